@@ -1,0 +1,91 @@
+package app.audio;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.qb.qtranslator.R;
+import com.qb.qtranslator.qactivity.MainActivityUIMgr;
+
+import player.PlaybackParameters;
+import player.PlayerFactory;
+import player.VideoPlayer;
+
+import upstream.BandwidthMeter;
+import upstream.DataSourceFactory;
+
+import util.CacheDirUtils;
+
+import media.MediaSource;
+
+import logging.Logger;
+
+public class AudioPlayer {
+    /**
+     * Created when the class loads, so the UI handler is read once then. If it is null, play and
+     * stop never do anything.
+     */
+    private static final AudioPlayer INSTANCE = new AudioPlayer();
+    private Handler handler ;
+    private VideoPlayer player;
+
+    private AudioPlayer() {
+        handler = MainActivityUIMgr.getInstance().getUiHandler();
+    }
+
+    public static AudioPlayer getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Each call builds a new player and stores it in player, so stop acts on the one built last.
+     */
+    private void initPlayer(final Context context, String url, float speed) {
+        BandwidthMeter bandwidthMeter = new BandwidthMeter();
+        AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        player = PlayerFactory.newInstance(context, new DefaultTrackSelector(factory));
+
+        DataSourceFactory dataSourceFactory = new DataSourceFactory(context, CacheDirUtils.getCacheDirectory(context, context.getResources().getString(R.string.qb_temp_audio_cache_dir_name)));
+        MediaSource mediaSource = new MediaSource.Builder(dataSourceFactory).createMediaSource(Uri.parse(url));
+        // Speed changes the playback rate while the pitch stays at 1.0.
+        PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1.0f);
+        player.setPlaybackParameters(playbackParameters);
+        player.setMediaSource(mediaSource);
+        // Playback starts as soon as the media is ready.
+        player.setPlayWhenReady(true);
+    }
+
+    public void play(final String url, final Context context, final float speed) {
+        if (handler != null) {
+            // Posting to the UI handler runs init and stop in the order they were called, on one
+            // thread, which is the only thread that touches player.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    initPlayer(context, url, speed);
+                }
+            });
+        }
+    }
+
+    public void stop() {
+        if (handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // stop before any play finds no player and does nothing.
+                    if (player != null) {
+                        Logger.log("stopAudio", "QTAudioExoPlayer.java", "run", 77);
+                        player.setPlayWhenReady(false);
+                        player.release();
+                        player.stop();
+                    }
+
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,143 @@
+package app.baas;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
+
+import java.util.HashMap;
+
+import df.a_2;
+import ne.e_2;
+import ne.f_2;
+import ne.g_2;
+import ne.i_2;
+
+import org.json.JSONObject;
+
+import qe.b_2;
+
+/**
+ * Single shared client; appId is mutable state, so every setAppId affects all later calls.
+ */
+public class BaasClient {
+    private static final BaasClient instance = new BaasClient();
+    private boolean testMode = false;
+    private String appId = "YOUR_APP_ID";
+    private String baseUrl = "https://api.example/";
+    private String testBaseUrl = "https://api-test.example/";
+
+    private BaasClient() {
+    }
+
+    public static BaasClient getInstance() {
+        return instance;
+    }
+
+    private void sendRequest(final BaasRequest bass, final ResponseCallback callback) {
+        e_2.c(new g_2<JSONObject>() {
+            @Override
+            public void a(f_2<JSONObject> emitter) throws Exception {
+                BaasHttp.post(bass, new ResponseCallback() {
+                    @Override
+                    public void onResult(int i, String obj) {
+                        JSONObject jSONObject = new JSONObject();
+                        try {
+                            jSONObject.put("code", i);
+                            jSONObject.put("result", obj);
+                        } catch (Exception unused) {
+                        }
+                        emitter.d(jSONObject);
+                        emitter.b();
+                    }
+                });
+            }
+        }).h(a_2.a()).e(pe.a_2.c()).a(new i_2<JSONObject>() {
+            @Override
+            public void onError(Throwable th) {
+                ResponseCallback responseCallback = callback;
+                if (responseCallback != null) {
+                    // Stream errors use -101100, the same code as network failures in BaasHttp.
+                    responseCallback.onResult(-101100, th.getMessage());
+                }
+            }
+
+            @Override
+            public void d(JSONObject jSONObject) {
+                if (callback != null) {
+                    // Missing keys fall back to code 0 and an empty result.
+                    int i = 0;
+                    String str = "";
+                    try {
+                        if (jSONObject.has("code")) {
+                            i = jSONObject.getInt("code");
+                        }
+                        if (jSONObject.has("result")) {
+                            str = jSONObject.getString("result");
+                        }
+                    } catch (Exception unused) {
+                    }
+                    callback.onResult(i, str);
+                }
+            }
+
+            @Override
+            public void c(b_2 disposable) {
+            }
+
+            @Override
+            public void b() {
+            }
+        });
+    }
+
+    private String resolveBaseUrl() {
+        int intOrDefault = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
+        this.testMode = false;
+        // KEY_SWITCH_TEST values 1 and 2 both select the test URL; testMode is recomputed on every
+        // call.
+        if (intOrDefault == 1 || intOrDefault == 2) {
+            this.testMode = true;
+        }
+        StringBuilder sb = new StringBuilder();
+        // Result is base + appId + "/functions/", so call appends the function name.
+        sb.append(this.testMode ? this.testBaseUrl : this.baseUrl);
+        sb.append(this.appId);
+        sb.append("/functions/");
+        return sb.toString();
+    }
+
+    public void call(String str, HashMap<String, Object> hashMap, ResponseCallback responseCallback) {
+        // With a null callback, invalid input is dropped without notice.
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(this.appId)) {
+            if (responseCallback != null) {
+                Gson gson = new Gson();
+                BaasErrorResult baasErrorResult = new BaasErrorResult();
+                int i = -101102;
+                String str2 = "function name is empty";
+                // An empty app id wins: -101101 is reported even when the name is empty too.
+                if (TextUtils.isEmpty(this.appId)) {
+                    i = -101101;
+                    str2 = "app id is empty";
+                }
+                baasErrorResult.setMessage(str2);
+                responseCallback.onResult(i, gson.toJson(baasErrorResult));
+                return;
+            }
+            return;
+        }
+        BaasRequest baasRequest = new BaasRequest();
+        // The URL uses appId as it is now, before any later setAppId.
+        baasRequest.setUrl(resolveBaseUrl() + str);
+        baasRequest.initParams(hashMap);
+        sendRequest(baasRequest, responseCallback);
+    }
+
+    /**
+     * Returns this so call can be chained; the id stays set afterwards.
+     */
+    public BaasClient setAppId(String str) {
+        this.appId = str;
+        return this;
+    }
+}

@@ -1,0 +1,88 @@
+package app.baas;
+
+import com.google.gson.Gson;
+import com.qb.qtranslator.qutil.HttpUtil;
+import com.qb.qtranslator.qutil.JsonSignUtil;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+public class BaasHttp {
+    public static void post(BaasRequest bass, final ResponseCallback callback) {
+        String url = bass.getUrl();
+        JSONObject jSONObject = new JSONObject(bass.getParams());
+        // The checksum covers the params before it is added, so it never signs itself.
+        String signParams = JsonSignUtil.signParams(jSONObject.toString());
+        try {
+            jSONObject.put("checksum", signParams);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String jSONObject2 = jSONObject.toString();
+        RequestBody create = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jSONObject2);
+        Request request = new Request.Builder().e("Content-Type", "application/json").m(url).h(create).b();
+        HttpUtil.sendRequest(request, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException iOException) {
+                // Transport failures report -101100 with the exception message in BaasErrorResult
+                // JSON.
+                BaasErrorResult baasErrorResult = new BaasErrorResult();
+                baasErrorResult.setMessage(iOException.getMessage());
+                Gson gson = new Gson();
+                callback.onResult(-101100, gson.toJson(baasErrorResult));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.a().m();
+                if (callback != null) {
+                    try {
+                        JSONObject jSONObject = new JSONObject(responseBody);
+                        // A top-level error takes precedence over any result object.
+                        if (jSONObject.has("error")) {
+                            int i = jSONObject.getInt("error");
+                            // message and errMsg default to an empty string when absent.
+                            String string = jSONObject.has("message") ? jSONObject.getString("message") : "";
+                            BaasErrorResult baasErrorResult = new BaasErrorResult();
+                            baasErrorResult.setMessage(string);
+                            Gson gson = new Gson();
+                            callback.onResult(i, gson.toJson(baasErrorResult));
+                            return;
+                        }
+                        JSONObject jSONObject2 = jSONObject.getJSONObject("result");
+                        // No errCode counts as failure, -101100; only an explicit 0 is success.
+                        int i2 = -101100;
+                        if (jSONObject2.has("errCode")) {
+                            i2 = jSONObject2.getInt("errCode");
+                        }
+                        if (i2 != 0) {
+                            String string2 = jSONObject2.has("errMsg") ? jSONObject2.getString("errMsg") : "";
+                            BaasErrorResult baasErrorResult2 = new BaasErrorResult();
+                            baasErrorResult2.setMessage(string2);
+                            Gson gson2 = new Gson();
+                            callback.onResult(i2, gson2.toJson(baasErrorResult2));
+                            return;
+                        }
+                        // Success passes data as a raw string, not wrapped in BaasErrorResult.
+                        String string3 = jSONObject2.has("data") ? jSONObject2.getString("data") : "";
+                        callback.onResult(i2, string3);
+                    } catch (Exception e2) {
+                        // Unparsable bodies or a missing result object also end as -101100.
+                        BaasErrorResult baasErrorResult3 = new BaasErrorResult();
+                        baasErrorResult3.setMessage(e2.getMessage());
+                        Gson gson3 = new Gson();
+                        callback.onResult(-101100, gson3.toJson(baasErrorResult3));
+                    }
+                }
+            }
+        });
+    }
+}

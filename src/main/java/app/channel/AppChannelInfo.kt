@@ -1,0 +1,27 @@
+package app.channel
+
+import android.content.Context
+import com.tencent.wemeet.sdk.util.log.LogTag
+import com.tencent.wemeet.sdk.util.log.LoggerHolder
+import d9.ChannelReader
+
+class AppChannelInfo {
+  companion object {
+
+    @JvmStatic
+    fun getChannelString(context: Context): String {
+      // The lazy value decrypts on the first getInfo call, and every later call reuses that one
+      // EncryptedChannelInfo.
+      val g = lazy { EncryptedChannelInfo(ChannelReader.read(context)) }
+      val channel = getInfo(g).channel
+      val channelInfo = getInfo(g).channelInfo
+      val channelDetail = getInfo(g).channelDetail
+      val tag = LogTag.DEFAULT
+      LoggerHolder.log(6, tag.name, "channel: $channel, channelInfo: ${getInfo(g)}", null, "AppChannelInfo.kt", "getChannelStr", 28)
+      // If decoding fails, this returns the default channel.
+      return channel.toString()
+    }
+
+    private fun getInfo(g: Lazy<EncryptedChannelInfo>) = g.value
+  }
+}

@@ -1,0 +1,20 @@
+package app.jsbridge.env
+
+import com.qb.qtranslator.qutil.SharedPrefsUtil
+import com.tencent.wemeet.sdk.util.log.LogTag
+import com.tencent.wemeet.sdk.util.log.LoggerHolder
+import sd.BaseJsHandler
+
+class GetBaseEnvHandler : BaseJsHandler() {
+    companion object
+
+    override fun invoke(params: Map<String, Any>, originJson: String) {
+        LoggerHolder.log(6, LogTag.DEFAULT.name, "GetBaseEnv js invoke", null, "GetBaseEnv.kt", "invoke", 17)
+        // Reads the keys that ConfirmEnvHandler writes, so both handlers must keep the same key
+        // names.
+        val currentEnv = SharedPrefsUtil.getInstance().getString("KEY_CUR_ENV")
+        val currentLane = SharedPrefsUtil.getInstance().getString("KEY_CUR_LANE")
+        respond(mutableMapOf("currentEnv" to currentEnv, "currentLane" to currentLane))
+    }
+
+}

@@ -1,0 +1,324 @@
+package app.vision;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
+import android.opengl.Matrix;
+import android.util.Log;
+
+import com.tencent.tar.Config;
+import com.tencent.tar.Frame;
+import com.tencent.tar.application.render.GLHelper;
+import com.tencent.tar.application.render.IGLRenderObject;
+import com.tencent.tar.internal.ARRecognition;
+import com.tencent.tar.marker.MarkerRecognition;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.nio.ShortBuffer;
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Draws bitmap as one textured quad with OpenGL ES 2.0. GL objects are created on the first glDraw
+ * if glInit was not called, and every GL method must run on the GL thread.
+ */
+public class GLVideoRenderer implements IGLRenderObject {
+    private final String tag;
+    private Context context;
+    private int viewWidth;
+    private int viewHeight;
+    private boolean skipTransform;
+    int textureUniform;
+    int texCoordAttrib;
+    int positionAttrib;
+    private int program;
+    private int mvpUniform;
+    private int[] textureIds;
+    private Bitmap bitmap;
+    private ShortBuffer indexBuffer;
+    private FloatBuffer vertexBuffer;
+    private FloatBuffer textureCoordBuffer;
+    private int boxX;
+    private int boxY;
+    private int boxWidth;
+    private int boxHeight;
+    private float[] markerCorners;
+    private float scale;
+    private static short[] indices;
+    private float[] vertices;
+    private float[] texCoords;
+    private float[] matrixBuffer;
+    private boolean viewportDirty;
+    private boolean initialized;
+    private float[] tempMatrix;
+    private AtomicBoolean markerFound;
+    private boolean fullScreen;
+    private final String vertexShaderSource;
+    private final String fragmentShaderSource;
+    private float[] mvpMatrix;
+    private int frameIndex;
+    int mode;
+
+    public GLVideoRenderer() {
+        this.tag = "GLVideoTextrue";
+        this.skipTransform = false;
+        this.textureUniform = -1;
+        this.texCoordAttrib = -1;
+        this.positionAttrib = -1;
+        this.mvpUniform = -1;
+        this.markerCorners = new float[8];
+        this.scale = 1.0f;
+        // Quad corners in normalized device coordinates, in the order top-left, bottom-left,
+        // bottom-right, top-right. update rewrites them in the same order.
+        this.vertices = new float[] {
+                -1.0f, 1.0f, -1.0f, -1.0f, 1.0f, -1.0f, 1.0f, 1.0f
+        };
+        // Four components per vertex, matching size 4 in drawQuad. The shader reads only xy,
+        // giving (0,0), (0,1), (1,1), (1,0), so the bitmap's top row lands on the quad's top edge.
+        this.texCoords = new float[] {
+                0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 1.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f
+        };
+        this.matrixBuffer = new float[16];
+        this.viewportDirty = false;
+        this.initialized = false;
+        this.tempMatrix = new float[16];
+        this.mvpMatrix = new float[16];
+        this.markerFound = new AtomicBoolean(true);
+        this.fullScreen = true;
+        this.frameIndex = 0;
+        this.vertexShaderSource = "attribute vec2 vPosition;attribute vec4 vTextureCoordinate;uniform mat4 u_Matrix;varying vec2 v_TexCoordinate; void main() {  gl_Position =  u_Matrix * vec4(vPosition.xy, 0.0, 1.0);  gl_Position.z = 1.0;  v_TexCoordinate = vTextureCoordinate.xy;\n}";
+        this.fragmentShaderSource = "precision mediump float;uniform sampler2D vtexture;varying vec2 v_TexCoordinate;void main() {  gl_FragColor = texture2D(vtexture, v_TexCoordinate);}";
+        this.mode = 0;
+    }
+
+    private void applyViewport() {
+        GLES20.glViewport((int)this.boxX, (int)this.boxY, (int)this.boxWidth, (int)this.boxHeight);
+        this.viewportDirty = false;
+    }
+
+    private void drawQuad() {
+        GLES20.glEnableVertexAttribArray((int)this.positionAttrib);
+        // GL enums: 5126 is GL_FLOAT, 3553 GL_TEXTURE_2D, 33984 GL_TEXTURE0, and 5123
+        // GL_UNSIGNED_SHORT, matching the short index array.
+        GLES20.glVertexAttribPointer((int)this.positionAttrib, (int)2, (int)5126, (boolean)false, (int)0, (Buffer)this.vertexBuffer);
+        GLES20.glBindTexture((int)3553, (int)this.textureIds[0]);
+        GLES20.glActiveTexture((int)33984);
+        GLES20.glUniform1i((int)this.textureUniform, (int)0);
+        GLES20.glEnableVertexAttribArray((int)this.texCoordAttrib);
+        GLES20.glVertexAttribPointer((int)this.texCoordAttrib, (int)4, (int)5126, (boolean)false, (int)0, (Buffer)this.textureCoordBuffer);
+        GLES20.glUniformMatrix4fv((int)this.mvpUniform, (int)1, (boolean)false, (float[])this.mvpMatrix, (int)0);
+        GLES20.glDrawElements((int)5, (int)GLVideoRenderer.indices.length, (int)5123, (Buffer)this.indexBuffer);
+        GLES20.glDisableVertexAttribArray((int)this.positionAttrib);
+        GLES20.glDisableVertexAttribArray((int)this.texCoordAttrib);
+        Log.d("renderdev", "draw error " + GLES20.glGetError());
+    }
+
+    // scales the y coordinates of the quad by 9/16
+    private void scaleVertices() {
+        float[] vertices = this.vertices;
+        // Scales the live array in place, so it must run before createBuffers copies vertices into
+        // the GL buffer. Example: y = 1 becomes 0.5625.
+        vertices[1] *= 0.5625f;
+        vertices[3] *= 0.5625f;
+        vertices[5] *= 0.5625f;
+        vertices[7] *= 0.5625f;
+    }
+
+    private void createProgram() {
+        this.program = GLHelper.createProgram("attribute vec2 vPosition;attribute vec4 vTextureCoordinate;uniform mat4 u_Matrix;varying vec2 v_TexCoordinate; void main() {  gl_Position =  u_Matrix * vec4(vPosition.xy, 0.0, 1.0);  gl_Position.z = 1.0;  v_TexCoordinate = vTextureCoordinate.xy;\n}", "precision mediump float;uniform sampler2D vtexture;varying vec2 v_TexCoordinate;void main() {  gl_FragColor = texture2D(vtexture, v_TexCoordinate);}");
+        GLHelper.logActiveAttribInfo("GLVideoTextrue", this.program);
+        this.textureUniform = GLES20.glGetUniformLocation((int)this.program, (String)"vtexture");
+        this.texCoordAttrib = GLES20.glGetAttribLocation((int)this.program, (String)"vTextureCoordinate");
+        this.positionAttrib = GLES20.glGetAttribLocation((int)this.program, (String)"vPosition");
+        this.mvpUniform = GLES20.glGetUniformLocation((int)this.program, (String)"u_Matrix");
+    }
+
+    private void initTexture() {
+        // Direct buffers in native byte order, since GL reads them outside the Java heap; 4 bytes
+        // per float.
+        ByteBuffer texCoordByteBuffer = ByteBuffer.allocateDirect((int)(this.texCoords.length * 4));
+        texCoordByteBuffer.order(ByteOrder.nativeOrder());
+        this.textureCoordBuffer = texCoordByteBuffer.asFloatBuffer();
+        this.textureCoordBuffer.put(this.texCoords);
+        ((Buffer) this.textureCoordBuffer).position(0);
+        this.textureIds = new int[1];
+        GLES20.glGenTextures((int)1, (int[])this.textureIds, (int)0);
+        GLES20.glActiveTexture((int)33984);
+        GLES20.glBindTexture((int)3553, (int)this.textureIds[0]);
+        // 10240 and 10241 are the magnification and minification filters, both set to 9729
+        // (GL_LINEAR). With no mipmaps, the minification filter must not be a mipmap mode.
+        GLES20.glTexParameterf((int)3553, (int)10240, (float)9729.0f);
+        GLES20.glTexParameterf((int)3553, (int)10241, (float)9729.0f);
+        // Clears any bitmap set before initialization, so setBitmap must come after glInit.
+        this.bitmap = null;
+    }
+
+    private void createBuffers() {
+        // 2 bytes per short index. Rebuilt whenever vertices change, because the buffer holds a
+        // copy of the array.
+        ByteBuffer indexByteBuffer = ByteBuffer.allocateDirect((int)(GLVideoRenderer.indices.length * 2));
+        indexByteBuffer.order(ByteOrder.nativeOrder());
+        this.indexBuffer = indexByteBuffer.asShortBuffer();
+        this.indexBuffer.put(GLVideoRenderer.indices);
+        ((Buffer) this.indexBuffer).position(0);
+        ByteBuffer vertexByteBuffer = ByteBuffer.allocateDirect((int)(this.vertices.length * 4));
+        vertexByteBuffer.order(ByteOrder.nativeOrder());
+        this.vertexBuffer = vertexByteBuffer.asFloatBuffer();
+        this.vertexBuffer.put(this.vertices);
+        ((Buffer) this.vertexBuffer).position(0);
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        if (this.bitmap != bitmap) {
+            this.bitmap = bitmap;
+        }
+    }
+
+    @Override
+    public void glDraw(float[] mvpMatrix) {
+        if (!this.initialized) {
+            this.glInit(null);
+        }
+        if (mvpMatrix == null) {
+            Log.d((String)"GLVideoTextrue", (String)"mvpMatrix is null");
+            return;
+        }
+        GLES20.glUseProgram((int)this.program);
+        // 3042 enables blending with ONE and ONE_MINUS_SRC_ALPHA (1, 771), the form suited to
+        // premultiplied alpha.
+        GLES20.glEnable((int)3042);
+        GLES20.glBlendFunc((int)1, (int)771);
+        GLES20.glActiveTexture((int)33984);
+        GLES20.glBindTexture((int)3553, (int)this.textureIds[0]);
+        Bitmap tempbitmap = this.bitmap;
+        if (tempbitmap != null && !tempbitmap.isRecycled()) {
+            // The whole bitmap is uploaded again on every draw, so pixel changes show without
+            // another setBitmap.
+            GLUtils.texImage2D((int)3553, (int)0, (Bitmap)this.bitmap, (int)0);
+        }
+        if (this.viewportDirty) {
+            this.applyViewport();
+        }
+        GLES20.glViewport((int)0, (int)0, (int)this.viewWidth, (int)this.viewHeight);
+        // With skipTransform the caller's matrix is ignored, because update has already placed the
+        // vertices in screen space. Otherwise the matrix is copied unchanged.
+        if (this.skipTransform) {
+            Matrix.setIdentityM((float[])this.mvpMatrix, (int)0);
+        } else {
+            Matrix.setIdentityM((float[])this.tempMatrix, (int)0);
+            Matrix.multiplyMM((float[])this.mvpMatrix, (int)0, (float[])mvpMatrix, (int)0, (float[])this.tempMatrix, (int)0);
+        }
+        this.drawQuad();
+    }
+
+    @Override
+    public void glInit(Context context) {
+        this.context = context;
+        this.createProgram();
+        this.scaleVertices();
+        this.createBuffers();
+        this.initTexture();
+        this.initialized = true;
+    }
+
+    @Override
+    public void glUpdate(Frame frame) {
+    }
+
+    @Override
+    public void onViewportChanged(int x, int y, int width, int height) {
+        this.viewWidth = width;
+        this.viewHeight = height;
+    }
+
+    public void update(int mode, Frame frame) {
+        boolean markerFound = false;
+        // Mode 1 uses the first marker recognition in the frame. Without a marker the method
+        // returns and the quad keeps its last position.
+        if (mode == 1) {
+            Iterator iterator = frame.getRecognitions().iterator();
+            while (iterator.hasNext()) {
+                ARRecognition recognition = (ARRecognition)iterator.next();
+                if (recognition.recognitionType() != Config.Recognitions.MARKER) continue;
+                MarkerRecognition markerRecognition = (MarkerRecognition)recognition;
+                this.markerCorners = markerRecognition.corners;
+                markerFound = true;
+                break;
+            }
+            this.markerFound.compareAndSet(markerFound, !markerFound);
+        } else {
+            this.markerFound.compareAndSet(false, true);
+        }
+        if (!markerFound) {
+            return;
+        }
+        if (this.skipTransform) {
+            float[] tempVertices = new float[8];
+            float imgWidth = frame.getImage().getWidth();
+            float imgHight = frame.getImage().getHeight();
+            float screenLongSide = this.viewWidth > this.viewHeight ? (float)this.viewWidth : (float)this.viewHeight;
+            float screenshortSide = this.viewWidth > this.viewHeight ? (float)this.viewHeight : (float)this.viewWidth;
+            // map the marker corners from camera image to screen coordinates
+            float[] screenCorners;
+            // Picks the fit that fills the screen and crops the camera image. Example: screen
+            // 1920x1080 and image 640x480 give 1.78 >= 1.33, scale 3, and offset (480 - 360) / 2 =
+            // 60 rows cropped top and bottom.
+            if (screenLongSide / screenshortSide >= imgWidth / imgHight) {
+                float scale = screenLongSide / imgWidth;
+                float offset = (imgHight - imgWidth * screenshortSide / screenLongSide) / 2.0f;
+                // Marker corner 3 becomes vertex 0, followed by corners 0, 1, 2, to match the
+                // quad's vertex order.
+                screenCorners = new float[] {
+                        this.markerCorners[6] * scale, (this.markerCorners[7] - offset) * scale, this.markerCorners[0] * scale, (this.markerCorners[1] - offset) * scale, this.markerCorners[2] * scale, (this.markerCorners[3] - offset) * scale, this.markerCorners[4] * scale, (this.markerCorners[5] - offset) * scale
+                };
+            } else {
+                float scale = screenshortSide / imgHight;
+                float offset = (imgWidth - imgHight * screenLongSide / screenshortSide) / 2.0f;
+                screenCorners = new float[] {
+                        (this.markerCorners[6] - offset) * scale, this.markerCorners[7] * scale, (this.markerCorners[0] - offset) * scale, this.markerCorners[1] * scale, (this.markerCorners[2] - offset) * scale, this.markerCorners[3] * scale, (this.markerCorners[4] - offset) * scale, this.markerCorners[5] * scale
+                };
+            }
+            // convert screen coordinates to normalized device coordinates
+            if (this.viewWidth > this.viewHeight) {
+                // Landscape: x = 2*sx/long - 1 and y = 1 - 2*sy/short, so sx = 960 on a 1920
+                // screen maps to 0.
+                tempVertices[0] = screenCorners[0] * 2.0f / screenLongSide - 1.0f;
+                tempVertices[1] = 1.0f - screenCorners[1] * 2.0f / screenshortSide;
+                tempVertices[2] = screenCorners[2] * 2.0f / screenLongSide - 1.0f;
+                tempVertices[3] = 1.0f - screenCorners[3] * 2.0f / screenshortSide;
+                tempVertices[4] = screenCorners[4] * 2.0f / screenLongSide - 1.0f;
+                tempVertices[5] = 1.0f - screenCorners[5] * 2.0f / screenshortSide;
+                tempVertices[6] = screenCorners[6] * 2.0f / screenLongSide - 1.0f;
+                tempVertices[7] = 1.0f - screenCorners[7] * 2.0f / screenshortSide;
+            } else {
+                // Portrait swaps axes because image x runs along screen y: x comes from sy and y
+                // from sx, both flipped.
+                tempVertices[0] = 1.0f - screenCorners[1] * 2.0f / screenshortSide;
+                tempVertices[1] = 1.0f - screenCorners[0] * 2.0f / screenLongSide;
+                tempVertices[2] = 1.0f - screenCorners[3] * 2.0f / screenshortSide;
+                tempVertices[3] = 1.0f - screenCorners[2] * 2.0f / screenLongSide;
+                tempVertices[4] = 1.0f - screenCorners[5] * 2.0f / screenshortSide;
+                tempVertices[5] = 1.0f - screenCorners[4] * 2.0f / screenLongSide;
+                tempVertices[6] = 1.0f - screenCorners[7] * 2.0f / screenshortSide;
+                tempVertices[7] = 1.0f - screenCorners[6] * 2.0f / screenLongSide;
+            }
+            this.vertices[0] = tempVertices[0];
+            this.vertices[1] = tempVertices[1];
+            this.vertices[2] = tempVertices[2];
+            this.vertices[3] = tempVertices[3];
+            this.vertices[4] = tempVertices[4];
+            this.vertices[5] = tempVertices[5];
+            this.vertices[6] = tempVertices[6];
+            this.vertices[7] = tempVertices[7];
+            this.createBuffers();
+        }
+    }
+
+    static {
+        GLVideoRenderer.indices = new short[]{0, 1, 2, 0, 2, 3};
+    }
+}

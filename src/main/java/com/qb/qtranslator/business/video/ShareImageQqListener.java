@@ -1,0 +1,38 @@
+package com.qb.qtranslator.business.video;
+
+import com.qb.qtranslator.R;
+import com.qb.qtranslator.qutil.ToastUtils;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+/**
+ * Shows each outcome of a poster shared to QQ (shareType 2) as a toast; warnings show nothing. It
+ * keeps the ShareImageCallback that created it.
+ */
+class ShareImageQqListener implements IUiListener {
+    final ShareImageCallback m_tempCallback;
+
+    ShareImageQqListener(ShareImageCallback tempCallback) {
+        m_tempCallback = tempCallback;
+    }
+
+    @Override
+    public void onComplete(Object response) {
+        ToastUtils.getInstance().showToastRes(R.string.share_complete);
+    }
+
+    @Override
+    public void onError(UiError uiError) {
+        ToastUtils.getInstance().showToastRes(R.string.share_error);
+    }
+
+    @Override
+    public void onCancel() {
+        ToastUtils.getInstance().showToastRes(R.string.share_cancel);
+    }
+
+    @Override
+    public void onWarning(int i) {
+
+    }
+}

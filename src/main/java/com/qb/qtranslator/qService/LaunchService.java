@@ -1,0 +1,46 @@
+package com.qb.qtranslator.qService;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+import v9.Logger;
+
+public class LaunchService extends Service {
+
+    @Override
+    public void onCreate() {
+        Logger.log("QTranslatorAndroid.LaunchNotification", "LaunchService onCreate");
+        super.onCreate();
+
+        /**
+         * 设置定时器，触发通知栏的广播
+         */
+        AlarmManager alarmManager = (AlarmManager) this
+                .getSystemService(Service.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME,
+                500L, PendingIntent
+                        .getBroadcast(this, 0, new Intent(this,
+                                LaunchNotificationUI.class), PendingIntent.FLAG_UPDATE_CURRENT));
+
+        /**
+         * 注册广播接收器
+         */
+        IntentFilter intentFilter = new IntentFilter("qtranslator_process_msg");
+        registerReceiver(new LaunchNotification(), intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        Logger.log("QTranslatorAndroid.LaunchNotification", "LaunchService onDestroy");
+        System.exit(0);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

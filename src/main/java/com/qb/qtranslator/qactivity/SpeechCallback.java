@@ -1,0 +1,42 @@
+package com.qb.qtranslator.qactivity;
+
+import android.widget.TextView;
+
+import tts.TtsReciteManager;
+
+import app.config.TranslateEntity;
+
+/**
+ * TTS listener for one playback. primaryView is the translation view and secondaryView the word
+ * view, as passed by playWordSpeech.
+ */
+class SpeechCallback implements TtsReciteManager.ReciteListener {
+    final FavoriteActivity activity;
+    final TextView primaryView;
+    final TextView secondaryView;
+    final TranslateEntity entry;
+    final String key;
+
+    SpeechCallback(FavoriteActivity activity, TextView primaryView, TextView secondaryView, TranslateEntity entry, String key) {
+        this.activity = activity;
+        this.primaryView = primaryView;
+        this.secondaryView = secondaryView;
+        this.entry = entry;
+        this.key = key;
+    }
+
+    @Override
+    public void onProgress(String text, int duration) {
+        // Progress and errors touch views, so both are moved to the UI thread.
+        activity.runOnUiThread(new SpeechProgressRunnable(this, text, duration));
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onError() {
+        activity.runOnUiThread(new SpeechErrorRunnable(this));
+    }
+}

@@ -1,0 +1,23 @@
+package com.qb.qtranslator.qutil;
+
+import android.os.Bundle;
+import android.os.ResultReceiver;
+
+class KeyboardUtils$1 extends ResultReceiver {
+
+    /**
+     * With a null handler, results are not posted to a Handler. They arrive on whatever thread
+     * delivers them.
+     */
+    protected KeyboardUtils$1() {
+        super(null);
+    }
+
+    @Override
+    protected void onReceiveResult(int i, Bundle bundle) {
+        // 1 and 3 are the input method's "hidden" results
+        if (i == 1 || i == 3) {
+            InputMethodUtil.toggleKeyboard();
+        }
+    }
+}

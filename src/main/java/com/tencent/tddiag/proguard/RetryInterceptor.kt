@@ -1,0 +1,33 @@
+package com.tencent.tddiag.proguard
+
+import com.tencent.tddiag.util.LogUtil
+import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class RetryInterceptor(val maxRetries: Int) : Interceptor {
+    var retryCount = 0
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var request = chain.e()
+        while (true) {
+            if (retryCount > 0) {
+                // Waits 5 seconds longer with every retry
+                val timeout = 5_000L * retryCount
+                LogUtil.i("tddiag.retry", "retry $retryCount for ${request.j()} in ${timeout}ms")
+                Thread.sleep(timeout)
+            }
+            try {
+                return chain.proceed(request)
+            } catch (e: IOException) {
+                // An IOException is retried until retryCount reaches maxRetries, then rethrown;
+                // other exceptions propagate at once. E.g. a fresh instance with maxRetries 3
+                // makes at most 3 attempts, waiting 5 s and then 10 s. retryCount is never reset.
+                retryCount++
+                if (retryCount >= maxRetries) {
+                    throw e
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package util.function
+
+import android.content.res.ColorStateList
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.RippleDrawable
+import android.os.Build
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+
+/**
+ * RippleDrawable that reports itself as projected only while its dirty bounds are
+ * being queried, and only when it is unbounded.
+ */
+private class b_2(private val b: Boolean) : RippleDrawable(
+    ColorStateList.valueOf(0xFF000000.toInt()),
+    /* content = */ null,
+    // A white mask is used only for bounded ripples
+    /* mask = */ if (b) ColorDrawable(android.graphics.Color.WHITE) else null
+) {
+    private var c: Color? = null
+    private var d: Int? = null
+    private var e = false
+
+    // Below API 28 the alpha is doubled, capped at 1
+    private fun Color.a(alpha: Float): Color {
+        // Below API 28 an alpha of 0.3 becomes 0.6, and 0.7 becomes 1.
+        return copy(
+            alpha = (if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) alpha * 2 else alpha).coerceAtMost(1f)
+        )
+    }
+
+    /**
+     * Sets the ripple color, adjusted by [alpha]; skipped when unchanged.
+     */
+    fun b(color: Color, alpha: Float) {
+        val newColor = color.a(alpha)
+        val lastColor = c
+        // Caches the last applied color so an unchanged color skips setColor.
+        if (lastColor == null || lastColor != newColor) {
+            this.c = newColor
+            setColor(ColorStateList.valueOf(newColor.toArgb()))
+        }
+    }
+
+    /**
+     * Sets the ripple radius in pixels; skipped when unchanged.
+     */
+    fun c(radius: Int) {
+        val lastRadius = this.d
+        // Caches the last radius so an unchanged value is not reapplied.
+        if (lastRadius == null || lastRadius != radius) {
+            this.d = radius
+            b_3.a(ripple = this, radius = radius)
+        }
+    }
+
+    override fun isProjected(): Boolean = e
+
+    /**
+     * For an unbounded ripple, e is true only during super.getDirtyBounds. Every other isProjected
+     * call sees false.
+     */
+    override fun getDirtyBounds(): Rect {
+        if (!b) e = true
+        val dirtyBounds = super.getDirtyBounds()
+        e = false
+        return dirtyBounds
+    }
+
+    companion object a_2
+
+    private object b_3 {
+        fun a(ripple: RippleDrawable, radius: Int) {
+            ripple.radius = radius
+        }
+    }
+}
