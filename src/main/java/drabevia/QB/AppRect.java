@@ -1,16 +1,16 @@
-package com.tencent.translator.QB;
+package drabevia.QB;
 
-import com.qq.taf.a.c_2;
-import com.qq.taf.a.e;
-import com.qq.taf.a.f;
-import com.qq.taf.a.g;
-import com.qq.taf.a.h;
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
 
 /**
  * Four int coordinates, numbered 0 to 3 in both writeTo and readFrom. All default to 0, so a
  * rectangle made with the no-argument constructor is all zeros.
  */
-public final class AppRect extends g implements Cloneable {
+public final class AppRect extends JceStruct implements Cloneable {
     public int x1 = 0;
 
     public int y1 = 0;
@@ -50,21 +50,21 @@ public final class AppRect extends g implements Cloneable {
 
     @Override
     public final void display(StringBuilder sb, int level) {
-        c_2 _os = new c_2(sb, level);
-        _os.a(x1, "x1");
-        _os.a(y1, "y1");
-        _os.a(x2, "x2");
-        _os.a(y2, "y2");
+        JceDisplayer _os = new JceDisplayer(sb, level);
+        _os.display(x1, "x1");
+        _os.display(y1, "y1");
+        _os.display(x2, "x2");
+        _os.display(y2, "y2");
     }
 
     @Override
     public final void displaySimple(StringBuilder sb, int level) {
-        c_2 _os = new c_2(sb, level);
+        JceDisplayer _os = new JceDisplayer(sb, level);
         // Only y2, the last field, passes false. A new trailing field would take false instead.
-        _os.a(x1, true);
-        _os.a(y1, true);
-        _os.a(x2, true);
-        _os.a(y2, false);
+        _os.displaySimple(x1, true);
+        _os.displaySimple(y1, true);
+        _os.displaySimple(x2, true);
+        _os.displaySimple(y2, false);
     }
 
     @Override
@@ -73,11 +73,11 @@ public final class AppRect extends g implements Cloneable {
             return false;
         }
         AppRect t = (AppRect) o;
-        return (h.a(x1, t.x1) && h.a(y1, t.y1) && h.a(x2, t.x2) && h.a(y2, t.y2));
+        return (JceUtil.equals(x1, t.x1) && JceUtil.equals(y1, t.y1) && JceUtil.equals(x2, t.x2) && JceUtil.equals(y2, t.y2));
     }
 
     public final String fullClassName() {
-        return "com.tencent.translator.QB.AppRect";
+        return "drabevia.QB.AppRect";
     }
 
     public final int getX1() {
@@ -107,12 +107,12 @@ public final class AppRect extends g implements Cloneable {
     }
 
     @Override
-    public final void readFrom(e _is) {
+    public final void readFrom(JceInputStream _is) {
         // Each read passes the field's current value along with its number.
-        this.x1 = _is.a(x1, 0, false);
-        this.y1 = _is.a(y1, 1, false);
-        this.x2 = _is.a(x2, 2, false);
-        this.y2 = _is.a(y2, 3, false);
+        this.x1 = _is.read(x1, 0, false);
+        this.y1 = _is.read(y1, 1, false);
+        this.x2 = _is.read(x2, 2, false);
+        this.y2 = _is.read(y2, 3, false);
     }
 
     public final void setX1(int x1) {
@@ -132,13 +132,13 @@ public final class AppRect extends g implements Cloneable {
     }
 
     @Override
-    public final void writeTo(f _os) {
+    public final void writeTo(JceOutputStream _os) {
         // All four ints are written every time with no null check. Even an all-zero rectangle
         // writes numbers 0 to 3.
-        _os.a(x1, 0);
-        _os.a(y1, 1);
-        _os.a(x2, 2);
-        _os.a(y2, 3);
+        _os.write(x1, 0);
+        _os.write(y1, 1);
+        _os.write(x2, 2);
+        _os.write(y2, 3);
     }
 
 }
