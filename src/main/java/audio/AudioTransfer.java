@@ -28,7 +28,7 @@ import jce.JceDecoder;
 import listener.ResultListener;
 import logging.Logger;
 import status.ActionType;
-import status.ExceptionType;
+import errors.ExceptionType;
 import translate2.MainLogicStatusManager;
 import app.ui.TimeRecorder;
 

@@ -14,7 +14,7 @@ import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 import recognize.RecognizeCallback;
 import state.ActionType;
-import state.ExceptionType;
+import errors.ExceptionType;
 import translate.TextTranslateRequest;
 import translate.TranslateCallback;
 import translate2.MainLogicStatusManager;

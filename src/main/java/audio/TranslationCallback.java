@@ -16,7 +16,7 @@ import com.qb.qtranslator.qutil.ToastUtils;
 import listener.ResultListener;
 import logging.Logger;
 import status.ActionType;
-import status.ExceptionType;
+import errors.ExceptionType;
 import translate.TranslateCallback;
 import translate2.MainLogicStatusManager;
 import tts.TtsCallback;

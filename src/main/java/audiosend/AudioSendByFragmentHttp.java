@@ -9,12 +9,12 @@ import com.qb.qtranslator.qutil.IdUtils;
 import translate.TranslateCallback;
 import tts.TtsCallback;
 
-import gc.Logger;
+import logging.Logger;
 import translate2.MainLogicStatusManager;
 import app.ui.TimeRecorder;
 import app.config.ErrorInfo;
 import app.config.RequestData;
-import rc.ExceptionType;
+import errors.ExceptionType;
 import app.stats.EventReporter;
 
 import java.io.IOException;
@@ -28,7 +28,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import ee.JceDecoder;
+import jce.JceDecoder;
 
 import drabevia.QB.AppSpeechEvaluateReqV2;
 import drabevia.QB.AppSpeechEvaluateRspV2;
@@ -332,7 +332,7 @@ public class AudioSendByFragmentHttp
 
                         byte[] result = response.a().l().n();
                         JceDecoder decoder = new JceDecoder();
-                        decoder.setCharset("UTF-8");
+                        decoder.setEncoding("UTF-8");
                         decoder.decode(result);
                         AppSpeechEvaluateRspV2 rsp = decoder.get("rsp", new AppSpeechEvaluateRspV2());
                         if (rsp != null)

@@ -8,7 +8,7 @@ import com.qb.qtranslator.qutil.IdUtils;
 import translate.TranslateCallback;
 import tts.TtsCallback;
 
-import gc.Logger;
+import logging.Logger;
 import translate2.MainLogicStatusManager;
 import app.ui.TimeRecorder;
 

@@ -2,11 +2,11 @@ package audiosend;
 
 import com.qb.qtranslator.qutil.HttpUtil;
 
-import gc.Logger;
+import logging.Logger;
 import app.config.ErrorInfo;
 import app.config.RequestData;
-import rc.ExceptionType;
-import ee.JceDecoder;
+import errors.ExceptionType;
+import jce.JceDecoder;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -164,7 +164,7 @@ public class AudioSendByWup
 
                         byte[] result = response.a().l().n();
                         JceDecoder decoder = new JceDecoder();
-                        decoder.setCharset("UTF-8");
+                        decoder.setEncoding("UTF-8");
                         decoder.decode(result);
                         // The branch is chosen again from extras and doit. The version entry must
                         // therefore stay unchanged until the response arrives.

@@ -8,7 +8,7 @@ import errors.ExceptionType;
 import logging.Logger;
 import app.config.ErrorInfo;
 import app.config.RequestData;
-import wup.JceDecoder;
+import jce.JceDecoder;
 
 import java.io.IOException;
 

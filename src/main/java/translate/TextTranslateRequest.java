@@ -175,10 +175,10 @@ public class TextTranslateRequest {
                 byte[] byteArray = response.body().source().n();
                 JceDecoder jc = new JceDecoder();
                 jc.setEncoding("UTF-8");
-                jc.setBuffer(byteArray);
+                jc.decode(byteArray);
                 // Reads the "rsp" field. A null result means the reply did not contain a decodable
                 // AppTextTranslateRsp.
-                AppTextTranslateRsp appTextTranslateRsp = jc.read("rsp", new AppTextTranslateRsp());
+                AppTextTranslateRsp appTextTranslateRsp = jc.get("rsp", new AppTextTranslateRsp());
 
                 // The response event uses the sessionUuid returned by the server, not the local
                 // uuid.
@@ -296,8 +296,8 @@ public class TextTranslateRequest {
                 byte[] byteArray = response.body().source().n();
                 JceDecoder jc = new JceDecoder();
                 jc.setEncoding("UTF-8");
-                jc.setBuffer(byteArray);
-                AppTextTranslateRsp appTextTranslateRsp = jc.read("rsp", new AppTextTranslateRsp());
+                jc.decode(byteArray);
+                AppTextTranslateRsp appTextTranslateRsp = jc.get("rsp", new AppTextTranslateRsp());
                 if (appTextTranslateRsp == null) {
                     ErrorInfo errorInfo = new ErrorInfo();
                     errorInfo.errorType = ExceptionType.EXCEPTION_TYPE_TEXT_TRANS_HTTP_UNPACK_ERROR;
@@ -379,8 +379,8 @@ public class TextTranslateRequest {
                 byte[] byteArray = response.body().source().n();
                 JceDecoder jc = new JceDecoder();
                 jc.setEncoding("UTF-8");
-                jc.setBuffer(byteArray);
-                AppTextTranslateRsp appTextTranslateRsp = jc.read("rsp", new AppTextTranslateRsp());
+                jc.decode(byteArray);
+                AppTextTranslateRsp appTextTranslateRsp = jc.get("rsp", new AppTextTranslateRsp());
 
                 if (appTextTranslateRsp == null) {
                     ErrorInfo errorInfo = new ErrorInfo();
@@ -456,8 +456,8 @@ public class TextTranslateRequest {
                 byte[] byteArray = response.body().source().n();
                 JceDecoder jc = new JceDecoder();
                 jc.setEncoding("UTF-8");
-                jc.setBuffer(byteArray);
-                AppBatchTextTranslateRsp batchTextTranslateRsp = jc.read("rsp", new AppBatchTextTranslateRsp());
+                jc.decode(byteArray);
+                AppBatchTextTranslateRsp batchTextTranslateRsp = jc.get("rsp", new AppBatchTextTranslateRsp());
 
                 if (batchTextTranslateRsp == null) {
                     ErrorInfo errorInfo = new ErrorInfo();

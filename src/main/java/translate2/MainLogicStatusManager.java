@@ -21,7 +21,7 @@ import java.util.Map;
 
 import status.ActionType;
 import status.ClickType;
-import status.ExceptionType;
+import errors.ExceptionType;
 
 import listener.ActionTypeListener;
 

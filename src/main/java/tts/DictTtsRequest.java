@@ -18,8 +18,8 @@ import app.config.ErrorInfo;
 import app.config.RequestData;
 import app.config.ResultBlob;
 import logging.Logger;
-import types.ExceptionType;
-import codec.JceDecoder;
+import errors.ExceptionType;
+import jce.JceDecoder;
 
 /**
  * Dictionary TTS always goes over WUP; there is no socket path.
@@ -63,9 +63,9 @@ public class DictTtsRequest {
 
                 JceDecoder jceDecoder = new JceDecoder();
                 jceDecoder.setEncoding("UTF-8");
-                jceDecoder.wrap(bufAll);
+                jceDecoder.decode(bufAll);
 
-                AppDictTtsRsp rsp = jceDecoder.read("rsp", new AppDictTtsRsp());
+                AppDictTtsRsp rsp = jceDecoder.get("rsp", new AppDictTtsRsp());
 
                 if (rsp == null) {
                     ErrorInfo errorInfo = new ErrorInfo();

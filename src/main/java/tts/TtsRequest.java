@@ -22,9 +22,9 @@ import okhttp3.Response;
 import drabevia.QB.AppTtsReq;
 import drabevia.QB.AppTtsRsp;
 
-import codec.JceDecoder;
+import jce.JceDecoder;
 import logging.Logger;
-import types.ExceptionType;
+import errors.ExceptionType;
 
 /**
  * Static entry point; INSTANCE only carries the request methods.
@@ -92,9 +92,9 @@ public class TtsRequest {
 
                 JceDecoder jceDecoder = new JceDecoder();
                 jceDecoder.setEncoding("UTF-8");
-                jceDecoder.wrap(bufAll);
+                jceDecoder.decode(bufAll);
 
-                AppTtsRsp rsp = jceDecoder.read("rsp", new AppTtsRsp());
+                AppTtsRsp rsp = jceDecoder.get("rsp", new AppTtsRsp());
 
                 if (rsp == null) {
                     if (callback != null) {

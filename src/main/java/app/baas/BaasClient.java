@@ -40,7 +40,7 @@ public class BaasClient {
             public void a(f_2<JSONObject> emitter) throws Exception {
                 BaasHttp.post(bass, new ResponseCallback() {
                     @Override
-                    public void onResult(int i, String obj) {
+                    public void onResponse(int i, String obj) {
                         JSONObject jSONObject = new JSONObject();
                         try {
                             jSONObject.put("code", i);
@@ -58,7 +58,7 @@ public class BaasClient {
                 ResponseCallback responseCallback = callback;
                 if (responseCallback != null) {
                     // Stream errors use -101100, the same code as network failures in BaasHttp.
-                    responseCallback.onResult(-101100, th.getMessage());
+                    responseCallback.onResponse(-101100, th.getMessage());
                 }
             }
 
@@ -77,7 +77,7 @@ public class BaasClient {
                         }
                     } catch (Exception unused) {
                     }
-                    callback.onResult(i, str);
+                    callback.onResponse(i, str);
                 }
             }
 
@@ -121,7 +121,7 @@ public class BaasClient {
                     str2 = "app id is empty";
                 }
                 baasErrorResult.setMessage(str2);
-                responseCallback.onResult(i, gson.toJson(baasErrorResult));
+                responseCallback.onResponse(i, gson.toJson(baasErrorResult));
                 return;
             }
             return;

@@ -37,7 +37,7 @@ public class BaasHttp {
                 BaasErrorResult baasErrorResult = new BaasErrorResult();
                 baasErrorResult.setMessage(iOException.getMessage());
                 Gson gson = new Gson();
-                callback.onResult(-101100, gson.toJson(baasErrorResult));
+                callback.onResponse(-101100, gson.toJson(baasErrorResult));
             }
 
             @Override
@@ -54,7 +54,7 @@ public class BaasHttp {
                             BaasErrorResult baasErrorResult = new BaasErrorResult();
                             baasErrorResult.setMessage(string);
                             Gson gson = new Gson();
-                            callback.onResult(i, gson.toJson(baasErrorResult));
+                            callback.onResponse(i, gson.toJson(baasErrorResult));
                             return;
                         }
                         JSONObject jSONObject2 = jSONObject.getJSONObject("result");
@@ -68,18 +68,18 @@ public class BaasHttp {
                             BaasErrorResult baasErrorResult2 = new BaasErrorResult();
                             baasErrorResult2.setMessage(string2);
                             Gson gson2 = new Gson();
-                            callback.onResult(i2, gson2.toJson(baasErrorResult2));
+                            callback.onResponse(i2, gson2.toJson(baasErrorResult2));
                             return;
                         }
                         // Success passes data as a raw string, not wrapped in BaasErrorResult.
                         String string3 = jSONObject2.has("data") ? jSONObject2.getString("data") : "";
-                        callback.onResult(i2, string3);
+                        callback.onResponse(i2, string3);
                     } catch (Exception e2) {
                         // Unparsable bodies or a missing result object also end as -101100.
                         BaasErrorResult baasErrorResult3 = new BaasErrorResult();
                         baasErrorResult3.setMessage(e2.getMessage());
                         Gson gson3 = new Gson();
-                        callback.onResult(-101100, gson3.toJson(baasErrorResult3));
+                        callback.onResponse(-101100, gson3.toJson(baasErrorResult3));
                     }
                 }
             }

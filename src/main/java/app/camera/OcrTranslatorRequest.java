@@ -10,8 +10,8 @@ import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.VersionUtil;
 import com.qq.taf.jce.JceOutputStream;
 
-import app.jce.JceDecoder;
-import app.log.Logger;
+import jce.JceDecoder;
+import logging.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -422,8 +422,8 @@ public class OcrTranslatorRequest {
         // Every WUP scan request uses request id 1.
         jceDecoder.setRequestId(1);
         jceDecoder.prepare();
-        jceDecoder.setServiceName(RequestData.getWupServiceName());
-        jceDecoder.setFunctionName("imageScanTranslate");
+        jceDecoder.setServantName(RequestData.getWupServiceName());
+        jceDecoder.setFuncName("imageScanTranslate");
 
         // Each WUP call carries the device id, network type, a fixed platform string and the app
         // version name.

@@ -1,6 +1,6 @@
 package app.camera;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * 拍照的时候的标识

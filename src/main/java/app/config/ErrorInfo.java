@@ -1,6 +1,6 @@
 package app.config;
 
-import rc.ExceptionType;
+import errors.ExceptionType;
 
 public class ErrorInfo
 {

@@ -12,9 +12,9 @@ import com.qq.taf.jce.JceOutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import ee.JceDecoder;
-import gc.Logger;
-import r9.SignUtil;
+import jce.JceDecoder;
+import logging.Logger;
+import com.qb.qtranslator.qutil.Md5Util;
 import domain.DomainUtil;
 
 import drabevia.QB.AbstractType;
@@ -178,7 +178,7 @@ public class RequestData {
      * is used.
      */
     public static String buildSign(String text) {
-        return SignUtil.sign(text + "SIGN_SALT_PLACEHOLDER");
+        return Md5Util.md5Hex(text + "SIGN_SALT_PLACEHOLDER");
     }
 
     public static String getActivityBaseUrl() {

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 import com.qb.qtranslator.qutil.Analytics;
 import com.qb.qtranslator.qutil.BaseDataUtil;
 
-import gc.Logger;
-import r9.SignUtil;
+import logging.Logger;
+import com.qb.qtranslator.qutil.Md5Util;
 
 import drabevia.QB.AbstractType;
 import drabevia.QB.AppExtDictGroupInfo;
@@ -84,7 +84,7 @@ public class TranslateEntity extends BaseEntity implements Serializable
      */
     public String buildSignature()
     {
-        return SignUtil.sign(sourceText + RequestData.getLangCode(sourceLang) + RequestData.getLangCode(targetLang));
+        return Md5Util.md5Hex(sourceText + RequestData.getLangCode(sourceLang) + RequestData.getLangCode(targetLang));
     }
 
     @Deprecated

@@ -15,7 +15,7 @@ import app.baas.BaasClient;
 import app.baas.ResponseCallback;
 import app.config.DictResult;
 import app.config.TranslateEntity;
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Single shared instance caching winners by word id; the most recent non-null listener receives

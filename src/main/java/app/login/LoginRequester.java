@@ -13,11 +13,11 @@ import okhttp3.Response;
 import app.config.ErrorInfo;
 import app.config.RequestData;
 
-import log.Logger;
+import logging.Logger;
 
 import errors.ExceptionType;
 
-import codec.JceDecoder;
+import jce.JceDecoder;
 
 import drabevia.QB.AppUserLoginReq;
 import drabevia.QB.AppUserLoginRsp;
@@ -58,7 +58,7 @@ public class LoginRequester {
                 byte[] buffer = response.a().l().n();
 
                 JceDecoder decoder = new JceDecoder();
-                decoder.setEncodeName("UTF-8");
+                decoder.setEncoding("UTF-8");
                 decoder.decode(buffer);
                 // The decoded reply is read under the key "rsp", which must match the server's
                 // field name.

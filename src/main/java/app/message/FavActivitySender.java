@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.favorite.HitRegion;
-import app.log.Logger;
+import logging.Logger;
 
 import java.lang.ref.WeakReference;
 

@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import app.config.RequestData;
-import app.jce.JceDecoder;
+import jce.JceDecoder;
 
 public class JceRequestSender {
 
@@ -50,9 +50,9 @@ public class JceRequestSender {
                 byte[] data = response.a().l().n();
 
                 JceDecoder decoder = new JceDecoder();
-                decoder.c("UTF-8");
-                decoder.h(data);
-                JceStruct rsp = decoder.e("rsp", rspTemplate);
+                decoder.setEncoding("UTF-8");
+                decoder.decode(data);
+                JceStruct rsp = decoder.get("rsp", rspTemplate);
 
                 // A response that does not decode into "rsp" is reported as a failure, the same as
                 // a transport error.

@@ -14,7 +14,7 @@ import java.nio.ByteOrder;
 
 import logging.Logger;
 import app.message.EditorMessageSender;
-import status.ExceptionType;
+import errors.ExceptionType;
 import translate2.MainLogicStatusManager;
 
 /**

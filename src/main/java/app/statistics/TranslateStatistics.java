@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * 描述：

@@ -20,7 +20,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import app.log.Logger;
+import logging.Logger;
 
 import java.util.HashMap;
 

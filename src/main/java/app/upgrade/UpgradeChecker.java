@@ -15,7 +15,7 @@ import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.VersionUtil;
 
 import app.config.RequestData;
-import log.Logger;
+import logging.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;

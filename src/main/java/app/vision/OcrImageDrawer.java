@@ -17,7 +17,7 @@ import com.tencent.translator.jni.OpenCvJni;
 
 import java.util.ArrayList;
 
-import app.log.Logger;
+import logging.Logger;
 import drabevia.QB.AppImageScanTranslateRecord;
 import drabevia.QB.AppRect;
 

@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 
 import java.util.ArrayList;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Reports onUnstable on a sharp change in acceleration, and onStable after a run of calm readings.

@@ -4,7 +4,7 @@ import app.baas.BaasClient;
 
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.HashMap;
 

@@ -77,7 +77,7 @@ import app.config.TranslateEntity;
 import app.favorite.FavListViewAdapter;
 import app.favorite.HitRegion;
 import io.realm.Realm;
-import log.Logger;
+import logging.Logger;
 import app.message.EditorMessageSender;
 import app.message.FavActivitySender;
 import navigation.ActivityStack;

@@ -28,13 +28,13 @@ import analytics.BeaconUtil;
 import bridge.ActivityBridge;
 
 import constant.ClickType;
-import constant.ExceptionType;
+import errors.ExceptionType;
 
 import db.DaoFactory;
 
 import app.editor.EditTextDialog;
 
-import log.Logger;
+import logging.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

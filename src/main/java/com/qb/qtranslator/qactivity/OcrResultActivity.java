@@ -48,7 +48,7 @@ import app.statistics.TranslateStatistics;
 
 import app.bubble.BubbleViewFactory;
 
-import log.Logger;
+import logging.Logger;
 
 import manager.ActivityStack;
 

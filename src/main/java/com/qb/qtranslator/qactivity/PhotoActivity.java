@@ -113,7 +113,7 @@ import app.camera.PhotoStatusManager;
 import app.config.RequestData;
 import app.config.TranslateEntity;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.ocr.ImageHolder;
 import app.ocr.TranslateCallback;

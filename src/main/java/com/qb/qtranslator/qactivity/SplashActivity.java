@@ -140,7 +140,7 @@ public class SplashActivity extends Activity {
             //  仅当存储版本小于base版本，并且当前版本大于等于base版本时候，才删除示例
             if ((storedVerWithBaseVer > 0) && (currentVerWithBaseVer >= 0)) {
                 DaoFactory.getTranslationMgr().deleteByUuid("b337ad30-500f-4d62-838e-e3b1f0bd5766");
-                Logger.logInfo("delete CLOUD_VIEW_ITEM_UUID", "SplashActivity.java", "launchUserGuide", 377);
+                Logger.info("delete CLOUD_VIEW_ITEM_UUID", "SplashActivity.java", "launchUserGuide", 377);
             }
 
             // Only an upgrade records the new version and checks for a new animation. The same
@@ -183,7 +183,7 @@ public class SplashActivity extends Activity {
                 }
             }
         } catch (Exception e) {
-            Logger.logInfo(e.toString(), "SplashActivity.java", "launchUserGuide", 414);
+            Logger.info(e.toString(), "SplashActivity.java", "launchUserGuide", 414);
         }
 
         return boolRet;
@@ -235,14 +235,14 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger.logInfo("onCreate", "SplashActivity.java", "onCreate", 73);
+        Logger.info("onCreate", "SplashActivity.java", "onCreate", 73);
         super.onCreate(savedInstanceState);
         createNotificationChannel2();
         try {
             //接收信鸽推送的数据
             if (getIntent() != null && getIntent().getData() != null) {
                 Uri uri = getIntent().getData();
-                Logger.logInfo("intent uri:" + uri, "SplashActivity.java", "onCreate", 102);
+                Logger.info("intent uri:" + uri, "SplashActivity.java", "onCreate", 102);
                 // Only links whose host is "com.xg.push" are handled here. If UrlValidator rejects
                 // launchUrl, startup carries on down the normal path.
                 if(null != uri && "com.xg.push".equals(uri.getHost())) {
@@ -270,7 +270,7 @@ public class SplashActivity extends Activity {
                             finish();
                             return;
                         } else {
-                            Logger.logWarning("SplashActivity: Rejected untrusted launchUrl from push: " + data, "SplashActivity.java", "onCreate", 120);
+                            Logger.warn("SplashActivity: Rejected untrusted launchUrl from push: " + data, "SplashActivity.java", "onCreate", 120);
                         }
                     }
                 }
@@ -468,7 +468,7 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        Logger.logInfo("onNewIntent", "SplashActivity.java", "onNewIntent", 319);
+        Logger.info("onNewIntent", "SplashActivity.java", "onNewIntent", 319);
         super.onNewIntent(intent);
     }
 

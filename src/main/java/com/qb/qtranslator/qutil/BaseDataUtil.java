@@ -7,7 +7,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 import jce.JceDecoder;
-import log.Logger;
+import logging.Logger;
 import sign.SignUtil;
 
 public class BaseDataUtil {
@@ -58,7 +58,7 @@ public class BaseDataUtil {
             return null;
         }
         JceDecoder jceInputStream = new JceDecoder();
-        jceInputStream.setEncodeName("UTF-8");
+        jceInputStream.setEncoding("UTF-8");
         jceInputStream.decode(bytes);
         Logger.trace("deserializeJceStruct", "BaseDataUtil.java", "deserializeJceStruct", 214);
         t = (T)jceInputStream.get("rsq",t);
@@ -257,9 +257,9 @@ public class BaseDataUtil {
         }
 
         JceDecoder jceOutputStream = new JceDecoder();
-        jceOutputStream.setEncodeName("UTF-8");
+        jceOutputStream.setEncoding("UTF-8");
         jceOutputStream.setRequestId(1);
-        jceOutputStream.useNewProtocol();
+        jceOutputStream.prepare();
         jceOutputStream.setServantName("serializeJceStructS");
         jceOutputStream.setFuncName("serializeJceStructF");
         jceOutputStream.put("rsq",t);

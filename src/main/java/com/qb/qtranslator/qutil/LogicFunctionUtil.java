@@ -33,9 +33,9 @@ import codec.TextEncoder;
 
 import db.DaoFactory;
 
-import error.ExceptionType;
+import errors.ExceptionType;
 
-import log.Logger;
+import logging.Logger;
 
 import translate2.CounterHolder;
 import translate2.MainLogicStatusManager;

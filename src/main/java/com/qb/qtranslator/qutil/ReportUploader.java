@@ -40,7 +40,7 @@ public class ReportUploader {
         JceDecoder jceDec = new JceDecoder();
         jceDec.setRequestId(0);
         jceDec.prepare();
-        jceDec.setEncodeName("UTF-8");
+        jceDec.setEncoding("UTF-8");
         jceDec.setServantName("translatorreport");
         jceDec.setFuncName("report");
         // The "req" key, together with the servant and function names, identifies the call inside

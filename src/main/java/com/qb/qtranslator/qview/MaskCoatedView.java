@@ -16,7 +16,7 @@ import com.qb.qtranslator.qutil.BitmapUtil;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.FileUtil;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Image view that records finger strokes onto a mask bitmap and saves it as "<uuid>.png" in
@@ -82,7 +82,7 @@ public class MaskCoatedView extends ImageView
         }
         catch(Exception e)
         {
-            Logger.c(e.toString(), "MaskCoatedView.java", "clearMask", 166);
+            Logger.debug(e.toString(), "MaskCoatedView.java", "clearMask", 166);
         }
     }
 
@@ -135,7 +135,7 @@ public class MaskCoatedView extends ImageView
 
         if(null == maskBitmap)
         {
-            Logger.c("mMaskBitmap is null in saveCoatedPic function",
+            Logger.debug("mMaskBitmap is null in saveCoatedPic function",
                     "MaskCoatedView.java",
                     "saveCoatedPic", 287);
             return false;
@@ -155,7 +155,7 @@ public class MaskCoatedView extends ImageView
         }
         catch(Exception e)
         {
-            Logger.c(e.toString(), "MaskCoatedView.java", "saveCoatedPic", 299);
+            Logger.debug(e.toString(), "MaskCoatedView.java", "saveCoatedPic", 299);
             return false;
         }
 

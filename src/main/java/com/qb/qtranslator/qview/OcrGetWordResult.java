@@ -11,7 +11,7 @@ import app.bubble.BubbleViewFactory;
 import app.config.DictResult;
 import app.config.RequestData;
 import app.config.TranslateEntity;
-import log.Logger;
+import logging.Logger;
 import app.statistics.TranslateStatistics;
 
 /**
@@ -99,16 +99,16 @@ public class OcrGetWordResult extends RelativeLayout
         resultContainer.addView(BubbleViewFactory.createClickableBubbleView(getContext(), currentResult, detailClickListener));
 
         {
-            Logger.c("recite text is " + currentResult.getSourceText2(),
+            Logger.debug("recite text is " + currentResult.getSourceText2(),
                     "OcrGetWordResult.java",
                     "setResult", 73);
-            Logger.c("recite text uuid is " + currentResult.getSourceExtra(),
+            Logger.debug("recite text uuid is " + currentResult.getSourceExtra(),
                     "OcrGetWordResult.java",
                     "setResult", 74);
-            Logger.c("recite text is " + currentResult.getSourceText2(),
+            Logger.debug("recite text is " + currentResult.getSourceText2(),
                     "OcrGetWordResult.java",
                     "setResult", 75);
-            Logger.c("OCR Word end.", "OcrGetWordResult.java", "setResult", 76);
+            Logger.debug("OCR Word end.", "OcrGetWordResult.java", "setResult", 76);
         }
     }
 }

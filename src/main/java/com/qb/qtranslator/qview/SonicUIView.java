@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import status.ActionType;
 import status.ClickType;
-import status.ExceptionType;
+import errors.ExceptionType;
 
 import app.message.EditorMessageSender;
 import app.config.RequestData;

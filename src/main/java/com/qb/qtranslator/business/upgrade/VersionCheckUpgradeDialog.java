@@ -28,7 +28,7 @@ import app.editor.ApkPathDialog;
 
 import dialogs.LockedDialog;
 
-import log.Logger;
+import logging.Logger;
 
 import stack.ActivityStack;
 

@@ -7,7 +7,7 @@ import com.qb.qtranslator.qutil.UserIdUtil;
 
 import db.DaoFactory;
 
-import log.Logger;
+import logging.Logger;
 
 import io.realm.Realm;
 

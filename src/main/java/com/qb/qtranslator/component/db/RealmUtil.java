@@ -14,7 +14,7 @@ import com.qb.qtranslator.qutil.TimeUtil;
 import com.qb.qtranslator.qutil.TransMetrics;
 import com.qb.qtranslator.qutil.PreferenceUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;

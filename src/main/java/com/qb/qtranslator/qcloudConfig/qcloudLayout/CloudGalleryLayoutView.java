@@ -40,7 +40,7 @@ import app.stats.ReportKeys;
 
 import velrotro.VelroTroModel;
 
-import log.Logger;
+import logging.Logger;
 
 import url.UrlOpener;
 

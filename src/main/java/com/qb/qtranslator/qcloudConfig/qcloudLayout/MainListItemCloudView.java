@@ -37,7 +37,7 @@ import velrotro.VelroTroModel;
 import velrotro.VelroTroParser;
 import velrotro.LayoutElement;
 
-import log.Logger;
+import logging.Logger;
 
 import activity.ActivityStack;
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.qb.qtranslator.R;
 
-import gc.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import d5.SpeechEvaluateListener;
 import tts.OcdReciteItem;
 import tts.TtsReciteManager;
 
-import gc.Logger;
+import logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

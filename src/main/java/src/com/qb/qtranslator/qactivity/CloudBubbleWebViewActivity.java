@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.qb.qtranslator.component.unionbridge.QTBaseBridgeWebView;
 
-import gc.Logger;
+import logging.Logger;
 
 import translate2.CounterHolder;
 

@@ -29,7 +29,7 @@ import com.tencent.tauth.UiError;
 import translate.TextTranslateRequest;
 import translate.TranslateListener;
 
-import gc.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

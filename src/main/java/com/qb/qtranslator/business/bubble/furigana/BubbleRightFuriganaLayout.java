@@ -27,7 +27,7 @@ import tts.ReciteItem;
 
 import activity.ActivityStack;
 
-import log.Logger;
+import logging.Logger;
 
 import app.config.TranslateEntity;
 import app.config.DictResult;

@@ -30,7 +30,7 @@ import com.qb.qtranslator.qutil.LogicFunctionUtil;
 import com.qb.qtranslator.qutil.UiUtils;
 
 import view.callback.ViewClickListener;
-import log.Logger;
+import logging.Logger;
 import app.config.DictResult;
 import app.config.ErrorInfo;
 import request.WordExamplesCallback;

@@ -20,7 +20,7 @@ import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 import tts.ReciteItem;
 import tts.TtsReciteManager;
 
-import gc.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -99,7 +99,7 @@ import app.holder.SonicListener;
 import interpretation.AudioItem;
 import listener.ActionTypeListener;
 import listener.CloudBubbleListener;
-import log.Logger;
+import logging.Logger;
 import app.message.BitmapCache;
 import app.message.EditorMessageSender;
 import app.offline.LanguageSupport;
