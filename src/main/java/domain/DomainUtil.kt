@@ -4,7 +4,7 @@ import com.qb.qtranslator.qutil.PreferenceUtils
 import com.qb.qtranslator.qwebview.config.CICDConfig
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
-import json.JsonParser
+import json.JsonParser2
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -58,21 +58,21 @@ class DomainUtil {
 
         private fun dealPreReleaseEnvDomainInfo(data: Map<String, Any>) {
             // A parse result of null is logged and not added.
-            JsonParser.fromJson(data["prereleaseEnv"].toString(), CICDConfig::class.java).let {
+            JsonParser2.fromJson2(data["prereleaseEnv"].toString(), CICDConfig::class.java).let {
                 logGlobal("prereleaseEnv解析: $it", "dealPreReleaseEnvDomainInfo", 111)
                 it?.let { configs.add(it) }
             }
         }
 
         private fun dealProductionEnvDomainInfo(data: Map<String, Any>) {
-            JsonParser.fromJson(data["productionEnv"].toString(), CICDConfig::class.java).let {
+            JsonParser2.fromJson2(data["productionEnv"].toString(), CICDConfig::class.java).let {
                 logGlobal("productionEnv解析: $it", "dealProductionEnvDomainInfo", 103)
                 it?.let { configs.add(it) }
             }
         }
 
         private fun dealLegacyDomainInfo(data: Map<String, Any>) {
-            JsonParser.fromJson(data["legacyEnv"].toString(), CICDConfig::class.java).let {
+            JsonParser2.fromJson2(data["legacyEnv"].toString(), CICDConfig::class.java).let {
                 logGlobal("legacyEnv解析: $it", "dealLegacyDomainInfo", 95)
                 it?.let { configs.add(it) }
             }
@@ -86,7 +86,7 @@ class DomainUtil {
                 }
                 logGlobal("cicdEnv条目数量: ${list.size}", "dealCICDDomainInfo", 84)
                 for (any in list) {
-                    val cicdConfig: CICDConfig? = JsonParser.fromJson(any.toString(), CICDConfig::class.java)
+                    val cicdConfig: CICDConfig? = JsonParser2.fromJson2(any.toString(), CICDConfig::class.java)
                     logGlobal("cicdEnv解析: $cicdConfig", "dealCICDDomainInfo", 87)
                     // Entries that JsonParser cannot map to a CICDConfig are skipped instead of
                     // stopping the loop.

@@ -1,0 +1,57 @@
+/*
+ * Test-side stand-in for the certificates of the app's real hosts: a self-signed certificate for
+ * 127.0.0.1, made once a JVM with the JDK's keytool, that the local stand-in servers present. It
+ * also becomes the JVM's trust store, so the app's own HTTPS and WSS clients accept the servers.
+ */
+package stubserver;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StubTls {
+    private static final String PASSWORD = "stubserver";
+    private static final String PROPERTY = "stubserver.keystore";
+
+    private StubTls() {
+    }
+
+    /** A server context holding the 127.0.0.1 key; the first call makes it and trusts it. */
+    public static synchronized SSLContext serverContext() throws Exception {
+        String path = System.getProperty(PROPERTY);
+        if (path == null || !new File(path).isFile()) {
+            File dir = new File(System.getProperty("java.io.tmpdir"), "stubserver-" + ProcessHandle.current().pid());
+            dir.mkdirs();
+            File file = new File(dir, "localhost.p12");
+            file.delete();
+            String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+            Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA",
+                    "-keysize", "2048", "-validity", "3650", "-dname", "CN=127.0.0.1",
+                    "-ext", "san=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                    "-keystore", file.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
+                    .redirectErrorStream(true).start();
+            p.getInputStream().readAllBytes();
+            if (p.waitFor() != 0 || !file.isFile()) {
+                throw new IllegalStateException("keytool failed to make " + file);
+            }
+            path = file.getPath();
+            System.setProperty(PROPERTY, path);
+        }
+        System.setProperty("javax.net.ssl.trustStore", path);
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(path)) {
+            ks.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, PASSWORD.toCharArray());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+}
