@@ -2,6 +2,7 @@
  * Test-side stand-in for the certificates of the app's real hosts: a self-signed certificate for
  * 127.0.0.1, made once a JVM with the JDK's keytool, that the local stand-in servers present. It
  * also becomes the JVM's trust store, so the app's own HTTPS and WSS clients accept the servers.
+ * It names 127.0.0.1 and the placeholder domains of the app's fixed hosts.
  */
 package stubserver;
 
@@ -16,6 +17,10 @@ import javax.net.ssl.SSLContext;
 public final class StubTls {
     private static final String PASSWORD = "stubserver";
     private static final String PROPERTY = "stubserver.keystore";
+    /** The placeholder domains the app's hosts are under (RestApi's proxy presents them too). */
+    private static final String WILDCARDS = "dns:*.example,dns:*.app.example,dns:*.service.example,"
+            + "dns:*.server.example,dns:*.translator.example,dns:*.translator-app.example,"
+            + "dns:*.site.example,dns:*.sample.example";
 
     private StubTls() {
     }
@@ -31,7 +36,7 @@ public final class StubTls {
             String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
             Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA",
                     "-keysize", "2048", "-validity", "3650", "-dname", "CN=127.0.0.1",
-                    "-ext", "san=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                    "-ext", "san=ip:127.0.0.1,dns:localhost," + WILDCARDS, "-storetype", "PKCS12",
                     "-keystore", file.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
                     .redirectErrorStream(true).start();
             p.getInputStream().readAllBytes();

@@ -28,7 +28,7 @@ public class UrlLoader {
 
 
     private UrlLoader() {
-        client = new OkHttpClient.Builder().d(30L, TimeUnit.SECONDS).build();
+        client = new OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).build();
         // All listener callbacks are posted through this handler, so listeners always run on the
         // main thread and never on OkHttp's callback thread.
         mainHandler = new Handler(Looper.getMainLooper());

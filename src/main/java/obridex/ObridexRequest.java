@@ -66,22 +66,22 @@ public class ObridexRequest {
         String completeUrl = getBaseUrl() + url;
         String paramsJson = new Gson().toJson(params);
         Logger.log("the json is : " + paramsJson, "ObridexConfigManager.java", "getRequest", 69);
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), paramsJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
         Request request = null;
         if(isLogin){
             String token = SharedPrefsUtil.getInstance().getString2("OBRIDEX_TOKEN");
             request = new Request.Builder()
-                .e("Content-Type", "application/json")
-                .a("X-Parse-Application-Id","YOUR_PARSE_APP_ID")
-                .a("X-Parse-Session-Token",token)
-                .m(completeUrl)
-                .h(requestBody).b();
+                .header("Content-Type", "application/json")
+                .addHeader("X-Parse-Application-Id","YOUR_PARSE_APP_ID")
+                .addHeader("X-Parse-Session-Token",token)
+                .url(completeUrl)
+                .post(requestBody).build();
         }else{
             request = new Request.Builder()
-                .e("Content-Type", "application/json")
-                .a("X-Parse-Application-Id","YOUR_PARSE_APP_ID")
-                .m(completeUrl)
-                .h(requestBody).b();
+                .header("Content-Type", "application/json")
+                .addHeader("X-Parse-Application-Id","YOUR_PARSE_APP_ID")
+                .url(completeUrl)
+                .post(requestBody).build();
         }
 
         return request;
@@ -110,11 +110,11 @@ public class ObridexRequest {
                 // When the response has no body, neither onSuccess nor onFailure is called, so
                 // callers must not rely on always getting a callback.
                 if (callback != null && response != null) {
-                    ResponseBody responseBody = response.a();
+                    ResponseBody responseBody = response.body();
                     if(responseBody != null) {
                         // onSuccess is called for every response that has a body, whatever its
                         // code, so callers check the code themselves.
-                        callback.onSuccess(response.d(), responseBody.m());
+                        callback.onSuccess(response.code(), responseBody.string());
                     }
                 }
             }

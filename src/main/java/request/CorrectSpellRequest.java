@@ -61,11 +61,11 @@ public class CorrectSpellRequest {
         Logger.log("requestByWup", "CorrectSpellRequest.java", "requestByWup", 59);
         byte[] requestData = encodeWup(keyword);
         // The encoded WUP packet is the raw request body, sent to the configured host URL.
-        RequestBody requestBoy = RequestBody.create(MediaType.d("application/octet-stream"), requestData);
+        RequestBody requestBoy = RequestBody.create(MediaType.parse("application/octet-stream"), requestData);
         Request okRequest = new Request.Builder()
                 .url(RequestData.getHostUrl())
-                .h(requestBoy)
-                .b();
+                .post(requestBoy)
+                .build();
 
         HttpUtil.sendRequest(okRequest, new Callback() {
             @Override

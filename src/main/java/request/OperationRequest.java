@@ -60,11 +60,11 @@ public class OperationRequest {
         Logger.log("requestByWup", "CommonOperationRequest.java", "requestByWup", 60);
         byte[] requestData = encodeWup(req);
         // The encoded WUP packet is the raw request body, sent to the configured host URL.
-        RequestBody requestBoy = RequestBody.create(MediaType.d("application/octet-stream"), requestData);
+        RequestBody requestBoy = RequestBody.create(MediaType.parse("application/octet-stream"), requestData);
         Request okRequest = new Request.Builder()
                 .url(RequestData.getHostUrl())
-                .h(requestBoy)
-                .b();
+                .post(requestBoy)
+                .build();
 
         HttpUtil.sendRequest(okRequest, new Callback() {
             @Override

@@ -37,11 +37,11 @@ public class PicDictCategoryRequest {
         Logger.log("requestByWup", "PicDictCategoryRequest.java", "requestByWup", 46);
         byte[] requestData = encodeWup(lan);
         // The encoded WUP packet is the raw request body, sent to the configured host URL.
-        RequestBody requestBoy = RequestBody.create(MediaType.d("application/octet-stream"), requestData);
+        RequestBody requestBoy = RequestBody.create(MediaType.parse("application/octet-stream"), requestData);
         Request okRequest = new Request.Builder()
                 .url(RequestData.getHostUrl())
-                .h(requestBoy)
-                .b();
+                .post(requestBoy)
+                .build();
 
         HttpUtil.sendRequest(okRequest, new Callback() {
             @Override

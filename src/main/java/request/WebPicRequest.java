@@ -31,7 +31,7 @@ public class WebPicRequest
         logging.Logger.log("requestByWup", "WebPicRequest.java", "requestByWup", 35);
         // The URL is fetched directly without any WUP packet; the body bytes are treated as an
         // image.
-        okRequest = new Request.Builder().url(url).b();
+        okRequest = new Request.Builder().url(url).build();
         HttpUtil.sendRequest(okRequest, new Callback()
         {
             public void onFailure(Call call, IOException e)

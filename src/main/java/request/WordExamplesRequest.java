@@ -61,11 +61,11 @@ public class WordExamplesRequest {
         Logger.log("requestByWup", "GetWordExamplesRequest.java", "requestByWup", 60);
         byte[] requestData = encodeWup(text);
         // The encoded WUP packet is the raw request body, sent to the configured host URL.
-        RequestBody requestBoy = RequestBody.create(MediaType.d("application/octet-stream"), requestData);
+        RequestBody requestBoy = RequestBody.create(MediaType.parse("application/octet-stream"), requestData);
         Request okRequest = new Request.Builder()
                 .url(RequestData.getHostUrl())
-                .h(requestBoy)
-                .b();
+                .post(requestBoy)
+                .build();
 
         HttpUtil.sendRequest(okRequest, new Callback() {
             @Override

@@ -7,15 +7,16 @@ import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import java.util.HashMap;
 
-import df.a_2;
-import ne.e_2;
-import ne.f_2;
-import ne.g_2;
-import ne.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
-import qe.b_2;
 
 /**
  * Single shared client; appId is mutable state, so every setAppId affects all later calls.
@@ -35,9 +36,9 @@ public class BaasClient {
     }
 
     private void sendRequest(final BaasRequest bass, final ResponseCallback callback) {
-        e_2.c(new g_2<JSONObject>() {
+        Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
-            public void a(f_2<JSONObject> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<JSONObject> emitter) throws Exception {
                 BaasHttp.post(bass, new ResponseCallback() {
                     @Override
                     public void onResponse(int i, String obj) {
@@ -47,12 +48,12 @@ public class BaasClient {
                             jSONObject.put("result", obj);
                         } catch (Exception unused) {
                         }
-                        emitter.d(jSONObject);
-                        emitter.b();
+                        emitter.onNext(jSONObject);
+                        emitter.onComplete();
                     }
                 });
             }
-        }).h(a_2.a()).e(pe.a_2.c()).a(new i_2<JSONObject>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JSONObject>() {
             @Override
             public void onError(Throwable th) {
                 ResponseCallback responseCallback = callback;
@@ -63,7 +64,7 @@ public class BaasClient {
             }
 
             @Override
-            public void d(JSONObject jSONObject) {
+            public void onNext(JSONObject jSONObject) {
                 if (callback != null) {
                     // Missing keys fall back to code 0 and an empty result.
                     int i = 0;
@@ -82,11 +83,11 @@ public class BaasClient {
             }
 
             @Override
-            public void c(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
             }
         });
     }

@@ -27,8 +27,8 @@ public class BaasHttp {
             e.printStackTrace();
         }
         String jSONObject2 = jSONObject.toString();
-        RequestBody create = RequestBody.create(MediaType.d("application/json; charset=utf-8"), jSONObject2);
-        Request request = new Request.Builder().e("Content-Type", "application/json").m(url).h(create).b();
+        RequestBody create = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSONObject2);
+        Request request = new Request.Builder().header("Content-Type", "application/json").url(url).post(create).build();
         HttpUtil.sendRequest(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException iOException) {
@@ -42,7 +42,7 @@ public class BaasHttp {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String responseBody = response.a().m();
+                String responseBody = response.body().string();
                 if (callback != null) {
                     try {
                         JSONObject jSONObject = new JSONObject(responseBody);

@@ -29,11 +29,11 @@ public class JceRequestSender {
     public static void sendRequest(JceStruct req, String cmdName, JceStruct rspTemplate, JceCallback callback) {
         byte[] out = encodeRequest(req, cmdName);
 
-        RequestBody body = RequestBody.create(MediaType.d("application/octet-stream"), out);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), out);
         Request request = new Request.Builder()
-                .m(RequestData.getHostUrl())
-                .h(body)
-                .b();
+                .url(RequestData.getHostUrl())
+                .post(body)
+                .build();
         HttpUtil.sendRequest(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -47,7 +47,7 @@ public class JceRequestSender {
             public void onResponse(Call call, Response response) throws IOException {
                 // A null response reaches neither callback method.
                 if (response == null) return;
-                byte[] data = response.a().l().n();
+                byte[] data = response.body().source().readByteArray();
 
                 JceDecoder decoder = new JceDecoder();
                 decoder.setEncoding("UTF-8");
@@ -73,6 +73,6 @@ public class JceRequestSender {
     }
 
     private static byte[] encodeRequest(JceStruct req, String cmdName) {
-        return RequestData.buildRequest(RequestData.getWupServiceName(), cmdName, req).i();
+        return RequestData.buildRequest(RequestData.getWupServiceName(), cmdName, req).encode();
     }
 }

@@ -22,10 +22,10 @@ public class JsonPoster {
 
     public void postJson(String url) {
         Request request = new Request.Builder()
-                .e("Content-Type", "application/json")
-                .m(url)
-                .d()
-                .b();
+                .header("Content-Type", "application/json")
+                .url(url)
+                .get()
+                .build();
         HttpUtil.sendRequest(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -39,7 +39,7 @@ public class JsonPoster {
             public void onResponse(Call call, Response response) throws IOException {
                 StringCallback callbackTmp = callback;
                 if (callbackTmp != null) {
-                    callbackTmp.onSuccess(response.a().m());
+                    callbackTmp.onSuccess(response.body().string());
                 }
             }
         });

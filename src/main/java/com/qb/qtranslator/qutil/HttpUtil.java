@@ -17,22 +17,22 @@ import okhttp3.Request;
 public class HttpUtil {
     // 创建OkHttpClaient实例
     private static final OkHttpClient client = new OkHttpClient.Builder()
-            .d(6L, TimeUnit.SECONDS)
-            .b();
+            .connectTimeout(6L, TimeUnit.SECONDS)
+            .build();
 
     // 函数：取消所有的该tag上的网络请求
     // 参数：tag - 网络请求标识, TAG
     public static void cancelCallsByTag(String tag) {
         // Two separate call collections are scanned; a call whose tag equals the given one is
         // cancelled in either.
-        for (Call call : client.k().h()) {
-            if (call.e().h().equals(tag))
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (call.request().tag().equals(tag))
                 call.cancel();
         }
 
 
-        for (Call call : client.k().i()) {
-            if (call.e().h().equals(tag))
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (call.request().tag().equals(tag))
                 call.cancel();
         }
     }
@@ -45,9 +45,9 @@ public class HttpUtil {
         client.newCall(request).enqueue(callback);
 
         Map<String, String> networkProperties = new HashMap<>();
-        networkProperties.put("wup_request_method", request.f());
-        networkProperties.put("wup_url", request.j().toString());
-        networkProperties.put("wup_biz_name", request.d().toString());
+        networkProperties.put("wup_request_method", request.method());
+        networkProperties.put("wup_url", request.url().toString());
+        networkProperties.put("wup_biz_name", request.headers().toString());
 
         BeaconUtil.report2("e#core_indicator#send_http_request", networkProperties);
     }
