@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -55,8 +57,24 @@ public final class StubTls {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, PASSWORD.toCharArray());
-        SSLContext ctx = SSLContext.getInstance("TLS");
+        SSLContext ctx = SSLContext.getInstance("TLS", provider());
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
+    }
+
+    /**
+     * Conscrypt where it loads (Robolectric puts it first among the JVM's providers, and the JDK's
+     * own TLS then fails on Conscrypt's EC parameters), else the JDK's.
+     */
+    private static Provider provider() throws Exception {
+        Provider p = Security.getProvider("Conscrypt");
+        if (p != null) {
+            return p;
+        }
+        try {
+            return (Provider) Class.forName("org.conscrypt.OpenSSLProvider").getDeclaredConstructor().newInstance();
+        } catch (Throwable e) {
+            return SSLContext.getDefault().getProvider();
+        }
     }
 }
