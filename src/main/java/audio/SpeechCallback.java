@@ -8,7 +8,7 @@ import app.stats.ReportKeys;
 import app.ui.TimeRecorder;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qactivity.MainActivityUIMgr;
-import com.qb.qtranslator.qutil.Analytics;
+import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.LogicFunctionUtil;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
@@ -54,8 +54,8 @@ public class SpeechCallback implements RecognizeCallback, TranslateCallback, Tts
         // duration.
         long t = TimeRecorder.getInstance().recordFirstInterval(TimeRecorder.TEXT_TRANSLATION_WUP_SEND_KEY);
         Map<String, String> map = new HashMap<String, String>();
-        map.put(Analytics.paramUseDurationTime, String.valueOf(t));
-        Analytics.getInstance().sendEvent(Analytics.wupTextTranslationTime, map);
+        map.put(EventReporter.paramUseDurationTime, String.valueOf(t));
+        EventReporter.getInstance().sendEvent(EventReporter.wupTextTranslationTime, map);
 
         // fall back to the source text when no target language is set
         int multilang = result.getTargetLang();
@@ -79,11 +79,11 @@ public class SpeechCallback implements RecognizeCallback, TranslateCallback, Tts
 
         long t = TimeRecorder.getInstance().recordFirstInterval(TimeRecorder.AUDIO_WUP_SEND_KEY);
         Map<String, String> map = new HashMap<String, String>();
-        map.put(Analytics.paramUseDurationTime, String.valueOf(t));
+        map.put(EventReporter.paramUseDurationTime, String.valueOf(t));
         // text must not be null, since its length is reported.
-        map.put(Analytics.paramCharLength, String.valueOf(text.length()));
-        Analytics.getInstance().sendEvent(Analytics.wupAudioRecognizeTime, map);
-        Analytics.getInstance().trackSimpleEvent(Analytics.audioRecordWupRecognizeSuccess);
+        map.put(EventReporter.paramCharLength, String.valueOf(text.length()));
+        EventReporter.getInstance().sendEvent(EventReporter.wupAudioRecognizeTime, map);
+        EventReporter.getInstance().trackSimpleEvent(EventReporter.audioRecordWupRecognizeSuccess);
 
         // The current language pair is the default. A known request with this opid overrides it,
         // or else an editor entity with one of the two weak-network cache keys does.
@@ -119,7 +119,7 @@ public class SpeechCallback implements RecognizeCallback, TranslateCallback, Tts
         MainLogicStatusManager.getInstance().cancelCurrentTranslateSession();
         Map<String, String> map = new HashMap<String, String>();
         map.put(ReportKeys.inputType, String.valueOf(1));
-        Analytics.getInstance().sendEvent(ReportKeys.translateServerFail, map);
+        EventReporter.getInstance().sendEvent(ReportKeys.translateServerFail, map);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SpeechCallback implements RecognizeCallback, TranslateCallback, Tts
             Map<String, String> map = new HashMap<String, String>();
             map.put(ReportKeys.inputType, String.valueOf(1));
             map.put("errMsg", errorInfo.errorMsg);
-            Analytics.getInstance().sendEvent(ReportKeys.translateServerFail, map);
+            EventReporter.getInstance().sendEvent(ReportKeys.translateServerFail, map);
         }
     }
 
@@ -146,8 +146,8 @@ public class SpeechCallback implements RecognizeCallback, TranslateCallback, Tts
 
         long t = TimeRecorder.getInstance().recordFirstInterval(TimeRecorder.TTS_WUP_SEND_KEY);
         Map<String, String> map = new HashMap<String, String>();
-        map.put(Analytics.paramUseDurationTime, String.valueOf(t));
-        Analytics.getInstance().sendEvent(Analytics.wupTtsTime, map);
+        map.put(EventReporter.paramUseDurationTime, String.valueOf(t));
+        EventReporter.getInstance().sendEvent(EventReporter.wupTtsTime, map);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class SpeechCallback implements RecognizeCallback, TranslateCallback, Tts
         if (errorInfo != null && !errorInfo.errorMsg.isEmpty()) {
             Map<String, String> map = new HashMap<String, String>();
             map.put(ReportKeys.errCode, errorInfo.errorMsg);
-            Analytics.getInstance().sendEvent(ReportKeys.ttsRequestFail, map);
+            EventReporter.getInstance().sendEvent(ReportKeys.ttsRequestFail, map);
 
             ToastUtils.getInstance().showToast("语音合成失败：" + errorInfo.errorMsg);
         }

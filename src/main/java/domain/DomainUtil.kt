@@ -1,6 +1,6 @@
 package domain
 
-import com.qb.qtranslator.qutil.PreferenceUtils
+import com.qb.qtranslator.qutil.SharedPrefsUtil
 import com.qb.qtranslator.qwebview.config.CICDConfig
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
@@ -124,8 +124,8 @@ class DomainUtil {
 
         @JvmStatic
         fun getWsDomainValue(): String {
-            val curEnv = PreferenceUtils.getInstance().getString("KEY_CUR_ENV")
-            val curLane = PreferenceUtils.getInstance().getString("KEY_CUR_LANE")
+            val curEnv = SharedPrefsUtil.getInstance().getString("KEY_CUR_ENV")
+            val curLane = SharedPrefsUtil.getInstance().getString("KEY_CUR_LANE")
 
             val wsDomain = when (curEnv) {
                 "正式环境" -> configs.firstOrNull { it.name == "production" }?.appDomain?.get("ws")
@@ -144,8 +144,8 @@ class DomainUtil {
 
         @JvmStatic
         fun getWupDomainValue(): String {
-            val curEnv = PreferenceUtils.getInstance().getString("KEY_CUR_ENV")
-            val curLane = PreferenceUtils.getInstance().getString("KEY_CUR_LANE")
+            val curEnv = SharedPrefsUtil.getInstance().getString("KEY_CUR_ENV")
+            val curLane = SharedPrefsUtil.getInstance().getString("KEY_CUR_LANE")
 
             // Every environment except production reads the legacy config, and both branches fall
             // back to the same default host.

@@ -18,7 +18,7 @@ import com.qb.qtranslator.business.tab.trans.TranslateTabFragment;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.FileUtil;
 import com.qb.qtranslator.qutil.NetworkUtil2;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 
@@ -118,7 +118,7 @@ public class TtsReciteManager {
      * class, so any other ReciteItem subclass gets no request and no listener callback.
      */
     private void cloudTts(final ReciteItem item, final ReciteListener listener, final boolean retry) {
-        boolean useTranslation = PreferenceUtils.getInstance().getBoolean("default recite translation type");
+        boolean useTranslation = SharedPrefsUtil.getInstance().getBoolean("default recite translation type");
         if (item == null) {
             Logger.log("item is null in ttsCloudImpl", "TTSReciteMgr.java", "ttsCloudImpl", 235);
             if (listener != null) {
@@ -264,7 +264,7 @@ public class TtsReciteManager {
     private void playLocalTts(final ReciteItem item, final ReciteListener listener) {
         Logger.log("ttsReciteImpl", "TTSReciteMgr.java", "ttsReciteImpl", 365);
         String dir;
-        boolean useTranslation = PreferenceUtils.getInstance().getBoolean("default recite translation type");
+        boolean useTranslation = SharedPrefsUtil.getInstance().getBoolean("default recite translation type");
         if (item == null) {
             if (listener != null) {
                 listener.onReciteFailed();
@@ -339,7 +339,7 @@ public class TtsReciteManager {
 
     // Deletes the cached audio files of the text for voice indexes 0, 1 and 2.
     public void preloadRecite(String text) {
-        boolean useTranslation = PreferenceUtils.getInstance().getBoolean("default recite translation type");
+        boolean useTranslation = SharedPrefsUtil.getInstance().getBoolean("default recite translation type");
         final ReciteItem item = new ReciteItem();
         item.setText(text);
         // One item is reused with only the index changed, because the file name embeds the timbre
@@ -490,7 +490,7 @@ public class TtsReciteManager {
         // The path is recomputed from the preference at save time, the same rule cloudTts uses to
         // choose currentFile.
         String fileName = item.getFilePath();
-        if (PreferenceUtils.getInstance().getBoolean("default recite translation type")
+        if (SharedPrefsUtil.getInstance().getBoolean("default recite translation type")
             && isTranslationEnabled(item.getText())) {
             fileName = item.getFilePathWithSuffix(true);
         }

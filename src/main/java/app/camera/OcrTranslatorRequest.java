@@ -1,6 +1,6 @@
 package app.camera;
 
-import com.qb.qtranslator.qutil.Analytics;
+import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.AsyncSocketUtil;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
 import com.qb.qtranslator.qutil.HttpUtil;
@@ -132,7 +132,7 @@ public class OcrTranslatorRequest {
         }
 
         // This event is tracked when the request is dispatched, not when it succeeds.
-        Analytics.getInstance().trackSimpleEvent(Analytics.ocrGetwordRequest);
+        EventReporter.getInstance().trackSimpleEvent(EventReporter.ocrGetwordRequest);
 
     }
 
@@ -217,9 +217,9 @@ public class OcrTranslatorRequest {
                 long useTime = TimeRecorder.getInstance().getDuration(TimeRecorder.OCR_DOCUMENT_KEY);
 
                 Map<String, String> props = new HashMap<>();
-                props.put(Analytics.paramUseDurationTime, String.valueOf(useTime));
-                Analytics.getInstance().sendEvent(Analytics.ocrDocumentTimeUse, props);
-                Analytics.getInstance().trackSimpleEvent(Analytics.ocrPhotoTranslationSuccess);
+                props.put(EventReporter.paramUseDurationTime, String.valueOf(useTime));
+                EventReporter.getInstance().sendEvent(EventReporter.ocrDocumentTimeUse, props);
+                EventReporter.getInstance().trackSimpleEvent(EventReporter.ocrPhotoTranslationSuccess);
 
                 if (callback != null) {
                     callback.onSuccess(recordArrayList, rsp.getSource(), rsp.getTarget());

@@ -7,7 +7,7 @@ import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
 import com.qb.qtranslator.qutil.DeviceInfo2;
 import com.qb.qtranslator.qutil.HttpUtil;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.VersionUtil;
 
 import db.DaoFactory;
@@ -58,7 +58,7 @@ public class CloudConfigMgr {
         String equipment = DeviceInfo2.getModel();
         String osVersion = DeviceInfo2.getOsVersion();
         String guid = DeviceIdUtil.getUUID();
-        String activityIdStr = PreferenceUtils.getInstance().getString2("KEY_BUSINESS_BUBBLE_SERVICE_GIVE_IDS");
+        String activityIdStr = SharedPrefsUtil.getInstance().getString2("KEY_BUSINESS_BUBBLE_SERVICE_GIVE_IDS");
 
         urlStr += osParam + "android&";
         urlStr += osVersionParam + osVersion + "&";
@@ -72,7 +72,7 @@ public class CloudConfigMgr {
             if (activityIdStr.isEmpty()) {
                 activityIdStr = DaoFactory.getTranslationMgr().getActivityIds();
             } else {
-                int reportNum = PreferenceUtils.getInstance().getIntOrDefault("KEY_BUSINESS_BUBBLE_REPORT_NUM");
+                int reportNum = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_BUSINESS_BUBBLE_REPORT_NUM");
                 String[] sp = activityIdStr.split(",");
                 // If reportNum exceeds the id count, the stored string is sent unchanged. A
                 // reportNum of 0 or below sends an empty value.
@@ -86,7 +86,7 @@ public class CloudConfigMgr {
             urlStr += activityIdsParam + activityIdStr + "&";
         }
 
-        int isFirstLaunchValue = PreferenceUtils.getInstance().getIntOrDefault("KEY_CLOUD_FIRST_LAUNCH");
+        int isFirstLaunchValue = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_CLOUD_FIRST_LAUNCH");
 
         // When the stored first-launch value is 1, only the first call in this process sends a
         // request. Later calls return here without any network call, so their callback is never
@@ -108,7 +108,7 @@ public class CloudConfigMgr {
 
         // Only uid is URL-encoded; the other values are appended as they are. If encoding throws,
         // uid is left out of the query.
-        String uid = PreferenceUtils.getInstance().getString2("QT_UID");
+        String uid = SharedPrefsUtil.getInstance().getString2("QT_UID");
         if (!TextUtils.isEmpty(uid)) {
             try {
                 String urlEncodeUid = URLEncoder.encode(uid, "utf-8");
@@ -183,7 +183,7 @@ public class CloudConfigMgr {
                     // Saved as the reportNum that limits activityIds on the next request.
                     if (obj.has(activityUploadCountKey)) {
                         int activityUploadCount = obj.getInt(activityUploadCountKey);
-                        PreferenceUtils.getInstance().putInt("KEY_BUSINESS_BUBBLE_REPORT_NUM", activityUploadCount);
+                        SharedPrefsUtil.getInstance().putInt("KEY_BUSINESS_BUBBLE_REPORT_NUM", activityUploadCount);
                     }
 
                     // Each dict field is stored only when present. Absent fields keep their
@@ -192,27 +192,27 @@ public class CloudConfigMgr {
                         JSONObject dictObj = obj.getJSONObject(dictKey);
                         if (dictObj.has("version")) {
                             int ver = dictObj.getInt("version");
-                            PreferenceUtils.getInstance().putInt("KEY_CLOUD_DICT_VERSION", ver);
+                            SharedPrefsUtil.getInstance().putInt("KEY_CLOUD_DICT_VERSION", ver);
                         }
                         if (dictObj.has("detailUrlTemplate")) {
                             String detailUrl = dictObj.getString("detailUrlTemplate");
-                            PreferenceUtils.getInstance().putString("KEY_CLOUD_DICT_DETAIL_URL", detailUrl);
+                            SharedPrefsUtil.getInstance().putString("KEY_CLOUD_DICT_DETAIL_URL", detailUrl);
                         }
                         if (dictObj.has("shareUrlTemplate")) {
                             String shareUrl = dictObj.getString("shareUrlTemplate");
-                            PreferenceUtils.getInstance().putString("KEY_CLOUD_DICT_SHARE_URL", shareUrl);
+                            SharedPrefsUtil.getInstance().putString("KEY_CLOUD_DICT_SHARE_URL", shareUrl);
                         }
                         if (dictObj.has("detailIdTemplate")) {
                             String detailIdTemplate = dictObj.getString("detailIdTemplate");
-                            PreferenceUtils.getInstance().putString("KEY_CLOUD_DICT_DETAIL_ID_TEMPLATE", detailIdTemplate);
+                            SharedPrefsUtil.getInstance().putString("KEY_CLOUD_DICT_DETAIL_ID_TEMPLATE", detailIdTemplate);
                         }
                         if (dictObj.has("detailUrlIdsTemplate")) {
                             String detailUrlIdsTemplate = dictObj.getString("detailUrlIdsTemplate");
-                            PreferenceUtils.getInstance().putString("KEY_CLOUD_SENTENCE_DICT_DETAIL_URL", detailUrlIdsTemplate);
+                            SharedPrefsUtil.getInstance().putString("KEY_CLOUD_SENTENCE_DICT_DETAIL_URL", detailUrlIdsTemplate);
                         }
                         if (dictObj.has("detailIdsTemplate")) {
                             String detailIdsTemplate = dictObj.getString("detailIdsTemplate");
-                            PreferenceUtils.getInstance().putString("KEY_CLOUD_SENTENCE_DICT_DETAIL_URL_TEMPLATE", detailIdsTemplate);
+                            SharedPrefsUtil.getInstance().putString("KEY_CLOUD_SENTENCE_DICT_DETAIL_URL_TEMPLATE", detailIdsTemplate);
                         }
                     }
 
@@ -223,7 +223,7 @@ public class CloudConfigMgr {
                         // 接收信任的host列表
                         String tempTrustedHostsStr = obj.getJSONArray(trustedHostsKey).toString();
                         Logger.log("trustedHostsStr: " + tempTrustedHostsStr, "CloudConfigMgr.java", "onResponse", 258);
-                        PreferenceUtils.getInstance().putString("KEY_TRUSTED_HOSTS", tempTrustedHostsStr);
+                        SharedPrefsUtil.getInstance().putString("KEY_TRUSTED_HOSTS", tempTrustedHostsStr);
                     }
 
                 } catch (JSONException e1) {

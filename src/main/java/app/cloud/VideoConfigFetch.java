@@ -5,7 +5,7 @@ import com.qb.qtranslator.qmodel.VideoDubData;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
 import com.qb.qtranslator.qutil.DeviceInfo2;
 import com.qb.qtranslator.qutil.HttpUtil;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.VersionUtil;
 
 import logging.Logger;
@@ -39,7 +39,7 @@ public class VideoConfigFetch {
         String test = "https://test.service.example/operation/dubbing?";
         // Only 2 selects the test host. 1 and every other value, including the default, select the
         // app host.
-        int switchV = PreferenceUtils.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
+        int switchV = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
         if (switchV == 1) {
             urlStr = appUrl;
         } else if (switchV == 2) {

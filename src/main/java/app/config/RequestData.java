@@ -4,7 +4,7 @@ import com.qb.qtranslator.qutil.AsyncSocketUtil;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
 import com.qb.qtranslator.qutil.DeviceInfo2;
 import com.qb.qtranslator.qutil.NetworkUtil2;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.VersionUtil;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
@@ -186,7 +186,7 @@ public class RequestData {
             return "http://activity.app.example";
         }
         // Switch values 1 and 2 both pick the test host. Any other value uses the production host.
-        int switchTest = PreferenceUtils.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
+        int switchTest = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
         if (switchTest == 1) {
             return "http://activity-test.app.example";
         } else if (switchTest == 2) {
@@ -249,11 +249,11 @@ public class RequestData {
         appUserDesc.setPlatform("Android_APP");
         appUserDesc.setClientVersion(VersionUtil.getVersionName());
         appUserDesc.setDeviceModel(DeviceInfo2.getModel());
-        appUserDesc.setTid(PreferenceUtils.getInstance().getString2("TID"));
+        appUserDesc.setTid(SharedPrefsUtil.getInstance().getString2("TID"));
         if (RequestData.isProduction()) {
             return appUserDesc;
         }
-        int netType = PreferenceUtils.getInstance().getIntOrDefault("KEY_NMT_TYPE");
+        int netType = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_NMT_TYPE");
         // KEY_NMT_TYPE values 1 through 8 put an engine name into moreInfo. 0 and other values
         // leave it unset.
         if (netType != 0) {
@@ -293,7 +293,7 @@ public class RequestData {
             return "https://api.app.example";
         } else {
             // The stored environment name must equal this exact string to select the test host.
-            if (Objects.equals(PreferenceUtils.getInstance().getString2("KEY_CUR_ENV"),
+            if (Objects.equals(SharedPrefsUtil.getInstance().getString2("KEY_CUR_ENV"),
                     "测试环境")) {
                 Logger.log("db version check use test Environment",
                         "RequestData.java", "getBaseUrl", 230);
@@ -320,20 +320,20 @@ public class RequestData {
             return "";
         }
         if (isProduction()) {
-            String detailUrl = PreferenceUtils.getInstance().getString2("KEY_CLOUD_DICT_DETAIL_URL");
-            String detailIdTemplate = PreferenceUtils.getInstance().getString2("KEY_CLOUD_DICT_DETAIL_ID_TEMPLATE");
+            String detailUrl = SharedPrefsUtil.getInstance().getString2("KEY_CLOUD_DICT_DETAIL_URL");
+            String detailIdTemplate = SharedPrefsUtil.getInstance().getString2("KEY_CLOUD_DICT_DETAIL_ID_TEMPLATE");
             if (detailUrl != null && detailIdTemplate != null) {
                 return detailUrl.replace(detailIdTemplate, detailId);
             }
             return "http://dict.app.example/?id={id}&ver=3".replace("{id}", detailId);
         } else {
-            int switchTest = PreferenceUtils.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
+            int switchTest = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
             // Value 2 forces the test dictionary page, whatever the cloud preferences hold.
             if (2 == switchTest) { //如果是2的话，网页的指向的是测试地址
                     return "https://dict-test.app.example/?id={id}&ver=3".replace("{id}", detailId);
             } else {
-                String detailUrl = PreferenceUtils.getInstance().getString2("KEY_CLOUD_DICT_DETAIL_URL");
-                String detailIdTemplate = PreferenceUtils.getInstance().getString2("KEY_CLOUD_DICT_DETAIL_ID_TEMPLATE");
+                String detailUrl = SharedPrefsUtil.getInstance().getString2("KEY_CLOUD_DICT_DETAIL_URL");
+                String detailIdTemplate = SharedPrefsUtil.getInstance().getString2("KEY_CLOUD_DICT_DETAIL_ID_TEMPLATE");
                 if (detailUrl != null && detailIdTemplate != null) {
                     return detailUrl.replace(detailIdTemplate, detailId);
                 }
@@ -399,8 +399,8 @@ public class RequestData {
         if (detailId == null || detailId.isEmpty()) {
             return "";
         }
-        String detailUrl = PreferenceUtils.getInstance().getString2("KEY_CLOUD_DICT_SHARE_URL");
-        String detailIdTemplate = PreferenceUtils.getInstance().getString2("KEY_CLOUD_DICT_DETAIL_ID_TEMPLATE");
+        String detailUrl = SharedPrefsUtil.getInstance().getString2("KEY_CLOUD_DICT_SHARE_URL");
+        String detailIdTemplate = SharedPrefsUtil.getInstance().getString2("KEY_CLOUD_DICT_DETAIL_ID_TEMPLATE");
         return detailUrl.replace(detailIdTemplate, detailId);
     }
     /**
@@ -410,7 +410,7 @@ public class RequestData {
         if (isProduction()) {
             return "drabevia";
         }
-        int switchTest = PreferenceUtils.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
+        int switchTest = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
         if (switchTest == 0) {
             Logger.log("getWupServiceName use normal Environment", "RequestData.java", "getWupServiceName", 267);
             return "drabevia";
@@ -542,7 +542,7 @@ public class RequestData {
     public static int getSendType() {
 
         int result = 0;
-            int switchNum = PreferenceUtils.getInstance().getIntOrDefault("KEY_SWITCH_SEND_TYPE");
+            int switchNum = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_SWITCH_SEND_TYPE");
             if(switchNum == 0) {
                 result = 0;
             }else if(1 == switchNum) {
@@ -561,7 +561,7 @@ public class RequestData {
         }
         // Same switch as getActivityBaseUrl: 1 and 2 pick the test host, anything else the
         // production host.
-        int switchTest = PreferenceUtils.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
+        int switchTest = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
         if (switchTest == 1) {
             return "http://shorturl-test.app.example";
         } else if (switchTest == 2) {

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.qb.qtranslator.qutil.Analytics;
+import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.BaseDataUtil;
 
 import gc.Logger;
@@ -228,9 +228,9 @@ public class TranslateEntity extends BaseEntity implements Serializable
                     int count = groups.size();
 
                     Map<String, String> map = new HashMap<String, String>();
-                    map.put(Analytics.paramNum, String.valueOf(count));
+                    map.put(EventReporter.paramNum, String.valueOf(count));
 
-                    Analytics.getInstance().sendEvent(Analytics.importantDictInSentence, map);
+                    EventReporter.getInstance().sendEvent(EventReporter.importantDictInSentence, map);
                 }
             }
         }

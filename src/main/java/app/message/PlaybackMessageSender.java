@@ -3,7 +3,7 @@ package app.message;
 import android.os.Handler;
 import android.os.Message;
 
-import app.activity.ActivityStack;
+import stack.ActivityStack;
 
 import java.lang.ref.WeakReference;
 

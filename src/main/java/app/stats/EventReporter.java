@@ -26,7 +26,7 @@ public class EventReporter {
 
         // Bubble clean counts are reported under the bubble-clean event name, not under a "clean"
         // key.
-        com.qb.qtranslator.qutil.StatsReporter.getInstance().sendEvent(ReportKeys.bubbleCleanCommon, map);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent(ReportKeys.bubbleCleanCommon, map);
     }
 
     public static void reportRecite(String uuid, int bubbleType, int clickType, String clickMaterial){
@@ -36,7 +36,7 @@ public class EventReporter {
         map.put(ReportKeys.clickType, String.valueOf(clickType));
         map.put(ReportKeys.clickMaterial, clickMaterial);
 
-        com.qb.qtranslator.qutil.StatsReporter.getInstance().sendEvent(ReportKeys.bubbleDictCommon, map);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent(ReportKeys.bubbleDictCommon, map);
     }
 
     public static void reportBubbleItem(String uuid, int bubbleType, int clickType, int clickOp){
@@ -46,7 +46,7 @@ public class EventReporter {
         map.put(ReportKeys.clickType, String.valueOf(clickType));
         map.put(ReportKeys.clickOp, String.valueOf(clickOp));
 
-        com.qb.qtranslator.qutil.StatsReporter.getInstance().sendEvent(ReportKeys.bubbleItemCommon, map);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent(ReportKeys.bubbleItemCommon, map);
     }
 
     public static void reportBubbleLongPress(String uuid, int bubbleType){
@@ -54,7 +54,7 @@ public class EventReporter {
         map.put(ReportKeys.uuid, uuid);
         map.put(ReportKeys.bubbleType, String.valueOf(bubbleType));
 
-        com.qb.qtranslator.qutil.StatsReporter.getInstance().sendEvent(ReportKeys.bubbleLongPress, map);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent(ReportKeys.bubbleLongPress, map);
     }
 
     public static void reportBubbleDetail(String uuid, int bubbleType, String bubbleInfo) {
@@ -63,14 +63,14 @@ public class EventReporter {
         map.put(ReportKeys.bubbleType, String.valueOf(bubbleType));
         map.put(ReportKeys.bubbleInfo, bubbleInfo);
 
-        com.qb.qtranslator.qutil.StatsReporter.getInstance().sendEvent(ReportKeys.bubbleLongPress, map);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent(ReportKeys.bubbleLongPress, map);
     }
     public static void reportBubbleSee(String uuid, int bubbleType){
         Map<String, String> map = new HashMap<>();
         map.put(ReportKeys.uuid, uuid);
         map.put(ReportKeys.bubbleType, String.valueOf(bubbleType));
 
-        com.qb.qtranslator.qutil.StatsReporter.getInstance().sendEvent(ReportKeys.bubbleSeeCommon, map);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent(ReportKeys.bubbleSeeCommon, map);
     }
 
     /**
@@ -86,7 +86,7 @@ public class EventReporter {
             map.put(ReportKeys.bubbleInfo, bubbleInfo);
         }
 
-        com.qb.qtranslator.qutil.StatsReporter.getInstance().sendEvent(ReportKeys.bubbleSeeCommon, map);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent(ReportKeys.bubbleSeeCommon, map);
     }
 
     /**
@@ -102,7 +102,7 @@ public class EventReporter {
             map.put(ReportKeys.bubbleInfo, bubbleInfo);
         }
 
-        com.qb.qtranslator.qutil.StatsReporter.getInstance().sendEvent(ReportKeys.bubbleSeeCommonSwitch, map);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent(ReportKeys.bubbleSeeCommonSwitch, map);
     }
 
 
@@ -125,7 +125,7 @@ public class EventReporter {
             }
         }
 
-        com.qb.qtranslator.qutil.StatsReporter.getInstance().sendEvent(ReportKeys.shareCommon, map);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent(ReportKeys.shareCommon, map);
     }
 
     public static void reportShareFail() {
@@ -134,7 +134,7 @@ public class EventReporter {
         // caller.
         map.put(ReportKeys.shareTo, String.valueOf(ShareStats.platform));
 
-        com.qb.qtranslator.qutil.StatsReporter.getInstance().sendEvent(ReportKeys.shareToFail, map);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent(ReportKeys.shareToFail, map);
     }
 
     public static void reportShareTo(int shareFrom, int shareTo) {
@@ -142,7 +142,7 @@ public class EventReporter {
         map.put(ReportKeys.shareFrom, String.valueOf(shareFrom));
         map.put(ReportKeys.shareTo, String.valueOf(shareTo));
 
-        com.qb.qtranslator.qutil.StatsReporter.getInstance().sendEvent(ReportKeys.shareToCommon, map);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent(ReportKeys.shareToCommon, map);
     }
 
     /**
@@ -156,13 +156,13 @@ public class EventReporter {
            map.put(ReportKeys.reciteInfo, reciteInfo);
        }
 
-       com.qb.qtranslator.qutil.StatsReporter.getInstance().sendEvent(eventName, map);
+       com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent(eventName, map);
     }
     //异常上报统计
     public static void reportAnomaly(String eventName, String anomalyMsg){
         Map<String,String> map = new HashMap<>();
         map.put("anomalyMsg", anomalyMsg);
-        com.qb.qtranslator.qutil.StatsReporter.getInstance().sendEvent(eventName,map);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent(eventName,map);
     }
     /**
      * Sent through trackEventWithFlag with flag 1, not sendEvent. The score becomes its float
@@ -176,6 +176,6 @@ public class EventReporter {
         properties.put("result_code", String.valueOf(resultCode));
         properties.put("result_duration", String.valueOf(resultDuration));
         properties.put("record_duration", String.valueOf(recordDuration));
-        com.qb.qtranslator.qutil.StatsReporter.getInstance().trackEventWithFlag("end_evaluate", properties, 1);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().trackEventWithFlag("end_evaluate", properties, 1);
     }
 }

@@ -10,7 +10,7 @@ import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.qutil.HttpUtil;
 import com.qb.qtranslator.qutil.PermissionUtil;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
-import com.qb.qtranslator.qutil.StatsReporter;
+import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.VersionUtil;
 
 import java.io.IOException;

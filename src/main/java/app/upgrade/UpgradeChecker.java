@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.qb.qtranslator.qmodel.upgrade.UpgradeContent;
 import com.qb.qtranslator.qmodel.upgrade.UpgradeRsp;
-import com.qb.qtranslator.qutil.Analytics;
+import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
 import com.qb.qtranslator.qutil.HttpUtil;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
@@ -69,7 +69,7 @@ public class UpgradeChecker {
         // succeeds.
         params.put("guid", DeviceIdUtil.getUUID());
         params.put("type", "2");
-        Analytics.getInstance().sendEvent("trans_h_home_request_network_common_ck", params);
+        EventReporter.getInstance().sendEvent("trans_h_home_request_network_common_ck", params);
 
         // The version name is appended without URL encoding.
         String updateurl = RequestData.getBaseUrl() + "/update?clientVersion=" + VersionUtil.getVersionName();

@@ -2,7 +2,7 @@ package app.voice;
 
 import android.text.TextUtils;
 
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import app.config.RequestData;
 
@@ -14,7 +14,7 @@ public class TimbreTypeStore {
     public static String getTimbreType(int langId) {
         String langCode = RequestData.getLangCode(langId);
         String key = "KEY_TIMBRE_TYPE_BASE" + langCode;
-        String result = PreferenceUtils.getInstance().getString2(key);
+        String result = SharedPrefsUtil.getInstance().getString2(key);
         // A missing or empty value is returned as "", never null.
         if (TextUtils.isEmpty(result)) {
             result = "";
@@ -23,7 +23,7 @@ public class TimbreTypeStore {
     }
     public static String getTimbreTypeByKey(String langCode) {
         String key = "KEY_TIMBRE_TYPE_BASE" + langCode;
-        String result = PreferenceUtils.getInstance().getString2(key);
+        String result = SharedPrefsUtil.getInstance().getString2(key);
         if (TextUtils.isEmpty(result)) {
             result = "";
         }
@@ -31,6 +31,6 @@ public class TimbreTypeStore {
     }
     public static void saveTimbreType(String langCode, String timbreType) {
         String key = "KEY_TIMBRE_TYPE_BASE" + langCode;
-        PreferenceUtils.getInstance().putString(key, timbreType);
+        SharedPrefsUtil.getInstance().putString(key, timbreType);
     }
 }

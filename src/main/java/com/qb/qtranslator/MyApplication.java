@@ -32,7 +32,7 @@ import com.qb.qtranslator.qutil.DeviceUtil;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.FileUtil;
 import com.qb.qtranslator.qutil.NetworkUtil2;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.VersionUtil;
 import com.tencent.wemeet.sdk.appcommon.ServiceLogger;
 import com.tencent.wemeet.sdk.base.ActivityStackProvider;
@@ -155,7 +155,7 @@ public class MyApplication extends Application {
         String channel = ChannelUtil.getChannel(MyApplication.getInstance()).getChannelId();
         // Only this channel id is assigned group 3; other channels keep whatever value is stored.
         if ("10034941".equals(channel)) {
-            PreferenceUtils.getInstance().putInt("KEY_ADHOC_WORD_KING_GROUP_ID", 3);
+            SharedPrefsUtil.getInstance().putInt("KEY_ADHOC_WORD_KING_GROUP_ID", 3);
         }
     }
 
@@ -214,7 +214,7 @@ public class MyApplication extends Application {
                     uc.connect();
                     long networkTime = uc.getDate();
                     if (networkTime - systemTime != 0) {
-                        PreferenceUtils.getInstance().putLong("KEY_BAAS_TIME_INTERVAL", networkTime - systemTime);
+                        SharedPrefsUtil.getInstance().putLong("KEY_BAAS_TIME_INTERVAL", networkTime - systemTime);
                     }
                     initSdks();
                 } catch (Exception e) {
@@ -248,8 +248,8 @@ public class MyApplication extends Application {
         HashMap<String, String> map = new HashMap<>();
         map.put("fea_name", "kingofpron");
         map.put("exp_name", "fea_exp_category_id");
-        map.put("switch_status", String.valueOf(PreferenceUtils.getInstance().getIntOrDefault("KEY_CLOUD_ABTEST")));
-        map.put("group_id", String.valueOf(PreferenceUtils.getInstance().getIntOrDefault("KEY_ADHOC_WORD_KING_GROUP_ID")));
+        map.put("switch_status", String.valueOf(SharedPrefsUtil.getInstance().getIntOrDefault("KEY_CLOUD_ABTEST")));
+        map.put("group_id", String.valueOf(SharedPrefsUtil.getInstance().getIntOrDefault("KEY_ADHOC_WORD_KING_GROUP_ID")));
         EventReporter.getInstance().report("ab_exp_devi_startups", map, 3);
     }
 
@@ -269,7 +269,7 @@ public class MyApplication extends Application {
 
         instance = this;
 
-        boolean isAgreePrivacy = PreferenceUtils.getInstance().getBoolean("KEY_PRIVACY_AGREE_V2");
+        boolean isAgreePrivacy = SharedPrefsUtil.getInstance().getBoolean("KEY_PRIVACY_AGREE_V2");
 
         // 已同意隐私协议时，只在主进程继续初始化
         if (isAgreePrivacy){
@@ -412,7 +412,7 @@ public class MyApplication extends Application {
         // Startup time in ms since the epoch.
         UsageCounters.totalCount = System.currentTimeMillis();
 
-        String uid = PreferenceUtils.getInstance().getString2("QT_UID");
+        String uid = SharedPrefsUtil.getInstance().getString2("QT_UID");
         String netType = "WIFI".equals(NetworkUtil2.getNetworkType()) ? "1" : "2";
         // 同意隐私协议时才设置设备相关参数
         if (isAgreePrivacy){
@@ -465,7 +465,7 @@ public class MyApplication extends Application {
         @Override
         public void run() {
             try {
-                int version = PreferenceUtils.getInstance().getIntOrDefault("KEY_DICTIONARY_LOCAL_DB_VERSION");
+                int version = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_DICTIONARY_LOCAL_DB_VERSION");
                 if (version != 5) {
                     FileUtil.deleteFile("/data/data/com.qb.qtranslator/databases/dictionary.db");
                     Logger.log("delete last local dictionary cipher db file, last version is " + version, "MyApplication.java", "run", 99);

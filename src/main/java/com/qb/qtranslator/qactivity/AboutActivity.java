@@ -31,14 +31,14 @@ import com.qb.qtranslator.qmodel.upgrade.UpgradeContent;
 import com.qb.qtranslator.qutil.AppVersionUtils;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
 import com.qb.qtranslator.qutil.EventReporter;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 import com.qb.qtranslator.qview.CrossbarImgBtnView;
 import com.qb.qtranslator.uploadlog.UploadLogActivity;
 
 import loading.LoadingDialog;
 
-import activitystack.ActivityStack;
+import stack.ActivityStack;
 
 /**
  * 关于界面
@@ -93,8 +93,8 @@ public class AboutActivity extends Activity implements UpgradeChecker.UpgradeLis
                 // Tapping while the dot shows stores the current new version as skipped, so the
                 // dot stays hidden on later visits until a different version is recorded.
                 if (newVersionDot.getVisibility() == View.VISIBLE) {
-                    String version = PreferenceUtils.getInstance().getString("KEY_CURRENT_NEW_VERSION");
-                    PreferenceUtils.getInstance().putString("KEY_SKIP_ABOUT_PAGE_VERSION", version);
+                    String version = SharedPrefsUtil.getInstance().getString("KEY_CURRENT_NEW_VERSION");
+                    SharedPrefsUtil.getInstance().putString("KEY_SKIP_ABOUT_PAGE_VERSION", version);
                     newVersionDot.setVisibility(View.INVISIBLE);
                 }
                 new UpgradeChecker(AboutActivity.this, AboutActivity.this)
@@ -272,9 +272,9 @@ public class AboutActivity extends Activity implements UpgradeChecker.UpgradeLis
      * skipped "B" hides it.
      */
     private boolean hasUnseenNewVersion() {
-        boolean has = PreferenceUtils.getInstance().getBoolean("KEY_HAS_NEW_VERSION");
-        String newVersion = PreferenceUtils.getInstance().getString("KEY_CURRENT_NEW_VERSION");
-        String skippedVersion = PreferenceUtils.getInstance().getString("KEY_SKIP_ABOUT_PAGE_VERSION");
+        boolean has = SharedPrefsUtil.getInstance().getBoolean("KEY_HAS_NEW_VERSION");
+        String newVersion = SharedPrefsUtil.getInstance().getString("KEY_CURRENT_NEW_VERSION");
+        String skippedVersion = SharedPrefsUtil.getInstance().getString("KEY_SKIP_ABOUT_PAGE_VERSION");
         if (has && TextUtils.isEmpty(skippedVersion)) {
             return true;
         }
@@ -335,7 +335,7 @@ public class AboutActivity extends Activity implements UpgradeChecker.UpgradeLis
         }
 
         // Storing the flag lets hasUnseenNewVersion show the dot on later visits.
-        PreferenceUtils.getInstance().putBoolean("KEY_HAS_NEW_VERSION", true);
+        SharedPrefsUtil.getInstance().putBoolean("KEY_HAS_NEW_VERSION", true);
         VersionCheckUpgradeDialog dialog = new VersionCheckUpgradeDialog(activity, upgradeResponse);
         dialog.showUpgradeDialog();
     }
@@ -349,7 +349,7 @@ public class AboutActivity extends Activity implements UpgradeChecker.UpgradeLis
         ToastUtils.getInstance().showToast(getString(R.string.settings_newest_version_str));
 
         // Clearing the flag hides the dot on later visits regardless of the skipped version.
-        PreferenceUtils.getInstance().putBoolean("KEY_HAS_NEW_VERSION", false);
+        SharedPrefsUtil.getInstance().putBoolean("KEY_HAS_NEW_VERSION", false);
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.qb.qtranslator.qutil.BitmapUtil;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.LogicFunctionUtil;
 import com.qb.qtranslator.qutil.NetworkUtil2;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 import com.qb.qtranslator.qutil.UiUtils;
 import com.qb.qtranslator.qutil.VersionUtil;
@@ -1237,7 +1237,7 @@ public class AppDictionaryDetailsActivity extends Activity {
 
                     String value = json.getString("value");
 
-                    PreferenceUtils.getInstance().putString("jsBridge" + key, value);
+                    SharedPrefsUtil.getInstance().putString("jsBridge" + key, value);
                 } catch (Exception e) {
 
                 }
@@ -1274,7 +1274,7 @@ public class AppDictionaryDetailsActivity extends Activity {
                                 result.put("value", FeatureFlags.getInstance().isEnabled() ? "1" : "0");
                                 break;
                             default:
-                                result.put("value", PreferenceUtils.getInstance().getString2("jsBridge" + key));
+                                result.put("value", SharedPrefsUtil.getInstance().getString2("jsBridge" + key));
                                 break;
                         }
 
@@ -1309,7 +1309,7 @@ public class AppDictionaryDetailsActivity extends Activity {
                     JSONObject result = new JSONObject();
                     result.put("key", key);
                     if (key.equals("autoFavor")) {
-                        result.put("value", PreferenceUtils.getInstance().getBoolean("KEY_AUTO_FAV_DICTIONARY"));
+                        result.put("value", SharedPrefsUtil.getInstance().getBoolean("KEY_AUTO_FAV_DICTIONARY"));
                     }
 
                     if (callback != null) {
@@ -1340,7 +1340,7 @@ public class AppDictionaryDetailsActivity extends Activity {
                     boolean value = json.getBoolean("value");
 
                     if (key.equals("autoFavor")) {
-                        PreferenceUtils.getInstance().putBoolean("KEY_AUTO_FAV_DICTIONARY", value);
+                        SharedPrefsUtil.getInstance().putBoolean("KEY_AUTO_FAV_DICTIONARY", value);
                     }
                 } catch (Exception e) {
 
@@ -1495,11 +1495,11 @@ public class AppDictionaryDetailsActivity extends Activity {
 
                             HashMap<String, String> eventParamMap = new HashMap<>();
                             eventParamMap.put("page", "dict_detail");
-                            eventParamMap.put("is_login", TextUtils.isEmpty(PreferenceUtils.getInstance().getString2("TID")) ? "0" : "1");
+                            eventParamMap.put("is_login", TextUtils.isEmpty(SharedPrefsUtil.getInstance().getString2("TID")) ? "0" : "1");
                             eventParamMap.put("element", element);
                             eventParamMap.put("exp_name", "fea_exp_category_id");
-                            eventParamMap.put("switch_status", String.valueOf(PreferenceUtils.getInstance().getIntOrDefault("KEY_CLOUD_ABTEST")));
-                            eventParamMap.put("group_id", String.valueOf(PreferenceUtils.getInstance().getIntOrDefault("KEY_ADHOC_WORD_KING_GROUP_ID")));
+                            eventParamMap.put("switch_status", String.valueOf(SharedPrefsUtil.getInstance().getIntOrDefault("KEY_CLOUD_ABTEST")));
+                            eventParamMap.put("group_id", String.valueOf(SharedPrefsUtil.getInstance().getIntOrDefault("KEY_ADHOC_WORD_KING_GROUP_ID")));
                             EventReporter.getInstance().trackEventWithFlag("kingofpron_page_click", eventParamMap, 3);
                         }
 
@@ -1513,9 +1513,9 @@ public class AppDictionaryDetailsActivity extends Activity {
     }
 
     private void showAutoFavorGuide() {
-        boolean showGuide = PreferenceUtils.getInstance().getBoolean("key_auto_favor_guide");
-        boolean autoFavorStatus = PreferenceUtils.getInstance().getBoolean("KEY_AUTO_FAV_DICTIONARY");
-        PreferenceUtils.getInstance().putBoolean("key_auto_favor_guide", false);
+        boolean showGuide = SharedPrefsUtil.getInstance().getBoolean("key_auto_favor_guide");
+        boolean autoFavorStatus = SharedPrefsUtil.getInstance().getBoolean("KEY_AUTO_FAV_DICTIONARY");
+        SharedPrefsUtil.getInstance().putBoolean("key_auto_favor_guide", false);
         if (!showGuide) {
             return;
         }
@@ -1653,11 +1653,11 @@ public class AppDictionaryDetailsActivity extends Activity {
                         if (data != null) {
                             HashMap<String, String> eventParamMap = new HashMap<>();
                             eventParamMap.put("page", "dict_detail");
-                            eventParamMap.put("is_login", TextUtils.isEmpty(PreferenceUtils.getInstance().getString2("TID")) ? "0" : "1");
+                            eventParamMap.put("is_login", TextUtils.isEmpty(SharedPrefsUtil.getInstance().getString2("TID")) ? "0" : "1");
                             eventParamMap.put("element", "pron_card");
                             eventParamMap.put("exp_name", "fea_exp_category_id");
-                            eventParamMap.put("switch_status", String.valueOf(PreferenceUtils.getInstance().getIntOrDefault("KEY_CLOUD_ABTEST")));
-                            eventParamMap.put("group_id", String.valueOf(PreferenceUtils.getInstance().getIntOrDefault("KEY_ADHOC_WORD_KING_GROUP_ID")));
+                            eventParamMap.put("switch_status", String.valueOf(SharedPrefsUtil.getInstance().getIntOrDefault("KEY_CLOUD_ABTEST")));
+                            eventParamMap.put("group_id", String.valueOf(SharedPrefsUtil.getInstance().getIntOrDefault("KEY_ADHOC_WORD_KING_GROUP_ID")));
                             EventReporter.getInstance().trackEventWithFlag("kingofpron_page_show", eventParamMap, 3);
                         }
                     }
@@ -1721,7 +1721,7 @@ public class AppDictionaryDetailsActivity extends Activity {
 
             @Override
             public void onChanged(SlideSwitchButton button, boolean isSwitchOn) {
-                PreferenceUtils.getInstance().putBoolean("KEY_AUTO_FAV_DICTIONARY", isSwitchOn);
+                SharedPrefsUtil.getInstance().putBoolean("KEY_AUTO_FAV_DICTIONARY", isSwitchOn);
             }
 
         });

@@ -80,7 +80,7 @@ import io.realm.Realm;
 import log.Logger;
 import app.message.EditorMessageSender;
 import app.message.FavActivitySender;
-import navigation.ActivityStack;
+import stack.ActivityStack;
 import permission.PermissionDeniedHelper;
 import app.state.ShareData;
 import app.state.ShareStats;

@@ -20,7 +20,7 @@ import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.IdUtils;
 import com.qb.qtranslator.qutil.LogicFunctionUtil;
 import com.qb.qtranslator.qutil.NetworkUtil2;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.UiUtils;
 import com.qb.qtranslator.qview.qocr.OcrDocResultTwoLangMap;
 import com.tencent.wemeet.sdk.base.R;
@@ -50,7 +50,7 @@ import app.bubble.BubbleViewFactory;
 
 import log.Logger;
 
-import manager.ActivityStack;
+import stack.ActivityStack;
 
 import popup.WordPopWindow;
 
@@ -93,7 +93,7 @@ public class OcrResultActivity extends Activity implements View.OnClickListener 
 	 */
 	private String getLangPair() {
 		String langPair = "";
-		int langSwitch = PreferenceUtils.getInstance().getIntOrDefault("KEY_OCR_LANGUAGE_SWITCH");
+		int langSwitch = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_OCR_LANGUAGE_SWITCH");
 		if (langSwitch == 1) {
 			if (isReverse) {
 				langPair = "zh2en";
@@ -539,7 +539,7 @@ public class OcrResultActivity extends Activity implements View.OnClickListener 
 
 			// Uses the same preference and direction as getLangPair. An unmatched choice leaves
 			// both types at -1.
-			int selected = PreferenceUtils.getInstance().getIntOrDefault("KEY_OCR_LANGUAGE_SWITCH");
+			int selected = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_OCR_LANGUAGE_SWITCH");
 			if (selected == 1) {
 				if (!isReverse) {
 					srcLang = 1;

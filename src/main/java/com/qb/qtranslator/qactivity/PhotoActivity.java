@@ -119,7 +119,7 @@ import app.ocr.ImageHolder;
 import app.ocr.TranslateCallback;
 import app.ocr.TranslateMode;
 
-import app.page.ActivityStack;
+import stack.ActivityStack;
 
 import app.vision.DeviceEventListener;
 import app.vision.GLVideoRenderer;

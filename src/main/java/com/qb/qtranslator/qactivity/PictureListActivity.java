@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import picmodel.DictListItem;
 import picmodel.ImageLoader;
 
-import navigation.ActivityStack;
+import stack.ActivityStack;
 
 import drabevia.QB.AbstractType;
 import drabevia.QB.AppPicDictCategory;

@@ -16,9 +16,9 @@ import app.channel.ChannelUtil;
 
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.business.feedback.TuCaoFeedbackActivity;
-import com.qb.qtranslator.qutil.Analytics;
+import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import java.util.HashMap;
 
@@ -115,30 +115,30 @@ public class RatingDialogActivity extends LoginActivity {
             }
 
             ext.put("go_rating", goRating);
-            Analytics.getInstance().trackEvent("trans_i_home_rate_popup_common_ck_recommend", ext);
+            EventReporter.getInstance().trackEvent("trans_i_home_rate_popup_common_ck_recommend", ext);
         }
 
         int intRating = (int) rating;
         if (intRating == 0 || intRating == 1 || intRating == 2 || intRating == 3 || intRating == 4) {
             // User Not Happy with rating -> feedback submission
-            Analytics.getInstance().reportEvent(Analytics.ratingClickFeedback);
+            EventReporter.getInstance().reportEvent(EventReporter.ratingClickFeedback);
 
-            String uid = PreferenceUtils.getInstance().getString2("QT_UID");
+            String uid = SharedPrefsUtil.getInstance().getString2("QT_UID");
             if (TextUtils.isEmpty(uid)) {
                 showLoginAlertDialog();
             } else {
                 fetchAiseeData(uid);
 
-                // Set Analytics setting & notification
-                Analytics.getInstance().reportEvent(Analytics.settingsClickFeedback);
-                PreferenceUtils.getInstance().putString("KEY_USER_ACTIVE_DATE", "Y" + System.currentTimeMillis());
+                // Set EventReporter setting & notification
+                EventReporter.getInstance().reportEvent(EventReporter.settingsClickFeedback);
+                SharedPrefsUtil.getInstance().putString("KEY_USER_ACTIVE_DATE", "Y" + System.currentTimeMillis());
                 MyApplication.isUserAgreed = false;
                 RatingDialogActivity.this.finish();
                 RatingDialogActivity.this.overridePendingTransition(0, 0);
             }
         } else {
             // User happy with rating -> Explicit rating
-            Analytics.getInstance().reportEvent("EVENT_CLICK_APPSTORE_RATE");
+            EventReporter.getInstance().reportEvent("EVENT_CLICK_APPSTORE_RATE");
 
             HashMap ext = new HashMap();
             Intent goToMarket = null;
@@ -169,9 +169,9 @@ public class RatingDialogActivity extends LoginActivity {
                 e.printStackTrace();
             }
 
-            Analytics.getInstance().sendEvent("trans_h_appstore_rate_ck", ext);
+            EventReporter.getInstance().sendEvent("trans_h_appstore_rate_ck", ext);
 
-            PreferenceUtils.getInstance().putString("KEY_USER_ACTIVE_DATE", "X" + System.currentTimeMillis());
+            SharedPrefsUtil.getInstance().putString("KEY_USER_ACTIVE_DATE", "X" + System.currentTimeMillis());
             MyApplication.isUserAgreed = false;
             RatingDialogActivity.this.finish();
             RatingDialogActivity.this.overridePendingTransition(0, 0);
@@ -194,12 +194,12 @@ public class RatingDialogActivity extends LoginActivity {
             HashMap ext = new HashMap();
             ext.put("page_name", params[0]);
             ext.put("num_stars", "" + (int) rating);
-            Analytics.getInstance().trackEvent("trans_i_home_rate_popup_common_ck", ext);
+            EventReporter.getInstance().trackEvent("trans_i_home_rate_popup_common_ck", ext);
         }
     }
 
     private void onCloseRating(View view) {
-        PreferenceUtils.getInstance().putString("KEY_USER_ACTIVE_DATE", "Y" + System.currentTimeMillis());
+        SharedPrefsUtil.getInstance().putString("KEY_USER_ACTIVE_DATE", "Y" + System.currentTimeMillis());
         MyApplication.isUserAgreed = false;
         RatingDialogActivity.this.finish();
         RatingDialogActivity.this.overridePendingTransition(0, 0);
@@ -207,14 +207,14 @@ public class RatingDialogActivity extends LoginActivity {
 
     private void onAiseeDataFetched(String respStr) {
         if (respStr != null) {
-            PreferenceUtils.getInstance().putString("AISEE_DATA", respStr);
+            SharedPrefsUtil.getInstance().putString("AISEE_DATA", respStr);
             openFeedback(respStr);
         }
     }
 
     private void fetchAiseeData(String uid) {
         String description = uid + DeviceIdUtil.getUUID();
-        String aiseeSignData = PreferenceUtils.getInstance().getString2("AISEE_DATA");
+        String aiseeSignData = SharedPrefsUtil.getInstance().getString2("AISEE_DATA");
         if (TextUtils.isEmpty(aiseeSignData)) {
             AiseeClient fetcher = new AiseeClient();
             fetcher.requestSignData(description, respStr -> onAiseeDataFetched(respStr));
@@ -230,11 +230,11 @@ public class RatingDialogActivity extends LoginActivity {
             return;
         }
 
-        fetchAiseeData(PreferenceUtils.getInstance().getString2("QT_UID"));
+        fetchAiseeData(SharedPrefsUtil.getInstance().getString2("QT_UID"));
 
-        // Set Analytics setting & notification
-        Analytics.getInstance().reportEvent(Analytics.settingsClickFeedback);
-        PreferenceUtils.getInstance().putString("KEY_USER_ACTIVE_DATE", "Y" + System.currentTimeMillis());
+        // Set EventReporter setting & notification
+        EventReporter.getInstance().reportEvent(EventReporter.settingsClickFeedback);
+        SharedPrefsUtil.getInstance().putString("KEY_USER_ACTIVE_DATE", "Y" + System.currentTimeMillis());
         MyApplication.isUserAgreed = false;
         RatingDialogActivity.this.finish();
         RatingDialogActivity.this.overridePendingTransition(0, 0);
@@ -243,7 +243,7 @@ public class RatingDialogActivity extends LoginActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        PreferenceUtils.getInstance().putString("KEY_USER_ACTIVE_DATE", "Y" + System.currentTimeMillis());
+        SharedPrefsUtil.getInstance().putString("KEY_USER_ACTIVE_DATE", "Y" + System.currentTimeMillis());
         MyApplication.isUserAgreed = false;
     }
 
@@ -259,7 +259,7 @@ public class RatingDialogActivity extends LoginActivity {
 
         initStoreMaps();
 
-        // Report Analytics
+        // Report EventReporter
         Intent intent = getIntent();
         final String[] params = new String[1];
         if (intent != null) {
@@ -267,7 +267,7 @@ public class RatingDialogActivity extends LoginActivity {
             if (!TextUtils.isEmpty(params[0])) {
                 HashMap ext = new HashMap();
                 ext.put("page_name", params[0]);
-                Analytics.getInstance().trackEvent("trans_i_home_rate_popup_common_sw", ext);
+                EventReporter.getInstance().trackEvent("trans_i_home_rate_popup_common_sw", ext);
             }
         }
 

@@ -47,7 +47,7 @@ import app.ui2.SpaceItemDecoration;
 import analytics.BeaconUtil;
 import logging.Logger;
 import keyboard.KeyboardHeightObserver;
-import navigation.ActivityStack;
+import stack.ActivityStack;
 import translate2.CounterHolder;
 import display.DensityUtil;
 import v4.c_2;

@@ -30,7 +30,7 @@ import com.qb.qtranslator.qutil.UserIdUtil;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.LogicFunctionUtil;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.DeviceUtil2;
 import com.qb.qtranslator.qview.CrossbarImgBtnView;
 import com.qb.qtranslator.qview.CrossbarSlideSwitchBtnView;
@@ -100,7 +100,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         if (clipboardBtn == null){
             return;
         }
-        if (PreferenceUtils.getInstance().getBoolean("cross translate type")){
+        if (SharedPrefsUtil.getInstance().getBoolean("cross translate type")){
             clipboardBtn.setRightText(R.string.set_transfer_two_side_translate);
         }else {
             clipboardBtn.setRightText(R.string.set_transfer_one_side_translate);
@@ -113,7 +113,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         }
         // Values 1 to 14 select a language label. Any other value, including the preference
         // default, leaves the current text untouched.
-        switch (PreferenceUtils.getInstance().getIntOrDefault("right language btn type")){
+        switch (SharedPrefsUtil.getInstance().getIntOrDefault("right language btn type")){
             case 1:
                 languageBtn.setRightText(R.string.settings_language_english);
                 break;
@@ -168,9 +168,9 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         if (lockScreenBtn == null) {
             return;
         }
-        int status = PreferenceUtils.getInstance().getIntOrDefault(
+        int status = SharedPrefsUtil.getInstance().getIntOrDefault(
                 "KEY_LOCK_SCREEN_SWITCH");
-        boolean hasEnterLockScreenSetting = PreferenceUtils.getInstance().getBoolean(
+        boolean hasEnterLockScreenSetting = SharedPrefsUtil.getInstance().getBoolean(
                 "KEY_HAS_ENTER_LOCK_SCREEN");
 
         if (hasEnterLockScreenSetting) {
@@ -316,7 +316,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
 
         // The badge hides for good once KEY_HAS_ENTER_TIMBRE is true, and the row's click handler
         // sets that flag.
-        if (PreferenceUtils.getInstance().getBoolean("KEY_HAS_ENTER_TIMBRE")) {
+        if (SharedPrefsUtil.getInstance().getBoolean("KEY_HAS_ENTER_TIMBRE")) {
             findViewById(R.id.timbre_setting_new_badge).setVisibility(View.INVISIBLE);
         }else{
             findViewById(R.id.timbre_setting_new_badge).setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
             @Override
             public void onClick(View v) {
                 findViewById(R.id.timbre_setting_new_badge).setVisibility(View.INVISIBLE);
-                PreferenceUtils.getInstance().putBoolean("KEY_HAS_ENTER_TIMBRE", true);
+                SharedPrefsUtil.getInstance().putBoolean("KEY_HAS_ENTER_TIMBRE", true);
                 EventReporter.getInstance().trackSimpleEvent("trans_h_sets_sound_type_common_ck");
 
                 Intent intent = new Intent(SetActivity.this, TimbreSelectActivity.class);
@@ -351,7 +351,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         reciteRateBtn.setBtnIcon(R.mipmap.set_menu_btn);
         // Rate types 1 to 5 have labels; any other value keeps the layout text.
         // updateReciteRateText uses the same mapping, so both must change together.
-        int lastRateType = PreferenceUtils.getInstance().
+        int lastRateType = SharedPrefsUtil.getInstance().
                 getIntOrDefault("recite rate type");
         if (1 == lastRateType) {
             reciteRateBtn.setRightText(R.string.speed_reciter1);
@@ -379,13 +379,13 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         reciteAllowSwitch.setTitleText(R.string.recite_switch_text, Color.BLACK);
         // The stored value seeds the switch. Each change is saved, then reported as 1 for on or 0
         // for off.
-        boolean reciteAutoGuid = PreferenceUtils.getInstance().getBoolean(
+        boolean reciteAutoGuid = SharedPrefsUtil.getInstance().getBoolean(
                 "recite allow type");
         reciteAllowSwitch.setSwitchBtnStatus(reciteAutoGuid);
         reciteAllowSwitch.setOnSwitchStatusChangedListener(new SlideSwitchButton.OnChangedListener() {
             @Override
             public void onChanged(SlideSwitchButton v, boolean checkState) {
-                PreferenceUtils.getInstance().putBoolean("recite allow type", checkState);
+                SharedPrefsUtil.getInstance().putBoolean("recite allow type", checkState);
                 HashMap<String, String> map = new HashMap<String, String>();
                 if (checkState) {
                     map.put(EventReporter.paramReciteAutoType, String.valueOf(1));
@@ -401,13 +401,13 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         defaultReciteTranslationSwitch.setTitleText(R.string.default_recite_translation_switch_text, Color.BLACK);
         // This follows the same pattern: the stored value seeds the switch, and each change is
         // saved and reported as 1 or 0.
-        boolean defaultRecitTranslaltion = PreferenceUtils.getInstance().getBoolean(
+        boolean defaultRecitTranslaltion = SharedPrefsUtil.getInstance().getBoolean(
                 "default recite translation type");
         defaultReciteTranslationSwitch.setSwitchBtnStatus(defaultRecitTranslaltion);
         defaultReciteTranslationSwitch.setOnSwitchStatusChangedListener(new SlideSwitchButton.OnChangedListener() {
             @Override
             public void onChanged(SlideSwitchButton v, boolean checkState) {
-                PreferenceUtils.getInstance().putBoolean("default recite translation type", checkState);
+                SharedPrefsUtil.getInstance().putBoolean("default recite translation type", checkState);
                 HashMap<String, String> map = new HashMap<>();
                 if (checkState) {
                     map.put(EventReporter.statusKey, String.valueOf(1));
@@ -428,13 +428,13 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         pushSwitch = (CrossbarSlideSwitchBtnView) findViewById(R.id.push_primary_switch);
         pushSwitch.setBackgroundColor(Color.WHITE);
         pushSwitch.setTitleText(R.string.push_primary_switch_text, Color.BLACK);
-        boolean pushAgree = PreferenceUtils.getInstance().getBoolean(
+        boolean pushAgree = SharedPrefsUtil.getInstance().getBoolean(
                 "KEY_PUSH_AGREE");
         pushSwitch.setSwitchBtnStatus(pushAgree);
         pushSwitch.setOnSwitchStatusChangedListener(new SlideSwitchButton.OnChangedListener() {
             @Override
             public void onChanged(SlideSwitchButton v, boolean checkState) {
-                PreferenceUtils.getInstance().putBoolean("KEY_PUSH_AGREE", checkState);
+                SharedPrefsUtil.getInstance().putBoolean("KEY_PUSH_AGREE", checkState);
                 // The loader is created on the first toggle and reused afterwards. The preference
                 // is written before every fetch is started.
                 if (pushManager == null) {
@@ -447,16 +447,16 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         autoFavDictionarySwitch = (CrossbarSlideSwitchBtnView) findViewById(R.id.auto_fav_dic_switch);
         autoFavDictionarySwitch.setBackgroundColor(Color.WHITE);
         autoFavDictionarySwitch.setTitleText(R.string.auto_fav_dic_switch_text, Color.BLACK);
-        boolean autoFavDictionary = PreferenceUtils.getInstance().getBoolean(
+        boolean autoFavDictionary = SharedPrefsUtil.getInstance().getBoolean(
                 "KEY_AUTO_FAV_DICTIONARY");
         autoFavDictionarySwitch.setSwitchBtnStatus(autoFavDictionary);
         autoFavDictionarySwitch.setOnSwitchStatusChangedListener(new SlideSwitchButton.OnChangedListener() {
             @Override
             public void onChanged(SlideSwitchButton v, boolean checkState) {
-                PreferenceUtils.getInstance().putBoolean("KEY_AUTO_FAV_DICTIONARY", checkState);
+                SharedPrefsUtil.getInstance().putBoolean("KEY_AUTO_FAV_DICTIONARY", checkState);
                 // This flag is set to true on every manual change and is never cleared on this
                 // screen.
-                PreferenceUtils.getInstance().putBoolean("KEY_AUTO_FAV_DICTIONARY_MODIFY_USER", true);
+                SharedPrefsUtil.getInstance().putBoolean("KEY_AUTO_FAV_DICTIONARY_MODIFY_USER", true);
                 HashMap<String, String> map = new HashMap<String, String>();
                 if (checkState) {
                     map.put(EventReporter.paramAction, String.valueOf(1));
@@ -471,21 +471,21 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         notificationLaunchSwitch.setBackgroundColor(Color.WHITE);
         notificationLaunchSwitch.setVisibility(View.GONE);
         notificationLaunchSwitch.setTitleText(R.string.notification_launch_switch_text, Color.BLACK);
-        boolean supportedLaunchNotification = PreferenceUtils.getInstance().getBoolean("KEY_SWITCH_NOTIFICATION_LAUNCH");
+        boolean supportedLaunchNotification = SharedPrefsUtil.getInstance().getBoolean("KEY_SWITCH_NOTIFICATION_LAUNCH");
         // The stored flag is overwritten by whether the ":launchNotification" process is actually
         // running. The switch therefore shows the live process state, not the last saved choice.
         boolean localNotificationPermission = DeviceUtil2.isProcessRunning(MyApplication.getInstance(),
                 "com.qb.qtranslator:launchNotification");
         if (supportedLaunchNotification != localNotificationPermission) {
             supportedLaunchNotification = localNotificationPermission;
-            PreferenceUtils.getInstance().putBoolean("KEY_SWITCH_NOTIFICATION_LAUNCH",
+            SharedPrefsUtil.getInstance().putBoolean("KEY_SWITCH_NOTIFICATION_LAUNCH",
                     localNotificationPermission);
         }
         notificationLaunchSwitch.setSwitchBtnStatus(supportedLaunchNotification);
         notificationLaunchSwitch.setOnSwitchStatusChangedListener(new SlideSwitchButton.OnChangedListener() {
             @Override
             public void onChanged(SlideSwitchButton v, boolean checkState) {
-                PreferenceUtils.getInstance().putBoolean("KEY_SWITCH_NOTIFICATION_LAUNCH",
+                SharedPrefsUtil.getInstance().putBoolean("KEY_SWITCH_NOTIFICATION_LAUNCH",
                         checkState);
                 HashMap<String, String> map = new HashMap<String, String>();
                 if (checkState) {
@@ -563,7 +563,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
 
                 // With no stored uid, login runs first and onLoginSuccess opens the page. The
                 // SETTINGS_CLICK_FEEDBACK event below is sent in both branches.
-                String uid = PreferenceUtils.getInstance().getString2("QT_UID");
+                String uid = SharedPrefsUtil.getInstance().getString2("QT_UID");
                 if (TextUtils.isEmpty(uid)) {
                     // 打开登录界面，登录成功后，再打开url
                     startLogin();
@@ -598,9 +598,9 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
                 // Opening About dismisses the badge by storing the current new version as skipped.
                 // hasNewVersion stays false until a different version string is stored.
                 if (newVersionBadge.getVisibility() == View.VISIBLE) {
-                    String currentNewVersion = PreferenceUtils.getInstance().
+                    String currentNewVersion = SharedPrefsUtil.getInstance().
                             getString2("KEY_CURRENT_NEW_VERSION");
-                    PreferenceUtils.getInstance().
+                    SharedPrefsUtil.getInstance().
                             putString("KEY_SKIP_SETTING_PAGE_VERSION", currentNewVersion);
                     newVersionBadge.setVisibility(View.INVISIBLE);
                 }
@@ -622,7 +622,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         });
 
         cloudBubbleGuideView = findViewById(R.id.cloud_bubble_user_guide_view);
-        String cloudBubbleGuideUrl = PreferenceUtils.getInstance().
+        String cloudBubbleGuideUrl = SharedPrefsUtil.getInstance().
                 getString2("KEY_CLOUD_BUBBLE_USER_GUIDE_URL");
         // The row is hidden only when the stored URL is empty. The URL is read again at click time
         // in openCloudBubbleGuide.
@@ -649,7 +649,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
                 EventReporter.getInstance().trackSimpleEvent("trans_h_sets_ai_education_common_ck");
 
                 Intent intent = new Intent(SetActivity.this, WebViewActivity.class);
-                int switchTest = PreferenceUtils.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
+                int switchTest = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
                 // Values 1 and 2 select the test host; every other value selects the production
                 // host.
                 if (switchTest == 1 || switchTest == 2) {
@@ -666,8 +666,8 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         cooperationText = findViewById(R.id.cooperation_entry_tv);
         // Both values are final so the click listener can capture them. They are read once, when
         // the screen is built.
-        final String cooperationTitle= PreferenceUtils.getInstance().getString2("KEY_COOPERATION_ENTRANCE");
-        final String cooperationUrl = PreferenceUtils.getInstance().getString2("KEY_COOPERATION_ENTRANCE_URL");
+        final String cooperationTitle= SharedPrefsUtil.getInstance().getString2("KEY_COOPERATION_ENTRANCE");
+        final String cooperationUrl = SharedPrefsUtil.getInstance().getString2("KEY_COOPERATION_ENTRANCE_URL");
         if(TextUtils.isEmpty(cooperationTitle) || TextUtils.isEmpty(cooperationUrl)){
             cooperationLayout.setVisibility(View.GONE);
         }else{
@@ -713,9 +713,9 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
     private void openCloudBubbleGuide() {
         EventReporter.getInstance().trackSimpleEvent(EventReporter.USER_CLICK_CLOUD_BUBBLE_IN_SET);
         ShareStats.reportSharePlatform(9);
-        String cloudBubbleGuideUrl = PreferenceUtils.getInstance().
+        String cloudBubbleGuideUrl = SharedPrefsUtil.getInstance().
                 getString2("KEY_CLOUD_BUBBLE_USER_GUIDE_URL");
-        String cloudBubbleGuideTitle = PreferenceUtils.getInstance().getString2(
+        String cloudBubbleGuideTitle = SharedPrefsUtil.getInstance().getString2(
                 "KEY_CLOUD_BUBBLE_USER_GUIDE_TITLE");
         Intent intent = new Intent();
         intent.setClass(SetActivity.this, CloudBubbleWebViewActivity.class);
@@ -735,7 +735,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         if (reciteRateBtn == null) {
             return;
         }
-        int lastRateType = PreferenceUtils.getInstance().
+        int lastRateType = SharedPrefsUtil.getInstance().
                 getIntOrDefault("recite rate type");
         if (1 == lastRateType) {
             reciteRateBtn.setRightText(R.string.speed_reciter1);
@@ -774,11 +774,11 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
      * always false.
      */
     private boolean hasNewVersion() {
-        boolean versionStatusInSet = PreferenceUtils.getInstance().
+        boolean versionStatusInSet = SharedPrefsUtil.getInstance().
                 getBoolean("KEY_HAS_NEW_VERSION");
-        String currentNewVersion = PreferenceUtils.getInstance().
+        String currentNewVersion = SharedPrefsUtil.getInstance().
                 getString2("KEY_CURRENT_NEW_VERSION");
-        String skipSettingPageVersion = PreferenceUtils.getInstance().
+        String skipSettingPageVersion = SharedPrefsUtil.getInstance().
                 getString2("KEY_SKIP_SETTING_PAGE_VERSION");
         if (versionStatusInSet && TextUtils.isEmpty(skipSettingPageVersion)) {
             return true;
@@ -796,7 +796,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
      */
     private void loadFeedbackUrl(String uid) {
         final String aiseeSrcUrl = uid + DeviceIdUtil.getUUID();
-        String aiseeData = PreferenceUtils.getInstance().getString2("AISEE_DATA");
+        String aiseeData = SharedPrefsUtil.getInstance().getString2("AISEE_DATA");
         if (!TextUtils.isEmpty(aiseeData)) {// 直接打开
             openFeedback(aiseeData);
         } else {// 重新加载网络
@@ -807,7 +807,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
                     // On a null result nothing is cached and no page opens, so the next call tries
                     // the network again.
                     if (aiseeUrl != null) {
-                        PreferenceUtils.getInstance().putString("AISEE_DATA", aiseeUrl);
+                        SharedPrefsUtil.getInstance().putString("AISEE_DATA", aiseeUrl);
                         openFeedback(aiseeUrl);
                     }
                 }

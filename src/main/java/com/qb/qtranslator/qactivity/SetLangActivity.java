@@ -15,7 +15,7 @@ import com.qb.qtranslator.qview.CrossbarImgBtnView;
 import java.util.HashMap;
 import java.util.Map;
 
-import navigation.ActivityStack;
+import stack.ActivityStack;
 
 /**
  * Lets the user pick one of three stored language choices (1, 2 or 3) under the preference key

@@ -12,11 +12,11 @@ import app.audio.AudioPlayer;
 
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qutil.EventReporter;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qview.CrossbarImgBtnView;
 import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 
-import navigation.ActivityStack;
+import stack.ActivityStack;
 
 import tts.ReciteItem;
 import tts.ReciteRateUtils;
@@ -56,7 +56,7 @@ public class SetReciteRateActivity extends Activity {
             public void onClick(View view) {
                 // updateRateSelection reads this key back at once, so every handler and the reader
                 // must use the same key string.
-                PreferenceUtils.getInstance().putInt("recite rate type", 1);
+                SharedPrefsUtil.getInstance().putInt("recite rate type", 1);
                 updateRateSelection(true);
                 Map<String, String> eventData = new HashMap<>();
                 eventData.put(EventReporter.paramReciteSpeedType, String.valueOf(1));
@@ -70,7 +70,7 @@ public class SetReciteRateActivity extends Activity {
         rateTypeTwoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PreferenceUtils.getInstance().putInt("recite rate type",2);
+                SharedPrefsUtil.getInstance().putInt("recite rate type",2);
                 updateRateSelection(true);
                 Map<String, String> eventData = new HashMap<>();
                 eventData.put(EventReporter.paramReciteSpeedType, String.valueOf(2));
@@ -84,7 +84,7 @@ public class SetReciteRateActivity extends Activity {
         rateTypeThreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PreferenceUtils.getInstance().putInt("recite rate type",3);
+                SharedPrefsUtil.getInstance().putInt("recite rate type",3);
                 updateRateSelection(true);
                 Map<String, String> eventData = new HashMap<>();
                 eventData.put(EventReporter.paramReciteSpeedType, String.valueOf(3));
@@ -98,7 +98,7 @@ public class SetReciteRateActivity extends Activity {
         rateTypeFourButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PreferenceUtils.getInstance().putInt("recite rate type",4);
+                SharedPrefsUtil.getInstance().putInt("recite rate type",4);
                 updateRateSelection(true);
                 Map<String, String> eventData = new HashMap<>();
                 eventData.put(EventReporter.paramReciteSpeedType, String.valueOf(4));
@@ -113,7 +113,7 @@ public class SetReciteRateActivity extends Activity {
         rateTypeFiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PreferenceUtils.getInstance().putInt("recite rate type",5);
+                SharedPrefsUtil.getInstance().putInt("recite rate type",5);
                 updateRateSelection(true);
                 Map<String, String> eventData = new HashMap<>();
                 eventData.put(EventReporter.paramReciteSpeedType, String.valueOf(5));
@@ -131,7 +131,7 @@ public class SetReciteRateActivity extends Activity {
      * to 5 shows no check icon at all.
      */
     private void updateRateSelection(boolean withRecite) {
-        int rateType = PreferenceUtils.getInstance().getIntOrDefault("recite rate type");
+        int rateType = SharedPrefsUtil.getInstance().getIntOrDefault("recite rate type");
         rateTypeOneButton.setIconVisible(1 == rateType);
         rateTypeTwoButton.setIconVisible(2 == rateType);
         rateTypeThreeButton.setIconVisible(3 == rateType);

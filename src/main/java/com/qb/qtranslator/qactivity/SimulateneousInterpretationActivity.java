@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import activities.ActivityStack;
+import stack.ActivityStack;
 
 import ttsbutton.TtsButtonHelper;
 

@@ -25,7 +25,7 @@ import com.qb.qtranslator.qService.LaunchNotification;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.FileUtil;
 import com.qb.qtranslator.qutil.LogicFunctionUtil;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.UrlValidator;
 import com.qb.qtranslator.qutil.VersionUtil;
 
@@ -40,7 +40,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import navigation.ActivityStack;
+import stack.ActivityStack;
 
 import translate2.MainLogicStatusManager;
 
@@ -83,10 +83,10 @@ public class SplashActivity extends Activity {
      * false unless boolRet was already set.
      */
     private boolean checkFirstLaunch() {
-        if (PreferenceUtils.getInstance().getBoolean("is first launch")) {
+        if (SharedPrefsUtil.getInstance().getBoolean("is first launch")) {
             //  user is totally new install, not the update mode
 
-            PreferenceUtils.getInstance().putBoolean("KEY_IS_TOTALY_NEW_USER", true);
+            SharedPrefsUtil.getInstance().putBoolean("KEY_IS_TOTALY_NEW_USER", true);
 
             //  clear the cache directory
             String cacheDir = MainLogicStatusManager.getInstance().getCacheDirPath();
@@ -104,33 +104,33 @@ public class SplashActivity extends Activity {
             launchSplashAnimation(true);
 
             //  backup the SHA key of the animation
-            PreferenceUtils.getInstance().putString("KEY_FALSH_ANIMATION_FILE_SHA", newSha);
+            SharedPrefsUtil.getInstance().putString("KEY_FALSH_ANIMATION_FILE_SHA", newSha);
 
             //  backup the first launch flag
-            PreferenceUtils.getInstance().putBoolean("is first launch", false);
+            SharedPrefsUtil.getInstance().putBoolean("is first launch", false);
 
-            PreferenceUtils.getInstance().putString("KEY_STORED_VERSION_STRING",
+            SharedPrefsUtil.getInstance().putString("KEY_STORED_VERSION_STRING",
                     VersionUtil.getVersionName());
             
             return true;
         }
 
         //  it is not first lauch -- update
-        String storedVerString = PreferenceUtils.getInstance().getString2("KEY_STORED_VERSION_STRING");
+        String storedVerString = SharedPrefsUtil.getInstance().getString2("KEY_STORED_VERSION_STRING");
         //  Current version
         String currentVerString = VersionUtil.getVersionName();
 
         // The comparisons below still use storedVerString as read above, not the value written
         // here.
         if (storedVerString.isEmpty()) {
-            PreferenceUtils.getInstance().putString("KEY_STORED_VERSION_STRING",
+            SharedPrefsUtil.getInstance().putString("KEY_STORED_VERSION_STRING",
                     VersionUtil.getVersionName());
         }
 
         boolean boolRet = false;
         try {
             //  not a totally new user
-            PreferenceUtils.getInstance().putBoolean("KEY_IS_TOTALY_NEW_USER", false);
+            SharedPrefsUtil.getInstance().putBoolean("KEY_IS_TOTALY_NEW_USER", false);
 
             int currentVerWithStored = VersionUtil.compareVersion(currentVerString, storedVerString);
             // Example: stored "3.1.0" and current "3.3.0" delete the fixed item. The stored
@@ -147,11 +147,11 @@ public class SplashActivity extends Activity {
             // version or a downgrade returns false.
             if (currentVerWithStored > 0) {
                 //  Backup the current version name
-                PreferenceUtils.getInstance().putString("KEY_STORED_VERSION_STRING",
+                SharedPrefsUtil.getInstance().putString("KEY_STORED_VERSION_STRING",
                         VersionUtil.getVersionName());
 
                 //  Check the animation
-                String storedShaKey = PreferenceUtils.getInstance().
+                String storedShaKey = SharedPrefsUtil.getInstance().
                         getString2("KEY_FALSH_ANIMATION_FILE_SHA");
                 // The stored hash came from data.json on a first launch. The first upgrade after a
                 // fresh install therefore compares two different asset files.
@@ -163,7 +163,7 @@ public class SplashActivity extends Activity {
                     //  The animation is available for the first time, re-launch
                     launchSplashAnimation(false);
                     //  Backup the SHA key
-                    PreferenceUtils.getInstance().putString("KEY_FALSH_ANIMATION_FILE_SHA", newShaKey);
+                    SharedPrefsUtil.getInstance().putString("KEY_FALSH_ANIMATION_FILE_SHA", newShaKey);
 
                     boolRet = true;
                 } else if (storedShaKey.equals(newShaKey)) {
@@ -176,7 +176,7 @@ public class SplashActivity extends Activity {
                     } else {
                         launchSplashAnimation(false);
                         //  Backup the SHA key
-                        PreferenceUtils.getInstance().putString("KEY_FALSH_ANIMATION_FILE_SHA", newShaKey);
+                        SharedPrefsUtil.getInstance().putString("KEY_FALSH_ANIMATION_FILE_SHA", newShaKey);
 
                         boolRet = true;
                     }
@@ -282,21 +282,21 @@ public class SplashActivity extends Activity {
         // ignores every exception.
         MainLogicStatusManager.getInstance().setWorkerThread();
 
-        PreferenceUtils.getInstance().putBoolean("KEY_OFFLINE_HOMEPAGE_TIPS", false);
+        SharedPrefsUtil.getInstance().putBoolean("KEY_OFFLINE_HOMEPAGE_TIPS", false);
 
         // Three account keys are cleared once while this flag is set. The flag is then reset, so a
         // later start does not clear them again.
-        if (PreferenceUtils.getInstance().getBoolean("KEY_IS_FIRST_INSTALL_RN_VERSION") == true) {
+        if (SharedPrefsUtil.getInstance().getBoolean("KEY_IS_FIRST_INSTALL_RN_VERSION") == true) {
             //清除uid、tid和QQ账号
-            PreferenceUtils.getInstance().putString("QT_UID", "");
-            PreferenceUtils.getInstance().putString("TID", "");
-            PreferenceUtils.getInstance().putString("QQ_ACCOUNT", "");
-            PreferenceUtils.getInstance().putBoolean("KEY_IS_FIRST_INSTALL_RN_VERSION", false);
+            SharedPrefsUtil.getInstance().putString("QT_UID", "");
+            SharedPrefsUtil.getInstance().putString("TID", "");
+            SharedPrefsUtil.getInstance().putString("QQ_ACCOUNT", "");
+            SharedPrefsUtil.getInstance().putBoolean("KEY_IS_FIRST_INSTALL_RN_VERSION", false);
         }
         startTime = System.currentTimeMillis();
         // This is read before checkFirstLaunch, which clears the flag on a successful first
         // launch. Reading it afterwards would report "0" for that launch.
-        boolean isFirstLaunch = PreferenceUtils.getInstance().getBoolean("is first launch");
+        boolean isFirstLaunch = SharedPrefsUtil.getInstance().getBoolean("is first launch");
         HashMap<String, String> launchInfoMap = new HashMap<>();
         if (isFirstLaunch) {
             launchInfoMap.put("bFirstLaunch", "1");

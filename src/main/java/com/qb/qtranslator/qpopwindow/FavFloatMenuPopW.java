@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import app.message.FavActivitySender;
 
-import com.qb.qtranslator.qutil.Analytics;
+import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qview.qmainui.TImgBTextView;
 import com.tencent.wemeet.sdk.base.R;
 
@@ -94,9 +94,9 @@ public class FavFloatMenuPopW extends PopupWindow {
             public void onClick(View v) {
                 onFirstActionClicked();
                 Map<String, String> objectMap = new HashMap<String, String>();
-                objectMap.put(Analytics.paramUiFrom, String.valueOf(2));
-                objectMap.put(Analytics.paramItemType, String.valueOf(3));
-                Analytics.getInstance().sendEvent(Analytics.mainFloatMenuItemClick, objectMap);
+                objectMap.put(EventReporter.paramUiFrom, String.valueOf(2));
+                objectMap.put(EventReporter.paramItemType, String.valueOf(3));
+                EventReporter.getInstance().sendEvent(EventReporter.mainFloatMenuItemClick, objectMap);
             }
         });
 
@@ -105,9 +105,9 @@ public class FavFloatMenuPopW extends PopupWindow {
             public void onClick(View v) {
                 onCopyClicked();
                 Map<String, String> objectMap = new HashMap<String, String>();
-                objectMap.put(Analytics.paramUiFrom, String.valueOf(2));
-                objectMap.put(Analytics.paramItemType, String.valueOf(4));
-                Analytics.getInstance().sendEvent(Analytics.mainFloatMenuItemClick, objectMap);
+                objectMap.put(EventReporter.paramUiFrom, String.valueOf(2));
+                objectMap.put(EventReporter.paramItemType, String.valueOf(4));
+                EventReporter.getInstance().sendEvent(EventReporter.mainFloatMenuItemClick, objectMap);
             }
         });
 
@@ -116,9 +116,9 @@ public class FavFloatMenuPopW extends PopupWindow {
             public void onClick(View v) {
                 onThirdActionClicked();
                 Map<String, String> objectMap = new HashMap<String, String>();
-                objectMap.put(Analytics.paramUiFrom, String.valueOf(2));
-                objectMap.put(Analytics.paramItemType, String.valueOf(5));
-                Analytics.getInstance().sendEvent(Analytics.mainFloatMenuItemClick, objectMap);
+                objectMap.put(EventReporter.paramUiFrom, String.valueOf(2));
+                objectMap.put(EventReporter.paramItemType, String.valueOf(5));
+                EventReporter.getInstance().sendEvent(EventReporter.mainFloatMenuItemClick, objectMap);
             }
         });
         fourthActionButton.setOnClickListener(new View.OnClickListener() {
@@ -126,9 +126,9 @@ public class FavFloatMenuPopW extends PopupWindow {
             public void onClick(View v) {
                 onFourthActionClicked();
                 Map<String, String> objectMap = new HashMap<String, String>();
-                objectMap.put(Analytics.paramUiFrom, String.valueOf(2));
-                objectMap.put(Analytics.paramItemType, String.valueOf(6));
-                Analytics.getInstance().sendEvent(Analytics.mainFloatMenuItemClick, objectMap);
+                objectMap.put(EventReporter.paramUiFrom, String.valueOf(2));
+                objectMap.put(EventReporter.paramItemType, String.valueOf(6));
+                EventReporter.getInstance().sendEvent(EventReporter.mainFloatMenuItemClick, objectMap);
             }
         });
         fifthActionButton.setOnClickListener(new View.OnClickListener() {
@@ -136,10 +136,10 @@ public class FavFloatMenuPopW extends PopupWindow {
             public void onClick(View v) {
                 onFifthActionClicked();
                 Map<String, String> objectMap = new HashMap<String, String>();
-                objectMap.put(Analytics.paramUiFrom, String.valueOf(2));
+                objectMap.put(EventReporter.paramUiFrom, String.valueOf(2));
                 // The fifth button logs item type 8; this menu never logs 7.
-                objectMap.put(Analytics.paramItemType, String.valueOf(8));
-                Analytics.getInstance().sendEvent(Analytics.mainFloatMenuItemClick, objectMap);
+                objectMap.put(EventReporter.paramItemType, String.valueOf(8));
+                EventReporter.getInstance().sendEvent(EventReporter.mainFloatMenuItemClick, objectMap);
             }
         });
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import activity.ActivityStack;
+import stack.ActivityStack;
 import app.config.DictResult;
 import app.config.TranslateEntity;
 import app.message.EditorMessageSender;

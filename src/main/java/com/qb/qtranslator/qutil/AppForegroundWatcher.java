@@ -11,7 +11,7 @@ import com.qb.qtranslator.qactivity.MainActivityUIMgr;
 import java.io.IOException;
 import java.util.HashMap;
 
-import activity.ActivityStack;
+import stack.ActivityStack;
 import app.record.AudioRecorderFacade;
 import app.cloud.CloudConfigMgr;
 import cloudactivity.ActivityBubbleFetcher;

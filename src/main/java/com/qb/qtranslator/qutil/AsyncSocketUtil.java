@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import activity.ActivityStack;
+import stack.ActivityStack;
 import analytics.BeaconUtil;
 import audiosend.AudioSendKeys;
 import qr.callback.ErrorListener;

@@ -28,6 +28,7 @@ public class EventReporter {
     mainuiHmenuShow = "EVENT_MAINUI_HMENU_SHOW",
     mainuiAppearLianxiang = "EVENT_MAINUI_APPEAR_LIANXIANG",
     mainuiAppearHistory = "EVENT_MAINUI_APPEAR_HISTORY",
+    mainuiAppearCorrectSpell = "EVENT_MAINUI_APPEAR_CORRECT_SPELL",
 
     mainuiEditPaste = "EVENT_MAINUI_EDIT_PASTE",
 
@@ -220,6 +221,7 @@ public class EventReporter {
     favEditCopy = "EVENT_FAV_EDIT_COPY",
     favEditAllSelect = "EVENT_FAV_EDIT_ALL_SELECT",
     settingsClickFeedback="SETTINGS_CLICK_FEEDBACK",
+    ratingClickFeedback="RATING_CLICK_FEEDBACK",
     settingsSwitchLanguage="SETTINGS_SWITCH_LANGUAGE",
     settingsSwitchAutoVoice="SETTINGS_SWITCH_AUTO_VOICE",
     settingsSpeed="SETTINGS_SPEED",
@@ -483,6 +485,21 @@ public class EventReporter {
      */
     public void sendEventQuietly(String key, Map<String, String> eventBodyMap) {
        
+    }
+
+    // Same as trackSimpleEvent.
+    public void report(String key) {
+        trackSimpleEvent(key);
+    }
+
+    // Same as trackEventWithFlag.
+    public void report(String key, HashMap<String, String> dic, int flag) {
+        trackEventWithFlag(key, dic, flag);
+    }
+
+    // Same as sendEvent.
+    public void reportEvent(String key, Map<String, String> eventBodyMap) {
+        sendEvent(key, eventBodyMap);
     }
 
     /**

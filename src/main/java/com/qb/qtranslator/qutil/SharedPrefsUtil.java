@@ -229,6 +229,21 @@ public class SharedPrefsUtil {
         return (preferences.getInt(key, (Integer.parseInt(SharedPrefsUtil.defaults.get(key)))));
     }
 
+    // Same as getIntOrDefault.
+    public int getInt(String key) {
+        return getIntOrDefault(key);
+    }
+
+    // Same as getLong2.
+    public long getLong(String key) {
+        return getLong2(key);
+    }
+
+    // Same as getString2.
+    public String getString(String key) {
+        return getString2(key);
+    }
+
     // 函数：获取Long类型的Preferences
     // 参数：key - Preferences的Key
     // 返回值：Preferences的值

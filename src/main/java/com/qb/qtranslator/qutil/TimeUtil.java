@@ -163,7 +163,7 @@ public class TimeUtil {
 		CommonProtocol reportData = new CommonProtocol();
         reportData.setIProtocol(ReportUploader.reportAppId);
         reportData.setIKey(ReportUploader.reportBufferSize);
-        reportData.setSValueI(Analytics.getInstance().getSessionId());
+        reportData.setSValueI(EventReporter.getInstance().getSessionId());
         // The int cast wraps once elapsed time passes 2,147,483,647 ms, about 24.8 days.
         reportData.setIValueI((int) elapsedMillis);
 		ReportUploader.sendReport(reportData);
@@ -187,7 +187,7 @@ public class TimeUtil {
         CommonProtocol reportData = new CommonProtocol();
         reportData.setIProtocol(ReportUploader.reportAppId);
         reportData.setIKey(ReportUploader.reportBufferSize);
-        reportData.setSValueI(Analytics.getInstance().getSessionId());
+        reportData.setSValueI(EventReporter.getInstance().getSessionId());
         reportData.setIValueI((int) elapsedMillis);
         ReportUploader.sendReport(reportData);
 	}

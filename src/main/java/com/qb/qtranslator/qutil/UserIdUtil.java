@@ -5,11 +5,11 @@ import android.text.TextUtils;
 public class UserIdUtil {
 
     public static boolean hasUid() {
-        return !TextUtils.isEmpty(PreferenceUtils.getInstance().getString2("QT_UID"));
+        return !TextUtils.isEmpty(SharedPrefsUtil.getInstance().getString2("QT_UID"));
     }
 
     public static String getUid() {
-        return PreferenceUtils.getInstance().getString2("QT_UID");
+        return SharedPrefsUtil.getInstance().getString2("QT_UID");
     }
 
     /**
@@ -19,7 +19,7 @@ public class UserIdUtil {
     public static String getUidType() {
         String uidType = "0";
         if(hasUid()){
-            String qtUidType = PreferenceUtils.getInstance().getString2("");
+            String qtUidType = SharedPrefsUtil.getInstance().getString2("");
             if("0".equals(qtUidType)){
                 uidType = "2";
             }else if("1".equals(qtUidType)){

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.unionbridge.QTBaseBridgeWebView;
-import com.qb.qtranslator.qutil.Analytics;
+import com.qb.qtranslator.qutil.EventReporter;
 
 import java.util.HashMap;
 
@@ -89,7 +89,7 @@ public class FreeFlowView extends RelativeLayout{
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("from", reportData.from);
-                Analytics.getInstance().trackEvent("trans_h_video_4gfree_btn_common_ck", map);
+                EventReporter.getInstance().trackEvent("trans_h_video_4gfree_btn_common_ck", map);
             }
         });
         playLayout.setOnClickListener(new OnClickListener() {
@@ -99,7 +99,7 @@ public class FreeFlowView extends RelativeLayout{
                 HashMap<String, String> map = new HashMap<>();
                 map.put("network",  reportData.network);
                 map.put("from", reportData.from);
-                Analytics.getInstance().trackEvent("trans_h_video_4gplay_btn_common_ck", map);
+                EventReporter.getInstance().trackEvent("trans_h_video_4gplay_btn_common_ck", map);
             }
         });
         switchButton.setOnClickListener(new OnClickListener() {
@@ -109,7 +109,7 @@ public class FreeFlowView extends RelativeLayout{
                 HashMap<String, String> map = new HashMap<>();
                 map.put("network",  reportData.network);
                 map.put("from", reportData.from);
-                Analytics.getInstance().trackEvent("trans_h_video_4gplay_btn_common_sw", map);
+                EventReporter.getInstance().trackEvent("trans_h_video_4gplay_btn_common_sw", map);
             }
         });
     }
@@ -120,7 +120,7 @@ public class FreeFlowView extends RelativeLayout{
         if (visibility == VISIBLE) {
             HashMap<String, String> map = new HashMap<>();
             map.put("from", reportData.from);
-            Analytics.getInstance().trackEvent("trans_h_video_4gplay_toast_common_sw", map);
+            EventReporter.getInstance().trackEvent("trans_h_video_4gplay_toast_common_sw", map);
         }
     }
 

@@ -15,7 +15,7 @@ import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qactivity.MainActivityUIMgr;
 import com.qb.qtranslator.qactivity.SearchActivity;
-import com.qb.qtranslator.qutil.Analytics;
+import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.NetworkUtil2;
 import com.qb.qtranslator.qutil.UiUtils;
 
@@ -29,7 +29,7 @@ import db.DaoFactory;
 
 import logging.Logger;
 
-import activities.ActivityStack;
+import stack.ActivityStack;
 
 import request.CorrectSpellCallback;
 import request.CorrectSpellRequest;
@@ -143,7 +143,7 @@ public class MainDropList extends ViewGroup {
         }
 
         if (list2 != null && list2.size() > 0) {
-            Analytics.getInstance().trackSimpleEvent(Analytics.mainuiAppearHistory);
+            EventReporter.getInstance().trackSimpleEvent(EventReporter.mainuiAppearHistory);
             PlaybackMessageSender.getInstance().sendMuteState(false);
         }
 
@@ -179,7 +179,7 @@ public class MainDropList extends ViewGroup {
         clearLabel.setVisibility(INVISIBLE);
 
         if (suggestion != null && suggestion.size() > 0) {
-            Analytics.getInstance().trackSimpleEvent(Analytics.mainuiAppearLianxiang);
+            EventReporter.getInstance().trackSimpleEvent(EventReporter.mainuiAppearLianxiang);
             PlaybackMessageSender.getInstance().sendMuteState(false);
 
             String targetText2;
@@ -289,7 +289,7 @@ public class MainDropList extends ViewGroup {
             public void onClick(View v) {
                 clearItems();
                 //清空历史按钮点击数
-                Analytics.getInstance().trackSimpleEvent(Analytics.mainuiEditClearHistory);
+                EventReporter.getInstance().trackSimpleEvent(EventReporter.mainuiEditClearHistory);
             }
         });
 
@@ -358,8 +358,8 @@ public class MainDropList extends ViewGroup {
                         // reported with the event.
                         PlaybackMessageSender.getInstance().sendMuteState(true);
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put(Analytics.paramNum, String.valueOf(num));
-                        Analytics.getInstance().sendEvent(Analytics.mainuiAppearCorrectSpell, params);
+                        params.put(EventReporter.paramNum, String.valueOf(num));
+                        EventReporter.getInstance().sendEvent(EventReporter.mainuiAppearCorrectSpell, params);
                     }
                     setData(resultList);
                 }

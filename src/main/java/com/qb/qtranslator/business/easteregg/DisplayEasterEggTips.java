@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.qb.qtranslator.MyApplication;
 import com.tencent.wemeet.sdk.base.R;
 import com.qb.qtranslator.qmodel.EasterEggItem;
-import com.qb.qtranslator.qutil.Analytics;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.EventReporter;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,12 +87,12 @@ public class DisplayEasterEggTips {
             statParams.put("input_type", "speech");
         }
         statParams.put("activity_id", matchedItem.getUrl());
-        String tid = PreferenceUtils.getInstance().getString("TID");
+        String tid = SharedPrefsUtil.getInstance().getString("TID");
         // A null or empty TID counts as signed out and is reported as login_status "0".
         if (TextUtils.isEmpty(tid)) {
             statParams.put("login_status", "0");
         } else {
-            String type = PreferenceUtils.getInstance().getString("");
+            String type = SharedPrefsUtil.getInstance().getString("");
             if ("0".equals(type)) {
                 statParams.put("login_status", "1");
             } else if ("1".equals(type)) {
@@ -107,7 +107,7 @@ public class DisplayEasterEggTips {
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.getInstance().sendEvent("trans_h_command_hit_close_common_ck", statParams);
+                EventReporter.getInstance().sendEvent("trans_h_command_hit_close_common_ck", statParams);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -117,7 +117,7 @@ public class DisplayEasterEggTips {
         tv_action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.getInstance().sendEvent("trans_h_command_hit_activity_common_ck", statParams);
+                EventReporter.getInstance().sendEvent("trans_h_command_hit_activity_common_ck", statParams);
                 UrlOpener.open(matchedItem.getUrl());
                 if (dialog != null) {
                     dialog.dismiss();
@@ -136,7 +136,7 @@ public class DisplayEasterEggTips {
      */
     public void show() {
         if (dialog != null) {
-            Analytics.getInstance().sendEvent("trans_h_command_hit_common_common_sw", statParams);
+            EventReporter.getInstance().sendEvent("trans_h_command_hit_common_common_sw", statParams);
             dialog.show();
         }
     }

@@ -11,9 +11,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.tencent.wemeet.sdk.base.R;
-import com.qb.qtranslator.qutil.Analytics;
+import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.DeviceInfo2;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -61,13 +61,13 @@ public class TuCaoFeedbackActivity extends Activity implements View.OnClickListe
             accountText.setText(getResources().getString(R.string.PX_TUCAO));
             logoutButton.setVisibility(View.VISIBLE);
             //上报首页吐槽页面浏览
-            Analytics.getInstance().trackSimpleEvent(Analytics.mainuiTucaoPage);
+            EventReporter.getInstance().trackSimpleEvent(EventReporter.mainuiTucaoPage);
         } else {
             //跳转到反馈页面
             accountText.setText(getResources().getString(R.string.PX_FEEDBACK));
             logoutButton.setVisibility(View.INVISIBLE);
             //上报首页反馈页面浏览
-            Analytics.getInstance().trackSimpleEvent(Analytics.mainuiFeedbackPage);
+            EventReporter.getInstance().trackSimpleEvent(EventReporter.mainuiFeedbackPage);
         }
         logoutButton.setVisibility(View.INVISIBLE);
     }
@@ -110,7 +110,7 @@ public class TuCaoFeedbackActivity extends Activity implements View.OnClickListe
                 super.onReceivedError(webView, i, s, s1);
                 // The failure is reported with the error code, the failing URL and the
                 // description, in the argument order this tracker expects.
-                Analytics.getInstance().trackLoadingFail(i, s1, getApplicationContext(), s);
+                EventReporter.getInstance().trackLoadingFail(i, s1, getApplicationContext(), s);
             }
         });
         //拿取启动的额外信息，跳转吐槽或者反馈页面
@@ -193,7 +193,7 @@ public class TuCaoFeedbackActivity extends Activity implements View.OnClickListe
             case R.id.tv_logout: {
                 HashMap<String, String> statPramas = new HashMap<>();
                 statPramas.put("exit_from", "0");
-                Analytics.getInstance().sendEvent("trans_h_home_user_exit_prompt_common_sw", statPramas);
+                EventReporter.getInstance().sendEvent("trans_h_home_user_exit_prompt_common_sw", statPramas);
 
                 View logoutView = getLayoutInflater().inflate(R.layout.layout_home_logout, null);
                 TextView tv_cancel = (TextView) logoutView.findViewById(R.id.tv_cancel);
@@ -208,7 +208,7 @@ public class TuCaoFeedbackActivity extends Activity implements View.OnClickListe
                         }
                         HashMap<String, String> statMap = new HashMap<>();
                         statMap.put("exit_choose", "0");
-                        Analytics.getInstance().sendEvent("trans_h_home_user_exit_prompt_choose_ck", statMap);
+                        EventReporter.getInstance().sendEvent("trans_h_home_user_exit_prompt_choose_ck", statMap);
 
                     }
                 });
@@ -216,15 +216,15 @@ public class TuCaoFeedbackActivity extends Activity implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         //上报首页吐槽页面退出确定登录点击
-                        Analytics.getInstance().trackSimpleEvent(Analytics.mainuiTucaoLogoutConfirmClick);
+                        EventReporter.getInstance().trackSimpleEvent(EventReporter.mainuiTucaoLogoutConfirmClick);
                         //退出登录
-                        PreferenceUtils.getInstance().putString("QT_UID", "");
-                        PreferenceUtils.getInstance().putString("TID", "");
-                        PreferenceUtils.getInstance().putString("QQ_ACCOUNT", "");
-                        PreferenceUtils.getInstance().putString("AISEE_DATA", "");
+                        SharedPrefsUtil.getInstance().putString("QT_UID", "");
+                        SharedPrefsUtil.getInstance().putString("TID", "");
+                        SharedPrefsUtil.getInstance().putString("QQ_ACCOUNT", "");
+                        SharedPrefsUtil.getInstance().putString("AISEE_DATA", "");
                         HashMap<String, String> statMap = new HashMap<>();
                         statMap.put("exit_choose", "1");
-                        Analytics.getInstance().sendEvent("trans_h_home_user_exit_prompt_choose_ck", statMap);
+                        EventReporter.getInstance().sendEvent("trans_h_home_user_exit_prompt_choose_ck", statMap);
                         if (exitDialog != null) {
                             exitDialog.dismiss();
                         }

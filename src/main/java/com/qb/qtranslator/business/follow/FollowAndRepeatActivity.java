@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.qb.qtranslator.component.unionbridge.QTBaseBridgeWebView;
-import com.qb.qtranslator.qutil.Analytics;
 import com.tencent.tauth.UiError;
 
 import java.util.HashMap;
@@ -52,7 +51,7 @@ public class FollowAndRepeatActivity extends QTBaseBridgeWebView {
         HashMap<String, String> statParams = new HashMap<>();
         statParams.put("show_type", "3");
         // All failure toasts on this page report show_type "3".
-        Analytics.getInstance().sendEvent("trans_h_toast_fail_login_cancel_sw", statParams);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent("trans_h_toast_fail_login_cancel_sw", statParams);
 
     }
 
@@ -64,7 +63,7 @@ public class FollowAndRepeatActivity extends QTBaseBridgeWebView {
         super.onCancel();
         HashMap<String, String> statParams = new HashMap<>();
         statParams.put("show_type", "3");
-        Analytics.getInstance().sendEvent("trans_h_toast_fail_share_cancel_sw", statParams);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent("trans_h_toast_fail_share_cancel_sw", statParams);
     }
 
     @Override
@@ -90,7 +89,7 @@ public class FollowAndRepeatActivity extends QTBaseBridgeWebView {
         EventReporter.reportShareFail();
         HashMap<String, String> statParams = new HashMap<>();
         statParams.put("show_type", "3");
-        Analytics.getInstance().sendEvent("trans_h_toast_fail_share_fail_sw", statParams);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent("trans_h_toast_fail_share_fail_sw", statParams);
 
     }
 
@@ -102,6 +101,6 @@ public class FollowAndRepeatActivity extends QTBaseBridgeWebView {
         super.onLoginError(errInfo);
         HashMap<String, String> statParams = new HashMap<>();
         statParams.put("show_type", "3");
-        Analytics.getInstance().sendEvent("trans_h_toast_fail_login_fail_sw", statParams);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent("trans_h_toast_fail_login_fail_sw", statParams);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.qb.qtranslator.component.unionbridge.QTBaseBridgeWebView;
-import com.qb.qtranslator.qutil.Analytics;
 import com.tencent.tauth.UiError;
 
 import bridge.JsCallback;
@@ -52,13 +51,13 @@ public class PlaybillWebViewActivity extends QTBaseBridgeWebView {
     @Override
     public void openPage(String url, JsCallback shareCallback) {
         super.openPage(url, shareCallback);
-        Analytics.getInstance().trackSimpleEvent(Analytics.posterWriteClickInH5);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().trackSimpleEvent(com.qb.qtranslator.qutil.EventReporter.posterWriteClickInH5);
     }
 
     @Override
     public void onComplete(Object o) {
         super.onComplete(o);
-        Analytics.getInstance().trackSimpleEvent(Analytics.sharePosterSuccessInH5);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().trackSimpleEvent(com.qb.qtranslator.qutil.EventReporter.sharePosterSuccessInH5);
     }
 
     @Override
@@ -70,6 +69,6 @@ public class PlaybillWebViewActivity extends QTBaseBridgeWebView {
     @Override
     public void shareBridge(String url, JsCallback shareCallback) {
         super.shareBridge(url,shareCallback);
-        Analytics.getInstance().trackSimpleEvent(Analytics.posterH5PageShareClickEvent);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().trackSimpleEvent(com.qb.qtranslator.qutil.EventReporter.posterH5PageShareClickEvent);
     }
 }

@@ -44,7 +44,7 @@ import com.qb.qtranslator.qutil.BitmapUtil;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.IdUtils;
 import com.qb.qtranslator.qutil.NetworkUtil2;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 import com.qb.qtranslator.qutil.UiUtils;
 
@@ -2205,7 +2205,7 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
         String image = "";
 
         // Logged in when a non-empty TID is stored. This is only reported, not required here.
-        if (!TextUtils.isEmpty(PreferenceUtils.getInstance().getString2("TID"))) {
+        if (!TextUtils.isEmpty(SharedPrefsUtil.getInstance().getString2("TID"))) {
             EventReporter.getInstance().trackSimpleEvent(EventReporter.posterBtnClickPublishWhenLogged);
         }
 

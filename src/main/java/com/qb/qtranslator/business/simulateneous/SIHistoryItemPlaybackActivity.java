@@ -28,7 +28,7 @@ import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.FileUtil;
 import com.qb.qtranslator.qutil.MediaPlayerUtil;
 import com.qb.qtranslator.qutil.PermissionUtil;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 import com.qb.qtranslator.qutil.UiUtils;
 import com.tencent.tauth.IUiListener;
@@ -37,7 +37,7 @@ import com.tencent.tauth.UiError;
 
 import dialogs.BottomDialog;
 import display.DensityUtil;
-import lifecycle.ActivityStack;
+import stack.ActivityStack;
 import logging.Logger;
 import playback.PlaybackListener;
 import qqshare.QQLoginHelper;
@@ -261,7 +261,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
                 : 0f;
         // Ratio of current to max music volume, e.g. 1 of 15 gives 0.067, which is below 0.1 and
         // shows the tip. The flag limits the tip to once until onDestroy clears it.
-        if (volume < 0.1f && !PreferenceUtils.getInstance().getBoolean("KEY_SI_PLAYBACK_VOLUME_TIPS")) {
+        if (volume < 0.1f && !SharedPrefsUtil.getInstance().getBoolean("KEY_SI_PLAYBACK_VOLUME_TIPS")) {
             final HashMap<String, String> params = new HashMap<>();
             params.put(EventReporter.showVolumeTipsFrom, "1");
             EventReporter.getInstance().sendEvent(EventReporter.showVolumeTips, params);
@@ -269,7 +269,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
             final View layoutView = getLayoutInflater().inflate(R.layout.toast_volume_tips_layout, null);
             ToastUtils.getInstance().showCustomToast(layoutView);
 
-            PreferenceUtils.getInstance().putBoolean("KEY_SI_PLAYBACK_VOLUME_TIPS", true);
+            SharedPrefsUtil.getInstance().putBoolean("KEY_SI_PLAYBACK_VOLUME_TIPS", true);
         }
 
     }
@@ -514,7 +514,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
         super.onDestroy();
         MediaPlayerUtil.getInstance().stopMedia();
         // Clearing the flag lets the low-volume tip show again the next time this screen opens.
-        PreferenceUtils.getInstance().putBoolean("KEY_SI_PLAYBACK_VOLUME_TIPS", false);
+        SharedPrefsUtil.getInstance().putBoolean("KEY_SI_PLAYBACK_VOLUME_TIPS", false);
         ActivityStack.getInstance().remove(ActivityStack.SI_PLAYBACK);
     }
 

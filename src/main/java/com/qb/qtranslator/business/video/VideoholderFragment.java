@@ -38,7 +38,7 @@ import com.qb.qtranslator.qmodel.upload.UploadDataItem;
 import com.qb.qtranslator.qmodel.upload.UploadRsp;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.FileUtil;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 import com.qb.qtranslator.qutil.UiUtils;
 import com.qb.qtranslator.qview.qcommonui.ReciteButton;
@@ -151,7 +151,7 @@ public class VideoholderFragment extends Fragment {
         VideoDubMessageSender.getInstance().sendRecordResult(videoPath, musicPath, isCompose);
         // The slide guide is shown until its first dismissal stores KEY_DUB_SLIDE_GUIDE.
         // sendSuccess(false) here pairs with sendSuccess(true) in the guide's click handler.
-        if (!PreferenceUtils.getInstance().getBoolean("KEY_DUB_SLIDE_GUIDE")) {
+        if (!SharedPrefsUtil.getInstance().getBoolean("KEY_DUB_SLIDE_GUIDE")) {
             VideoDubMessageSender.getInstance().sendSuccess(false);
             rootView.findViewById(R.id.layout_slide_guide).setVisibility(View.VISIBLE);
             ImageView imageView = (ImageView) rootView.findViewById(R.id.img_hand);
@@ -559,7 +559,7 @@ public class VideoholderFragment extends Fragment {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("info", String.valueOf(videoDubData.id));
                 EventReporter.getInstance().sendEvent("trans_h_dubbing_follow_compound_common_ck", params);
-                String tid = PreferenceUtils.getInstance().getString2("TID");
+                String tid = SharedPrefsUtil.getInstance().getString2("TID");
                 // Without a stored TID, sendStart is sent instead of composing.
                 if (TextUtils.isEmpty(tid)) {
                     VideoDubMessageSender.getInstance().sendStart();
@@ -803,7 +803,7 @@ public class VideoholderFragment extends Fragment {
                 view.findViewById(R.id.img_hand).clearAnimation();
                 VideoDubMessageSender.getInstance().sendSuccess(true);
                 view.findViewById(R.id.layout_slide_guide).setVisibility(View.INVISIBLE);
-                PreferenceUtils.getInstance().putBoolean("KEY_DUB_SLIDE_GUIDE", true);
+                SharedPrefsUtil.getInstance().putBoolean("KEY_DUB_SLIDE_GUIDE", true);
             }
         });
         coverLoadingImage = (ImageView) view.findViewById(R.id.img_cover_loading);
@@ -830,7 +830,7 @@ public class VideoholderFragment extends Fragment {
         playerLayout.startAnimation(animationP);
         rootView.findViewById(R.id.layout_token).setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.VISIBLE);
-        String avatarUrl = PreferenceUtils.getInstance().getString2("QT_AVATAR");
+        String avatarUrl = SharedPrefsUtil.getInstance().getString2("QT_AVATAR");
         // The user's avatar is loaded only after a compose has produced a video in this fragment.
         if (!TextUtils.isEmpty(avatarUrl) && !TextUtils.isEmpty(composedVideoPath)) {
             ImageLoader.with(n()).load(avatarUrl).into(avatarImage);
@@ -926,7 +926,7 @@ public class VideoholderFragment extends Fragment {
         // An existing dub mix means a compose finished earlier, so the share avatar is prepared,
         // falling back to the app logo.
         if (FileUtil.isPathExist(videoFileName2)) {
-            String avatarUrl = PreferenceUtils.getInstance().getString2("QT_AVATAR");
+            String avatarUrl = SharedPrefsUtil.getInstance().getString2("QT_AVATAR");
             if (!TextUtils.isEmpty(avatarUrl)) {
                 ImageLoader.with(n()).load(avatarUrl).into(avatarImage);
             } else {
@@ -1313,7 +1313,7 @@ public class VideoholderFragment extends Fragment {
         speakWordText.setText(hint);
         // With the test switch on, the clamped star and the raw score are appended to the hint,
         // for example "hint[3,72.5]".
-        if (PreferenceUtils.getInstance().getIntOrDefault("KEY_SWITCH_TEST") != 0) {
+        if (SharedPrefsUtil.getInstance().getIntOrDefault("KEY_SWITCH_TEST") != 0) {
             speakWordText.setText(hint + "[" + star + "," + totalScore + "]");
         }
         // The loop relies on starImages holding exactly the five stars added in initViews. A star

@@ -3,7 +3,7 @@ package com.qb.qtranslator.component.db;
 import com.qb.qtranslator.component.db.realm.ObridexDBRO;
 import com.qb.qtranslator.component.db.realm.ObridexDBROTemp;
 import com.qb.qtranslator.component.db.realm.ObridexPermission;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import obridex.RequestParams;
 
@@ -40,7 +40,7 @@ public class ObridexFavReqModel extends RequestParams {
         tempRo.content = ro.realmGet$content();
         tempRo.status = ro.realmGet$status();
         tempRo.syncTime = ro.realmGet$syncTime();
-        String uid = PreferenceUtils.getInstance().getString2("OBRIDEX_UID");
+        String uid = SharedPrefsUtil.getInstance().getString2("OBRIDEX_UID");
         ObridexPermission permission = new ObridexPermission();
         tempRo.ACL.put(uid, permission);
 

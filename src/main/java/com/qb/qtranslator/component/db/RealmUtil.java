@@ -12,7 +12,7 @@ import com.qb.qtranslator.qutil.BaseDataUtil;
 import com.qb.qtranslator.qutil.UserIdUtil;
 import com.qb.qtranslator.qutil.TimeUtil;
 import com.qb.qtranslator.qutil.TransMetrics;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import log.Logger;
 
@@ -178,7 +178,7 @@ public class RealmUtil {
     public static boolean syncFavDataToCloud(Realm realm, long codeVersion, CloudFavResultCallback cl){
         // True means the request was posted, not that the sync succeeded. cl is kept on the shared
         // callback singleton, and a later commitTransactionToCloud resets it to null.
-        String accountIdInSharedPreference = PreferenceUtils.getInstance().getString2("OBRIDEX_UID");
+        String accountIdInSharedPreference = SharedPrefsUtil.getInstance().getString2("OBRIDEX_UID");
 
         if(TextUtils.isEmpty(accountIdInSharedPreference)){
             Logger.log("in syncFavDataToCloud, the obridexUID is null", "RealmUtil.java", "syncFavDataToCloud", 473);
@@ -214,7 +214,7 @@ public class RealmUtil {
             return;
         }
 
-        String accountIdInSharedPreference = PreferenceUtils.getInstance().getString2("OBRIDEX_UID");
+        String accountIdInSharedPreference = SharedPrefsUtil.getInstance().getString2("OBRIDEX_UID");
         if(TextUtils.isEmpty(accountIdInSharedPreference)){
             Logger.log("in commitTransactionToCloud, the obridexUID is null", "RealmUtil.java", "commitTransactionToCloud", 518);
             return;
@@ -268,13 +268,13 @@ public class RealmUtil {
         realm.d();
 
         if(needCommitToCloud1){
-            String accountIdInSharedPreference = PreferenceUtils.getInstance().getString2("OBRIDEX_UID");
+            String accountIdInSharedPreference = SharedPrefsUtil.getInstance().getString2("OBRIDEX_UID");
             if(UserIdUtil.hasUid() && !TextUtils.isEmpty(accountIdInSharedPreference)){
                 commitTransactionToCloud(ro);
             }
         }
         if(!UserIdUtil.hasUid()){
-            PreferenceUtils.getInstance().putLong("KEY_LOCAL_FAV_DATA_MODIFY_TIME", TimeUtil.getUtcMillis());
+            SharedPrefsUtil.getInstance().putLong("KEY_LOCAL_FAV_DATA_MODIFY_TIME", TimeUtil.getUtcMillis());
         }
         return true;
     }
@@ -661,7 +661,7 @@ public class RealmUtil {
         Gson gson = new Gson();
         String json = gson.toJson(data);
 
-        PreferenceUtils.getInstance().putString("KEY_BUBBLE_CACHE", json);
+        SharedPrefsUtil.getInstance().putString("KEY_BUBBLE_CACHE", json);
     }
 
     /**
@@ -672,7 +672,7 @@ public class RealmUtil {
         ArrayList<CloudActivityModel> list = new ArrayList<CloudActivityModel>();
         Gson gson = new Gson();
 
-        String jsonString = PreferenceUtils.getInstance().getString2("KEY_BUBBLE_CACHE");
+        String jsonString = SharedPrefsUtil.getInstance().getString2("KEY_BUBBLE_CACHE");
         try {
             JSONArray jsonArray = new JSONArray(jsonString);
             list = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<CloudActivityModel>>() {}.getType());
@@ -683,7 +683,7 @@ public class RealmUtil {
 
     public static boolean deleteBubbleDataFromDB() {
         // Clears by storing an empty string rather than removing the key.
-        PreferenceUtils.getInstance().putString("KEY_BUBBLE_CACHE", "");
+        SharedPrefsUtil.getInstance().putString("KEY_BUBBLE_CACHE", "");
         return true;
     }
 

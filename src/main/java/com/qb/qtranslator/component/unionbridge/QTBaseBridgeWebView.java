@@ -95,7 +95,7 @@ import bridge.UserInfoHandler;
 import bridge.VolumeHandler;
 import browser.UrlOpener;
 import callback.JsCallback;
-import config.FeatureFlags;
+import feature.FeatureFlags;
 import logging.Logger;
 import logic.LaunchState;
 import translate2.MainLogicStatusManager;

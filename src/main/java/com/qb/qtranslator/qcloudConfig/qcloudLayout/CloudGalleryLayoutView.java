@@ -24,12 +24,11 @@ import com.qb.qtranslator.business.video.VideoDubActivity;
 import com.qb.qtranslator.component.db.realm.CloudActivityModel;
 import com.qb.qtranslator.qactivity.CloudBubbleWebViewActivity;
 import com.qb.qtranslator.qactivity.MainActivityUIMgr;
-import com.qb.qtranslator.qutil.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import activity.ActivityStack;
+import stack.ActivityStack;
 
 import image.ImageLoader;
 
@@ -133,7 +132,7 @@ public class CloudGalleryLayoutView extends RelativeLayout {
         intent.setClass(getContext(), VideoDubActivity.class);
         ActivityStack.getInstance().getActivity(ActivityStack.DEFAULT_KEY).startActivity(intent);
         map.put("from", "1");
-        Analytics.getInstance().trackEvent("trans_h_dubbing_common_common_common_sw", map);
+        com.qb.qtranslator.qutil.EventReporter.getInstance().trackEvent("trans_h_dubbing_common_common_common_sw", map);
     }
     private void openBubbleWebView(String url, String title) {
         Intent intent = new Intent();
@@ -200,7 +199,7 @@ public class CloudGalleryLayoutView extends RelativeLayout {
             Map<String, String> params = new HashMap<>();
             params.put("bubble_info", activityModel.getBubbleId());
             params.put(ReportKeys.bubbleType, "0");
-            Analytics.getInstance().trackEvent(ReportKeys.bubbleSeeCommon, params);
+            com.qb.qtranslator.qutil.EventReporter.getInstance().trackEvent(ReportKeys.bubbleSeeCommon, params);
         }
     }
 

@@ -39,7 +39,7 @@ import velrotro.LayoutElement;
 
 import log.Logger;
 
-import activity.ActivityStack;
+import stack.ActivityStack;
 
 import report.BaseEventReporter;
 

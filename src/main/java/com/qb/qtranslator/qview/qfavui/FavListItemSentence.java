@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qactivity.FavoriteActivity;
-import com.qb.qtranslator.qutil.Analytics;
+import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.BaseDataUtil;
 import com.qb.qtranslator.qutil.UiUtils;
 import com.qb.qtranslator.qview.MaskCoatedView;
@@ -211,7 +211,7 @@ public class FavListItemSentence extends ViewGroup {
             public void onClick(View v) {
                 TtsReciteManager.getInstance().play(reciteButton);
 
-                Analytics.getInstance().report(Analytics.favClickRecite);
+                EventReporter.getInstance().report(EventReporter.favClickRecite);
             }
         });
 
@@ -277,7 +277,7 @@ public class FavListItemSentence extends ViewGroup {
 
                         FavActivitySender.getInstance().sendItem(hitRegion);
 
-                        Analytics.getInstance().report(Analytics.favLongPressMenu);
+                        EventReporter.getInstance().report(EventReporter.favLongPressMenu);
                     }
                 }
             });

@@ -32,7 +32,7 @@ import app.config.DictResult;
 import logging.Logger;
 import m4.b_2;
 import app.message.EditorMessageSender;
-import navigation.ActivityStack;
+import stack.ActivityStack;
 import app.stats.ReportKeys;
 import stats.StatsReporter;
 import tts.OcdReciteItem;

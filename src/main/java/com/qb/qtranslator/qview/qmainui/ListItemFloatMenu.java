@@ -8,13 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import activity.ActivityStack;
+import stack.ActivityStack;
 
 import analytics.BeaconUtil;
 
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.qactivity.MainActivityUIMgr;
-import com.qb.qtranslator.qutil.Analytics;
 import com.qb.qtranslator.qutil.DeviceUtil2;
 import com.qb.qtranslator.qutil.LogicFunctionUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
@@ -833,7 +832,7 @@ public class ListItemFloatMenu extends ViewGroup {
         TranslateEntity entity = MainActivityUIMgr.getInstance().getEntity(entityIndex);
         if (null != entity) {
             Map<String, String> atts = new HashMap<>();
-            atts.put(Analytics.paramUiFrom, String.valueOf(1)); // 结果区域
+            atts.put(com.qb.qtranslator.qutil.EventReporter.paramUiFrom, String.valueOf(1)); // 结果区域
 
             // collect_status 1 means the entry is being removed and 0 means it is being added.
             // Only the add path sends the editor reset message.
@@ -963,9 +962,9 @@ public class ListItemFloatMenu extends ViewGroup {
         reportAction(7);
 
         Map<String, String> atts = new HashMap<>();
-        atts.put(Analytics.paramUiFrom, String.valueOf(1)); // 结果区域
-        atts.put(Analytics.paramItemType, String.valueOf(3)); // 分享
-        Analytics.getInstance().sendEvent(Analytics.mainFloatMenuItemClick, atts);
+        atts.put(com.qb.qtranslator.qutil.EventReporter.paramUiFrom, String.valueOf(1)); // 结果区域
+        atts.put(com.qb.qtranslator.qutil.EventReporter.paramItemType, String.valueOf(3)); // 分享
+        com.qb.qtranslator.qutil.EventReporter.getInstance().sendEvent(com.qb.qtranslator.qutil.EventReporter.mainFloatMenuItemClick, atts);
     }
 
     private void editEntity() {

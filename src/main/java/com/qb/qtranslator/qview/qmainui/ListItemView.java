@@ -58,7 +58,7 @@ import translate.TranslateCallback;
 
 import analytics.BeaconUtil;
 
-import lifecycle.ActivityStack;
+import stack.ActivityStack;
 
 /**
  * A chat bubble with a top row and a bottom row, each either plain text or word tags, plus a

@@ -36,7 +36,7 @@ import db.DaoFactory;
 
 import logging.Logger;
 
-import activity.ActivityStack;
+import stack.ActivityStack;
 
 import model.AudioItem;
 

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
-import kc.ActivityStack;
+import stack.ActivityStack;
 
 import app.config.ErrorInfo;
 import app.config.RequestData;

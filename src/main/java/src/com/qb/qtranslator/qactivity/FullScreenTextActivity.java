@@ -16,7 +16,7 @@ import com.qb.qtranslator.qutil.EventReporter;
 
 import tts.TtsReciteManager;
 
-import kc.ActivityStack;
+import stack.ActivityStack;
 
 /**
  * Shows one text full screen. A tap on the background or the back key closes it and stops

@@ -24,7 +24,7 @@ import tts.ReciteRateUtils;
 import tts.TtsReciteManager;
 import tts.ReciteItem;
 
-import activity.ActivityStack;
+import stack.ActivityStack;
 
 import app.config.TranslateEntity;
 import app.config.DictResult;

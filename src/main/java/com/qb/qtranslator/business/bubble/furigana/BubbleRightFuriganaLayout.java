@@ -25,7 +25,7 @@ import tts.ReciteRateUtils;
 import tts.TtsReciteManager;
 import tts.ReciteItem;
 
-import activity.ActivityStack;
+import stack.ActivityStack;
 
 import log.Logger;
 

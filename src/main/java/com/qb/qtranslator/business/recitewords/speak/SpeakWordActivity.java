@@ -33,15 +33,15 @@ import android.widget.Toast;
 
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
-import com.qb.qtranslator.qutil.Analytics;
+import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.NetworkUtil2;
 import com.qb.qtranslator.qutil.PermissionUtil;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 import com.qb.qtranslator.qview.VoiceInputWave;
 import com.qq.taf.jce.JceStruct;
 
-import activities.ActivityStack;
+import stack.ActivityStack;
 import audiosend.AudioSendKeys;
 import app.config.ErrorInfo;
 import evaluate.EvaluateCallback;
@@ -473,7 +473,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
         hintView.setText(hintText);
         // A non-zero KEY_SWITCH_TEST preference appends the raw "[stars,score]" to the hint, e.g.
         // "[4,82.5]".
-        int time = PreferenceUtils.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
+        int time = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_SWITCH_TEST");
         if (time != 0) {
             hintText += "[" + score + "," + finalScore + "]";
             hintView.setText(hintText);
@@ -557,7 +557,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 animationDone = true;
-                Analytics.getInstance().trackSimpleEvent(Analytics.favReciteScoreFail);
+                EventReporter.getInstance().trackSimpleEvent(EventReporter.favReciteScoreFail);
                 recordListener.cancelUpload();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -751,7 +751,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_btn: {
-                Analytics.getInstance().trackSimpleEvent(Analytics.favReciteClickClose);
+                EventReporter.getInstance().trackSimpleEvent(EventReporter.favReciteClickClose);
                 finish();
                 break;
             }
@@ -764,7 +764,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
                     return;
                 }
 
-                Analytics.getInstance().trackSimpleEvent(Analytics.favReciteClickFinish);
+                EventReporter.getInstance().trackSimpleEvent(EventReporter.favReciteClickFinish);
 
                 // Stops capture, then greys out and disables the button, and arms the 10 s timeout
                 // for the result.
@@ -784,7 +784,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
 
             case R.id.recite_my_word_success_record_again_layout:
             case R.id.recite_my_word_success_record_again_btn: {
-                Analytics.getInstance().trackSimpleEvent(Analytics.favReciteClickRespeak);
+                EventReporter.getInstance().trackSimpleEvent(EventReporter.favReciteClickRespeak);
                 startRecitation();
                 break;
             }
@@ -803,7 +803,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
                 }
                 eventParams.clear();
                 eventParams.put("recite_from", "0");
-                Analytics.getInstance().sendEvent(Analytics.favReciteClickMyRecite, eventParams);
+                EventReporter.getInstance().sendEvent(EventReporter.favReciteClickMyRecite, eventParams);
 
                 mainHandler.removeCallbacksAndMessages(null);
                 TtsReciteManager.getInstance().stopRecite();
@@ -879,7 +879,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
                 }
                 eventParams.clear();
                 eventParams.put("recite_from", "1");
-                Analytics.getInstance().sendEvent(Analytics.favReciteClickMyRecite, eventParams);
+                EventReporter.getInstance().sendEvent(EventReporter.favReciteClickMyRecite, eventParams);
 
 
                 // audioUrl comes from the last evaluation response and is "" until one arrives.
@@ -900,8 +900,8 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
                     // logged. For example, 1 of 15 is about 0.067, which shows the tip.
                     if (volumePercent < 0.1f) {
                         Map<String,String> eventParams = new HashMap<>();
-                        eventParams.put(Analytics.showVolumeTipsFrom, "0");
-                        Analytics.getInstance().sendEvent(Analytics.showVolumeTips, eventParams);
+                        eventParams.put(EventReporter.showVolumeTipsFrom, "0");
+                        EventReporter.getInstance().sendEvent(EventReporter.showVolumeTips, eventParams);
 
                         View view1 = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.base_custom_toast_with_icon, null);
                         ToastUtils.getInstance().showView(view1);
@@ -950,7 +950,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
             if (!TextUtils.isEmpty(uuid)) {
                 eventParams.put("info", uuid);
             }
-            Analytics.getInstance().sendEvent(Analytics.paramsSharePageFrom, eventParams);
+            EventReporter.getInstance().sendEvent(EventReporter.paramsSharePageFrom, eventParams);
         }
 
         // Wires the evaluation callbacks before any recording starts. Audio chunks go through
@@ -1037,7 +1037,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
                 // Called from the callback thread, so the cancel is posted to the UI thread and
                 // may run after the UI update queued below.
                 cancelProgressAnimator();
-                Analytics.getInstance().trackSimpleEvent(Analytics.favReciteHasScore);
+                EventReporter.getInstance().trackSimpleEvent(EventReporter.favReciteHasScore);
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1071,7 +1071,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
         @Override
         public void onError(ErrorInfo errInfo) {
             cancelProgressAnimator();
-            Analytics.getInstance().trackSimpleEvent(Analytics.favReciteScoreFail);
+            EventReporter.getInstance().trackSimpleEvent(EventReporter.favReciteScoreFail);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

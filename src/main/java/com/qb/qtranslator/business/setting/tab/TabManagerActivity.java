@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.qb.qtranslator.R;
-import com.qb.qtranslator.qutil.Analytics;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.EventReporter;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 import com.qb.qtranslator.qview.CrossbarSlideSwitchBtnView;
 import com.qb.qtranslator.qview.SlideSwitchButton;
 
-import rb.FeatureFlags;
+import feature.FeatureFlags;
 
 /**
  * Settings screen with two switches that show or hide the practice tab and the
@@ -43,13 +43,13 @@ public class TabManagerActivity extends Activity {
 
         // The switches start from the stored values. The change listeners are attached only after
         // this, so restoring the state runs before any listener exists.
-        boolean isPracticeTabUiEnabled = PreferenceUtils.getInstance().getBoolean("KEY_PRACTICE_TAB_CONTROL");
-        boolean isInteractiveTabUiEnabled = PreferenceUtils.getInstance().getBoolean("KEY_LEARN_TAB_CONTROL");
+        boolean isPracticeTabUiEnabled = SharedPrefsUtil.getInstance().getBoolean("KEY_PRACTICE_TAB_CONTROL");
+        boolean isInteractiveTabUiEnabled = SharedPrefsUtil.getInstance().getBoolean("KEY_LEARN_TAB_CONTROL");
         practiceTabSwitch.setSwitchBtnStatus(isPracticeTabUiEnabled);
         learnTabSwitch.setSwitchBtnStatus(isInteractiveTabUiEnabled);
 
-        PreferenceUtils.getInstance().getIntOrDefault("KEY_VIDEO_LEARN_VERSION");
-        PreferenceUtils.getInstance().getIntOrDefault("KEY_VIDEO_LEARN_CHANNEL");
+        SharedPrefsUtil.getInstance().getIntOrDefault("KEY_VIDEO_LEARN_VERSION");
+        SharedPrefsUtil.getInstance().getIntOrDefault("KEY_VIDEO_LEARN_CHANNEL");
         if (FeatureFlags.enabled) {
         }
 
@@ -59,11 +59,11 @@ public class TabManagerActivity extends Activity {
                 // The message tells the user that the app must restart before the change applies.
                 ToastUtils.getInstance().showToast("重启APP后生效");
                 String switchStatus = on ? "switch_on" : "switch_off";
-                Analytics.getInstance().trackStatusChange("EVENT_LISTEN_PRAC_ADJUST", switchStatus);
-                PreferenceUtils.getInstance().putBoolean("KEY_PRACTICE_TAB_CONTROL", on);
+                EventReporter.getInstance().trackStatusChange("EVENT_LISTEN_PRAC_ADJUST", switchStatus);
+                SharedPrefsUtil.getInstance().putBoolean("KEY_PRACTICE_TAB_CONTROL", on);
                 // The change flag is set to true on every toggle, even when a toggle restores the
                 // earlier value. It is never cleared here.
-                PreferenceUtils.getInstance().putBoolean("KEY_PRACTICE_TAB_CHANGE_STATUS", true);
+                SharedPrefsUtil.getInstance().putBoolean("KEY_PRACTICE_TAB_CHANGE_STATUS", true);
 
             }
         });
@@ -73,9 +73,9 @@ public class TabManagerActivity extends Activity {
             public void onChanged(SlideSwitchButton switchBtn, boolean on) {
                 ToastUtils.getInstance().showToast("重启APP后生效");
                 String switchStatus = on ? "switch_on" : "switch_off";
-                Analytics.getInstance().trackStatusChange("EVENT_EASY_LEARN_ADJUST", switchStatus);
-                PreferenceUtils.getInstance().putBoolean("KEY_LEARN_TAB_CONTROL", on);
-                PreferenceUtils.getInstance().putBoolean("KEY_LEARN_TAB_CHANGE_STATUS", true);
+                EventReporter.getInstance().trackStatusChange("EVENT_EASY_LEARN_ADJUST", switchStatus);
+                SharedPrefsUtil.getInstance().putBoolean("KEY_LEARN_TAB_CONTROL", on);
+                SharedPrefsUtil.getInstance().putBoolean("KEY_LEARN_TAB_CHANGE_STATUS", true);
 
             }
         });

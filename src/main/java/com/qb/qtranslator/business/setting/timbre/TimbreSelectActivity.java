@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qmodel.TimbreItemGroup;
-import com.qb.qtranslator.qutil.Analytics;
+import com.qb.qtranslator.qutil.EventReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class TimbreSelectActivity extends Activity implements TimbreListCallback
                         }
                         HashMap<String, String> extra = new HashMap<String, String>();
                         extra.put("choice", choices);
-                        Analytics.getInstance().sendEvent("trans_h_sets_sound_type_back_ck", extra);
+                        EventReporter.getInstance().sendEvent("trans_h_sets_sound_type_back_ck", extra);
                     }
                 }
                 finish();

@@ -43,7 +43,7 @@ import java.util.HashSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import config.FeatureFlags;
+import feature.FeatureFlags;
 import app.baas.DeviceInfo2;
 import image.ImageLoader;
 import app.evaluation.NetworkManager;
