@@ -39,7 +39,7 @@ import velrotro.LayoutElement;
 
 import logging.Logger;
 
-import activity.ActivityStack;
+import stack.ActivityStack;
 
 import report.BaseEventReporter;
 
