@@ -68,13 +68,13 @@ object PlatformExt {
      * or not the SDK context is ready.
      */
     init {
-        if (!BaseSDKContext.isInitialized()) {
+        if (!BaseSDKContext.isInitialized) {
             Log.e("PlatformExt", "BaseSDKContext has not been initialized")
         }
     }
 
     @JvmStatic
-    private val mContext: Context = BaseSDKContext.getAppContext()
+    private val mContext: Context = BaseSDKContext.appContext
 
     @SuppressLint("MissingPermission")
     @JvmStatic
@@ -107,7 +107,7 @@ object PlatformExt {
      */
     @JvmStatic
     val appVersion: String
-        get() = BaseSDKContext.getBuildInfoProvider()!!.appVersion
+        get() = BaseSDKContext.buildInfoProvider!!.getAppVersion()
 
     /**
      * Stays at 100 until something assigns a real reading.
@@ -116,10 +116,10 @@ object PlatformExt {
     var batteryLevel = 100
 
     @JvmStatic
-    private fun getManufacture() = DeviceUtil.getManufacture()
+    private fun getManufacture() = DeviceUtil.manufacture
 
     @JvmStatic
-    private fun isAndroidTablet() = DeviceUtil.isAndroidTablet()
+    private fun isAndroidTablet() = DeviceUtil.isAndroidTablet
 
     @JvmStatic
     private fun getIpAddress(): String = NetworkUtil.getLocalIpAddress()
@@ -127,7 +127,7 @@ object PlatformExt {
     @JvmStatic
     @Throws(SocketException::class)
     private fun getNetworkInterfacesInfo(): String =
-        NetworkUtil.serializeNetworkInfoToJson(NetworkUtil.getNetworkInterfacesInfo())
+        NetworkUtil.serializeNetworkInfoListToJson(NetworkUtil.getNetworkInterfacesInfo())
 
     /**
      * Cached lists can be dropped once a key string is no longer referenced, and are then listed
@@ -138,7 +138,7 @@ object PlatformExt {
     @JvmStatic
     @Throws(IOException::class)
     private fun getAssetList(filePath: String) =
-        weakAssetListHashMap.getOrPut(filePath) { BaseSDKContext.getAppContext().assets.list(filePath) ?: arrayOf() }
+        weakAssetListHashMap.getOrPut(filePath) { BaseSDKContext.appContext.assets.list(filePath) ?: arrayOf() }
 
     private val myUid by lazy {
         Process.myUid()
@@ -154,25 +154,25 @@ object PlatformExt {
     private fun getRomName() = ROMs.getRomInfoAsPossible()?.name ?: "UNKNOWN"
 
     @JvmStatic
-    private fun isRootDevice() = EnvironmentChecker.isRootDevice()
+    private fun isRootDevice() = EnvironmentChecker.isRootDevice
 
     @JvmStatic
-    private fun isUsingRiskApp() = EnvironmentChecker.isUsingRiskApp()
+    private fun isUsingRiskApp() = EnvironmentChecker.isUsingRiskApp
 
     @JvmStatic
-    private fun installedAntiFraudAppCount(): Long = EnvironmentChecker.getUsingAntiFraudAppNumber()
+    private fun installedAntiFraudAppCount(): Long = EnvironmentChecker.usingAntiFraudAppNumber
 
     @JvmStatic
-    private fun isEmulator() = EnvironmentChecker.isEmulator()
+    private fun isEmulator() = EnvironmentChecker.isEmulator
 
     @JvmStatic
     private fun getAndroidID() = DeviceUtil.getDeviceId(mContext)
 
     @JvmStatic
-    private fun getDeviceName() = DeviceUtil.getDeviceName()
+    private fun getDeviceName() = DeviceUtil.deviceName
 
     @JvmStatic
-    private fun getDeviceModel() = DeviceUtil.getDeviceModel()
+    private fun getDeviceModel() = DeviceUtil.deviceModel
 
     @JvmStatic
     private fun getTotalTrafficBytesOfApp(): Long = try {
@@ -232,7 +232,7 @@ object PlatformExt {
     }
 
     @JvmStatic
-    private fun isUsingVpn() = EnvironmentChecker.isUsingVpn()
+    private fun isUsingVpn() = EnvironmentChecker.isUsingVpn
 
     @JvmStatic
     private fun getDiskSpace() = getStorageDirectorySpace()
@@ -379,7 +379,7 @@ object PlatformExt {
     }
 
     private val mAudioManager by lazy {
-        val audioManager = BaseSDKContext.getAppContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val audioManager = BaseSDKContext.appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         audioManager
     }
 
@@ -510,7 +510,7 @@ object PlatformExt {
     private var mUuid: String = ""
 
     @JvmStatic
-    private fun installLibrary(libName: String) = BaseSDKContext.getMPlatform()!!.installLibrary(libName)
+    private fun installLibrary(libName: String) = BaseSDKContext.mPlatform!!.installLibrary(libName)
 
     @JvmStatic
     private fun isDebuggerConnected(): Boolean {
@@ -568,7 +568,7 @@ object PlatformExt {
     private fun getActiveAudioRecordingCount(): Long {
         // -1 marks "unsupported below N", kept distinct from a real count of 0.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Audios.getActiveRecordingCount()
+            Audios.activeRecordingCount.toLong()
         } else -1
     }
 
@@ -576,7 +576,7 @@ object PlatformExt {
     fun getMemorySize(): String {
         var result = ""
         val memoryInfo = ActivityManager.MemoryInfo()
-        (BaseSDKContext.getAppContext()
+        (BaseSDKContext.appContext
             .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).apply {
             getMemoryInfo(memoryInfo)
             // Converts bytes to GiB with one decimal, so 8589934592 becomes "8.0". Locale.ENGLISH
@@ -626,7 +626,7 @@ object PlatformExt {
 
     @JvmStatic
     val tinkerPatchId: String
-        get() = BaseSDKContext.getBuildInfoProvider()!!.tinkerId.let {
+        get() = BaseSDKContext.buildInfoProvider!!.getTinkerId().let {
             LoggerHolder.log(6, LogTag.DEFAULT.name, "tinkerPatchId: $it", null, "PlatformExt.kt", "getTinkerPatchId", 152)
             it
         }

@@ -261,7 +261,7 @@ private fun checkDevice(): Boolean {
 
 @SuppressLint("DefaultLocale")
 private fun checkDeviceInfo(context: Context): Boolean {
-    val model = Privacy.MODEL
+    val model = Build.MODEL
     val brand = Build.BRAND
     val hardware = Build.HARDWARE
     val product = Build.PRODUCT
@@ -357,7 +357,7 @@ private fun checkManufacturer(): Boolean {
  * @return [Boolean]
  */
 private fun checkModel(): Boolean {
-    val model: String = Privacy.MODEL
+    val model: String = Build.MODEL
     if (model == "sdk" || model == "Android SDK built for arm64" || model == "Android SDK built for armv7" || model == "Android SDK built for x86" || model == "Android SDK built for x86_64" || model.contains(
             "Emulator"
         ) || model == "google_sdk"
@@ -380,6 +380,16 @@ private fun checkNetworkOperatorName(context: Context): Boolean {
     return "android" == (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName?.lowercase(
         Locale.getDefault()
     )
+}
+
+/**
+ * True where GLES20.glGetString can't be called at all (no GL library in the process).
+ */
+private fun checkOpenGLIgnore(): Boolean = try {
+    GLES20.glGetString(GLES20.GL_RENDERER)
+    false
+} catch (e: Throwable) {
+    true
 }
 
 private fun checkOpenGL(): Boolean {

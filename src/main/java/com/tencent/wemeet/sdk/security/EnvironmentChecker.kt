@@ -10,8 +10,8 @@ import com.tencent.wemeet.sdk.base.ktextensions.isPrivacyAgreementGranted
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
-import jg.y0_2
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -93,7 +93,7 @@ object EnvironmentChecker {
             6, LogTag.DEFAULT.name, "EnvironmentChecker: start checkRoot", null,
             "EnvironmentChecker.kt", "checkRoot", 97
         )
-        withContext(y0_2.b()) {
+        withContext(Dispatchers.IO) {
             // An exception from root detection is stored as false, so a failed check reads as not
             // rooted.
             val checkRootDevice = try {
@@ -117,9 +117,9 @@ object EnvironmentChecker {
             6, LogTag.DEFAULT.name, "EnvironmentChecker: start checkEmulator", null,
             "EnvironmentChecker.kt", "checkEmulator", 118
         )
-        withContext(y0_2.b()) {
+        withContext(Dispatchers.IO) {
             val context = BaseSDKContext.appContext
-            val checkEmulatorResult = isEmulator(context)
+            val checkEmulatorResult = context.isEmulator()
             LoggerHolder.log(
                 6, LogTag.DEFAULT.name, "EnvironmentChecker: checkEmulator: $checkEmulatorResult", null,
                 "EnvironmentChecker.kt", "invokeSuspend", 121
@@ -140,7 +140,7 @@ object EnvironmentChecker {
             6, LogTag.DEFAULT.name, "EnvironmentChecker: start check app", null,
             "EnvironmentChecker.kt", "checkApp", 127
         )
-        withContext(y0_2.b()) {
+        withContext(Dispatchers.IO) {
             val context = BaseSDKContext
             // Both lookups finish before either value is written.
             val checkRiskAppResult = context.appContext.checkRiskApp(riskAppPackageNameList)

@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager
 import com.tencent.wemeet.sdk.base.app.BaseSDKContext
 import com.tencent.wemeet.sdk.base.ktextensions.isPermissionGranted
 import com.tencent.wemeet.sdk.base.ktextensions.isPrivacyAgreementGranted
-import com.tencent.wemeet.sdk.base.util.BarUtil
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import java.io.File
@@ -61,8 +60,8 @@ object DeviceUtil {
                 return cachedString
             }
         }
-        if (BaseSDKContext.isSDK() || context.isPrivacyAgreementGranted()) {
-            if (!BaseSDKContext.isSDK() || !requireInit || BaseSDKContext.isSDKInitComplete()) {
+        if (BaseSDKContext.isSDK || context.isPrivacyAgreementGranted()) {
+            if (!BaseSDKContext.isSDK || !requireInit || BaseSDKContext.isSDKInitComplete) {
                 // A throwing provider yields "". That value is stored, but empty cache entries are
                 // ignored on read, so the provider runs again next time.
                 val result = try {
@@ -180,7 +179,7 @@ object DeviceUtil {
     fun shotActivityNoStatusBar(activity: Activity): Bitmap {
         val view = activity.window.decorView
         view.buildDrawingCache()
-        val statusBarHeight: Int = BarUtil.getStatusBarHeight()
+        val statusBarHeight: Int = getStatusBarHeight()
 
         val screenWidthPixel = getScreenWidthPixel()
         val screenHeightPixel = getScreenHeightPixel()
@@ -235,7 +234,7 @@ object DeviceUtil {
             if (gImei.isNotBlank()) {
                 gImei
             }
-            if (BaseSDKContext.isVooV() || BaseSDKContext.isSDK()) {
+            if (BaseSDKContext.isVooV || BaseSDKContext.isSDK) {
                 // In these modes the IMEI cache entry holds the device id rather than a telephony
                 // id.
                 gImei = getDeviceId(context)

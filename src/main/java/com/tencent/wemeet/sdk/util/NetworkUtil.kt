@@ -227,13 +227,13 @@ object NetworkUtil {
     }
 
     private fun getActiveInterfaceName(): String? {
-        val manager = getConnectivityManager(BaseSDKContext.getAppContext())
+        val manager = getConnectivityManager(BaseSDKContext.appContext)
         return manager.getLinkProperties(manager.activeNetwork)?.interfaceName
     }
 
     private fun getGatewayIps(): Map<String, List<String>> {
         val interfaceInfoMap: MutableMap<String, List<String>> = mutableMapOf()
-        val manager = getConnectivityManager(BaseSDKContext.getAppContext())
+        val manager = getConnectivityManager(BaseSDKContext.appContext)
         val networks = manager.allNetworks
 
         for (network in networks) {

@@ -46,7 +46,7 @@ internal class JVMVariantMap(private val map: MutableMap<String, Variant>, v: Va
      */
     override fun getMap(key: String): Variant.Map? = this.map[key]?.asMap()
     override fun getPointer(key: String): Long = this[key].asPointer()
-    override fun getObject(key: String): Any = this[key].asObject()
+    override fun getObject(key: String): Any? = this[key].asObject()
 
     override fun clear() = map.clear()
     override fun keys(): Variant.List {

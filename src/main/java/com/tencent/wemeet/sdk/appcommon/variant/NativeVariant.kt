@@ -17,7 +17,7 @@ import com.tencent.wemeet.sdk.util.log.LoggerHolder
 @Suppress("DuplicatedCode", "UNCHECKED_CAST", "NOTHING_TO_INLINE")
 class NativeVariant internal constructor(override var pointer: Long, internal var shouldRelease: Boolean = false) : Variant(), NativeHandle, PoolingObject {
     companion object {
-        private val variantFinalizer = object : NativeHandleFinalizer() {
+        private val variantFinalizer = object : NativeHandleFinalizer {
             override fun release(nativePtr: Long) {
                 VariantJNI.release(nativePtr)
             }
@@ -65,7 +65,7 @@ class NativeVariant internal constructor(override var pointer: Long, internal va
                 is Boolean -> map.set(k, value)
                 is Int -> map.set(k, value)
                 is Double -> map.set(k, value)
-                is Float -> map.set(k, value)
+                is Float -> map.set(k, value.toDouble())
                 is Long -> map.set(k, value)
                 is String -> map.set(k, value)
                 is Variant.Map -> map.set(k, value)
@@ -244,18 +244,18 @@ class NativeVariant internal constructor(override var pointer: Long, internal va
      * Owned variants are marked -1; borrowed ones record the looper message being handled when
      * they were wrapped.
      */
-    internal var looperMessageId: Long = if (shouldRelease) -1L else LooperMessageLogging.getCurrentMessageId()
+    internal var looperMessageId: Long = if (shouldRelease) -1L else LooperMessageLogging.currentMessageId
 
     init {
         // Only owned handles go to the finalizer; a borrowed pointer is freed by whoever owns it.
         if (shouldRelease) NativeHandleFinalizer.registerNativeHandle(this)
     }
 
-    override val isValid: Boolean
-        get() = pointer != 0L && VariantJNI.type(pointer) != 0
+    override fun isValid(): Boolean =
+        pointer != 0L && VariantJNI.type(pointer) != 0
 
-    override val isNullptr: Boolean
-        get() = pointer == 0L
+    override fun isNullptr(): Boolean =
+        pointer == 0L
 
     override fun nativePtr(): Long {
         return pointer
@@ -282,7 +282,7 @@ class NativeVariant internal constructor(override var pointer: Long, internal va
     }
 
     override fun asString(): String {
-        return VariantJNI.asString(pointer)
+        return VariantJNI.asString(pointer) ?: ""
     }
 
     override fun asCharSequence(): CharSequence {
@@ -305,7 +305,7 @@ class NativeVariant internal constructor(override var pointer: Long, internal va
         return SubVariantPool.obtainPrimitive(this)
     }
 
-    override fun asObject(): Any {
+    override fun asObject(): Any? {
         return VariantJNI.asObject(pointer)
     }
 
@@ -349,10 +349,10 @@ class NativeVariant internal constructor(override var pointer: Long, internal va
     override fun toStringWithout(vararg sensitiveKeywords: String): String {
         // With no native value there is nothing to filter, so plain toString is used.
         if (pointer == 0L) return toString()
-        return VariantJNI.dumpAsByteArrayWithout(pointer, sensitiveKeywords).toString(Charsets.UTF_8)
+        return VariantJNI.dumpAsByteArrayWithout(pointer, arrayOf(*sensitiveKeywords)).toString(Charsets.UTF_8)
     }
 
-    override fun getFinalizer(): NativeHandleFinalizer = variantFinalizer
+    override val finalizer: NativeHandleFinalizer get() = variantFinalizer
 
     override fun toNativeVariant(): NativeVariant = this
 

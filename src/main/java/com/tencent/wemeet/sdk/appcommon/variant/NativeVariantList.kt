@@ -97,7 +97,7 @@ class NativeVariantList(v: Variant) : Variant.List(v) {
             check(variant != Variant.NULLPTR) { "the current variant is nullPtr, did you touch the object after its recycle?" }
             // An invalid native variant reports size 0 without a native call. A recycled one still
             // throws.
-            return if (nativeVariant.isValid) {
+            return if (nativeVariant.isValid()) {
                 VariantJNI.size(nativeVariant.pointer)
             } else {
                 0

@@ -25,8 +25,8 @@ abstract class ReadOnlyVariant : Variant() {
     /**
      * Subclasses return the read-only Map and List types declared below.
      */
-    abstract fun asMap(): Map
-    abstract fun asList(): List
+    abstract override fun asMap(): Map
+    abstract override fun asList(): List
 
     /**
      * Read access comes from Variant.List. Each override here rejects a change to the list.

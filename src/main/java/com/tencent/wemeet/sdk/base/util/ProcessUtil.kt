@@ -16,7 +16,7 @@ object ProcessUtil {
      * Finishes every activity before any process is killed.
      */
     fun exitApp(context: Context) {
-        BaseSDKContext.platform?.activityStackProvider?.finishAll()
+        BaseSDKContext.platform?.getActivityStackProvider()?.finishAll()
         killAllProcess(context)
     }
 
@@ -134,7 +134,7 @@ object ProcessUtil {
      * 启动重启
      */
     fun rebootApp(context: Context) {
-        val rebootProvider = BaseSDKContext.platform?.rebootProvider
+        val rebootProvider = BaseSDKContext.platform?.getRebootProvider()
         if (rebootProvider != null) {
             rebootProvider.reboot(context)
         } else {
