@@ -3,9 +3,9 @@ package login;
 import android.content.Context;
 import android.content.Intent;
 
-import account.AppUserLoginCallback;
-import account.AppUserLoginHandler;
-import account.LoginCallback2;
+import app.account.AppUserLoginCallback;
+import app.account.AppUserLoginHandler;
+import app.account.LoginCallback2;
 
 import app.config.ErrorInfo;
 import app.login.LoginCallback;
@@ -55,7 +55,7 @@ public class QuickLoginController {
                     jsonMap.put("account", "1");
                     EventReporter.getInstance().sendEvent("trans_h_home_user_enter_toast_common_sw",jsonMap);
 
-                    loginCallback.onQuickLoginCanceled();
+                    loginCallback.onLoginCancel();
                 }
                 break;
             default:break;
@@ -95,13 +95,13 @@ public class QuickLoginController {
                         if (rsp != null) {
                             AppUserLoginHandler handler = new AppUserLoginHandler(new AppUserLoginCallback() {
                                 @Override
-                                public void onLoginRsp(AppUserLoginRsp rsp) {
+                                public void onLoginSuccess(AppUserLoginRsp rsp) {
                                     if (listener != null) {
-                                        listener.onLoginSucceeded(rsp);
+                                        listener.onLoginSuccess(rsp);
                                     }
                                 }
                             });
-                            handler.handle(rsp);
+                            handler.parseLoginSuccess(rsp);
                         }
                     }
 
@@ -112,7 +112,7 @@ public class QuickLoginController {
                         if (errorInfo != null) {
 
                             if (listener != null) {
-                                listener.onLoginFailed(errorInfo);
+                                listener.onLoginError(errorInfo);
                             }
 
                             HashMap<String,String> jsonMap = new HashMap<>();

@@ -5,14 +5,49 @@
 package com.tencent.tauth;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 /**
- * Hands an activity result of a sign-in or share request to its listener. With no QQ client
- * there is never a result to report: a cancelled result ends in onCancel, any other in onError.
+ * Sign-in and share requests, and the hand-over of their activity results to a listener. With no
+ * QQ client every request ends in onError, a cancelled activity result in onCancel.
  */
 public class Tencent {
     public static final int ERROR_NO_CLIENT = -6;
+
+    private final String appId;
+
+    private Tencent(String appId) {
+        this.appId = appId;
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public int login(Activity activity, String scope, IUiListener listener) {
+        return noClient(listener, "login " + scope);
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        noClient(listener, "shareToQQ");
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        noClient(listener, "shareToQzone");
+    }
+
+    private static int noClient(IUiListener listener, String what) {
+        if (listener != null) {
+            listener.onError(new UiError(ERROR_NO_CLIENT, "no QQ client", what));
+        }
+        return ERROR_NO_CLIENT;
+    }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         if (listener == null) {
@@ -21,7 +56,7 @@ public class Tencent {
         if (resultCode == Activity.RESULT_CANCELED) {
             listener.onCancel();
         } else {
-            listener.onError(new UiError(ERROR_NO_CLIENT, "no QQ client", "request " + requestCode));
+            noClient(listener, "request " + requestCode);
         }
         return true;
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.tencent.tauth.IUiListener;
 
-import qqshare.QQLoginHelper;
+import qq.QQLoginHelper;
 import sharesave.WeChatShare;
 
 /**
@@ -21,7 +21,7 @@ public class ShareHelper {
      */
     public static void shareBitmap(Activity context, Bitmap smallBitmap, IUiListener listener, boolean isShareToQZone) {
         QQLoginHelper shareQQHelper = new QQLoginHelper(context);
-        shareQQHelper.shareBitmap(smallBitmap, "示例应用", context, listener, isShareToQZone);
+        shareQQHelper.shareImage(smallBitmap, "示例应用", context, listener, isShareToQZone);
 
     }
 

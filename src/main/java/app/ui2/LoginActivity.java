@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.baas.DeviceInfo2;
 import app.config.ErrorInfo;
 import app.login.LoginRequester;
-import app.login.LoginResultCallback;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.login.QTLoginAlertDialog;
 import com.qb.qtranslator.qutil.EventReporter;
@@ -34,7 +33,7 @@ import app.account.AppUserLoginHandler;
 import app.account.LoginCallback;
 import app.account.LoginCallback2;
 
-import app.broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Subclasses set alertText and alertType before calling showLoginAlertDialog.
@@ -52,7 +51,7 @@ public class LoginActivity
 		if (loginRsp != null && !TextUtils.isEmpty(loginRsp.getUid())) {
 			Intent intent1 = new Intent();
 			intent1.setAction("WhiteList");
-			BroadcastSender.getInstance(LoginActivity.this).sendBroadcast(intent1);
+			LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(intent1);
 			DeviceInfo2.getInstance().setUid(loginRsp.getUid());
 		}
 	}
@@ -110,7 +109,7 @@ public class LoginActivity
 			// The openid is stored before the server login result is known.
 			SharedPrefsUtil.getInstance().putString("QQ_ACCOUNT", openid);
 			req.setType("qq");
-			LoginRequester.login(req, true, new LoginResultCallback() {
+			LoginRequester.login(req, true, new app.login.LoginCallback() {
 				@Override
 				public void onLoginSuccess(AppUserLoginRsp loginRsp) {
 					Logger.log("Login QQ onLoginSuccess-call", "LoginBaseActivity.java", "onLoginSuccess", 185);
@@ -199,6 +198,6 @@ public class LoginActivity
 	//学过的单词状态改变
 	public void broadcastLearnedStateChanged() {
 		Intent intent = new Intent("LEARNED_STATE_CHANGED");
-		BroadcastSender.getInstance(this).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 }

@@ -224,8 +224,8 @@ public class RatingDialogActivity extends LoginActivity {
     }
 
     @Override
-    public void onLoginResult(AppUserLoginRsp respBody) {
-        super.onLoginResult(respBody);
+    public void onLoginSuccess(AppUserLoginRsp respBody) {
+        super.onLoginSuccess(respBody);
         if (respBody == null || respBody.errCode != 0) {
             return;
         }

@@ -222,8 +222,8 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
     }
 
     @Override
-    public void onLoginFailed(ErrorInfo error) {
-        super.onLoginFailed(error);
+    public void onLoginError(ErrorInfo error) {
+        super.onLoginError(error);
         if (error != null) {
             Logger.log("===login failed===" + error.errorMsg, "SetActivity.java", "appLoginFailed", 178);
         }

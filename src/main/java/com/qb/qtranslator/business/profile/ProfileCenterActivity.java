@@ -423,7 +423,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
         // Runs in the background; the local state above is already cleared whether or not this
         // finishes.
         ParseUser.logOutInBackground();
-        DeviceInfo2.getInstance().setUserId("");
+        DeviceInfo2.getInstance().setUid("");
         onAccountChanged();
 
     }
@@ -433,9 +433,9 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
      * back.
      */
     @Override
-    public void onLoginResult(AppUserLoginRsp rsp) {
+    public void onLoginSuccess(AppUserLoginRsp rsp) {
         int loginSuccess = 0;
-        super.onLoginResult(rsp);
+        super.onLoginSuccess(rsp);
         if (rsp != null && !TextUtils.isEmpty(rsp.getUid()))
             loginSuccess = 1;
         Map<String, String> params = new HashMap<>();

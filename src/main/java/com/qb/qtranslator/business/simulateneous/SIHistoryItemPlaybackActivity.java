@@ -40,7 +40,7 @@ import display.DensityUtil;
 import lifecycle.ActivityStack;
 import logging.Logger;
 import playback.PlaybackListener;
-import qqshare.QQLoginHelper;
+import qq.QQLoginHelper;
 import sharesave.WeChatShare;
 import app.state.ShareStats;
 import storage.StoragePermission;

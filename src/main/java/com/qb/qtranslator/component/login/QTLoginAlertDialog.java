@@ -35,8 +35,8 @@ import java.util.HashMap;
 
 import sharesave.WeChatShare;
 
-import auth.LoginCallback;
-import auth.LoginPreferences;
+import app.account.LoginCallback;
+import login.LoginPreferences;
 
 // 自定义Dialog
 public class QTLoginAlertDialog extends Dialog implements View.OnClickListener {
@@ -279,7 +279,7 @@ public class QTLoginAlertDialog extends Dialog implements View.OnClickListener {
             if (agreed) {
 
                 if (loginCallback != null) {
-                    loginCallback.onQqLoginClicked();
+                    loginCallback.showLoginToast();
                 }
 
                 loginQQ();
@@ -293,7 +293,7 @@ public class QTLoginAlertDialog extends Dialog implements View.OnClickListener {
             if (agreed) {
 
                 if (loginCallback != null) {
-                    loginCallback.onWechatLoginClicked();
+                    loginCallback.registerWxObserver();
                 }
 
                 loginChecker.sendAuth();

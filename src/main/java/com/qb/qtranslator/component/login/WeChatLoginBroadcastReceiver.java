@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.config.ErrorInfo;
-import account.LoginRequestCallback;
+import app.login.LoginCallback;
 import app.login.LoginRequester;
 
 import logging.Logger;
@@ -14,9 +14,9 @@ import logging.Logger;
 import drabevia.QB.AppUserLoginReq;
 import drabevia.QB.AppUserLoginRsp;
 
-import auth.AppUserLoginCallback;
-import auth.AppUserLoginHandler;
-import auth.LoginCallback2;
+import app.account.AppUserLoginCallback;
+import app.account.AppUserLoginHandler;
+import app.account.LoginCallback2;
 
 /**
  * Exchanges the WeChat authorization code delivered by broadcast for an app login and forwards the
@@ -54,20 +54,20 @@ public class WeChatLoginBroadcastReceiver extends BroadcastReceiver {
         request.setCode(code);
         request.setType("wechat");
 
-        LoginRequester.login(request, false, new LoginRequestCallback() {
+        LoginRequester.login(request, false, new LoginCallback() {
             @Override
             public void onLoginSuccess(AppUserLoginRsp response) {
                 // A null response produces no callback at all.
                 if(response != null){
                     AppUserLoginHandler loginHandler = new AppUserLoginHandler(new AppUserLoginCallback() {
                         @Override
-                        public void onLoginResult(AppUserLoginRsp response) {
+                        public void onLoginSuccess(AppUserLoginRsp response) {
                             if(listener != null){
                                 listener.onLoginSuccess(response);
                             }
                         }
                     });
-                    loginHandler.handleLogin(response);
+                    loginHandler.parseLoginSuccess(response);
                 }
             }
 

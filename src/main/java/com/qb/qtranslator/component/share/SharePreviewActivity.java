@@ -22,7 +22,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import shareutil.QQLoginHelper;
+import qq.QQLoginHelper;
 import shareutil.ShareFileSaver;
 
 import java.util.HashMap;
@@ -320,7 +320,7 @@ public class SharePreviewActivity extends Activity implements View.OnClickListen
                 if (qqShareHelper == null) {
                     qqShareHelper = new QQLoginHelper(getApplicationContext());
                 }
-                qqShareHelper.shareImageToQQ(shareBitmap, getString(R.string.share_bubble_text), this, this, false);
+                qqShareHelper.shareImage(shareBitmap, getString(R.string.share_bubble_text), this, this, false);
                 break;
             case R.id.share_bubble_qq:
                 ShareStats.reportSharePlatform(2);
@@ -328,7 +328,7 @@ public class SharePreviewActivity extends Activity implements View.OnClickListen
                 if (qqShareHelper == null) {
                     qqShareHelper = new QQLoginHelper(getApplicationContext());
                 }
-                qqShareHelper.shareImageToQQ(shareBitmap, getString(R.string.share_bubble_text), this, this, true);
+                qqShareHelper.shareImage(shareBitmap, getString(R.string.share_bubble_text), this, this, true);
                 break;
             case R.id.share_system:
                 ShareStats.reportSharePlatform(5);

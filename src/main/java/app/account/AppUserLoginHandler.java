@@ -1,0 +1,31 @@
+package app.account;
+
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
+
+import app.baas.DeviceInfo2;
+
+import drabevia.QB.AppUserLoginRsp;
+
+/**
+ * Stores the account of a successful login (user id, ticket, nickname, avatar) under the keys the
+ * rest of the app reads, then tells the callback.
+ */
+public class AppUserLoginHandler {
+    private final AppUserLoginCallback callback;
+
+    public AppUserLoginHandler(AppUserLoginCallback callback) {
+        this.callback = callback;
+    }
+
+    public void parseLoginSuccess(AppUserLoginRsp rsp) {
+        SharedPrefsUtil prefs = SharedPrefsUtil.getInstance();
+        prefs.putString("QT_UID", rsp.getUid());
+        prefs.putString("TID", rsp.getTid());
+        prefs.putString("QT_NICK_NAME", rsp.getNickname());
+        prefs.putString("QT_AVATAR", rsp.getAvatar());
+        DeviceInfo2.getInstance().setUid(rsp.getUid());
+        if (callback != null) {
+            callback.onLoginSuccess(rsp);
+        }
+    }
+}
