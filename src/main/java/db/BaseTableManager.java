@@ -18,7 +18,7 @@ public class BaseTableManager<T> {
     public boolean insertObject(T object) {
         boolean succ = false;
         try {
-            long ret = DaoManager.getInstance().getDaoSession().c(object);
+            long ret = DaoManager.getInstance().getDaoSession().insert(object);
             if (ret != -1) {
                 succ = true;
             }
@@ -33,7 +33,7 @@ public class BaseTableManager<T> {
      */
     public void deleteObject(T object) {
         try {
-            DaoManager.getInstance().getDaoSession().a(object);
+            DaoManager.getInstance().getDaoSession().delete(object);
         } catch (Exception e) {
         	Logger.log(e.toString(), "BaseTableMgr.java", "deleteObject", 79);
         }
@@ -45,7 +45,7 @@ public class BaseTableManager<T> {
             return;
         }
         try {
-            DaoManager.getInstance().getDaoSession().e(object);
+            DaoManager.getInstance().getDaoSession().update(object);
         } catch (Exception e) {
             Logger.log(e.toString(), "BaseTableMgr.java", "updateObject", 48);
         }

@@ -29,15 +29,15 @@ public class GreenDaoOpenHelper extends DaoMaster.OpenHelper {
             Logger.log("update greendao from 4 to 5", "GreenDOpenHelper.java", "onUpgrade", 45);
         } else if (oldVersion == 5 && newVersion == 6) {
             //新增两个字段 M_APP_TEXT_TRANSLATE_RSP_BYTES M_ENTITY_TYPE
-            db.b("ALTER TABLE 'TRANSLATION_GD' ADD 'M_APP_TEXT_TRANSLATE_RSP_BYTES' BLOB;");
-            db.b("ALTER TABLE 'TRANSLATION_GD' ADD 'M_ENTITY_TYPE' STRING;");
+            db.execSQL("ALTER TABLE 'TRANSLATION_GD' ADD 'M_APP_TEXT_TRANSLATE_RSP_BYTES' BLOB;");
+            db.execSQL("ALTER TABLE 'TRANSLATION_GD' ADD 'M_ENTITY_TYPE' STRING;");
             Logger.log("update greendao from 5 to 6", "GreenDOpenHelper.java", "onUpgrade", 52);
         } else if (oldVersion == 4 && newVersion == 6) {
             // The jump from 4 to 6 never passes through the 5 to 6 branch, so it repeats both
             // steps itself.
             SiGDDao.createTable(db, true);
-            db.b("ALTER TABLE 'TRANSLATION_GD' ADD 'M_APP_TEXT_TRANSLATE_RSP_BYTES' BLOB;");
-            db.b("ALTER TABLE 'TRANSLATION_GD' ADD 'M_ENTITY_TYPE' STRING;");
+            db.execSQL("ALTER TABLE 'TRANSLATION_GD' ADD 'M_APP_TEXT_TRANSLATE_RSP_BYTES' BLOB;");
+            db.execSQL("ALTER TABLE 'TRANSLATION_GD' ADD 'M_ENTITY_TYPE' STRING;");
             Logger.log("update greendao from 4 to 6", "GreenDOpenHelper.java", "onUpgrade", 61);
         }
     }

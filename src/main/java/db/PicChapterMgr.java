@@ -3,7 +3,7 @@ package db;
 import com.qb.qtranslator.qgreendo.PicChapterGDDao;
 
 import dao.PicChapterGD;
-import lh.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class PicChapterMgr extends BaseTableManager<PicChapterMgr> {
     /**
@@ -15,12 +15,12 @@ public class PicChapterMgr extends BaseTableManager<PicChapterMgr> {
             return null;
         }
 
-        f_2<PicChapterGD> queryBuilder = DaoManager.getInstance().getDaoSession().getPicChapterGDDao()
-                .w();
-        queryBuilder.i(PicChapterGDDao.Properties.ChapterId.a(chapterId));
-        queryBuilder.h();
-        if (queryBuilder.h() != null && !queryBuilder.h().isEmpty()) {
-            return queryBuilder.h().get(0);
+        QueryBuilder<PicChapterGD> queryBuilder = DaoManager.getInstance().getDaoSession().getPicChapterGDDao()
+                .queryBuilder();
+        queryBuilder.where(PicChapterGDDao.Properties.ChapterId.eq(chapterId));
+        queryBuilder.list();
+        if (queryBuilder.list() != null && !queryBuilder.list().isEmpty()) {
+            return queryBuilder.list().get(0);
         }
         return null;
     }
@@ -35,9 +35,9 @@ public class PicChapterMgr extends BaseTableManager<PicChapterMgr> {
             return;
         }
 
-        ih.a_2 abstractDao = DaoManager.getInstance().getDaoSession().getPicChapterGDDao();
-        picChapterGD.setFlag(0);
-        abstractDao.z(picChapterGD);
+        PicChapterGDDao abstractDao = DaoManager.getInstance().getDaoSession().getPicChapterGDDao();
+        picChapterGD.setMFav(0);
+        abstractDao.update(picChapterGD);
     }
 
 }

@@ -3,7 +3,7 @@ package db;
 import com.qb.qtranslator.qgreendo.SiGDDao;
 
 import dao.AudioItem;
-import lh.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class SiDataMgr extends BaseTableManager<AudioItem> {
     /**
@@ -15,12 +15,12 @@ public class SiDataMgr extends BaseTableManager<AudioItem> {
             return null;
         }
 
-        f_2<AudioItem> queryBuilder = DaoManager.getInstance().getDaoSession().getSiGDDao()
-                .w();
-        queryBuilder.i(SiGDDao.Properties.MAudioName.a(audioName));
-        queryBuilder.h();
-        if (queryBuilder.h() != null && !queryBuilder.h().isEmpty()) {
-            return queryBuilder.h().get(0);
+        QueryBuilder<AudioItem> queryBuilder = DaoManager.getInstance().getDaoSession().getSiGDDao()
+                .queryBuilder();
+        queryBuilder.where(SiGDDao.Properties.MAudioName.eq(audioName));
+        queryBuilder.list();
+        if (queryBuilder.list() != null && !queryBuilder.list().isEmpty()) {
+            return queryBuilder.list().get(0);
         }
 
         return null;
@@ -34,12 +34,12 @@ public class SiDataMgr extends BaseTableManager<AudioItem> {
             return;
         }
 
-        f_2<AudioItem> queryBuilder = DaoManager.getInstance().getDaoSession().getSiGDDao()
-                .w();
-        queryBuilder.i(SiGDDao.Properties.MAudioName.a(audioName));
-        queryBuilder.h();
-        if (queryBuilder.h() != null && !queryBuilder.h().isEmpty()) {
-            this.deleteObject(queryBuilder.h().get(0));
+        QueryBuilder<AudioItem> queryBuilder = DaoManager.getInstance().getDaoSession().getSiGDDao()
+                .queryBuilder();
+        queryBuilder.where(SiGDDao.Properties.MAudioName.eq(audioName));
+        queryBuilder.list();
+        if (queryBuilder.list() != null && !queryBuilder.list().isEmpty()) {
+            this.deleteObject(queryBuilder.list().get(0));
         }
     }
 }

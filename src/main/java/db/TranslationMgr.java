@@ -16,7 +16,7 @@ import tts.TtsReciteManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import lh.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Use list, search history and favorites are flags on one shared record per uuid, so clearing one
@@ -35,7 +35,7 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
         if (word.getRsp() != null) {
             try {
                 byte[] rspBytes = BaseDataUtil.serializeJceStruct(word.getRsp());
-                output.setRspBytes(rspBytes);
+                output.setAppTextTranslateRspBytes(rspBytes);
             } catch (Exception ex) {
                 Logger.log(ex.toString(), "TranslationGDTMgr.java", "convertWordToGDImpl", 784);
             }
@@ -45,7 +45,7 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
                     // Encoded with the platform default charset; createEntityFromGd decodes with
                     // new String, also the default, so both sides must stay matched.
                     byte[] h5DictInfo = ((DictResult) word).toJson().getBytes();
-                    output.setFavBytes(h5DictInfo);
+                    output.setDictEntry(h5DictInfo);
                 } catch (Exception ex) {
                     Logger.log(ex.toString(), "TranslationGDTMgr.java", "convertWordToGDImpl", 796);
                 }
@@ -63,10 +63,10 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
         }
 
         TranslateEntity trnsEntity = null;
-        if (gd.getRspBytes() != null) {
+        if (gd.getAppTextTranslateRspBytes() != null) {
             try {
                 AppTextTranslateRsp textTranslateRsp = new AppTextTranslateRsp();
-                AppTextTranslateRsp textRsp = BaseDataUtil.deserializeJceStruct(gd.getRspBytes(),
+                AppTextTranslateRsp textRsp = BaseDataUtil.deserializeJceStruct(gd.getAppTextTranslateRspBytes(),
                         textTranslateRsp);
 
                 int typeBits = textRsp.getTypeBits();
@@ -85,9 +85,9 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
                 Logger.log("deserialize AppTextTranslateRspBytes has exception " + ex.toString(),
                         "TranslationGDTMgr.java", "createEntityFromTranslationGD", 688);
             }
-        } else if (gd.getFavBytes() != null) {
+        } else if (gd.getDictEntry() != null) {
             try {
-                String historyInfo = new String(gd.getFavBytes());
+                String historyInfo = new String(gd.getDictEntry());
                 trnsEntity = FavDBUtil.createEntityByFavJson(historyInfo);
             } catch (Exception ex) {
                 ex.toString();
@@ -104,8 +104,8 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
         // The record uuid becomes the entity's source extra, which is the key findGdByEntity looks
         // up by.
         trnsEntity.setSourceExtra(gd.getUuid());
-        trnsEntity.setSourceText(gd.getSourceText());
-        trnsEntity.setSourceLang(gd.getSourceLang());
+        trnsEntity.setSourceText(gd.getSrcText());
+        trnsEntity.setSourceLang(gd.getSrcLang());
         trnsEntity.setTargetText(gd.getTargetText());
         trnsEntity.setTargetLang(gd.getTargetLang());
         trnsEntity.setTargetExtra(gd.getTargetExtra());
@@ -132,18 +132,18 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
         // set main key
         output.setUuid(input.getSourceExtra());
         output.setSrcText(input.getSourceText2());
-        output.setSourceLang(input.getSourceLang());
+        output.setSrcLang(input.getSourceLang());
 
         output.setTargetText(input.getTargetText2());
         output.setTargetLang(input.getTargetLang());
 
         // set flag
-        output.setUseFlag(0);
-        output.setFavFlag(0);
-        output.setSearchFlag(0);
+        output.setUseList(0);
+        output.setFav(0);
+        output.setSearchHistory(0);
 
         output.setTargetExtra(input.getTargetExtra());
-        output.setCacheKey(input.getCacheKey());
+        output.setEntityType(input.getCacheKey());
 
         fillGdFromEntity(input, output);
 
@@ -158,10 +158,10 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
         TranslationRecord gd = findGdByEntity(word);
         if (gd == null) {
             gd = createGdFromEntity(word);
-            gd.setUseFlag(1);
+            gd.setUseList(1);
             super.insertObject(gd);
         } else {
-            gd.setUseFlag(1);
+            gd.setUseList(1);
             super.updateObject(gd);
         }
     }
@@ -173,10 +173,10 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
         TranslationRecord gd = findGdByEntity(word);
         if (gd == null) {
             gd = createGdFromEntity(word);
-            gd.setSearchFlag(1);
+            gd.setSearchHistory(1);
             super.insertObject(gd);
         } else {
-            gd.setSearchFlag(1);
+            gd.setSearchHistory(1);
             super.updateObject(gd);
         }
     }
@@ -185,10 +185,10 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
      * Returns null, not an empty list, when no row carries the use flag.
      */
     public List<TranslateEntity> findUseList() {
-        f_2<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
-                .getTranslationGDDao().w();
-        queryBuilder.i(TranslationGDDao.Properties.MUseList.a(1));
-        List<TranslationRecord> gdList = queryBuilder.h();
+        QueryBuilder<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
+                .getTranslationGDDao().queryBuilder();
+        queryBuilder.where(TranslationGDDao.Properties.MUseList.eq(1));
+        List<TranslationRecord> gdList = queryBuilder.list();
         if (gdList != null && !gdList.isEmpty()) {
             List<TranslateEntity> output = new ArrayList<>();
             for (int i = 0, len = gdList.size(); i < len; i++) {
@@ -215,10 +215,10 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
      * matches.
      */
     public List<TranslateEntity> findSearchHistory() {
-        f_2<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
-                .getTranslationGDDao().w();
-        queryBuilder.i(TranslationGDDao.Properties.MSearchHistory.a(1));
-        List<TranslationRecord> gdList = queryBuilder.h();
+        QueryBuilder<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
+                .getTranslationGDDao().queryBuilder();
+        queryBuilder.where(TranslationGDDao.Properties.MSearchHistory.eq(1));
+        List<TranslationRecord> gdList = queryBuilder.list();
         if (gdList != null && !gdList.isEmpty()) {
             List<TranslateEntity> output = new ArrayList<>();
             for (int i = 0, len = gdList.size(); i < len; i++) {
@@ -265,7 +265,7 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
                     142);
             return false;
         } else {
-            udpate_gd.setUseFlag(0);
+            udpate_gd.setUseList(0);
             super.updateObject(udpate_gd);
             return true;
         }
@@ -276,10 +276,10 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
      * and use count; the use and search flags are not checked.
      */
     public void clearTemp() {
-        f_2<TranslationRecord> qb = DaoManager.getInstance().getDaoSession()
-                .getTranslationGDDao().w();
+        QueryBuilder<TranslationRecord> qb = DaoManager.getInstance().getDaoSession()
+                .getTranslationGDDao().queryBuilder();
 
-        List<TranslationRecord> records = qb.h();
+        List<TranslationRecord> records = qb.list();
         if (records == null || records.isEmpty()) {
             return;
         }
@@ -296,7 +296,7 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
                 continue;
             }
 
-            if (one.getFavFlag() != 0 //
+            if (one.getFav() != 0 //
                     || one.getTempFlag() != 0 //
                     || one.getUseCount() != 0) {
                 continue;
@@ -311,14 +311,14 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
      * Clears the flag row by row rather than deleting; false when no row had it set.
      */
     public boolean resetUseList() {
-        f_2<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
-                .getTranslationGDDao().w();
-        queryBuilder.i(TranslationGDDao.Properties.MUseList.a(1));
-        List<TranslationRecord> gdList = queryBuilder.h();
+        QueryBuilder<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
+                .getTranslationGDDao().queryBuilder();
+        queryBuilder.where(TranslationGDDao.Properties.MUseList.eq(1));
+        List<TranslationRecord> gdList = queryBuilder.list();
         if (gdList != null && !gdList.isEmpty()) {
             int size = gdList.size();
             for (int i = 0; i < size; i++) {
-                gdList.get(i).setUseFlag(0);
+                gdList.get(i).setUseList(0);
                 super.updateObject(gdList.get(i));
             }
             return true;
@@ -327,14 +327,14 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
     }
 
     public boolean resetSearchHistory() {
-        f_2<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
-                .getTranslationGDDao().w();
-        queryBuilder.i(TranslationGDDao.Properties.MSearchHistory.a(1));
-        List<TranslationRecord> gdList = queryBuilder.h();
+        QueryBuilder<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
+                .getTranslationGDDao().queryBuilder();
+        queryBuilder.where(TranslationGDDao.Properties.MSearchHistory.eq(1));
+        List<TranslationRecord> gdList = queryBuilder.list();
         if (gdList != null && !gdList.isEmpty()) {
             int size = gdList.size();
             for (int i = 0; i < size; i++) {
-                gdList.get(i).setSearchFlag(0);
+                gdList.get(i).setSearchHistory(0);
                 super.updateObject(gdList.get(i));
             }
             return true;
@@ -354,7 +354,7 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
         }
 
         for (int i = 0; i < gds.size(); i++) {
-            if (gds.get(i).getFavFlag() != 0) {
+            if (gds.get(i).getFav() != 0) {
                 return true;
             }
         }
@@ -386,11 +386,11 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
             return null;
         }
 
-        f_2<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
-                .getTranslationGDDao().w();
-        queryBuilder.i(TranslationGDDao.Properties.MSrcText.a(srcText));
+        QueryBuilder<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
+                .getTranslationGDDao().queryBuilder();
+        queryBuilder.where(TranslationGDDao.Properties.MSrcText.eq(srcText));
 
-        return queryBuilder.h();
+        return queryBuilder.list();
     }
 
     /**
@@ -401,12 +401,12 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
             return null;
         }
 
-        f_2<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
-                .getTranslationGDDao().w();
-        queryBuilder.i(TranslationGDDao.Properties.MUUID.a(sourceExtra));
-        queryBuilder.h();
-        if (queryBuilder.h() != null && !queryBuilder.h().isEmpty()) {
-            return queryBuilder.h().get(0);
+        QueryBuilder<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
+                .getTranslationGDDao().queryBuilder();
+        queryBuilder.where(TranslationGDDao.Properties.MUUID.eq(sourceExtra));
+        queryBuilder.list();
+        if (queryBuilder.list() != null && !queryBuilder.list().isEmpty()) {
+            return queryBuilder.list().get(0);
         }
 
         return null;
@@ -425,10 +425,10 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
      * Builds the entity from the first matching record; null when none matches.
      */
     public TranslateEntity findEntityByUuid(String uuid) {
-        f_2<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
-                .getTranslationGDDao().w();
-        queryBuilder.i(TranslationGDDao.Properties.MUUID.a(uuid));
-        List<TranslationRecord> gds = queryBuilder.h();
+        QueryBuilder<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
+                .getTranslationGDDao().queryBuilder();
+        queryBuilder.where(TranslationGDDao.Properties.MUUID.eq(uuid));
+        List<TranslationRecord> gds = queryBuilder.list();
         if (gds != null && !gds.isEmpty()) {
             return createEntityFromGd(gds.get(0));
         }
@@ -440,10 +440,10 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
      * Returns null, not an empty list, when no record has the favorite flag.
      */
     public List<TranslateEntity> findFavorites() {
-        f_2<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
-                .getTranslationGDDao().w();
-        queryBuilder.i(TranslationGDDao.Properties.MFav.a(1));
-        List<TranslationRecord> gdList = queryBuilder.h();
+        QueryBuilder<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
+                .getTranslationGDDao().queryBuilder();
+        queryBuilder.where(TranslationGDDao.Properties.MFav.eq(1));
+        List<TranslationRecord> gdList = queryBuilder.list();
         if (gdList == null || gdList.isEmpty()) {
             return null;
         }
@@ -472,9 +472,9 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
         }
 
         output.setUuid(entity.getSourceExtra());
-        output.setCacheKey(entity.getCacheKey());
+        output.setEntityType(entity.getCacheKey());
         output.setSrcText(entity.getSourceText2());
-        output.setSourceLang(entity.getSourceLang());
+        output.setSrcLang(entity.getSourceLang());
         output.setTargetText(entity.getTargetText2());
         output.setTargetLang(entity.getTargetLang());
 
@@ -490,12 +490,12 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
      */
     public String findAllWebBubbleIds() {
 
-        f_2<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
-                .getTranslationGDDao().w();
-        queryBuilder.i(TranslationGDDao.Properties.MEntityType
-                .a("clEntityType"));
+        QueryBuilder<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
+                .getTranslationGDDao().queryBuilder();
+        queryBuilder.where(TranslationGDDao.Properties.MEntityType
+                .eq("clEntityType"));
 
-        List<TranslationRecord> gdList = queryBuilder.h();
+        List<TranslationRecord> gdList = queryBuilder.list();
         if (gdList == null || gdList.isEmpty()) {
             return null;
         }
@@ -515,7 +515,7 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
             }
 
             // Bubble rows keep their layout JSON in the source text column.
-            String entityJson = gdList.get(i).getSourceText();
+            String entityJson = gdList.get(i).getSrcText();
             if (entityJson == null || entityJson.isEmpty()) {
                 Logger.log("in findAllWebBubbleInDB, the entity json is error", "TranslationGDTMgr.java",
                         "findAllWebBubbleIdsInDB", 213);

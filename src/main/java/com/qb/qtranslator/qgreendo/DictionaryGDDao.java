@@ -3,19 +3,20 @@ package com.qb.qtranslator.qgreendo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import ih.a_2;
-import ih.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import entity.DaoSession;
-import entity.DictionaryGD;
+import dao.DaoSession;
+import dao.DictionaryGD;
 
 /**
  * DAO for DICTIONARY_GD, which holds one word per row, unique by word.
  */
-public class DictionaryGDDao extends a_2<DictionaryGD, Long> {
+public class DictionaryGDDao extends AbstractDao<DictionaryGD, Long> {
 
     public static final String TABLENAME = "DICTIONARY_GD";
 
@@ -26,12 +27,12 @@ public class DictionaryGDDao extends a_2<DictionaryGD, Long> {
         /**
          * These ordinals match the column order in createTable and the cursor offsets read in x.
          */
-        public final static g_2 MID = new g_2(0, Long.class, "mID", true, "_id");
-        public final static g_2 MWord = new g_2(1, String.class, "mWord", false, "M_WORD");
+        public final static Property MID = new Property(0, Long.class, "mID", true, "_id");
+        public final static Property MWord = new Property(1, String.class, "mWord", false, "M_WORD");
     }
 
 
-    public DictionaryGDDao(kh.a_2 config, DaoSession daoSession) {
+    public DictionaryGDDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -50,7 +51,7 @@ public class DictionaryGDDao extends a_2<DictionaryGD, Long> {
     }
 
     @Override
-    protected final void e(DatabaseStatement stmt, DictionaryGD entity) {
+    protected final void bindValues(DatabaseStatement stmt, DictionaryGD entity) {
         stmt.clearBindings();
  
         Long mID = entity.getId();
@@ -66,7 +67,7 @@ public class DictionaryGDDao extends a_2<DictionaryGD, Long> {
      * Same bindings as e for the other statement type; keep the two in step.
      */
     @Override
-    protected final void d(SQLiteStatement stmt, DictionaryGD entity) {
+    protected final void bindValues(SQLiteStatement stmt, DictionaryGD entity) {
         stmt.clearBindings();
  
         Long mID = entity.getId();
@@ -77,12 +78,12 @@ public class DictionaryGDDao extends a_2<DictionaryGD, Long> {
     }
     
     @Override
-    public Long y(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
     
     @Override
-    public DictionaryGD x(Cursor cursor, int offset) {
+    public DictionaryGD readEntity(Cursor cursor, int offset) {
         DictionaryGD entity = new DictionaryGD( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // mID
             cursor.getString(offset + 1) // mWord
@@ -91,19 +92,35 @@ public class DictionaryGDDao extends a_2<DictionaryGD, Long> {
     }
     
     @Override
-    protected final Long C(DictionaryGD entity, long rowId) {
+    protected final Long updateKeyAfterInsert(DictionaryGD entity, long rowId) {
         // Copies the generated rowid back onto the entity.
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long l(DictionaryGD entity) {
+    public Long getKey(DictionaryGD entity) {
         if(entity != null) {
             return entity.getId();
         } else {
             return null;
         }
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, DictionaryGD entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setWord(cursor.getString(offset + 1));
+    }
+
+    @Override
+    public boolean hasKey(DictionaryGD entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

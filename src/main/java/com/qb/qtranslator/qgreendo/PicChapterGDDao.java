@@ -3,19 +3,20 @@ package com.qb.qtranslator.qgreendo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import ih.a_2;
-import ih.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import entity.DaoSession;
-import entity.PicChapterGD;
+import dao.DaoSession;
+import dao.PicChapterGD;
 
 /**
  * DAO for PIC_CHAPTER_GD. Every column except _id and M_FAV may be NULL.
  */
-public class PicChapterGDDao extends a_2<PicChapterGD, Long> {
+public class PicChapterGDDao extends AbstractDao<PicChapterGD, Long> {
 
     public static final String TABLENAME = "PIC_CHAPTER_GD";
 
@@ -27,20 +28,20 @@ public class PicChapterGDDao extends a_2<PicChapterGD, Long> {
          * Ordinal n is column n in createTable, bind index n + 1 in e and d, and cursor offset + n
          * in x.
          */
-        public final static g_2 MID = new g_2(0, Long.class, "mID", true, "_id");
-        public final static g_2 ChapterId = new g_2(1, String.class, "chapterId", false, "CHAPTER_ID");
-        public final static g_2 MAppPicDictChapter = new g_2(2, byte[].class, "mAppPicDictChapter", false, "M_APP_PIC_DICT_CHAPTER");
-        public final static g_2 MFav = new g_2(3, int.class, "mFav", false, "M_FAV");
-        public final static g_2 MSourceTitle = new g_2(4, String.class, "mSourceTitle", false, "M_SOURCE_TITLE");
-        public final static g_2 MTargetTitle = new g_2(5, String.class, "mTargetTitle", false, "M_TARGET_TITLE");
-        public final static g_2 MSource = new g_2(6, String.class, "mSource", false, "M_SOURCE");
-        public final static g_2 MTarget = new g_2(7, String.class, "mTarget", false, "M_TARGET");
-        public final static g_2 MLogoImage = new g_2(8, byte[].class, "mLogoImage", false, "M_LOGO_IMAGE");
-        public final static g_2 MDictProvider = new g_2(9, String.class, "mDictProvider", false, "M_DICT_PROVIDER");
+        public final static Property MID = new Property(0, Long.class, "mID", true, "_id");
+        public final static Property ChapterId = new Property(1, String.class, "chapterId", false, "CHAPTER_ID");
+        public final static Property MAppPicDictChapter = new Property(2, byte[].class, "mAppPicDictChapter", false, "M_APP_PIC_DICT_CHAPTER");
+        public final static Property MFav = new Property(3, int.class, "mFav", false, "M_FAV");
+        public final static Property MSourceTitle = new Property(4, String.class, "mSourceTitle", false, "M_SOURCE_TITLE");
+        public final static Property MTargetTitle = new Property(5, String.class, "mTargetTitle", false, "M_TARGET_TITLE");
+        public final static Property MSource = new Property(6, String.class, "mSource", false, "M_SOURCE");
+        public final static Property MTarget = new Property(7, String.class, "mTarget", false, "M_TARGET");
+        public final static Property MLogoImage = new Property(8, byte[].class, "mLogoImage", false, "M_LOGO_IMAGE");
+        public final static Property MDictProvider = new Property(9, String.class, "mDictProvider", false, "M_DICT_PROVIDER");
     }
 
 
-    public PicChapterGDDao(kh.a_2 config, DaoSession daoSession) {
+    public PicChapterGDDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -62,7 +63,7 @@ public class PicChapterGDDao extends a_2<PicChapterGD, Long> {
     }
 
     @Override
-    protected final void e(DatabaseStatement stmt, PicChapterGD entity) {
+    protected final void bindValues(DatabaseStatement stmt, PicChapterGD entity) {
         // Bind indices are 1-based: ordinal 0 (_id) binds at 1 and ordinal 9 (mDictProvider) at
         // 10. Null fields are skipped and stay NULL after clearBindings.
         stmt.clearBindings();
@@ -120,7 +121,7 @@ public class PicChapterGDDao extends a_2<PicChapterGD, Long> {
      * Mirror of e for SQLiteStatement; any column change must be made in both.
      */
     @Override
-    protected final void d(SQLiteStatement stmt, PicChapterGD entity) {
+    protected final void bindValues(SQLiteStatement stmt, PicChapterGD entity) {
         stmt.clearBindings();
  
         Long mID = entity.getId();
@@ -171,12 +172,12 @@ public class PicChapterGDDao extends a_2<PicChapterGD, Long> {
     }
     
     @Override
-    public Long y(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
     
     @Override
-    public PicChapterGD x(Cursor cursor, int offset) {
+    public PicChapterGD readEntity(Cursor cursor, int offset) {
         // M_FAV is read with getInt and no null check, since the column cannot be NULL. The other
         // columns map SQL NULL to Java null.
         PicChapterGD entity = new PicChapterGD( //
@@ -195,14 +196,14 @@ public class PicChapterGDDao extends a_2<PicChapterGD, Long> {
     }
     
     @Override
-    protected final Long C(PicChapterGD entity, long rowId) {
+    protected final Long updateKeyAfterInsert(PicChapterGD entity, long rowId) {
         // Stores the new rowid on the entity, so the entity carries its key after insert.
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long l(PicChapterGD entity) {
+    public Long getKey(PicChapterGD entity) {
         // A null entity has no key.
         if(entity != null) {
             return entity.getId();
@@ -210,5 +211,29 @@ public class PicChapterGDDao extends a_2<PicChapterGD, Long> {
             return null;
         }
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, PicChapterGD entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setChapterId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setMAppPicDictChapter(cursor.isNull(offset + 2) ? null : cursor.getBlob(offset + 2));
+        entity.setMFav(cursor.getInt(offset + 3));
+        entity.setMSourceTitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setMTargetTitle(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setMSource(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setMTarget(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setMLogoImage(cursor.isNull(offset + 8) ? null : cursor.getBlob(offset + 8));
+        entity.setMDictProvider(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+    }
+
+    @Override
+    public boolean hasKey(PicChapterGD entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -3,19 +3,20 @@ package com.qb.qtranslator.qgreendo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import ih.a_2;
-import ih.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import entity.DaoSession;
-import entity.PicGD;
+import dao.DaoSession;
+import dao.PicGD;
 
 /**
  * DAO for PIC_GD. All columns except _id are nullable.
  */
-public class PicGDDao extends a_2<PicGD, Long> {
+public class PicGDDao extends AbstractDao<PicGD, Long> {
 
     public static final String TABLENAME = "PIC_GD";
 
@@ -27,15 +28,15 @@ public class PicGDDao extends a_2<PicGD, Long> {
          * Ordinal n maps to bind index n + 1 and cursor offset + n. Keep the order identical in
          * createTable, e, d and x.
          */
-        public final static g_2 MID = new g_2(0, Long.class, "mID", true, "_id");
-        public final static g_2 MPicID = new g_2(1, String.class, "mPicID", false, "M_PIC_ID");
-        public final static g_2 MData = new g_2(2, byte[].class, "mData", false, "M_DATA");
-        public final static g_2 MTitle = new g_2(3, String.class, "mTitle", false, "M_TITLE");
-        public final static g_2 MSubtitle = new g_2(4, String.class, "mSubtitle", false, "M_SUBTITLE");
+        public final static Property MID = new Property(0, Long.class, "mID", true, "_id");
+        public final static Property MPicID = new Property(1, String.class, "mPicID", false, "M_PIC_ID");
+        public final static Property MData = new Property(2, byte[].class, "mData", false, "M_DATA");
+        public final static Property MTitle = new Property(3, String.class, "mTitle", false, "M_TITLE");
+        public final static Property MSubtitle = new Property(4, String.class, "mSubtitle", false, "M_SUBTITLE");
     }
 
 
-    public PicGDDao(kh.a_2 config, DaoSession daoSession) {
+    public PicGDDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -52,7 +53,7 @@ public class PicGDDao extends a_2<PicGD, Long> {
     }
 
     @Override
-    protected final void e(DatabaseStatement stmt, PicGD entity) {
+    protected final void bindValues(DatabaseStatement stmt, PicGD entity) {
         // Clearing first matters because null fields skip their bind; otherwise a value left over
         // from the previous entity would be written again.
         stmt.clearBindings();
@@ -88,7 +89,7 @@ public class PicGDDao extends a_2<PicGD, Long> {
      * Same as e for SQLiteStatement; edit both together.
      */
     @Override
-    protected final void d(SQLiteStatement stmt, PicGD entity) {
+    protected final void bindValues(SQLiteStatement stmt, PicGD entity) {
         stmt.clearBindings();
  
         Long mID = entity.getId();
@@ -118,12 +119,12 @@ public class PicGDDao extends a_2<PicGD, Long> {
     }
     
     @Override
-    public Long y(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
     
     @Override
-    public PicGD x(Cursor cursor, int offset) {
+    public PicGD readEntity(Cursor cursor, int offset) {
         // Every column is checked with isNull, so SQL NULL becomes null on the entity.
         PicGD entity = new PicGD( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // mID
@@ -136,19 +137,38 @@ public class PicGDDao extends a_2<PicGD, Long> {
     }
     
     @Override
-    protected final Long C(PicGD entity, long rowId) {
+    protected final Long updateKeyAfterInsert(PicGD entity, long rowId) {
         // Writes the generated rowid back onto the entity.
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long l(PicGD entity) {
+    public Long getKey(PicGD entity) {
         if(entity != null) {
             return entity.getId();
         } else {
             return null;
         }
     }
-    
+
+    @Override
+    public void readEntity(Cursor cursor, PicGD entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMPicID(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setMData(cursor.isNull(offset + 2) ? null : cursor.getBlob(offset + 2));
+        entity.setMTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setMSubtitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    }
+
+    @Override
+    public boolean hasKey(PicGD entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

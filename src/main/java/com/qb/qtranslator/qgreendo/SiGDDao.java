@@ -3,11 +3,12 @@ package com.qb.qtranslator.qgreendo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import data.AudioItem;
-import data.DaoSession;
+import dao.AudioItem;
+import dao.DaoSession;
 
-import ih.a_2;
-import ih.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -15,7 +16,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 /**
  * DAO for table "SI_GD".
 */
-public class SiGDDao extends a_2<AudioItem, Long> {
+public class SiGDDao extends AbstractDao<AudioItem, Long> {
 
     /**
      * Kept equal to the table name quoted in createTable below.
@@ -31,16 +32,16 @@ public class SiGDDao extends a_2<AudioItem, Long> {
          * cursor offset added in x. It is also one less than the bind index in d and e. MID is the
          * only key property and maps to "_id".
          */
-        public final static g_2 MID = new g_2(0, Long.class, "mID", true, "_id");
-        public final static g_2 MAudioName = new g_2(1, String.class, "mAudioName", false, "M_AUDIO_NAME");
-        public final static g_2 MAudioTime = new g_2(2, String.class, "mAudioTime", false, "M_AUDIO_TIME");
-        public final static g_2 MSize = new g_2(3, long.class, "mSize", false, "M_SIZE");
-        public final static g_2 MSrcText = new g_2(4, String.class, "mSrcText", false, "M_SRC_TEXT");
-        public final static g_2 MTargetText = new g_2(5, String.class, "mTargetText", false, "M_TARGET_TEXT");
+        public final static Property MID = new Property(0, Long.class, "mID", true, "_id");
+        public final static Property MAudioName = new Property(1, String.class, "mAudioName", false, "M_AUDIO_NAME");
+        public final static Property MAudioTime = new Property(2, String.class, "mAudioTime", false, "M_AUDIO_TIME");
+        public final static Property MSize = new Property(3, long.class, "mSize", false, "M_SIZE");
+        public final static Property MSrcText = new Property(4, String.class, "mSrcText", false, "M_SRC_TEXT");
+        public final static Property MTargetText = new Property(5, String.class, "mTargetText", false, "M_TARGET_TEXT");
     }
 
 
-    public SiGDDao(kh.a_2 config, DaoSession daoSession) {
+    public SiGDDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -49,7 +50,7 @@ public class SiGDDao extends a_2<AudioItem, Long> {
         // Without the guard, running this when SI_GD already exists makes SQLite reject the
         // statement.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"SI_GD\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SI_GD\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: mID
                 "\"M_AUDIO_NAME\" TEXT," + // 1: mAudioName
                 "\"M_AUDIO_TIME\" TEXT," + // 2: mAudioTime
@@ -60,7 +61,7 @@ public class SiGDDao extends a_2<AudioItem, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void d(SQLiteStatement stmt, AudioItem entity) {
+    protected final void bindValues(SQLiteStatement stmt, AudioItem entity) {
         // Null fields below are skipped rather than bound. Clearing first makes them NULL instead
         // of a value left over from the previous entity.
         stmt.clearBindings();
@@ -96,9 +97,9 @@ public class SiGDDao extends a_2<AudioItem, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void e(DatabaseStatement stmt, AudioItem entity) {
+    protected final void bindValues(DatabaseStatement stmt, AudioItem entity) {
         // clear previous bindings
-        stmt.e();
+        stmt.clearBindings();
  
         // Same bindings as d, for the DatabaseStatement form. Keep the two in step when columns
         // change.
@@ -131,7 +132,7 @@ public class SiGDDao extends a_2<AudioItem, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long l(AudioItem entity) {
+    public Long getKey(AudioItem entity) {
         // Returns null both for a null entity and for one not yet given an id.
         if(entity != null) {
             return entity.getId();
@@ -142,7 +143,7 @@ public class SiGDDao extends a_2<AudioItem, Long> {
 
     /** @inheritdoc */
     @Override
-    public AudioItem x(Cursor cursor, int offset) {
+    public AudioItem readEntity(Cursor cursor, int offset) {
         // Arguments follow column order starting at offset. mSize has no null check because its
         // column is NOT NULL.
         AudioItem entity = new AudioItem( //
@@ -158,17 +159,37 @@ public class SiGDDao extends a_2<AudioItem, Long> {
 
      /** @inheritdoc */
     @Override
-    public Long y(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    protected final Long C(AudioItem entity, long rowId) {
+    protected final Long updateKeyAfterInsert(AudioItem entity, long rowId) {
         // "_id" is INTEGER PRIMARY KEY, so the insert's rowid is the "_id" value. Writing it back
         // gives the entity its key.
         entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, AudioItem entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setAudioName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setAudioTime(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSize(cursor.getLong(offset + 3));
+        entity.setSrcText(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTargetText(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+    }
+
+    @Override
+    public boolean hasKey(AudioItem entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

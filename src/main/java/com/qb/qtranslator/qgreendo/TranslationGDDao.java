@@ -3,11 +3,12 @@ package com.qb.qtranslator.qgreendo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import data.DaoSession;
-import data.TranslationRecord;
+import dao.DaoSession;
+import dao.TranslationRecord;
 
-import ih.a_2;
-import ih.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -15,7 +16,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 /**
  * DAO for table "TRANSLATION_GD".
  */
-public class TranslationGDDao extends a_2<TranslationRecord, Long> {
+public class TranslationGDDao extends AbstractDao<TranslationRecord, Long> {
 
     /**
      * Kept equal to the table name quoted in createTable below.
@@ -31,36 +32,36 @@ public class TranslationGDDao extends a_2<TranslationRecord, Long> {
          * ordinal 10, so it is bound with bindBlob(11, ...) and read with getBlob(offset + 10). A
          * new column must be added with the same number in Properties, createTable, d, e and x.
          */
-        public final static g_2 MID = new g_2(0, Long.class, "mID", true, "_id");
-        public final static g_2 MSrcText = new g_2(1, String.class, "mSrcText", false, "M_SRC_TEXT");
-        public final static g_2 MTargetText = new g_2(2, String.class, "mTargetText", false, "M_TARGET_TEXT");
+        public final static Property MID = new Property(0, Long.class, "mID", true, "_id");
+        public final static Property MSrcText = new Property(1, String.class, "mSrcText", false, "M_SRC_TEXT");
+        public final static Property MTargetText = new Property(2, String.class, "mTargetText", false, "M_TARGET_TEXT");
         /**
          * Every int property maps to an INTEGER NOT NULL column. These are always bound and read
          * without a null check.
          */
-        public final static g_2 MSrcLang = new g_2(3, int.class, "mSrcLang", false, "M_SRC_LANG");
-        public final static g_2 MTargetLang = new g_2(4, int.class, "mTargetLang", false, "M_TARGET_LANG");
-        public final static g_2 MUUID = new g_2(5, String.class, "mUUID", false, "M_UUID");
-        public final static g_2 MUTCTime = new g_2(6, String.class, "mUTCTime", false, "M_UTCTIME");
-        public final static g_2 MUseList = new g_2(7, int.class, "mUseList", false, "M_USE_LIST");
-        public final static g_2 MFav = new g_2(8, int.class, "mFav", false, "M_FAV");
-        public final static g_2 MSearchHistory = new g_2(9, int.class, "mSearchHistory", false, "M_SEARCH_HISTORY");
+        public final static Property MSrcLang = new Property(3, int.class, "mSrcLang", false, "M_SRC_LANG");
+        public final static Property MTargetLang = new Property(4, int.class, "mTargetLang", false, "M_TARGET_LANG");
+        public final static Property MUUID = new Property(5, String.class, "mUUID", false, "M_UUID");
+        public final static Property MUTCTime = new Property(6, String.class, "mUTCTime", false, "M_UTCTIME");
+        public final static Property MUseList = new Property(7, int.class, "mUseList", false, "M_USE_LIST");
+        public final static Property MFav = new Property(8, int.class, "mFav", false, "M_FAV");
+        public final static Property MSearchHistory = new Property(9, int.class, "mSearchHistory", false, "M_SEARCH_HISTORY");
         /**
          * byte[] properties map to BLOB columns, which may hold NULL.
          */
-        public final static g_2 MDictEntry = new g_2(10, byte[].class, "mDictEntry", false, "M_DICT_ENTRY");
-        public final static g_2 MCategroyIDs = new g_2(11, byte[].class, "mCategroyIDs", false, "M_CATEGROY_IDS");
-        public final static g_2 MChapterId = new g_2(12, String.class, "mChapterId", false, "M_CHAPTER_ID");
-        public final static g_2 MHashCode = new g_2(13, int.class, "mHashCode", false, "M_HASH_CODE");
-        public final static g_2 MDetailId = new g_2(14, String.class, "mDetailId", false, "M_DETAIL_ID");
-        public final static g_2 MMatchCategory = new g_2(15, byte[].class, "mMatchCategory", false, "M_MATCH_CATEGORY");
-        public final static g_2 MMatchItemId = new g_2(16, String.class, "mMatchItemId", false, "M_MATCH_ITEM_ID");
-        public final static g_2 MAppTextTranslateRspBytes = new g_2(17, byte[].class, "mAppTextTranslateRspBytes", false, "M_APP_TEXT_TRANSLATE_RSP_BYTES");
-        public final static g_2 MEntityType = new g_2(18, String.class, "mEntityType", false, "M_ENTITY_TYPE");
+        public final static Property MDictEntry = new Property(10, byte[].class, "mDictEntry", false, "M_DICT_ENTRY");
+        public final static Property MCategroyIDs = new Property(11, byte[].class, "mCategroyIDs", false, "M_CATEGROY_IDS");
+        public final static Property MChapterId = new Property(12, String.class, "mChapterId", false, "M_CHAPTER_ID");
+        public final static Property MHashCode = new Property(13, int.class, "mHashCode", false, "M_HASH_CODE");
+        public final static Property MDetailId = new Property(14, String.class, "mDetailId", false, "M_DETAIL_ID");
+        public final static Property MMatchCategory = new Property(15, byte[].class, "mMatchCategory", false, "M_MATCH_CATEGORY");
+        public final static Property MMatchItemId = new Property(16, String.class, "mMatchItemId", false, "M_MATCH_ITEM_ID");
+        public final static Property MAppTextTranslateRspBytes = new Property(17, byte[].class, "mAppTextTranslateRspBytes", false, "M_APP_TEXT_TRANSLATE_RSP_BYTES");
+        public final static Property MEntityType = new Property(18, String.class, "mEntityType", false, "M_ENTITY_TYPE");
     }
 
 
-    public TranslationGDDao(kh.a_2 config, DaoSession daoSession) {
+    public TranslationGDDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -71,7 +72,7 @@ public class TranslationGDDao extends a_2<TranslationRecord, Long> {
         // Without the guard, running this when TRANSLATION_GD already exists makes SQLite reject
         // the statement.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.b("CREATE TABLE " + constraint + "\"TRANSLATION_GD\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TRANSLATION_GD\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: mID
                 "\"M_SRC_TEXT\" TEXT," + // 1: mSrcText
                 "\"M_TARGET_TEXT\" TEXT," + // 2: mTargetText
@@ -97,7 +98,7 @@ public class TranslationGDDao extends a_2<TranslationRecord, Long> {
      * @inheritdoc
      */
     @Override
-    protected final void d(SQLiteStatement stmt, TranslationRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, TranslationRecord entity) {
         // Null fields below are skipped rather than bound. Clearing first makes them NULL instead
         // of a value left over from the previous entity.
         stmt.clearBindings();
@@ -183,9 +184,9 @@ public class TranslationGDDao extends a_2<TranslationRecord, Long> {
      * @inheritdoc
      */
     @Override
-    protected final void e(DatabaseStatement stmt, TranslationRecord entity) {
+    protected final void bindValues(DatabaseStatement stmt, TranslationRecord entity) {
         // clear previous bindings
-        stmt.e();
+        stmt.clearBindings();
 
         // Same bindings as d, for the DatabaseStatement form. Keep the two in step when columns
         // change.
@@ -265,7 +266,7 @@ public class TranslationGDDao extends a_2<TranslationRecord, Long> {
      * @inheritdoc
      */
     @Override
-    public Long l(TranslationRecord entity) {
+    public Long getKey(TranslationRecord entity) {
         // Returns null both for a null entity and for one not yet given an id.
         if (entity != null) {
             return entity.getId();
@@ -278,7 +279,7 @@ public class TranslationGDDao extends a_2<TranslationRecord, Long> {
      * @inheritdoc
      */
     @Override
-    public TranslationRecord x(Cursor cursor, int offset) {
+    public TranslationRecord readEntity(Cursor cursor, int offset) {
         // Reads 19 consecutive columns starting at offset, in the order of createTable. The
         // constructor arguments must stay in that order. Nullable TEXT and BLOB columns are
         // checked with isNull first. INTEGER NOT NULL columns are read directly.
@@ -310,7 +311,7 @@ public class TranslationGDDao extends a_2<TranslationRecord, Long> {
      * @inheritdoc
      */
     @Override
-    public Long y(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is always the first column of the entity's block. It is null when "_id" is NULL.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
@@ -319,11 +320,44 @@ public class TranslationGDDao extends a_2<TranslationRecord, Long> {
      * @inheritdoc
      */
     @Override
-    protected final Long C(TranslationRecord entity, long rowId) {
+    protected final Long updateKeyAfterInsert(TranslationRecord entity, long rowId) {
         // "_id" is INTEGER PRIMARY KEY, so the insert's rowid is the "_id" value. Writing it back
         // gives the entity its key.
         entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, TranslationRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSrcText(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTargetText(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSrcLang(cursor.getInt(offset + 3));
+        entity.setTargetLang(cursor.getInt(offset + 4));
+        entity.setUuid(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setUtcTime(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setUseList(cursor.getInt(offset + 7));
+        entity.setFav(cursor.getInt(offset + 8));
+        entity.setSearchHistory(cursor.getInt(offset + 9));
+        entity.setDictEntry(cursor.isNull(offset + 10) ? null : cursor.getBlob(offset + 10));
+        entity.setCategroyIds(cursor.isNull(offset + 11) ? null : cursor.getBlob(offset + 11));
+        entity.setChapterId(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setHashCode(cursor.getInt(offset + 13));
+        entity.setDetailId(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setMatchCategory(cursor.isNull(offset + 15) ? null : cursor.getBlob(offset + 15));
+        entity.setMatchItemId(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setAppTextTranslateRspBytes(cursor.isNull(offset + 17) ? null : cursor.getBlob(offset + 17));
+        entity.setEntityType(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+    }
+
+    @Override
+    public boolean hasKey(TranslationRecord entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }
