@@ -7,7 +7,7 @@ import com.qb.qtranslator.qutil.UserIdUtil;
 
 import db.DaoFactory;
 
-import log.Logger;
+import logging.Logger;
 
 import io.realm.Realm;
 
@@ -207,7 +207,7 @@ public class FavDBUtil {
         if (hasData) {
             return;
         }
-        List<TranslateEntity> entityList = DaoFactory.getTranslationMgr().getFavEntities();
+        List<TranslateEntity> entityList = DaoFactory.getTranslationMgr().findFavorites();
         if (entityList == null) {
             return;
         }
@@ -235,7 +235,7 @@ public class FavDBUtil {
         if (!UserIdUtil.hasUid()) {
             return;
         }
-        getAccountFavSycTime(UserIdUtil.getUid());
+        RealmUtil.syncFavDataToCloud(RealmUtil.getCurrentFavRealm(), getAccountFavSycTime(UserIdUtil.getUid()), callback);
     }
 
     // 全局的所有收藏记录状态信息

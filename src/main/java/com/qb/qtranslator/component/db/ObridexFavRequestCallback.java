@@ -65,9 +65,9 @@ public class ObridexFavRequestCallback implements ObridexCallback {
                     obridexDBRO.realmSet$content(jsonArray.getJSONObject(i).getString("content"));
                     obridexDBRO.realmSet$key(jsonArray.getJSONObject(i).getString("key"));
 
-                    realmFav.a();
-                    realmFav.H(obridexDBRO);
-                    realmFav.d();
+                    realmFav.beginTransaction();
+                    realmFav.copyToRealm(obridexDBRO);
+                    realmFav.commitTransaction();
 
                     Logger.log(obridexDBRO.realmGet$status() + " key is :" + obridexDBRO.realmGet$key(), "ObridexFavRequestCallback.java",
                             "onReceiveCloudData", 107);

@@ -14,7 +14,7 @@ import com.qb.qtranslator.qutil.TimeUtil;
 import com.qb.qtranslator.qutil.TransMetrics;
 import com.qb.qtranslator.qutil.PreferenceUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -73,8 +73,8 @@ public class RealmUtil {
             return "";
         }
 
-        RealmConfiguration realmConfiguration = realm.o();
-        String realmFileName = realmConfiguration.m();
+        RealmConfiguration realmConfiguration = realm.getConfiguration();
+        String realmFileName = realmConfiguration.getRealmFileName();
         return realmFileName;
     }
 
@@ -88,10 +88,10 @@ public class RealmUtil {
             return null;
         }
 
-        RealmConfiguration realmConfig = new RealmConfiguration.Builder().c(realmName).a();
+        RealmConfiguration realmConfig = new RealmConfiguration.Builder().name(realmName).build();
         Realm realm = null;
         try{
-            realm = Realm.P(realmConfig);
+            realm = Realm.getInstance(realmConfig);
         }
         catch (Throwable e){
             return null;
@@ -99,7 +99,7 @@ public class RealmUtil {
 
         // Applied only to instances opened on the main thread.
         if(MainLogicStatusManager.getInstance().isMainThread() && realm != null){
-            realm.x(true);
+            realm.setAutoRefresh(true);
         }
         return realm;
     }
@@ -141,14 +141,14 @@ public class RealmUtil {
             return null;
         }
 
-        RealmResults<ObridexDBRO> allData = realm1.h0(ObridexDBRO.class).m("status", USER_OPER_CMD_DELETE).g();
+        RealmResults<ObridexDBRO> allData = realm1.where(ObridexDBRO.class).notEqualTo("status", USER_OPER_CMD_DELETE).findAll();
         if(allData == null || allData.isEmpty()){
             return null;
         }
 
         List<ObridexDBRO> ret = new ArrayList<>();
         for(int i = 0; i < allData.size(); i++){
-            ObridexDBRO existedData = realm2.h0(ObridexDBRO.class).e("key", allData.get(i).realmGet$key()).m("status", USER_OPER_CMD_DELETE).h();
+            ObridexDBRO existedData = realm2.where(ObridexDBRO.class).equalTo("key", allData.get(i).realmGet$key()).notEqualTo("status", USER_OPER_CMD_DELETE).findFirst();
             if(existedData == null){
                 ObridexDBRO toRealm2Data = new ObridexDBRO();
                 toRealm2Data.realmSet$key(allData.get(i).realmGet$key());
@@ -184,7 +184,7 @@ public class RealmUtil {
             Logger.log("in syncFavDataToCloud, the obridexUID is null", "RealmUtil.java", "syncFavDataToCloud", 473);
             return false;
         }
-        RealmResults<ObridexDBRO> allCommitData = realm.h0(ObridexDBRO.class).d("syncTime", LONG_MAX_NUM).g();
+        RealmResults<ObridexDBRO> allCommitData = realm.where(ObridexDBRO.class).equalTo("syncTime", LONG_MAX_NUM).findAll();
         // Set before the request goes out so its response reaches cl.
         ObridexFavRequestCallback.getInstance().setResultCl(cl);
 
@@ -263,9 +263,9 @@ public class RealmUtil {
             return false;
         }
         ro.realmSet$status(USER_OPER_CMD_NEW);
-        realm.a();
-        realm.H(ro);
-        realm.d();
+        realm.beginTransaction();
+        realm.copyToRealm(ro);
+        realm.commitTransaction();
 
         if(needCommitToCloud1){
             String accountIdInSharedPreference = PreferenceUtils.getInstance().getString2("OBRIDEX_UID");
@@ -300,10 +300,10 @@ public class RealmUtil {
         int destLang = isChinese ? 1 : 0;
         // The legacy key is checked before the new key because stored rows may use either form.
         String cacheKey = TransMetrics.makeCacheKeyLegacy(word1, srcLang, destLang);; // 兼容老数据
-        ObridexDBRO ro = realm.h0(ObridexDBRO.class).e("key", cacheKey).h();
+        ObridexDBRO ro = realm.where(ObridexDBRO.class).equalTo("key", cacheKey).findFirst();
         if (ro == null) {
             cacheKey = TransMetrics.makeCacheKey(word1, srcLang, destLang); // 新的key
-            ro = realm.h0(ObridexDBRO.class).e("key", cacheKey).h();
+            ro = realm.where(ObridexDBRO.class).equalTo("key", cacheKey).findFirst();
             if (ro == null) {
                 // Only words the dictionary knows are added; an unknown word returns false.
                 String dictionaryCollResult = MyApplication.getInstance().getDictionaryHelper().lookup(word1);
@@ -322,9 +322,9 @@ public class RealmUtil {
         // nothing is posted to the cloud. Any other existing row returns true unchanged.
         if (ro.realmGet$status().equals(USER_OPER_CMD_DELETE)) {
             ro.realmSet$status(USER_OPER_CMD_NEW);
-            realm.a();
-            realm.H(ro);
-            realm.d();
+            realm.beginTransaction();
+            realm.copyToRealm(ro);
+            realm.commitTransaction();
         }
         return true;
     }
@@ -340,11 +340,11 @@ public class RealmUtil {
 
         for (int i = 0; i < data.size(); i++){
             ObridexDBRO ro = data.get(i);
-            realm.a();
+            realm.beginTransaction();
             ro.realmSet$syncTime(LONG_MAX_NUM);
             ro.realmSet$status(USER_OPER_CMD_NEW);
-            realm.H(ro);
-            realm.d();
+            realm.copyToRealm(ro);
+            realm.commitTransaction();
         }
         return true;
     }
@@ -360,18 +360,18 @@ public class RealmUtil {
         }
         // The legacy key is tried first, then the new one.
         String cacheKey = entity.buildLegacySignature(); // 兼容老数据
-        ObridexDBRO existed = realm.h0(ObridexDBRO.class).e("key", cacheKey).h();
+        ObridexDBRO existed = realm.where(ObridexDBRO.class).equalTo("key", cacheKey).findFirst();
         if(existed == null){
             Logger.log("removeEntityFromFavByIdentify, ro is null, first try fail", "RealmUtil.java", "removeEntityFromFavByIdentify", 580);
             cacheKey = entity.buildSignature(); // 在数据库查询新的key
-            existed = realm.h0(ObridexDBRO.class).e("key", cacheKey).h();
+            existed = realm.where(ObridexDBRO.class).equalTo("key", cacheKey).findFirst();
             if(existed == null){
                 Logger.log("removeEntityFromFavByIdentify, ro is null, return", "RealmUtil.java", "removeEntityFromFavByIdentify", 585);
                 return false;
             }
         }
 
-        realm.a();
+        realm.beginTransaction();
         existed.realmSet$syncTime(LONG_MAX_NUM);
         existed.realmSet$status(USER_OPER_CMD_DELETE);
         // Must run before deleteFromRealm below: the request copies the row's fields, and a
@@ -382,13 +382,13 @@ public class RealmUtil {
         // When logged out, it is removed at once.
         if(UserIdUtil.hasUid()){
             Logger.log("removeEntityFromFavByIdentify, when login", "RealmUtil.java", "removeEntityFromFavByIdentify", 601);
-            realm.H(existed);
+            realm.copyToRealm(existed);
         }
         else {
             Logger.log("removeEntityFromFavByIdentify, when not login", "RealmUtil.java", "removeEntityFromFavByIdentify", 606);
             existed.deleteFromRealm();
         }
-        realm.d();
+        realm.commitTransaction();
 
         return true;
     }
@@ -400,10 +400,10 @@ public class RealmUtil {
             return false;
         }
         String cacheKey = entity.buildLegacySignature(); // 兼容老数据
-        ObridexDBRO ro = realm.h0(ObridexDBRO.class).e("key", cacheKey).h();
+        ObridexDBRO ro = realm.where(ObridexDBRO.class).equalTo("key", cacheKey).findFirst();
         if (ro == null) {
             cacheKey = entity.buildSignature();
-            ro = realm.h0(ObridexDBRO.class).e("key", cacheKey).h();
+            ro = realm.where(ObridexDBRO.class).equalTo("key", cacheKey).findFirst();
             if (ro == null) {
                 return false;
             }
@@ -445,7 +445,7 @@ public class RealmUtil {
         if(realm == null){
             return false;
         }
-        return !realm.X();
+        return !realm.isEmpty();
     }
 
     /**
@@ -457,8 +457,8 @@ public class RealmUtil {
             return null;
         }
         RealmResults<ObridexDBRO> realmResults
-                = realm.h0(ObridexDBRO.class).m("status", USER_OPER_CMD_DELETE).g();
-        realmResults = realmResults.d("syncTime");
+                = realm.where(ObridexDBRO.class).notEqualTo("status", USER_OPER_CMD_DELETE).findAll();
+        realmResults = realmResults.sort("syncTime");
         if(realmResults == null || realmResults.isEmpty()){
             Logger.log("findAllEntityInFav, num is 0", "RealmUtil.java", "findAllEntityInFav", 385);
             return null;
@@ -489,7 +489,7 @@ public class RealmUtil {
             return;
         }
         RealmResults<ObridexDBRO> realmResults
-                = realm.h0(ObridexDBRO.class).g();
+                = realm.where(ObridexDBRO.class).findAll();
 
         if(realmResults == null || realmResults.isEmpty()){
             Logger.log("findAllEntityInFav, num is 0", "RealmUtil.java", "deleteAllEntityInFav", 895);
@@ -500,10 +500,10 @@ public class RealmUtil {
             if(ro == null){
                 continue;
             }
-            realm.a();
+            realm.beginTransaction();
             ro.realmSet$status(USER_OPER_CMD_DELETE);
             ro.deleteFromRealm();
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -515,14 +515,14 @@ public class RealmUtil {
         if(realm == null){
             return;
         }
-        ObridexDBRO ro = realm.h0(ObridexDBRO.class).e("key", key).h();
+        ObridexDBRO ro = realm.where(ObridexDBRO.class).equalTo("key", key).findFirst();
         if(ro == null){
             return;
         }
-        realm.a();
+        realm.beginTransaction();
         ro.realmSet$syncTime(codeVersion);
-        realm.H(ro);
-        realm.d();
+        realm.copyToRealm(ro);
+        realm.commitTransaction();
     }
 
     /**
@@ -534,9 +534,9 @@ public class RealmUtil {
         }
         Realm realm = getPhraseDataRealmByUClassName(obridexClass);
         ro.realmSet$status(USER_OPER_CMD_NEW);
-        realm.a();
-        realm.H(ro);
-        realm.d();
+        realm.beginTransaction();
+        realm.copyToRealm(ro);
+        realm.commitTransaction();
         return true;
     }
 
@@ -587,7 +587,7 @@ public class RealmUtil {
         }
 
         RealmResults<ObridexDBRO> realmResults
-                = realm.h0(ObridexDBRO.class).g();
+                = realm.where(ObridexDBRO.class).findAll();
         return realmResults;
     }
 
@@ -597,9 +597,9 @@ public class RealmUtil {
         }
         Realm realm = getPhraseTypeRealm();
         ro.realmSet$status(USER_OPER_CMD_NEW);
-        realm.a();
-        realm.H(ro);
-        realm.d();
+        realm.beginTransaction();
+        realm.copyToRealm(ro);
+        realm.commitTransaction();
         return true;
     }
 
@@ -609,7 +609,7 @@ public class RealmUtil {
 
     public static PhraseTypeRO getPhraseTypeRoFromDB(String obridexClassName){
         Realm realm = getPhraseTypeRealm();
-        PhraseTypeRO ro = realm.h0(PhraseTypeRO.class).e("obridexClassName", obridexClassName).h();
+        PhraseTypeRO ro = realm.where(PhraseTypeRO.class).equalTo("obridexClassName", obridexClassName).findFirst();
         return ro;
     }
 
@@ -618,14 +618,14 @@ public class RealmUtil {
      */
     public static boolean deletePhraseTypeRoToDB(String obridexClassName){
         Realm phraseTypeRealm = getPhraseTypeRealm();
-        PhraseTypeRO ro = phraseTypeRealm.h0(PhraseTypeRO.class).e("obridexClassName", obridexClassName).h();
+        PhraseTypeRO ro = phraseTypeRealm.where(PhraseTypeRO.class).equalTo("obridexClassName", obridexClassName).findFirst();
         if(ro == null){
             return false;
         }
         ro.realmSet$status(USER_OPER_CMD_DELETE);
-        phraseTypeRealm.a();
-        phraseTypeRealm.H(ro);
-        phraseTypeRealm.d();
+        phraseTypeRealm.beginTransaction();
+        phraseTypeRealm.copyToRealm(ro);
+        phraseTypeRealm.commitTransaction();
 
         return true;
     }
@@ -634,7 +634,7 @@ public class RealmUtil {
      * Purges tombstoned rows permanently.
      */
     public static void clearObjStatusDel(Realm realm){
-        RealmResults<ObridexDBRO> realmResults = realm.h0(ObridexDBRO.class).g();
+        RealmResults<ObridexDBRO> realmResults = realm.where(ObridexDBRO.class).findAll();
 
         if(realmResults == null){
             Logger.log("clearObjStatusDel, the fav num is 0", "RealmUtil.java", "clearObjStatusDel", 674);
@@ -650,9 +650,9 @@ public class RealmUtil {
             if(!ro.realmGet$status().equals(USER_OPER_CMD_DELETE)){
                 continue;
             }
-            realm.a();
+            realm.beginTransaction();
             ro.deleteFromRealm();
-            realm.d();
+            realm.commitTransaction();
         }
     }
 
@@ -699,7 +699,7 @@ public class RealmUtil {
         }
 
         RealmResults<ObridexDBRO> realmResults
-                = realm.h0(ObridexDBRO.class).g();
+                = realm.where(ObridexDBRO.class).findAll();
         return realmResults;
     }
 }

@@ -1,13 +1,12 @@
 package com.qb.qtranslator.component.db.realm;
 
 import io.realm.RealmObject;
-import io.realm.x0_2;
 
 /**
  * realm object holding a favorites operation command and its parameters.
  */
 
-public class FavOperRO extends RealmObject implements x0_2 {
+public class FavOperRO extends RealmObject {
 
     public String identify;
     public String mCmd;
@@ -21,17 +20,14 @@ public class FavOperRO extends RealmObject implements x0_2 {
         realmSet$identify("");
     }
 
-    @Override
     public String realmGet$identify() {
         return identify;
     }
 
-    @Override
     public String realmGet$mCmd() {
         return mCmd;
     }
 
-    @Override
     public String realmGet$mParams() {
         return mParams;
     }

@@ -1,13 +1,12 @@
 package com.qb.qtranslator.component.db.realm;
 
 import io.realm.RealmObject;
-import io.realm.b1_2;
 
 /**
  * One favorites record, identified by key. Strings default to empty and syncTime to 0;
  * ObridexFavRequestCallback fills all four from the cloud response.
  */
-public class ObridexDBRO extends RealmObject implements b1_2 {
+public class ObridexDBRO extends RealmObject {
 
     public String key;
     public String content;
@@ -22,22 +21,18 @@ public class ObridexDBRO extends RealmObject implements b1_2 {
         realmSet$syncTime(0);
     }
 
-    @Override
     public String realmGet$content() {
         return content;
     }
 
-    @Override
     public String realmGet$key() {
         return key;
     }
 
-    @Override
     public String realmGet$status() {
         return status;
     }
 
-    @Override
     public long realmGet$syncTime() {
         return syncTime;
     }

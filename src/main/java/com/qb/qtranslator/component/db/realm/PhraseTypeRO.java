@@ -1,13 +1,12 @@
 package com.qb.qtranslator.component.db.realm;
 
 import io.realm.RealmObject;
-import io.realm.z0_2;
 
 /**
  * realm object used to save phrase type information.
  */
 
-public class PhraseTypeRO extends RealmObject implements z0_2 {
+public class PhraseTypeRO extends RealmObject {
 
     public String obridexClassName;
     public String title;
@@ -24,17 +23,14 @@ public class PhraseTypeRO extends RealmObject implements z0_2 {
         realmSet$status("");
     }
 
-    @Override
     public String realmGet$status() {
         return status;
     }
 
-    @Override
     public String realmGet$title() {
         return title;
     }
 
-    @Override
     public String realmGet$obridexClassName() {
         return obridexClassName;
     }
