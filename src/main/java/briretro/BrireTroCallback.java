@@ -64,7 +64,7 @@ public class BrireTroCallback<T> extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
@@ -79,7 +79,7 @@ public class BrireTroCallback<T> extends ItemTouchHelper.Callback {
 
         viewHolder.itemView.setOnTouchListener(null);
 
-        int itemPosition = viewHolder.m();
+        int itemPosition = viewHolder.getBindingAdapterPosition();
 
         T swipedObj;
         T newTopObj;
@@ -112,7 +112,7 @@ public class BrireTroCallback<T> extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int flags = 0;
         if (recyclerView.getLayoutManager() instanceof SlideLayoutManager) {
-            int position = viewHolder.m();
+            int position = viewHolder.getBindingAdapterPosition();
             T obj = items.get(position);
             // 4 and 8 are ItemTouchHelper LEFT and RIGHT. The first item swipes only left, the
             // last only right, and the others both ways. Other layout managers get no flags.
@@ -124,7 +124,7 @@ public class BrireTroCallback<T> extends ItemTouchHelper.Callback {
                 flags |= 12;
             }
         }
-        return ItemTouchHelper.Callback.u(0, flags);
+        return ItemTouchHelper.Callback.makeMovementFlags(0, flags);
     }
 
     private float getHalfWidth(RecyclerView recyclerView,
@@ -133,20 +133,20 @@ public class BrireTroCallback<T> extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void v(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.v(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
         // Exchanges index 1 with the last index each time dX changes sign, and swapped records the
         // state. This needs at least two items, since with one item index 1 does not exist.
         if (dX > 0 && !swapped) {
             Collections.swap(items, 1, items.size() - 1);
-            adapter.k(1);
+            adapter.notifyItemChanged(1);
             swapped = true;
         }
 
         if (dX < 0 && swapped) {
             Collections.swap(items, 1, items.size() - 1);
-            adapter.k(1);
+            adapter.notifyItemChanged(1);
             swapped = false;
         }
 
@@ -219,17 +219,17 @@ public class BrireTroCallback<T> extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public float m(RecyclerView.ViewHolder viewHolder) {
+    public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
         return 0.2f;
     }
 
     @Override
-    public float n(float defaultValue) {
+    public float getSwipeVelocityThreshold(float defaultValue) {
         return 1f;
     }
 
     @Override
-    public float l(float defaultValue) {
+    public float getSwipeEscapeVelocity(float defaultValue) {
         return defaultValue;
     }
 

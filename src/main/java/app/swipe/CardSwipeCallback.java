@@ -34,18 +34,18 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // 15 is UP|DOWN|LEFT|RIGHT. Swiping is enabled only under CardLayoutManager.
         int swipeFlags = recyclerView.getLayoutManager() instanceof CardLayoutManager ? 15 : 0;
-        return ItemTouchHelper.Callback.u(0, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(0, swipeFlags);
     }
 
     @Override
-    public float m(RecyclerView.ViewHolder viewHolder) {
+    public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
         // Drag fraction used by both thresholds. E.g. a 1000 px wide list gives a 300 px
         // horizontal threshold.
         return 0.3F;
     }
 
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
@@ -63,9 +63,9 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void v(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int swipeDirection, boolean isSwingBack) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int swipeDirection, boolean isSwingBack) {
         int index;
-        super.v(canvas, recyclerView, viewHolder, dX, dY, swipeDirection, isSwingBack);
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, swipeDirection, isSwingBack);
         View cardView = viewHolder.itemView;
         // Only state 1 is animated. For any other value, the method returns right after the base
         // call.
@@ -145,16 +145,16 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean z(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public void C(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         viewHolder.itemView.setOnTouchListener(null);
 
         Object item;
-        int pos = viewHolder.m();
+        int pos = viewHolder.getBindingAdapterPosition();
         // The swiped card goes to the back. For direction 4, the last item comes to the front
         // instead. On an empty list, remove(size - 1) throws IndexOutOfBoundsException.
         if(direction != 4) {
@@ -181,10 +181,10 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
     }
 
     private float getThresholdWidth(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return ((float)recyclerView.getWidth()) * this.m(viewHolder);
+        return ((float)recyclerView.getWidth()) * this.getSwipeThreshold(viewHolder);
     }
 
     private float getThresholdHeight(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return ((float)recyclerView.getHeight()) * this.m(viewHolder);
+        return ((float)recyclerView.getHeight()) * this.getSwipeThreshold(viewHolder);
     }
 }

@@ -2,7 +2,7 @@ package app.wordlist;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.qb.qtranslator.common.widget.slidelayout.SlideLayoutManager;
 
@@ -38,9 +38,9 @@ public class SlideController {
             this.items.add(first);
 
             Object newFirst = this.items.get(0);
-            this.adapter.j();
+            this.adapter.notifyDataSetChanged();
 
-            RecyclerView.ViewHolder newHolder = this.recyclerView.Z(0);
+            RecyclerView.ViewHolder newHolder = this.recyclerView.findViewHolderForAdapterPosition(0);
             if (this.listener != null) {
                 this.listener.onItemSwiped(newHolder, first, newFirst, ItemTouchHelper.UP);
             }
@@ -60,9 +60,9 @@ public class SlideController {
             this.items.add(0, last);
 
             Object newFirst = this.items.get(0);
-            this.adapter.j();
+            this.adapter.notifyDataSetChanged();
 
-            RecyclerView.ViewHolder newHolder = this.recyclerView.Z(0);
+            RecyclerView.ViewHolder newHolder = this.recyclerView.findViewHolderForAdapterPosition(0);
             if (this.listener != null) {
                 this.listener.onItemSwiped(newHolder, last, newFirst, ItemTouchHelper.LEFT);
             }
@@ -72,8 +72,8 @@ public class SlideController {
     public void attach(RecyclerView recyclerview, final RecyclerView.Adapter adapter,
                        List items, final SlideListener listener) {
         this.recyclerView = recyclerview;
-        c_2 itemAnimator = (c_2) recyclerview.getItemAnimator();
-        itemAnimator.R(false);
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerview.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
 
         this.adapter = adapter;
         // This is the same list instance the touch callback receives, so swipes and scroll calls

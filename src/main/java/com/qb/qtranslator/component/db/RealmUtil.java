@@ -9,9 +9,9 @@ import com.qb.qtranslator.component.db.realm.CloudActivityModel;
 import com.qb.qtranslator.component.db.realm.PhraseTypeRO;
 import com.qb.qtranslator.component.db.realm.ObridexDBRO;
 import com.qb.qtranslator.qutil.BaseDataUtil;
+import com.qb.qtranslator.qutil.LogicFunctionUtil;
 import com.qb.qtranslator.qutil.UserIdUtil;
 import com.qb.qtranslator.qutil.TimeUtil;
-import com.qb.qtranslator.qutil.TransMetrics;
 import com.qb.qtranslator.qutil.PreferenceUtils;
 
 import logging.Logger;
@@ -299,16 +299,16 @@ public class RealmUtil {
         int srcLang = isChinese ? 0 : 1;
         int destLang = isChinese ? 1 : 0;
         // The legacy key is checked before the new key because stored rows may use either form.
-        String cacheKey = TransMetrics.makeCacheKeyLegacy(word1, srcLang, destLang);; // 兼容老数据
+        String cacheKey = LogicFunctionUtil.encodeRequestKeyLegacy(word1, srcLang, destLang);; // 兼容老数据
         ObridexDBRO ro = realm.where(ObridexDBRO.class).equalTo("key", cacheKey).findFirst();
         if (ro == null) {
-            cacheKey = TransMetrics.makeCacheKey(word1, srcLang, destLang); // 新的key
+            cacheKey = LogicFunctionUtil.encodeRequestKey(word1, srcLang, destLang); // 新的key
             ro = realm.where(ObridexDBRO.class).equalTo("key", cacheKey).findFirst();
             if (ro == null) {
                 // Only words the dictionary knows are added; an unknown word returns false.
-                String dictionaryCollResult = MyApplication.getInstance().getDictionaryHelper().lookup(word1);
+                String dictionaryCollResult = MyApplication.getInstance().getDictionaryHelper().getWordExplain(word1);
                 if (!TextUtils.isEmpty(dictionaryCollResult)) {
-                    DictResult entity = TransMetrics.createWordEntity(word1, dictionaryCollResult);
+                    DictResult entity = LogicFunctionUtil.createWordEntity(word1, dictionaryCollResult);
                     if (entity == null) {
                         return false;
                     }
@@ -419,7 +419,7 @@ public class RealmUtil {
      * and new signatures.
      */
     public static boolean isExistInFavByWord(Realm realm, String word, int srcLang, int dstLang){
-        String cacheKey = TransMetrics.makeCacheKeyLegacy(word, srcLang, dstLang); // 兼容老数据
+        String cacheKey = LogicFunctionUtil.encodeRequestKeyLegacy(word, srcLang, dstLang); // 兼容老数据
         TranslateEntity entity = new TranslateEntity();
         entity.setSourceText(word);
         entity.setSourceLang(srcLang);
