@@ -1,0 +1,71 @@
+/*
+ * Stands in for the app's native "speex" library (com.qb.qtranslator.qspeex.Speex):
+ * a JNI shim on Debian's libspeex, wideband (16 kHz, 320-sample frames).
+ * One shared encoder and decoder state, as the Java class holds no handle.
+ */
+#include <jni.h>
+#include <string.h>
+#include <speex/speex.h>
+
+static void *enc_state;
+static void *dec_state;
+static SpeexBits enc_bits;
+static SpeexBits dec_bits;
+static int frame_size;
+
+JNIEXPORT jint JNICALL Java_com_qb_qtranslator_qspeex_Speex_open(JNIEnv *env, jobject obj, jint compression) {
+    int quality = compression;
+    if (enc_state == NULL) {
+        speex_bits_init(&enc_bits);
+        speex_bits_init(&dec_bits);
+        enc_state = speex_encoder_init(&speex_wb_mode);
+        dec_state = speex_decoder_init(&speex_wb_mode);
+        speex_encoder_ctl(enc_state, SPEEX_GET_FRAME_SIZE, &frame_size);
+    }
+    speex_encoder_ctl(enc_state, SPEEX_SET_QUALITY, &quality);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_qb_qtranslator_qspeex_Speex_getFrameSize(JNIEnv *env, jobject obj) {
+    return frame_size;
+}
+
+JNIEXPORT jint JNICALL Java_com_qb_qtranslator_qspeex_Speex_encode(JNIEnv *env, jobject obj,
+        jshortArray lin, jint offset, jbyteArray encoded, jint size) {
+    jshort buffer[640];
+    jbyte output[640];
+    if (enc_state == NULL) return 0;
+    jsize len = (*env)->GetArrayLength(env, lin);
+    memset(buffer, 0, sizeof(buffer));
+    int n = len - offset < frame_size ? len - offset : frame_size;
+    if (n > 0) (*env)->GetShortArrayRegion(env, lin, offset, n, buffer);
+    speex_bits_reset(&enc_bits);
+    speex_encode_int(enc_state, buffer, &enc_bits);
+    int max = (*env)->GetArrayLength(env, encoded);
+    if (size < max) max = size;
+    int written = speex_bits_write(&enc_bits, (char *) output, max);
+    (*env)->SetByteArrayRegion(env, encoded, 0, written, output);
+    return written;
+}
+
+JNIEXPORT jint JNICALL Java_com_qb_qtranslator_qspeex_Speex_decode(JNIEnv *env, jobject obj,
+        jbyteArray encoded, jshortArray lin, jint size) {
+    jbyte buffer[640];
+    jshort output[640];
+    if (dec_state == NULL || size > (jint) sizeof(buffer)) return 0;
+    (*env)->GetByteArrayRegion(env, encoded, 0, size, buffer);
+    speex_bits_read_from(&dec_bits, (char *) buffer, size);
+    speex_decode_int(dec_state, &dec_bits, output);
+    (*env)->SetShortArrayRegion(env, lin, 0, frame_size, output);
+    return frame_size;
+}
+
+JNIEXPORT void JNICALL Java_com_qb_qtranslator_qspeex_Speex_close(JNIEnv *env, jobject obj) {
+    if (enc_state == NULL) return;
+    speex_encoder_destroy(enc_state);
+    speex_decoder_destroy(dec_state);
+    speex_bits_destroy(&enc_bits);
+    speex_bits_destroy(&dec_bits);
+    enc_state = NULL;
+    dec_state = NULL;
+}
