@@ -25,7 +25,7 @@ import drabevia.QB.AppSpeechRecognizeRsp;
 
 import app.config.RequestData;
 import jce.JceDecoder;
-import listener.ResultListener;
+import speech.AudioRecognizeCallback;
 import logging.Logger;
 import status.ActionType;
 import status.ExceptionType;
@@ -34,7 +34,7 @@ import app.ui.TimeRecorder;
 
 /**
  * Sends one whole recorded file for speech recognition and routes the result to the last
- * registered ResultListener.
+ * registered AudioRecognizeCallback.
  */
 public class AudioTransfer {
 
@@ -43,7 +43,7 @@ public class AudioTransfer {
      * Static and weak, so it is shared by every request. Responses are dropped once the listener
      * has been collected.
      */
-    private static WeakReference<ResultListener> callback = null;
+    private static WeakReference<AudioRecognizeCallback> callback = null;
 
     private AudioTransfer() {
     }
@@ -59,11 +59,11 @@ public class AudioTransfer {
      * Returns silently, with no callback, when the network is down or the file cannot be read.
      * Only a missing file shows a toast.
      */
-    public void startTransfer(boolean netWork,String uuid, int lang, ResultListener callbackOias) {
+    public void startTransfer(boolean netWork,String uuid, int lang, AudioRecognizeCallback callbackOias) {
         if (!NetworkUtil2.isNetworkAvailable()) {
             return;
         }
-        File file = new File(RecordFileManager.getRecordDir(), uuid + ".speexpcm");
+        File file = new File(RecordAudio.getRecordDir(), uuid + ".speexpcm");
         if (!file.exists()) {
             ToastUtils.getInstance().showToast("音频已失效");
             return;
@@ -83,7 +83,7 @@ public class AudioTransfer {
         // listener check.
         if (null != callbackOias) {
             if (null == callback || callback.get() != callbackOias) {
-                callback = new WeakReference<ResultListener>(callbackOias);
+                callback = new WeakReference<AudioRecognizeCallback>(callbackOias);
             }
         } else {
             callback = null;
@@ -130,7 +130,7 @@ public class AudioTransfer {
                 }
                 String uuid = MainLogicStatusManager.getInstance().getUuid();
                 if (null != callback && null != callback.get()) {
-                    callback.get().onAudioRecognizeFail(uuid);
+                    callback.get().onRecognizeError(uuid);
                 }
                 Map<String, String> params = new HashMap<>();
                 params.put("session_id", uuid);
@@ -215,7 +215,7 @@ public class AudioTransfer {
                     "onAudioRecognizeResponse", 238);
             // Arguments map by position: vadSeq becomes vadSeqBegin, seq becomes vadSeqEnd, and
             // inputType is 0.
-            callback.get().onAudioRecognizeResponseMsg(uuid, text, srcLang, vadSeq, seq,0);
+            callback.get().onRecognizeResult(uuid, text, srcLang, vadSeq, seq,0);
         } catch (Exception e) {
             Logger.log("nAudioRecognizeResponse" + e.toString(), "AudioAllTransferImplByWup.java",
                     "onAudioRecognizeResponse", 243);

@@ -13,7 +13,7 @@ import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.LogicFunctionUtil;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
-import listener.ResultListener;
+import speech.AudioRecognizeCallback;
 import logging.Logger;
 import status.ActionType;
 import status.ExceptionType;
@@ -29,7 +29,7 @@ import java.util.Map;
  * suspended, results go to TaskMessageSender instead of the main screen, and recognition and
  * translation errors are skipped.
  */
-public class TranslationCallback implements ResultListener, TranslateCallback, TtsCallback {
+public class TranslationCallback implements AudioRecognizeCallback, TranslateCallback, TtsCallback {
     private static TranslationCallback instance = null;
 
     private TranslationCallback() {
@@ -43,11 +43,11 @@ public class TranslationCallback implements ResultListener, TranslateCallback, T
     }
 
     @Override
-    public void onAudioRecognizeResponseMsg(final String sessionUuid, final String text, final int srcLang, final int vadSeqBegin, final int vadSeqEnd, final int inputType) {
+    public void onRecognizeResult(final String sessionUuid, final String text, final int srcLang, final int vadSeqBegin, final int vadSeqEnd, final int inputType) {
         // While suspended, the recognized text is queued as a segment carrying its vad sequence
         // range.
         if (MainLogicStatusManager.getInstance().isSuspended()) {
-            Logger.log(" seq is " + vadSeqEnd, "AudioRequestCallBackImpl.java", "onAudioRecognizeResponseMsg", 52);
+            Logger.log(" seq is " + vadSeqEnd, "AudioRequestCallBackImpl.java", "onRecognizeResult", 52);
             SegmentInfo segmentInfo = new SegmentInfo();
             segmentInfo.vadSeqBegin = vadSeqBegin;
             segmentInfo.vadSeqEnd = vadSeqEnd;
@@ -59,12 +59,12 @@ public class TranslationCallback implements ResultListener, TranslateCallback, T
         } else {
             TimeRecorder.getInstance().recordSecondInterval(TimeRecorder.AUDIO_WEBSOCKET_SEND_KEY);
             com.qb.qtranslator.qutil.EventReporter.getInstance().trackSimpleEvent(com.qb.qtranslator.qutil.EventReporter.audioRecognizeSuccess);
-            LogicFunctionUtil.sendRecognizeCompleteMsg(text);
+            LogicFunctionUtil.sendRecognizeCompleteMsgToUI(text);
         }
     }
 
     @Override
-    public void onTextTranslatorResponseMsg(TranslateEntity translateEntity) {
+    public void onSuccess(TranslateEntity translateEntity) {
         if (MainLogicStatusManager.getInstance().isSuspended()) {
             Logger.log("target text is " + translateEntity.getTargetText2() + " in onTextTranslatorResponseMsg",
                     "AudioRequestCallBackImpl.java", "onTextTranslatorResponseMsg", 97);
@@ -83,7 +83,7 @@ public class TranslationCallback implements ResultListener, TranslateCallback, T
     }
 
     @Override
-    public void onTextTranslatorErrorMsg(ErrorInfo errorInfo) {
+    public void onError(ErrorInfo errorInfo) {
         // A null error is ignored. While suspended, translation errors are neither shown nor
         // reported.
         if (errorInfo == null) {
@@ -101,7 +101,7 @@ public class TranslationCallback implements ResultListener, TranslateCallback, T
     }
 
     @Override
-    public void onAudioRecognizeFail(String uuid) {
+    public void onRecognizeError(String uuid) {
         if (MainLogicStatusManager.getInstance().isSuspended()) {
             return;
         }
@@ -114,13 +114,13 @@ public class TranslationCallback implements ResultListener, TranslateCallback, T
 
 
     @Override
-    public void onTTSResponseMsg(ResultBlob resultBlob) {
+    public void onTtsResponse(ResultBlob resultBlob) {
         if (MainLogicStatusManager.getInstance().isSuspended()) {
             Logger.log("get tts info in si ", "AudioRequestCallBackImpl.java", "onTTSResponseMsg", 149);
             TaskMessageSender.getInstance().applyEffect(resultBlob);
             return;
         }
-        LogicFunctionUtil.sendTtsCompleteMsg(resultBlob);
+        LogicFunctionUtil.sendTTSCompleteMsgToUI(resultBlob);
         long secondInterval = TimeRecorder.getInstance().recordFirstInterval(TimeRecorder.AUDIO_WEBSOCKET_SEND_KEY);
         Map<String, String> params = new HashMap<>();
         params.put(EventReporter.paramUseDurationTime, String.valueOf(secondInterval));
@@ -128,7 +128,7 @@ public class TranslationCallback implements ResultListener, TranslateCallback, T
     }
 
     @Override
-    public void onTTSErrorMsg(ErrorInfo errorInfo) {
+    public void onTtsFailure(ErrorInfo errorInfo) {
         // Reported and shown even while suspended. An empty message produces nothing.
         if(errorInfo != null && !errorInfo.errorMsg.isEmpty()) {
             Map<String, String> params = new HashMap<>();

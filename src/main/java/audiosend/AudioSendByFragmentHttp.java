@@ -14,7 +14,7 @@ import translate2.MainLogicStatusManager;
 import app.ui.TimeRecorder;
 import app.config.ErrorInfo;
 import app.config.RequestData;
-import rc.ExceptionType;
+import status.ExceptionType;
 import app.stats.EventReporter;
 
 import java.io.IOException;
@@ -33,8 +33,8 @@ import ee.JceDecoder;
 import drabevia.QB.AppSpeechEvaluateReqV2;
 import drabevia.QB.AppSpeechEvaluateRspV2;
 
-import uc.EvaluateCallback;
-import uc.RecordListener;
+import speech.SpeechEvaluateCallback;
+import speech.AudioRecognizeCallback;
 
 /**
  * Streams one recording as a series of speechEvaluateV2 HTTP requests. start4 opens a session and
@@ -80,10 +80,10 @@ public class AudioSendByFragmentHttp
     private int chunkIndex = 0;
     private int mode = 0;
 
-    private WeakReference<RecordListener> recordListener = null;
+    private WeakReference<AudioRecognizeCallback> recordListener = null;
     private WeakReference<TranslateCallback> fragmentListener = null;
     private WeakReference<TtsCallback> translateListener = null;
-    private WeakReference<EvaluateCallback> evalListener = null;
+    private WeakReference<SpeechEvaluateCallback> evalListener = null;
     private Bundle extras = null;
 
     /**
@@ -279,14 +279,14 @@ public class AudioSendByFragmentHttp
     /**
      * 评测请求
      */
-    public void sendEvaluateRequest(final String uuid, final String sourceText, final int doit, final int seq, final byte[] audio, String lang, boolean useV2, final int action, WeakReference<EvaluateCallback> listener)
+    public void sendEvaluateRequest(final String uuid, final String sourceText, final int doit, final int seq, final byte[] audio, String lang, boolean useV2, final int action, WeakReference<SpeechEvaluateCallback> listener)
     {
         int audioFormat = 146;
         if (useV2)
         {
             audioFormat = 16779154;
         }
-        final WeakReference<EvaluateCallback> listenerTemp = listener;
+        final WeakReference<SpeechEvaluateCallback> listenerTemp = listener;
         final String fun = RequestData.getWupServiceName();
 
         AppSpeechEvaluateReqV2 request = new AppSpeechEvaluateReqV2();
@@ -358,7 +358,7 @@ public class AudioSendByFragmentHttp
                                 errorInfo.errorMsg = String.valueOf(rsp.getErrCode());
                                 // If the weakly held listener has been collected, the error is
                                 // reported but not delivered.
-                                EvaluateCallback callback = listenerTemp.get();
+                                SpeechEvaluateCallback callback = listenerTemp.get();
                                 if (callback != null)
                                     callback.onError(errorInfo);
 
@@ -390,7 +390,7 @@ public class AudioSendByFragmentHttp
         }
     }
 
-    public synchronized void setListeners(WeakReference<RecordListener> listener1, WeakReference<TranslateCallback> listener2, WeakReference<TtsCallback> listener3, WeakReference<EvaluateCallback> listener4)
+    public synchronized void setListeners(WeakReference<AudioRecognizeCallback> listener1, WeakReference<TranslateCallback> listener2, WeakReference<TtsCallback> listener3, WeakReference<SpeechEvaluateCallback> listener4)
     {
         recordListener = listener1;
         fragmentListener = listener2;

@@ -15,8 +15,8 @@ import app.ui.TimeRecorder;
 import java.lang.ref.WeakReference;
 import java.util.Vector;
 
-import uc.EvaluateCallback;
-import uc.RecordListener;
+import speech.SpeechEvaluateCallback;
+import speech.AudioRecognizeCallback;
 
 /**
  * 音频发送网络层。
@@ -54,10 +54,10 @@ public class AudioSendByWebsocket
     private int chunkIndex = 0;
     private int mode = 0;
 
-    private WeakReference<RecordListener> recordListener = null;
+    private WeakReference<AudioRecognizeCallback> recordListener = null;
     private WeakReference<TranslateCallback> fragmentListener = null;
     private WeakReference<TtsCallback> translateListener = null;
-    private WeakReference<EvaluateCallback> evalListener = null;
+    private WeakReference<SpeechEvaluateCallback> evalListener = null;
     private Bundle extras = null;
 
     /**
@@ -225,7 +225,7 @@ public class AudioSendByWebsocket
         return true;
     }
 
-    public synchronized void setListeners(WeakReference<RecordListener> listener1, WeakReference<TranslateCallback> listener2, WeakReference<TtsCallback> listener3, WeakReference<EvaluateCallback> listener4)
+    public synchronized void setListeners(WeakReference<AudioRecognizeCallback> listener1, WeakReference<TranslateCallback> listener2, WeakReference<TtsCallback> listener3, WeakReference<SpeechEvaluateCallback> listener4)
     {
         recordListener = listener1;
         fragmentListener = listener2;

@@ -5,7 +5,7 @@ import com.qb.qtranslator.qutil.HttpUtil;
 import gc.Logger;
 import app.config.ErrorInfo;
 import app.config.RequestData;
-import rc.ExceptionType;
+import status.ExceptionType;
 import ee.JceDecoder;
 
 import java.io.IOException;
@@ -27,11 +27,11 @@ import drabevia.QB.AppSpeechEvaluateRspV2;
 import drabevia.QB.AppSpeechUploadEvaluateReq;
 import drabevia.QB.AppSpeechUploadEvaluateRsp;
 
-import uc.EvaluateCallback;
+import speech.SpeechEvaluateCallback;
 
 /**
  * Sends a whole recording in one HTTP request and hands the decoded result to the given
- * EvaluateCallback.
+ * SpeechEvaluateCallback.
  */
 public class AudioSendByWup
 {
@@ -59,7 +59,7 @@ public class AudioSendByWup
      * Any other value, such as 0, 4 or 5, builds no request, so nothing is sent and l is never
      * called. l must be non-null.
      */
-    public void sendAudio(String uuid, final String sourceText, final byte[] audio, String lang, boolean useV2, final int doit, final EvaluateCallback l, final String srvFun, final HashMap<String, String> extras)
+    public void sendAudio(String uuid, final String sourceText, final byte[] audio, String lang, boolean useV2, final int doit, final SpeechEvaluateCallback l, final String srvFun, final HashMap<String, String> extras)
     {
         int audioFormat = 146;
         if (useV2)

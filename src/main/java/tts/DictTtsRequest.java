@@ -18,7 +18,7 @@ import app.config.ErrorInfo;
 import app.config.RequestData;
 import app.config.ResultBlob;
 import logging.Logger;
-import types.ExceptionType;
+import status.ExceptionType;
 import codec.JceDecoder;
 
 /**

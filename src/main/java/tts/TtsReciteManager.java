@@ -24,7 +24,7 @@ import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 
 import logging.Logger;
 import tab.TranslateTabHolder;
-import types.ActionType;
+import status.ActionType;
 import translate2.MainLogicStatusManager;
 import playback.PlaybackListener;
 import app.voice.TimbreTypeStore;

@@ -24,7 +24,7 @@ import drabevia.QB.AppTtsRsp;
 
 import codec.JceDecoder;
 import logging.Logger;
-import types.ExceptionType;
+import status.ExceptionType;
 
 /**
  * Static entry point; INSTANCE only carries the request methods.

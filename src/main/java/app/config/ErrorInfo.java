@@ -1,6 +1,6 @@
 package app.config;
 
-import rc.ExceptionType;
+import status.ExceptionType;
 
 public class ErrorInfo
 {

@@ -12,8 +12,8 @@ import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.FileUtil;
 import com.qb.qtranslator.qutil.IdUtils;
 import com.qb.qtranslator.qutil.NetworkUtil2;
-import listener.ResultListener;
-import listener.UploadListener;
+import speech.SpeechEvaluateCallback;
+import speech.AudioRecognizeCallback;
 import logging.Logger;
 import translate2.MainLogicStatusManager;
 
@@ -39,9 +39,9 @@ public class AudioRecorder implements RecordListener {
      * The listeners are weak references and may be collected, so the paths that need one check
      * get() first.
      */
-    private WeakReference<ResultListener> resultListener = null;
+    private WeakReference<SpeechEvaluateCallback> resultListener = null;
     private AudioSendByWebsocket websocketClient = null;
-    private WeakReference<UploadListener> uploadListener = null;
+    private WeakReference<AudioRecognizeCallback> uploadListener = null;
     private AudioSendByFragmentHttp httpClient = null;
 
     @Override
@@ -326,7 +326,7 @@ public class AudioRecorder implements RecordListener {
         }
     }
 
-    public void setResultListener(ResultListener listener) {
+    public void setResultListener(SpeechEvaluateCallback listener) {
         // Null is ignored, so any previously set listener stays in place.
         if (listener == null) {
             return;
@@ -334,7 +334,7 @@ public class AudioRecorder implements RecordListener {
         this.resultListener = new WeakReference<>(listener);
     }
 
-    public void setUploadListener(UploadListener listener) {
+    public void setUploadListener(AudioRecognizeCallback listener) {
         if (listener == null) {
             return;
         }

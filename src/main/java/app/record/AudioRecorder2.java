@@ -355,6 +355,20 @@ public class AudioRecorder2 {
         }
     }
 
+    /**
+     * The reading thread waits before its next read until resume.
+     */
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        synchronized (pauseLock) {
+            paused = false;
+            pauseLock.notifyAll();
+        }
+    }
+
     private void waitInThread() {
         try {
             Logger.log( "waitInAudioRecordThread======================" + Thread.currentThread().getId(),

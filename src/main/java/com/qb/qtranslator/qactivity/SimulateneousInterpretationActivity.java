@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import activities.ActivityStack;
+import stack.ActivityStack;
 
 import ttsbutton.TtsButtonHelper;
 
@@ -1344,6 +1344,8 @@ public class SimulateneousInterpretationActivity extends Activity {
 
         SharedPrefsUtil.getInstance().putBoolean(
                 "KEY_SI_VOLUME_TIPS", false);
+        // the session is over: recordings and results are no longer SI ones
+        MainLogicStatusManager.getInstance().setSuspended(false);
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Logger.log("clearFlags FLAG_KEEP_SCREEN_ON", "SimulateneousInterpretationActivity.java", "onDestroy", 297);

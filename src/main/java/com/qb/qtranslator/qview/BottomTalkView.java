@@ -34,9 +34,9 @@ import app.ui.SlideToCancelListener;
 import analytics.BeaconUtil;
 import translate2.MainLogicStatusManager;
 import tts.TtsReciteManager;
-import observer.ActionTypeListener;
-import state.ActionType;
-import state.ClickType;
+import listener.ActionTypeListener;
+import status.ActionType;
+import status.ClickType;
 import logging.Logger;
 
 import java.util.HashMap;

@@ -37,7 +37,7 @@ import com.tencent.tauth.UiError;
 
 import dialogs.BottomDialog;
 import display.DensityUtil;
-import lifecycle.ActivityStack;
+import stack.ActivityStack;
 import logging.Logger;
 import playback.PlaybackListener;
 import qqshare.QQLoginHelper;

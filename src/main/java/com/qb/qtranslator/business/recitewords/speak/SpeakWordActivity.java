@@ -41,10 +41,10 @@ import com.qb.qtranslator.qutil.ToastUtils;
 import com.qb.qtranslator.qview.VoiceInputWave;
 import com.qq.taf.jce.JceStruct;
 
-import activities.ActivityStack;
+import stack.ActivityStack;
 import audiosend.AudioSendKeys;
 import app.config.ErrorInfo;
-import evaluate.EvaluateCallback;
+import speech.SpeechEvaluateCallback;
 import logging.Logger;
 import permission.PermissionHelper;
 import audio.playback.AudioPlayer;
@@ -1022,14 +1022,14 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
         PermissionUtil.requestPermission(Manifest.permission.RECORD_AUDIO, 1, this);
     }
 
-    class SpeechEvaluateListener implements EvaluateCallback {
+    class SpeechEvaluateListener implements SpeechEvaluateCallback {
 
         @Override
         public void onEvaluateResult(AppSpeechEvaluateRsp response) {
         }
 
         @Override
-        public void onResponse(JceStruct rsp) {
+        public void onEvaluateV2Result(AppSpeechEvaluateRspV2 rsp) {
             // Any other response type is ignored, so the 10 s timeout stays armed for it.
             if (rsp instanceof AppSpeechEvaluateRspV2) {
                 final AppSpeechEvaluateRspV2 appSpeechEvaluateRsp = (AppSpeechEvaluateRspV2)rsp;
@@ -1081,7 +1081,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
         }
 
         @Override
-        public void onAudioUploadResult(AppAudioUploadRsp response) {
+        public void onUploadResult(AppAudioUploadRsp response) {
         }
     }
 
@@ -1092,7 +1092,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
     private class RecordListener extends AudioRecorder {
 
         @Override
-        public void onStartFailed() {
+        public void onRecordStart() {
             JSONObject jsondata = new JSONObject();
             try {
                 jsondata.put("message", "start failed");
@@ -1101,24 +1101,19 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
         }
 
         @Override
-        public void onAudioRecordIniSuccess() {
+        public void onRecordEnd() {
             Logger.log("onAudioRecordIniSuccess",
                     "SpeakWordActivity.java", "onAudioRecordIniSuccess", 1136);
         }
 
         @Override
-        public void onVoiceStateChanged(boolean isSpeaking) {
-                super.onVoiceStateChanged(isSpeaking);
-            }
-
-        @Override
-        public void onVADInfo(int silencetime) {
+        public void onRecordError(int silencetime) {
             Logger.log("RecordAudioClGenduImpl, onVADInfo ",
                     "SpeakWordActivity.java", "onVADInfo", 1157);
         }
 
         @Override
-        public void notifyVolumeInfo(int volumeint) {
+        public void onProgress(int volumeint) {
             Logger.log(
                     "SpeakWordActivityBridge RecordAudioClGenduImpl, notifyVolumeInfo *****"
                             + volumeint,
@@ -1147,7 +1142,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AudioSendKeys.EVALUATE_VERSION_KEY,
                         AudioSendKeys.EVALUATE_V2_VALUE);
-                super.sendAudioStream(word, "en", 3, audioTag, type,data, length,
+                super.sendUploadOrEvaluateWebsocketWithParams(word, "en", 3, audioTag, type,data, length,
                         params);
             }
         }
