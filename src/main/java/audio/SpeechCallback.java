@@ -13,7 +13,7 @@ import com.qb.qtranslator.qutil.LogicFunctionUtil;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 import recognize.RecognizeCallback;
-import state.ActionType;
+import status.ActionType;
 import errors.ExceptionType;
 import translate.TextTranslateRequest;
 import translate.TranslateCallback;
