@@ -271,7 +271,7 @@ public class CameraApi1Provider extends CameraProvider {
         }
 
         private void setCameraDisplayOrientation(int cameraId, Camera camera) {
-            Context ctx = mContext.get();
+            Context ctx = CameraApi1Provider.this.mContext.get();
             if (ctx == null) {
                 postError(-2, "context is null");
                 return;

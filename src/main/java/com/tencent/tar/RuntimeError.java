@@ -1,0 +1,17 @@
+package com.tencent.tar;
+
+/**
+ * An error code reported by the tracking engine.
+ */
+public class RuntimeError {
+
+    private final int code;
+
+    public RuntimeError(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,8 @@
+package com.tencent.tar.cloud.facerecognize;
+
+/**
+ * The face server's answer to one request type; JsonUtils fills it.
+ */
+public class FaceDeleteRsp {
+    public int iRetCode;
+}
