@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the X5 web view SDK (com.tencent.smtt), written from its callers in this source tree.
+ * There is no X5 core: the work is handed on to the system android.webkit web view.
+ */
+package com.tencent.smtt.export.external.interfaces;
+
+public abstract class WebResourceError {
+    public abstract int getErrorCode();
+
+    public abstract CharSequence getDescription();
+}
