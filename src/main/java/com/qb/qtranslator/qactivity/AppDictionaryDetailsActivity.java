@@ -61,7 +61,7 @@ import handlers.ReloadHandler;
 import handlers.ShareTextHandler;
 import handlers.ShareWebPageHandler;
 import handlers.SpeakHandler;
-import handlers.UnsupportedOpCallback;
+import bridge.UnsupportedOpCallback;
 import handlers.UrlBridgeHandler;
 import handlers.WordDetailHandler;
 import handlers.WordSearchHandler;

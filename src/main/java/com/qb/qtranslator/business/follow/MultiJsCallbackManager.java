@@ -2,7 +2,7 @@ package com.qb.qtranslator.business.follow;
 
 import android.text.TextUtils;
 
-import jsbridge.JsCallback;
+import bridge.JsCallback;
 
 import logging.Logger;
 

@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.google.gson.Gson;
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
@@ -94,7 +95,7 @@ import bridge.UnsupportedOpCallback;
 import bridge.UserInfoHandler;
 import bridge.VolumeHandler;
 import browser.UrlOpener;
-import callback.JsCallback;
+import bridge.JsCallback;
 import config.FeatureFlags;
 import logging.Logger;
 import logic.LaunchState;
@@ -354,7 +355,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
             }
         });
 
-        webView.setWebViewClient(new com.github.lzyzsd.jsbridge.a_2(webView) {
+        webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);

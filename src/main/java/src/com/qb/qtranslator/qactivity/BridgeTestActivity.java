@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 
-import c5.JsCallback;
+import bridge.JsCallback;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
@@ -23,10 +23,10 @@ import com.tencent.smtt.sdk.WebView;
 import d5.AudioRecognizeListener;
 import d5.FavorStatusQueryListener;
 import d5.FavorStatusSetListener;
-import d5.OpenPageListener;
-import d5.OpenUrlListener;
+import bridge.OpenPageHandler;
+import bridge.OpenUrlHandler;
 import d5.SearchWordListener;
-import d5.SpeakListener;
+import bridge.SpeakHandler;
 import d5.SpeechEvaluateListener;
 
 import tts.OcdReciteItem;
@@ -139,7 +139,7 @@ public class BridgeTestActivity extends Activity {
         webView.X();
 
         // openPage
-        webView.i0(new OpenPageListener() {
+        webView.i0(new OpenPageHandler() {
             @Override
             public void openPage(String s, JsCallback jsCallback) {
                 ToastUtils.getInstance().showToast(s);
@@ -210,7 +210,7 @@ public class BridgeTestActivity extends Activity {
         });
 
         // openUrl
-        webView.j0(new OpenUrlListener() {
+        webView.j0(new OpenUrlHandler() {
             @Override
             public void openUrl(String s, JsCallback jsCallback) {
                 ToastUtils.getInstance().showToast(s);
@@ -218,7 +218,7 @@ public class BridgeTestActivity extends Activity {
         });
 
         // speak
-        webView.u0(new SpeakListener() {
+        webView.u0(new SpeakHandler() {
             @Override
             public void speak(String str, JsCallback jsCallback) {
                 ToastUtils.getInstance().showToast(str);
