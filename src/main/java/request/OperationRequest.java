@@ -51,7 +51,7 @@ public class OperationRequest {
         // An empty buffer sends nothing and the callback is never called.
         if (buffer.length > 0) {
             Logger.log("requestByWebSocket", "CommonOperationRequest.java", "requestByWebSocket", 118);
-            AsyncSocketUtil.getInstance().speechEvaluateRequest(buffer,callback);
+            AsyncSocketUtil.getInstance().commonOperationRequest(buffer,callback);
         }
     }
 

@@ -424,7 +424,7 @@ public class RequestData {
     }
 
     public static String getHostUrl() {
-        return "https://" + DomainUtil.getWupDomain() ;
+        return "https://" + DomainUtil.getWupDomainValue() ;
     }
     /**
      * Inverse of langIdToResId. Unknown resource ids give -1.
@@ -576,8 +576,8 @@ public class RequestData {
      */
     public static String getWsUrl() {
         if (AsyncSocketUtil.getInstance().useFallbackWs) {
-            return "ws://" + DomainUtil.getWsDomain();
+            return "ws://" + DomainUtil.getWsDomainValue();
         }
-        return "wss://" + DomainUtil.getWsDomain();
+        return "wss://" + DomainUtil.getWsDomainValue();
     }
 }
