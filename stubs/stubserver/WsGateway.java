@@ -11,11 +11,9 @@ import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 
-import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -96,9 +94,16 @@ public class WsGateway {
             OutputStream out = s.getOutputStream();
             String key = null;
             String protocol = null;
-            BufferedReader r = new BufferedReader(new InputStreamReader(new HeaderStream(in), StandardCharsets.ISO_8859_1));
-            String line = r.readLine();
-            while ((line = r.readLine()) != null && !line.isEmpty()) {
+            java.io.ByteArrayOutputStream head = new java.io.ByteArrayOutputStream();
+            for (int last = 0; last != 0x0D0A0D0A; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+                last = (last << 8) | b;
+            }
+            for (String line : head.toString(StandardCharsets.ISO_8859_1).split("\r\n")) {
                 int c = line.indexOf(':');
                 String name = c < 0 ? line : line.substring(0, c).trim();
                 String value = c < 0 ? "" : line.substring(c + 1).trim();
@@ -223,38 +228,5 @@ public class WsGateway {
         os.setServerEncoding("UTF-8");
         out.writeTo(os);
         return os.toByteArray();
-    }
-
-    /** Hands the reader the header bytes one at a time, so no frame byte is read ahead. */
-    private static final class HeaderStream extends InputStream {
-        private final InputStream in;
-        private int last3;
-
-        HeaderStream(InputStream in) {
-            this.in = in;
-        }
-
-        @Override
-        public int read() throws IOException {
-            if (last3 == 0x0D0A0D0A) {
-                return -1;
-            }
-            int b = in.read();
-            last3 = (last3 << 8) | (b & 0xFF);
-            return b;
-        }
-
-        @Override
-        public int read(byte[] b, int off, int len) throws IOException {
-            if (len == 0) {
-                return 0;
-            }
-            int c = read();
-            if (c < 0) {
-                return -1;
-            }
-            b[off] = (byte) c;
-            return 1;
-        }
     }
 }

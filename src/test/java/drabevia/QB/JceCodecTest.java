@@ -1,6 +1,7 @@
 package drabevia.QB;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
@@ -44,5 +45,36 @@ public class JceCodecTest {
         assertEquals("你好, world", inner.sourceText);
         assertEquals("zh", inner.source);
         assertEquals(300, inner.crossLang);
+    }
+
+    /** The WUP packet as RequestData.buildRequest fills it, read back as the gateway reads it. */
+    @Test
+    public void wupPacketCarriesNamedStructs() {
+        jce.JceDecoder out = new jce.JceDecoder();
+        out.setEncoding("UTF-8");
+        out.setRequestId(1);
+        out.prepare();
+        out.setServantName("drabevia");
+        out.setFuncName("textTranslate");
+        AppTextTranslateReq req = new AppTextTranslateReq();
+        req.sourceText = "good night";
+        out.put("req", req);
+
+        jce.JceDecoder in = new jce.JceDecoder();
+        in.setEncoding("UTF-8");
+        in.decode(out.encode());
+        assertEquals("textTranslate", in.getFuncName());
+        assertEquals("drabevia", in.getServantName());
+        assertEquals(1, in.getRequestId());
+        assertEquals("good night", in.get("req", new AppTextTranslateReq()).sourceText);
+        assertNull(in.get("rsp", new AppTextTranslateRsp()));
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void truncatedWupPacketIsRefused() {
+        jce.JceDecoder out = new jce.JceDecoder();
+        out.put("req", new AppTextTranslateReq());
+        byte[] b = out.encode();
+        new jce.JceDecoder().decode(java.util.Arrays.copyOf(b, b.length - 3));
     }
 }

@@ -31,11 +31,9 @@ import app.config.TranslateEntity;
 import errors.ExceptionType;
 import logging.Logger;
 import app.login.LoginCallback;
-import ocr.OcrBatchCallback;
 import picdict.AllChapterAbstractCallback;
 import picdict.DictChapterCallback;
 import picdict.DictImageCallback;
-import report.ReportUtil;
 import request.CorrectSpellCallback;
 import request.OperationCallback;
 import request.WordExamplesCallback;
@@ -44,8 +42,8 @@ import speech.SpeechEvaluateCallback;
 import app.ui.TimeRecorder;
 import translate.TranslateCallback;
 import translate2.MainLogicStatusManager;
-import transport.WsMessage;
-import transport.WsSession;
+import transport.Event;
+import transport.Session;
 import tts.DictCallback;
 import tts.TtsCallback;
 import app.voice.TimbreTypeStore;
@@ -103,7 +101,7 @@ public class AsyncSocketUtil {
     /** 测评的回调**/
     private WeakReference<SpeechEvaluateCallback> speechEvaluateCallback = null;
     /** ocr翻译回调 **/
-    private OcrBatchCallback ocrCallback = null;
+    private app.ocr.TranslateCallback ocrCallback = null;
     /** 拍图词典翻译回调 */
     private WeakReference<DictImageCallback> dictImageCallback = null;
     /** 拍图词典章节回调 */
@@ -162,7 +160,7 @@ public class AsyncSocketUtil {
         return instance;
     }
 
-    private void onResponseData(WsMessage webSocketMessage) {
+    private void onResponseData(Session webSocketMessage) {
         Logger.log("onResponseData", "AsyncSocketUtil.java", "onResponseData", 1116);
         byte[] msgBytes = webSocketMessage.getBytes();
 
@@ -1278,9 +1276,9 @@ public class AsyncSocketUtil {
                             String error = ex.toString();
                             Logger.log("websocket init fail " + error, "AsyncSocketUtil.java", "onCompleted", 211);
                             if (useFallbackWs) {
-                                ReportUtil.reportAnomaly("trans_a_websocket_ws_fail_report_ck", error);
+                                app.stats.EventReporter.reportAnomaly("trans_a_websocket_ws_fail_report_ck", error);
                             } else {
-                                ReportUtil.reportAnomaly("trans_h_websocket_wss_anomaly_report_ck", error);
+                                app.stats.EventReporter.reportAnomaly("trans_h_websocket_wss_anomaly_report_ck", error);
                                 Map<String, String> wssConnectFailedParams = new HashMap<>();
                                 wssConnectFailedParams.put("wss_url", RequestData.getWsUrl());
                                 wssConnectFailedParams.put("error_msg", error);
@@ -1312,7 +1310,7 @@ public class AsyncSocketUtil {
 
                         webSocket.setEventListener(new EventListener() {
                             @Override
-                            public void onEvent(WsSession session, WsMessage message) {
+                            public void onEvent(Event event, Session message) {
                                 AsyncSocketUtil.this.onResponseData(message);
                             }
                         });
@@ -1369,7 +1367,7 @@ public class AsyncSocketUtil {
         ocrCallback = null;
     }
 
-    public void ocrRequest(byte[] ocrData, OcrBatchCallback callback) {
+    public void ocrRequest(byte[] ocrData, app.ocr.TranslateCallback callback) {
         if (!isConnected() || ocrData == null || ocrData.length == 0) {
             return;
         }
