@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import stats.EventReporter;
+import app.stats.EventReporter;
 
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qactivity.MainActivityUIMgr;

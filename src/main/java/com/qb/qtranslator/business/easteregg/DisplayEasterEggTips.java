@@ -19,7 +19,7 @@ import java.util.HashMap;
 import browser.UrlOpener;
 import dialogs.LockedDialog;
 import app.easteregg.EasterEggManager;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.config.TranslateEntity;
 
 /**
@@ -124,7 +124,7 @@ public class DisplayEasterEggTips {
                 }
             }
         });
-        ImageLoader.with(activity).load(matchedItem.getImage()).into(iv_icon);
+        Glide.with(activity).load(matchedItem.getImage()).into(iv_icon);
         tv_description.setText(matchedItem.getDescription());
         tv_title.setText(matchedItem.getTitle());
         tv_action.setText(matchedItem.getAction());

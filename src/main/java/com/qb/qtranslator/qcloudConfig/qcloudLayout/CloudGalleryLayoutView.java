@@ -30,11 +30,11 @@ import java.util.Map;
 
 import stack.ActivityStack;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.message.EditorMessageSender;
 
-import stats.EventReporter;
+import com.qb.qtranslator.qutil.EventReporter;
 import app.stats.ReportKeys;
 
 import velrotro.VelroTroModel;
@@ -307,7 +307,7 @@ public class CloudGalleryLayoutView extends RelativeLayout {
         }
         activityModel = item;
 
-        ImageLoader.with(context).load(activityModel.getCover()).into(coverImage);
+        Glide.with(context).load(activityModel.getCover()).into(coverImage);
         tagText.setText(activityModel.getTag());
         titleText.setText(activityModel.getTitle());
     }

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import feature.FeatureFlags;
 import app.baas.DeviceInfo2;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.evaluation.NetworkManager;
 import app.evaluation.ResultCallback;
 import app.evaluation.VideoDetail;
@@ -1229,7 +1229,7 @@ public class PracticeSpeakingFragment extends Fragment {
             }
             Log.e(logTag, "myViewHolder = " + myViewHolder + " item = " + item.getWidth() + " i = " + i + " size = " + videoList.size());
             String url = item.getUrl();
-            ImageLoader.with(rootView.getContext()).load(url).into(myViewHolder.coverImage);
+            Glide.with(rootView.getContext()).load(url).into(myViewHolder.coverImage);
             myViewHolder.durationText.setText(formatDuration(videoList.get(i).getWidth()));
             String category = videoList.get(i).getDescription();
             String title = "";

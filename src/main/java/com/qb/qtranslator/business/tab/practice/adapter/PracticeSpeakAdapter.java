@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.evaluation.VideoDetail;
 import app.evaluation.VideoEntry;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.ui2.SpaceItemDecoration;
 
 import com.qb.qtranslator.R;
@@ -387,7 +387,7 @@ public class PracticeSpeakAdapter extends RecyclerView.Adapter {
                 return;
             }
             String coverUrl = videoDetail.getUrl();
-            ImageLoader.with(context).load(coverUrl).into(videoHolder.cover);
+            Glide.with(context).load(coverUrl).into(videoHolder.cover);
             videoHolder.titleText.setText(videoDetail.getTitle());
             videoHolder.durationText.setText(formatDuration(videoDetail.getWidth()));
             videoHolder.learnerCount.setText(" " + videoDetail.getHeight() + "人在学");

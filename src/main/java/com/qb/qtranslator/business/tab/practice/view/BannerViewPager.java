@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.evaluation.VideoEntry;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Banner of VideoEntry pages with one indicator dot per entry. The pager shows a fixed number of
@@ -249,7 +249,7 @@ public class BannerViewPager extends LinearLayout {
 
                 RoundedImageView imageView = view.findViewById(R.id.iv_item_banner_pager);
                 //使用图片管理器加载图片
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(description) //图片链接
                         .into(imageView); //imageview
 
