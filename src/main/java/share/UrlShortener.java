@@ -31,17 +31,17 @@ public class UrlShortener {
     {
         String url;
         try {
-            url = "http://shorturl.example/api/shorten.json?url=" + URLEncoder.encode(longUrl, "utf-8");
+            url = RequestData.getShortenBaseUrl() + "/api/shorten.json?url=" + URLEncoder.encode(longUrl, "utf-8");
         }catch (Exception e)
         {
             // If encoding fails, the URL is appended unencoded to the configured base instead.
             url = RequestData.getShortenBaseUrl() + "/api/shorten.json?url="+longUrl;
         }
         Request okRequest = new Request.Builder()
-                .e("Content-Type", "application/json")
+                .header("Content-Type", "application/json")
                 .url(url)
-                .d()
-                .b();
+                .get()
+                .build();
         HttpUtil.sendRequest(okRequest, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

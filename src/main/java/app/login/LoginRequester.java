@@ -33,11 +33,11 @@ public class LoginRequester {
 
         // The body is the encoded "userLogin" request, sent as raw bytes to the host URL.
         byte[] loginData = packLoginRequest(loginReq);
-        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(MediaType.d("application/octet-stream"), loginData);
+        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(MediaType.parse("application/octet-stream"), loginData);
         HttpUtil.sendRequest(new Request.Builder()
-                .m(RequestData.getHostUrl())
-                .h(requestBody)
-                .b(), new Callback() {
+                .url(RequestData.getHostUrl())
+                .post(requestBody)
+                .build(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.debug("requestByWup onFailure", "QTLoginRequest.java", "onFailure", 69);
@@ -49,13 +49,13 @@ public class LoginRequester {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A null response, or a null a(), returns without calling the callback at all.
-                if (response == null || response.a() == null) {
+                // A null response, or a null body, returns without calling the callback at all.
+                if (response == null || response.body() == null) {
                     return;
                 }
                 Logger.debug("requestByWup onResponse", "QTLoginRequest.java", "onResponse", 81);
 
-                byte[] buffer = response.a().l().n();
+                byte[] buffer = response.body().bytes();
 
                 JceDecoder decoder = new JceDecoder();
                 decoder.setEncodeName("UTF-8");
@@ -81,7 +81,7 @@ public class LoginRequester {
                 }
                 callback.onLoginSuccess(loginRsp);
 
-                response.a().close();
+                response.body().close();
             }
         });
     }

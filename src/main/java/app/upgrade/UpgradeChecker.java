@@ -75,8 +75,8 @@ public class UpgradeChecker {
         String updateurl = RequestData.getBaseUrl() + "/update?clientVersion=" + VersionUtil.getVersionName();
         Logger.debug("updateurl===" + updateurl, "AppVersionUpgradeCheck.java", "checkAppVersion", 70);
         Request getRequest = new Request.Builder()
-                .m(updateurl)
-                .b();
+                .url(updateurl)
+                .build();
 
         HttpUtil.sendRequest(getRequest, new Callback() {
             @Override
@@ -96,10 +96,10 @@ public class UpgradeChecker {
                 // Reset on every response, including a found update. This class only ever writes
                 // false.
                 SharedPrefsUtil.getInstance().putBoolean("KEY_HAS_NEW_VERSION", false);
-                // A null response, or a null a(), falls through to onError.
-                if (response != null && response.a() != null) {
+                // A null response, or a null body, falls through to onError.
+                if (response != null && response.body() != null) {
                     // The whole body is read into memory and decoded as UTF-8.
-                    String update = new String(response.a().b(), "utf-8");
+                    String update = new String(response.body().bytes(), "utf-8");
                     Logger.debug("update===" + update, "AppVersionUpgradeCheck.java", "onResponse", 100);
                     if (TextUtils.isEmpty(update)) {//返回空时也走错误回调
                         if (listener != null) {

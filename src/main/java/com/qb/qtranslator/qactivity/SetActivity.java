@@ -1,5 +1,7 @@
 package com.qb.qtranslator.qactivity;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -754,9 +756,9 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         finishReceiver = new FinishReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.qb.qtranslator.unregister");
-        // Registered here and unregistered in onDestroy through the same y2.a_2.b(...) call, so
+        // Registered here and unregistered in onDestroy through the same LocalBroadcastManager.getInstance(...) call, so
         // both must keep using the same receiver instance.
-        y2.a_2.b(SetActivity.this).c(finishReceiver, filter);
+        LocalBroadcastManager.getInstance(SetActivity.this).registerReceiver(finishReceiver, filter);
     }
 
     private void exitActivity() {
@@ -851,7 +853,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
     protected void onDestroy() {
         super.onDestroy();
         // Both receivers are unregistered after the superclass teardown.
-        y2.a_2.b(SetActivity.this).e(wechatLoginReceiver);
+        LocalBroadcastManager.getInstance(SetActivity.this).unregisterReceiver(wechatLoginReceiver);
         unregisterFinishReceiver();
     }
 
@@ -891,7 +893,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
     }
 
     private void unregisterFinishReceiver() {
-        y2.a_2.b(SetActivity.this).e(finishReceiver);
+        LocalBroadcastManager.getInstance(SetActivity.this).unregisterReceiver(finishReceiver);
     }
 
     public void privacyCollectionList(View view){

@@ -1,5 +1,7 @@
 package com.qb.qtranslator.business.postershare;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -234,13 +236,13 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
         intentFilter.addAction("WeChat_login");
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // this activity.
-        y2.a_2.b(this).c(wechatLoginReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(wechatLoginReceiver, intentFilter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        y2.a_2.b(this).e(wechatLoginReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wechatLoginReceiver);
     }
 
     private void initData() {

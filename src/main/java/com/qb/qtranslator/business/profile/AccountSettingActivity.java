@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.wemeet.sdk.base.R;
 
-import y2.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Account and security screen. It finishes itself when the unregister broadcast arrives, so it
@@ -53,11 +53,11 @@ public class AccountSettingActivity extends Activity {
         IntentFilter intentFilter = new IntentFilter();
         // Must match the action sent by LogoutActivity.clearUserPrefs.
         intentFilter.addAction("com.qb.qtranslator.unregister");
-        a_2.b(this).c(unregisterReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(unregisterReceiver, intentFilter);
     }
 
     private void unregisterUnregisterReceiver() {
-        a_2.b(this).e(unregisterReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(unregisterReceiver);
     }
 
     private class UnregisterReceiver extends BroadcastReceiver {

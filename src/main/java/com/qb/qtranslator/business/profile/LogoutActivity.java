@@ -49,7 +49,7 @@ import drabevia.QB.AppUserDeactivatingRsp;
 import obridex.ObridexCallback;
 import obridex.ObridexRequest;
 
-import y2.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Account deletion screen. Confirming opens a dialog that cannot be cancelled from outside, and
@@ -387,7 +387,7 @@ public class LogoutActivity extends Activity {
         intent.setAction("com.qb.qtranslator.unregister");
         // The action matches the filter registered in AccountSettingActivity, which finishes that
         // screen too.
-        a_2.b(LogoutActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(LogoutActivity.this).sendBroadcast(intent);
     }
 
     /**

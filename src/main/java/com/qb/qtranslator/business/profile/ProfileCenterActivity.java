@@ -62,7 +62,7 @@ import w3.g_2;
 import login.LoginPreferences;
 import library.LibraryCacheManager;
 import library.LibraryStorage;
-import y2.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import drabevia.QB.AppUserLoginRsp;
 
@@ -418,7 +418,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
 
         Intent whiteListIntent = new Intent();
         whiteListIntent.setAction("WhiteList");
-        a_2.b(MyApplication.getInstance().getCurrentActivity()).d(whiteListIntent);
+        LocalBroadcastManager.getInstance(MyApplication.getInstance().getCurrentActivity()).sendBroadcast(whiteListIntent);
 
         // Runs in the background; the local state above is already cleared whether or not this
         // finishes.
@@ -548,7 +548,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
         super.onDestroy();
         // Releases the receiver registered in onCreate through the same call chain, so it does not
         // outlive the page.
-        a_2.b(this).e(mLogoutReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mLogoutReceiver);
     }
 
     private void registerLogoutReceiver() {
@@ -556,7 +556,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
         IntentFilter intentFilter = new IntentFilter();
         // Another screen sends this action to force a logout here.
         intentFilter.addAction("com.qb.qtranslator.unregister");
-        a_2.b(this).c(mLogoutReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mLogoutReceiver, intentFilter);
     }
 
     @Override
