@@ -29,7 +29,7 @@ import com.tencent.tauth.UiError;
 import translate.TextTranslateRequest;
 import translate.TranslateListener;
 
-import gc.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
-import kc.ActivityStack;
+import stack.ActivityStack;
 
 import app.config.ErrorInfo;
 import app.config.RequestData;
