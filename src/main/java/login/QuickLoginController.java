@@ -79,7 +79,7 @@ public class QuickLoginController {
             // A null result is dropped and no callback fires.
             if (null != userLoginInfo){
                 AppUserLoginReq appUserLoginReq = new AppUserLoginReq();
-                appUserLoginReq.setA2(userLoginInfo.getA2());
+                appUserLoginReq.setSkey(userLoginInfo.getA2());
                 appUserLoginReq.setAvatar(userLoginInfo.getAvatar());
                 appUserLoginReq.setNickname(userLoginInfo.getNickname());
                 appUserLoginReq.setUin(userLoginInfo.getUin());

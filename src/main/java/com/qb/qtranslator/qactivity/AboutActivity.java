@@ -28,7 +28,7 @@ import app.upgrade.UpgradeChecker;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.business.upgrade.VersionCheckUpgradeDialog;
 import com.qb.qtranslator.qmodel.upgrade.UpgradeContent;
-import com.qb.qtranslator.qutil.AppVersionUtils;
+import com.qb.qtranslator.qutil.VersionUtil;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
@@ -223,7 +223,7 @@ public class AboutActivity extends Activity implements UpgradeChecker.UpgradeLis
         TextView versionView = (TextView) findViewById(R.id.version_id);
         // The version view may be absent from the layout; a null lookup leaves it unset.
         if (null != versionView) {
-            versionView.setText(AppVersionUtils.getVersionName());
+            versionView.setText(VersionUtil.getVersionName());
         }
 
         // 给textview设置部分链接

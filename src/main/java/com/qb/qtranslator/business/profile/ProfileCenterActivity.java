@@ -58,7 +58,7 @@ import app.ui2.SpaceItemDecoration;
 import analytics.BeaconUtil;
 import net.LoadListener;
 import net.UrlLoader;
-import w3.g_2;
+import com.bumptech.glide.Glide;
 import login.LoginPreferences;
 import library.LibraryCacheManager;
 import library.LibraryStorage;
@@ -294,10 +294,10 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
 
     private void initPelveVikList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.z2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(0, 0, 0, 0);
-        mRecyclerView.h(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
         mPelveVikList = loadLearnLibrarys();
         mPelveVikListAdapter = new PelveVikAdapter(getApplicationContext(), mPelveVikList);
         mPelveVikListAdapter.setOnItemClickListener(new View.OnClickListener() {
@@ -357,7 +357,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
     // 登录后的界面
     private void showPortraitWithWeChat(String avatarSrc, String nickname) {
         if (!TextUtils.isEmpty(avatarSrc)) {
-            g_2.w(getApplicationContext()).s(avatarSrc).Q().G(2131624107).r(mProfileImg);
+            Glide.with(getApplicationContext()).load(avatarSrc).dontAnimate().placeholder(2131624107).into(mProfileImg);
         } else {
             mProfileImg.setImageResource(2131624107);
 
@@ -372,7 +372,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
         // listener.
         BeaconUtil.report("e#logout_page#logout#click", null);
         LogoutDialog logoutDialog = new LogoutDialog(this);
-        logoutDialog.c(new View.OnClickListener() {
+        logoutDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 logout();
@@ -403,7 +403,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
 
     /**
      * Resets the header first, then blanks every stored account field. Views and preferences then
-     * both read as logged out before the broadcast and onAccountChanged run.
+     * both read as logged out before the broadcast and prepareData run.
      */
     private void logout() {
         showQQLoginHintInPortrait();
@@ -424,7 +424,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
         // finishes.
         ParseUser.logOutInBackground();
         DeviceInfo2.getInstance().setUid("");
-        onAccountChanged();
+        prepareData();
 
     }
 
@@ -449,7 +449,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
             }
             tid = rsp.getTid();
             getTranslateNum();
-            onAccountChanged();
+            prepareData();
         }
 
     }
