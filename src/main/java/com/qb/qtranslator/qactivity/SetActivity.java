@@ -568,7 +568,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
                 String uid = SharedPrefsUtil.getInstance().getString2("QT_UID");
                 if (TextUtils.isEmpty(uid)) {
                     // 打开登录界面，登录成功后，再打开url
-                    startLogin();
+                    showLoginAlertDialog();
                 } else {
                     loadFeedbackUrl(uid);
                 }
