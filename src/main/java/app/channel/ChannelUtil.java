@@ -102,14 +102,14 @@ public class ChannelUtil {
                 }
             }
 
-            ChannelUtil.writeInfoFile(ctx, info1 + "|" + id);
+            ChannelUtil.writeInfoFile(ctx, cachedInfo.getChannelName() + "|" + id);
         }
         return cachedInfo;
     }
 
     private static ChannelInfo readInfoFile(Context context) {
         ChannelInfo info = new ChannelInfo();
-        // Only the first line, "first|id", is read. Any I/O error yields an empty ChannelInfo.
+        // Only the first line, "name|id", is read. Any I/O error yields an empty ChannelInfo.
         String path = context.getCacheDir().getAbsolutePath() + "/info.in";
         File file = new File(path);
         if (file.exists()) {
