@@ -208,7 +208,7 @@ public class LogoutActivity extends Activity {
         }
 
         Realm realm = RealmUtil.getCurrentFavRealm();
-        RealmResults<ObridexDBRO> items = realm.where(ObridexDBRO.class).g();
+        RealmResults<ObridexDBRO> items = realm.where(ObridexDBRO.class).findAll();
         ObridexFavReqModel reqModel = new ObridexFavReqModel();
         reqModel.set_method("POST");
         // Sends every local glossary item with Long.MIN_VALUE, the lowest possible long, as the
@@ -340,9 +340,9 @@ public class LogoutActivity extends Activity {
                     item.realmSet$content(json.getString("content"));
                     item.realmSet$key(json.getString("key"));
 
-                    localRealm.a();
-                    localRealm.H(item);
-                    localRealm.d();
+                    localRealm.beginTransaction();
+                    localRealm.copyToRealm(item);
+                    localRealm.commitTransaction();
 
                     deletedItems.add(item);
                 }
