@@ -37,14 +37,14 @@ public class ShakeDetector implements SensorEventListener {
     private void notifyStable() {
         for (DeviceEventListener listener : listeners) {
             if (listener != null)
-                listener.onStable();
+                listener.onDeviceHoldOn();
         }
     }
 
     private void notifyUnstable() {
         for (DeviceEventListener listener : listeners) {
             if (listener != null)
-                listener.onUnstable();
+                listener.onDeviceShake();
         }
     }
 

@@ -3,7 +3,7 @@ package qr.decode;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import barcode.DecodeHint;
+import com.google.zxing.DecodeHintType;
 
 public final class CharsetDetector {
     private static final String defaultCharset = Charset.defaultCharset().name();
@@ -14,10 +14,10 @@ public final class CharsetDetector {
      * A CHARACTER_SET hint is returned as given, without checking it. A non-String value fails the
      * cast.
      */
-    public static String guessEncoding(byte[] bytes, Map<DecodeHint, ?> hints) {
+    public static String guessEncoding(byte[] bytes, Map<DecodeHintType, ?> hints) {
         // First try hint
         if (hints != null) {
-            String setting = (String) hints.get(DecodeHint.CHARACTER_SET);
+            String setting = (String) hints.get(DecodeHintType.CHARACTER_SET);
             if (setting != null) {
                 return setting;
             }

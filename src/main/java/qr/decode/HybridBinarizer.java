@@ -1,8 +1,10 @@
 package qr.decode;
 
-import barcode.Binarizer;
-import barcode.DecodeException;
-import barcode.PixelSource;
+import com.google.zxing.Binarizer;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GlobalHistogramBinarizer;
 
 /**
  * This class implements a local thresholding algorithm. A black point is computed for every
@@ -12,9 +14,9 @@ import barcode.PixelSource;
  * Images that are too small for the local approach are handled by the global approach of the
  * superclass.
  */
-public final class HybridBinarizer extends GlobalBinarizer {
+public final class HybridBinarizer extends GlobalHistogramBinarizer {
 
-  public HybridBinarizer(PixelSource source) {
+  public HybridBinarizer(LuminanceSource source) {
     super(source);
   }
 
@@ -31,23 +33,23 @@ public final class HybridBinarizer extends GlobalBinarizer {
   private static final int MIN_DYNAMIC_RANGE = 24;
 
   @Override
-  public Binarizer createBinarizer(PixelSource source) {
+  public Binarizer createBinarizer(LuminanceSource source) {
     return new HybridBinarizer(source);
   }
 
   @Override
-  public BitMatrix getBlackMatrix() throws DecodeException {
+  public BitMatrix getBlackMatrix() throws NotFoundException {
     // The matrix is built on the first call and the same instance is returned after that.
     if (matrix != null) {
       return matrix;
     }
-    PixelSource source = getSource();
+    LuminanceSource source = getLuminanceSource();
     int width = source.getWidth();
     int height = source.getHeight();
     // Forty pixels is five 8-pixel blocks, the least that fits the 5x5 window in binarizeBlocks. A
     // smaller side goes to the global histogram instead.
     if (width >= MINIMUM_DIMENSION && height >= MINIMUM_DIMENSION) {
-      byte[] pixels = source.getPixels();
+      byte[] pixels = source.getMatrix();
       // Round up to whole blocks, e.g. width 45 gives 45 >> 3 = 5, and the remainder 5 adds a
       // sixth block.
       int subWidth = width >> BLOCK_SIZE_POWER;
