@@ -14,7 +14,7 @@ import java.nio.ByteOrder;
 
 import logging.Logger;
 import app.message.EditorMessageSender;
-import status.ExceptionType;
+import errors.ExceptionType;
 import translate2.MainLogicStatusManager;
 
 /**
@@ -352,6 +352,20 @@ public class AudioRecorder2 {
                 }, 500);
             }
             Logger.log( "AudioRecordTestThread finish", "RecordAudioImpl.java", "run", 240);
+        }
+    }
+
+    /**
+     * The reading thread waits before its next read until resume.
+     */
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        synchronized (pauseLock) {
+            paused = false;
+            pauseLock.notifyAll();
         }
     }
 
