@@ -152,10 +152,10 @@ public class OcrTranslatorRequest {
         if (requestData == null || requestData.length == 0) {
             return;
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/octet-stream"), requestData);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), requestData);
         Request request = new Request.Builder()
-                    .m(RequestData.getHostUrl())
-                    .h(body)
+                    .url(RequestData.getHostUrl())
+                    .post(body)
                     .build();
 
         Callback cb = new Callback() {
@@ -186,7 +186,7 @@ public class OcrTranslatorRequest {
                 JceDecoder decoder = new JceDecoder();
                 decoder.setEncoding("UTF-8");
                 try {
-                    decoder.decode(response.body().source().n());
+                    decoder.decode(response.body().source().readByteArray());
                 } catch (Exception e) {
                     notifyError(callback, e.getMessage());
                     return;
@@ -259,10 +259,10 @@ public class OcrTranslatorRequest {
         }
         final TranslateCallback finalCallback = callback;
 
-        RequestBody body = RequestBody.create(MediaType.d("application/octet-stream"), requestData);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), requestData);
         Request request = new Request.Builder()
-                .m(RequestData.getHostUrl())
-                .h(body)
+                .url(RequestData.getHostUrl())
+                .post(body)
                 .build();
 
         // The get-word timer is reset and restarted just before sending, so the measured span
@@ -295,7 +295,7 @@ public class OcrTranslatorRequest {
                 JceDecoder decoder = new JceDecoder();
                 decoder.setEncoding("UTF-8");
                 try {
-                    decoder.decode(response.body().source().n());
+                    decoder.decode(response.body().source().readByteArray());
                 } catch (Exception e) {
                     Logger.log("requestGetWordByWup response decode exception", "OcrTranslatorRequest.java", "onResponse", 280);
 
