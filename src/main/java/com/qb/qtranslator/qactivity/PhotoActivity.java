@@ -2180,7 +2180,7 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
         Logger.log("Check***TAR===开始AR翻译请求", "PhotoActivity.java", "onDeviceHoldOn", 2338);
 
         // This JPEG is uploaded for translation and also becomes the TAR marker image, through
-        // markerDir plus this name in onOcrTranslateSuccess. So it must stay on disk while the
+        // markerDir plus this name in the scan callback's onSuccess. So it must stay on disk while the
         // marker is in use. It is deleted only on an empty or failed response, or when onDestroy
         // clears markerDir.
         String benPath = "marker" + System.currentTimeMillis() + ".jpg";
@@ -2209,7 +2209,7 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
         sessionId = called_uuid;
         OcrTranslatorRequest.translateImage(called_uuid, imageData, "auto", "auto", true, new OcrTranslatorRequest.OcrCallback() {
             @Override
-            public void onOcrTranslateSuccess(ArrayList<AppImageScanTranslateRecord> records, String srcLangFuc, String targetLangFuc) {
+            public void onSuccess(ArrayList<AppImageScanTranslateRecord> records, String srcLangFuc, String targetLangFuc) {
                 Logger.log("***TAR===AR翻译请求success", "PhotoActivity.java", "onOcrTranslateSuccess", 2395);
                 arRequestReady = true;
 
@@ -2294,7 +2294,7 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
             }
 
             @Override
-            public void onOcrTranslateError(String error) {
+            public void onError(String error) {
                 responseTime = System.currentTimeMillis();
                 EventReporter.getInstance().reportRequestCost(responseTime - requestStartTime, responseTime - requestStartTime,
                         0, -1, "auto".equals(source2) ? getLangPair() : source2 + "2" + source2,
