@@ -10,7 +10,7 @@ import com.qb.qtranslator.R;
 import com.qb.qtranslator.business.profile.commondict.CommonDictActivity;
 import com.qb.qtranslator.qmodel.profile.PelveVikItem;
 
-import library.BaseListActivity;
+import app.ui2.ContentListActivity;
 import library.LibraryCacheManager;
 import library.LibraryStorage;
 
@@ -25,7 +25,7 @@ import java.util.Map;
  * Lists catalog 1 with a checkbox per item; leaving by the title back button or the back key saves
  * the checked entries and returns RESULT_OK.
  */
-public class LibraryManageActivity extends BaseListActivity implements View.OnClickListener, PelveVikCallback {
+public class LibraryManageActivity extends ContentListActivity implements View.OnClickListener, PelveVikCallback {
 
     private PelveVikLoader presenter;
     private ManageLibrarayAdapter adapter;
@@ -79,7 +79,7 @@ public class LibraryManageActivity extends BaseListActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         // Does the same as onKeyDown, so the choices are saved whichever way the screen is left.
-        if(v.getId() == R.id.title_back_btn){
+        if(v.getId() == R.id.backButton){
             exportWords();
             setResult(RESULT_OK);
             finish();

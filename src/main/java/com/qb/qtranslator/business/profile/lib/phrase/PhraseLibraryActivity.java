@@ -9,7 +9,7 @@ import com.qb.qtranslator.R;
 import com.qb.qtranslator.business.profile.commondict.CommonDictActivity;
 import com.qb.qtranslator.qmodel.profile.PelveVikItem;
 
-import library.BaseListActivity;
+import app.ui2.ContentListActivity;
 
 import learn.PelveVikAdapter;
 import pelvevik.PelveVikCallback;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists catalog 0. Tapping an item opens CommonDictActivity with the item serialised as JSON in
  * the "props" extra.
  */
-public class PhraseLibraryActivity extends BaseListActivity implements View.OnClickListener, PelveVikCallback {
+public class PhraseLibraryActivity extends ContentListActivity implements View.OnClickListener, PelveVikCallback {
 
     private PelveVikLoader presenter;
     private PelveVikAdapter adapter;
@@ -70,7 +70,7 @@ public class PhraseLibraryActivity extends BaseListActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.id.title_back_btn){
+        if(v.getId() == R.id.backButton){
             finish();
         }
     }
