@@ -113,13 +113,13 @@ import app.camera.PhotoStatusManager;
 import app.config.RequestData;
 import app.config.TranslateEntity;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.ocr.ImageHolder;
 import app.ocr.TranslateCallback;
 import app.ocr.TranslateMode;
 
-import app.page.ActivityStack;
+import stack.ActivityStack;
 
 import app.vision.DeviceEventListener;
 import app.vision.GLVideoRenderer;
