@@ -38,7 +38,7 @@ public class Realm implements Closeable {
         if (appContext == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
-        String key = Thread.currentThread().getId() + "/" + configuration.getRealmFileName();
+        String key = Thread.currentThread().getId() + "/" + appContext.getFilesDir() + "/" + configuration.getRealmFileName();
         Realm realm = OPEN.get(key);
         if (realm == null) {
             realm = new Realm(configuration, key);
