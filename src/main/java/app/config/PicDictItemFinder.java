@@ -4,7 +4,7 @@ import com.qq.taf.jce.JceInputStream;
 
 import java.util.ArrayList;
 
-import jc.DictListItem;
+import picmodel.DictListItem;
 import drabevia.QB.AbstractType;
 import drabevia.QB.AppPicDictCategory;
 import drabevia.QB.AppPicDictItem;

@@ -8,7 +8,7 @@ package com.qq.taf.jce;
  * Base class of every generated struct. A struct encodes itself as a sequence of tagged fields
  * (see JceOutputStream for the wire format) and decodes itself from the same sequence.
  */
-public abstract class JceStruct {
+public abstract class JceStruct implements java.io.Serializable {
 
     /** Writes every field of this struct, each under its own tag, in ascending tag order. */
     public abstract void writeTo(JceOutputStream os);

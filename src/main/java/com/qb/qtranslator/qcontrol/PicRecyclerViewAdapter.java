@@ -15,9 +15,9 @@ import com.qb.qtranslator.R;
 
 import java.util.ArrayList;
 
-import picdict.DictListItem;
-import picdict.ImageCallback;
-import picdict.ImageLoader;
+import picmodel.DictListItem;
+import picmodel.ImageCallback;
+import picmodel.ImageLoader;
 
 import drabevia.QB.AppPicDictItem;
 import drabevia.QB.AppPicDictShareItem;
@@ -137,7 +137,7 @@ public class PicRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ImageLoader.load(item.imageId, "thumbnail", vh.thumbView, this);
 
         } else {
-            AppPicDictItem item  = mItems.get(position).getDictItem();
+            AppPicDictItem item  = mItems.get(position).getItem();
             TextItemViewHolder vh = (TextItemViewHolder)holder;
             if (item == null) {
                 return;

@@ -4,11 +4,11 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-import jc.DictListItem;
+import picmodel.DictListItem;
 
 import drabevia.QB.AppPicDictItem;
 
@@ -16,7 +16,7 @@ import drabevia.QB.AppPicDictItem;
  * Builds one PicSliderFragment per item up front, keyed by position. All of them share dictItem
  * and the listener.
  */
-public class PicPagerAdapter extends e0_2 {
+public class PicPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<DictListItem> items;
     private AppPicDictItem dictItem;
 

@@ -18,9 +18,9 @@ import com.qb.qtranslator.R;
 
 import java.util.ArrayList;
 
-import jc.DictListItem;
-import jc.ImageCallback;
-import jc.ImageLoader;
+import picmodel.DictListItem;
+import picmodel.ImageCallback;
+import picmodel.ImageLoader;
 
 import drabevia.QB.AppPicDictItem;
 import drabevia.QB.AppPicDictShareItem;
@@ -83,13 +83,13 @@ public class PicSliderFragment extends Fragment implements ImageCallback, TouchI
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         // Focuses bundleItem after 500 ms when it belongs to this page. new Handler() binds to the
         // calling thread's Looper.
         if (containsItem(bundleItem) && imageView instanceof TouchImageView) {
@@ -119,8 +119,8 @@ public class PicSliderFragment extends Fragment implements ImageCallback, TouchI
         DictListItem dictListItem = (DictListItem) data;
         if (dictListItem.getShareItem() != null) {
             args.putSerializable("item", dictListItem.getShareItem());
-        } else if (dictListItem.getPicItem() != null) {
-            args.putSerializable("item", dictListItem.getPicItem());
+        } else if (dictListItem.getItem() != null) {
+            args.putSerializable("item", dictListItem.getItem());
         }
 
         if (item != null) {
@@ -129,7 +129,7 @@ public class PicSliderFragment extends Fragment implements ImageCallback, TouchI
 
         args.putInt("cur", cur);
         args.putInt("total", total);
-        C1(args);
+        setArguments(args);
     }
 
     public void setSelectListener(ItemSelectListener listener) {
@@ -149,14 +149,14 @@ public class PicSliderFragment extends Fragment implements ImageCallback, TouchI
     }
 
     @Override
-    public void loadImage(final Object target, final Bitmap bitmap) {
+    public void onBitmapLoaded(final Object target, final Bitmap bitmap) {
         // May be called off the UI thread, so the drawable is set inside runOnUiThread. Nothing
-        // happens when n() returns null.
-        if (n() == null) {
+        // happens when getActivity() returns null.
+        if (getActivity() == null) {
             return;
         }
 
-        n().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Resources res = getResources();
@@ -249,16 +249,16 @@ public class PicSliderFragment extends Fragment implements ImageCallback, TouchI
     }
 
     @Override
-    public void u0(Bundle bundle){
-        super.u0(bundle);
+    public void onCreate(Bundle bundle){
+        super.onCreate(bundle);
 
-        if (r() == null) {
+        if (getArguments() == null) {
             return;
         }
 
         // Reads the same keys that setArgs writes.
-        sourceData = r().get("item");
-        bundleItem = (AppPicDictItem) r().get("bundleItem");
+        sourceData = getArguments().get("item");
+        bundleItem = (AppPicDictItem) getArguments().get("bundleItem");
     }
 
     @Override
