@@ -86,7 +86,6 @@ import app.state.ShareData;
 import app.state.ShareStats;
 import app.state.TencentShareListener;
 import app.stats.ReportKeys;
-import stats.StatReporter;
 import app.swipe.CardSwipeCallback;
 import app.swipe.CardSwipeListener;
 import tts.ReciteRateUtils;
@@ -544,9 +543,9 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
         // as secondaryView.
         TtsReciteManager.getInstance().setListener(new SpeechCallback(this, translationView, wordView, entity, key));
 
-        StatReporter.enabled = false;
-        StatReporter.scene = 3;
-        StatReporter.report(ReportKeys.recitePassiveCommon, StatReporter.scene, 0, "");
+        app.stats.EventReporter.enabled = false;
+        app.stats.EventReporter.cachedIndex = 3;
+        app.stats.EventReporter.reportUserOperation(ReportKeys.recitePassiveCommon, app.stats.EventReporter.cachedIndex, 0, "");
         // Dictionary entries go through reciteOcd without a rate. Other entries use
         // reciteWithSpeed at the user's recite rate, which SpeechProgressRunnable divides back out
         // of the duration.
