@@ -140,7 +140,7 @@ public class FavListItemDictionary extends ViewGroup {
         textMaxWidth = textMaxWidth - startGap - startGap;
         // Edit mode also reserves PicDictLimits.pageSize dp plus the select icon; layoutContent
         // shifts content by the same amount, so keep the two in step.
-        if(getContext() != null && ((FavoriteActivity)getContext()).getListMode()==FavoriteActivity.LIST_MODE_EDIT){
+        if(getContext() != null && ((FavoriteActivity)getContext()).getMode()==FavoriteActivity.MODE_EDIT){
             favIcon.setVisibility(VISIBLE);
             favIcon.measure(0, 0);
             textMaxWidth = textMaxWidth - UiUtils.dp2px(PicDictLimits.pageSize) - favIcon.getMeasuredWidth();
@@ -174,7 +174,7 @@ public class FavListItemDictionary extends ViewGroup {
         int leftOffset = 0;
         // In edit mode the select icon is centred vertically at x = 0, e.g. h = 300 and an icon 60
         // high gives top 120.
-        if(getContext() != null && ((FavoriteActivity)getContext()).getListMode()==FavoriteActivity.LIST_MODE_EDIT) {
+        if(getContext() != null && ((FavoriteActivity)getContext()).getMode()==FavoriteActivity.MODE_EDIT) {
             favIcon.measure(0, 0);
             int picSize = UiUtils.dp2px(PicDictLimits.pageSize);
             int top = (h - favIcon.getMeasuredHeight()) / 2;
@@ -369,7 +369,7 @@ public class FavListItemDictionary extends ViewGroup {
         if(getContext()==null){
             return;
         }
-        int mode = ((FavoriteActivity)getContext()).getListMode();
+        int mode = ((FavoriteActivity)getContext()).getMode();
 
 //        recite button
         reciteButton.setOnClickListener(new OnClickListener() {
@@ -380,7 +380,7 @@ public class FavListItemDictionary extends ViewGroup {
             }
         });
 
-        if(FavoriteActivity.LIST_MODE_EDIT == mode){
+        if(FavoriteActivity.MODE_EDIT == mode){
             // Returning true consumes every event, so click and long press never fire in edit
             // mode; ACTION_UP toggles the item's selection instead.
             setOnTouchListener(new OnTouchListener() {
@@ -406,7 +406,7 @@ public class FavListItemDictionary extends ViewGroup {
 
             // No long-press menu while editing.
             setOnCreateContextMenuListener(null);
-        }else if(FavoriteActivity.LIST_MODE_NORMAL == mode){
+        }else if(FavoriteActivity.MODE_NORMAL == mode){
             starContainer.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -468,9 +468,9 @@ public class FavListItemDictionary extends ViewGroup {
             return;
         }
 
-        if(FavoriteActivity.LIST_MODE_EDIT == mode){
+        if(FavoriteActivity.MODE_EDIT == mode){
             setStarVisible(true);
-        }else if(FavoriteActivity.LIST_MODE_NORMAL == mode){
+        }else if(FavoriteActivity.MODE_NORMAL == mode){
             setStarVisible(false);
             setActionsVisible(false);
         }
@@ -561,11 +561,11 @@ public class FavListItemDictionary extends ViewGroup {
         subtitleView.setText(subtitle);
 
         if(getContext()!=null){
-            int mode = ((FavoriteActivity)getContext()).getListMode();
-            if(FavoriteActivity.LIST_MODE_NORMAL == mode){
+            int mode = ((FavoriteActivity)getContext()).getMode();
+            if(FavoriteActivity.MODE_NORMAL == mode){
                 setActionsVisible(false);
                 setStarVisible(false);
-            }else if(FavoriteActivity.LIST_MODE_EDIT == mode){
+            }else if(FavoriteActivity.MODE_EDIT == mode){
                 setActionsVisible(false);
                 setStarVisible(true);
             }

@@ -124,7 +124,7 @@ public class FavListItemSentence extends ViewGroup {
         int offsetX = 0;
         // The context must be a FavoriteActivity; the cast here, in onMeasure and in bindListeners
         // fails otherwise.
-        if ( ((FavoriteActivity)getContext()).getMode() == FavoriteActivity.MODE_SELECT ) {
+        if ( ((FavoriteActivity)getContext()).getMode() == FavoriteActivity.MODE_EDIT ) {
             starIcon.measure(0, 0);
 
             int iconSpace = (int)UiUtils.dp2px(PicDictLimits.pageSize);
@@ -215,7 +215,7 @@ public class FavListItemSentence extends ViewGroup {
             }
         });
 
-        if (FavoriteActivity.MODE_SELECT == mode) {
+        if (FavoriteActivity.MODE_EDIT == mode) {
             setOnTouchListener(new OnTouchListener() {
 
                 @Override
@@ -358,7 +358,7 @@ public class FavListItemSentence extends ViewGroup {
 
             // Only select and normal modes change the icons; any other mode just rebinds the
             // listeners.
-            if (FavoriteActivity.MODE_SELECT == mode) {
+            if (FavoriteActivity.MODE_EDIT == mode) {
                 updateStarIcon(true);
             } else if (FavoriteActivity.MODE_NORMAL == mode) {
                 updateStarIcon(false);
@@ -448,7 +448,7 @@ public class FavListItemSentence extends ViewGroup {
 
         // Select mode also takes the star icon and its gap from the text width, matching the
         // offsetX that layoutImpl shifts everything by.
-        if (((FavoriteActivity)getContext()).getMode() == FavoriteActivity.MODE_SELECT) {
+        if (((FavoriteActivity)getContext()).getMode() == FavoriteActivity.MODE_EDIT) {
             starIcon.setVisibility(VISIBLE);
             starIcon.measure(0, 0);
             width -= UiUtils.dp2px(PicDictLimits.pageSize);
@@ -527,7 +527,7 @@ public class FavListItemSentence extends ViewGroup {
             if(FavoriteActivity.MODE_NORMAL == mode) {
                 setEditMode(false);
                 updateStarIcon(false);
-            } else if(FavoriteActivity.MODE_SELECT == mode) {
+            } else if(FavoriteActivity.MODE_EDIT == mode) {
                 setEditMode(false);
                 updateStarIcon(true);
             }
