@@ -436,9 +436,9 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
             lastGestureTime = System.currentTimeMillis();
             WordCardAdapter.CardViewHolder holder = null;
             if (cardRecyclerView != null && cardRecyclerView.getLayoutManager() != null) {
-                View view = cardRecyclerView.getLayoutManager().D(0);
-                if (cardRecyclerView.g0(view) != null) {
-                    holder = (WordCardAdapter.CardViewHolder) cardRecyclerView.g0(view);
+                View view = cardRecyclerView.getLayoutManager().findViewByPosition(0);
+                if (cardRecyclerView.getChildViewHolder(view) != null) {
+                    holder = (WordCardAdapter.CardViewHolder) cardRecyclerView.getChildViewHolder(view);
                 }
             }
             if (holder != null) {
@@ -1975,13 +1975,13 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
         WordCardAdapter adapter = (WordCardAdapter) cardRecyclerView.getAdapter();
         WordCardAdapter.CardViewHolder nextHolder = null;
         // The following index wraps to 0 past the last item.
-        int position = holder.o() + 1;
+        int position = holder.getLayoutPosition() + 1;
         if (position >= adapter.getItemCount()) {
             position = 0;
         }
-        View view = cardRecyclerView.getLayoutManager().D(position);
-        if (cardRecyclerView.g0(view) != null) {
-            nextHolder = (WordCardAdapter.CardViewHolder) cardRecyclerView.g0(view);
+        View view = cardRecyclerView.getLayoutManager().findViewByPosition(position);
+        if (cardRecyclerView.getChildViewHolder(view) != null) {
+            nextHolder = (WordCardAdapter.CardViewHolder) cardRecyclerView.getChildViewHolder(view);
         }
         // Direction -1 ends the drag state without touching the next card.
         if (direction == -1) {
@@ -2056,14 +2056,14 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
         }
         // Restores the full alpha of the next card's content, which was blanked during the drag.
         WordCardAdapter adapter = (WordCardAdapter) cardRecyclerView.getAdapter();
-        int position = holder.o() + 1;
+        int position = holder.getLayoutPosition() + 1;
         if (position >= adapter.getItemCount()) {
             position = 0;
         }
-        View view = cardRecyclerView.getLayoutManager().D(position);
+        View view = cardRecyclerView.getLayoutManager().findViewByPosition(position);
         WordCardAdapter.CardViewHolder holder2 = null;
-        if (view != null && cardRecyclerView.g0(view) != null) {
-            holder2 = (WordCardAdapter.CardViewHolder) cardRecyclerView.g0(view);
+        if (view != null && cardRecyclerView.getChildViewHolder(view) != null) {
+            holder2 = (WordCardAdapter.CardViewHolder) cardRecyclerView.getChildViewHolder(view);
         }
         if (holder2 != null && cardItems.size() > 0) {
             holder2.icon.setAlpha(1.0f);
