@@ -1453,12 +1453,12 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
             RealmUtil.removeEntityFromFavByIdentify(RealmUtil.getCurrentFavRealm(), entity);
         }
         removeLoadedItem(key);
-        DaoFactory.getPicChapterMgr().removeByKey(key);
+        DaoFactory.getPicChapterMgr().resetChapterFlag(key);
         dataChanged = true;
         if (listItems.size() == 0) {
             listView.setVisibility(View.INVISIBLE);
             emptyView.setVisibility(View.VISIBLE);
-            DaoFactory.getPicChapterMgr().removeByKey(key);
+            DaoFactory.getPicChapterMgr().resetChapterFlag(key);
             dataChanged = true;
         }
         // With nothing left, the mode toggle is hidden and the refresh button moves to the right
@@ -1540,7 +1540,7 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
                 continue;
             }
             RealmUtil.removeEntityFromFavByIdentify(RealmUtil.getCurrentFavRealm(), listItems.get(i).entry);
-            DaoFactory.getPicChapterMgr().removeByKey(listItems.get(i).entry.getSourceExtra());
+            DaoFactory.getPicChapterMgr().resetChapterFlag(listItems.get(i).entry.getSourceExtra());
             removeLoadedItem(listItems.get(i).entry.getSourceExtra());
             // removeLoadedItem has just removed this item from listItems, so the next item now
             // sits at index i and must be checked again.
