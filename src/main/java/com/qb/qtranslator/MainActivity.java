@@ -31,9 +31,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.qb.qtranslator.business.offline.model.EngineConfigModel;
 import com.qb.qtranslator.business.offline.model.EngineInfoModel;
@@ -53,7 +55,7 @@ import com.qb.qtranslator.qmodel.TimbreItemGroup;
 import com.qb.qtranslator.qmodel.upgrade.UpgradeContent;
 import com.qb.qtranslator.qutil.AppForegroundWatcher;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
-import com.qb.qtranslator.qutil.DeviceInfoUtil;
+import com.qb.qtranslator.qutil.DeviceInfo2;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.NetworkUtil2;
 import com.qb.qtranslator.qutil.PermissionUtil;
@@ -68,7 +70,6 @@ import bubble.CloudBubbleListener;
 import callbacks.Listener;
 import callbacks.ListenerRegistry;
 import app.channel.AppChannelInfo;
-import common.CommonParams;
 import app.config.RequestData;
 import diagnostic.CrashGuard;
 import app.diagnostic.DiagManager;
@@ -78,22 +79,22 @@ import dialogs.ConfirmDialog;
 import dialogs.LockedDialog;
 import dictionary.DictionaryDownloader;
 import dictionary.DictionaryPaths;
-import download.DownloadListener;
+import app.download.DownloadListener2;
 import app.download.DownloadPrefs;
 import download.FileChecksum;
 import app.download.ProgressDownloader;
-import engine.EngineConfigCallback;
-import engine.EngineConfigParams;
-import engine.EngineConfigRequest;
+import obridex.ObridexCallback;
+import obridex.ObridexRequest;
+import obridex.RequestParams;
 import feature.FeatureFlags;
 import intent.IntentHandler;
 import logging.Logger;
 import app.network.StringCallback;
 import app.offline.OfflineEnginePrefs;
 import app.stats.ReportKeys;
-import share.ShareCallbackManager;
+import app.state.TencentShareListener;
 import stack.ActivityStack;
-import stats.AppLifeTime;
+import translate2.UsageCounters;
 import translate2.CountsRequester;
 import tabs.TabFragmentRegistry;
 import tabs.TabPagerAdapter;
@@ -156,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         whiteListReceiver = new WhiteListReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(WhiteListReceiver.INTENT_ACTION);
-        y2.a_2.b(this).c(whiteListReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(whiteListReceiver, filter);
     }
 
     /**
@@ -178,11 +179,11 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
      * data and the activity entrance from the reply.
      */
     private void fetchEngineConfig() {
-        EngineConfigParams p = new EngineConfigParams();
+        RequestParams p = new RequestParams();
         p.setmGuid(DeviceIdUtil.getUUID());
         p.setcVer(VersionUtil.getAppVersionNumber());
         p.setOsVer(Build.VERSION.RELEASE);
-        EngineConfigRequest request = new EngineConfigRequest(new EngineConfigCallback() {
+        ObridexRequest request = new ObridexRequest(new ObridexCallback() {
             @Override
             public void onFailure(IOException e) {
                 Logger.log("fetchEngineConfig fail, " + e.toString(), "MainActivity.java", "onFailure", 239);
@@ -665,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         Logger.log("initServiceWhenAgreePrivacy", "MainActivity.java", "initServiceWhenAgreePrivacy", 499);
         initHandler();
         Bundle userAttr = new Bundle();
-        String model = DeviceInfoUtil.getModel();
+        String model = DeviceInfo2.getModel();
         userAttr.putString("model", model);
         QbSdk.setUserID(MainActivity.this, userAttr);
         QbSdk.canGetDeviceId(false);
@@ -677,8 +678,8 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
                 if (!success) {
                     Map<String, String> paramsMap = new HashMap<>();
                     paramsMap.put(EventReporter.paramFailType, "X5 failed");
-                    paramsMap.put(EventReporter.paramPhoneType, DeviceInfoUtil.getModel());
-                    paramsMap.put(EventReporter.paramAndroidVersion, DeviceInfoUtil.getOsVersion());
+                    paramsMap.put(EventReporter.paramPhoneType, DeviceInfo2.getModel());
+                    paramsMap.put(EventReporter.paramAndroidVersion, DeviceInfo2.getOsVersion());
                     EventReporter.getInstance().sendEventQuietly(EventReporter.x5InitFailed, paramsMap);
                 }
             }
@@ -700,9 +701,9 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         }
 
         String uid = SharedPrefsUtil.getInstance().getString("QT_UID");
-        CommonParams.getInstance()
-                .setDeviceType(DeviceInfoUtil.getModel())
-                .setOsVersion(DeviceInfoUtil.getOsVersion())
+        app.baas.DeviceInfo2.getInstance()
+                .setDeviceType(DeviceInfo2.getModel())
+                .setOsVersion(DeviceInfo2.getOsVersion())
                 .setNetType(type)
                 .setAppVersion(VersionUtil.getVersionName())
                 .setGuid(DeviceIdUtil.getUUID())
@@ -830,9 +831,9 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         String newDictPath = "/data/data/com.qb.qtranslator/databases/" + newDicName;
         File dictDb = new File(newDictPath);
         dictionaryDownloader = new ProgressDownloader(this, url,
-                dictDb, new DownloadListener() {
+                dictDb, new DownloadListener2() {
             @Override
-            public void onFailure() {
+            public void onFailure2() {
                 // no implement
             }
 
@@ -1068,7 +1069,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != this.requestCode) {
             try {
-                ShareCallbackManager.getInstance().onActivityResult(requestCode, resultCode, data);
+                TencentShareListener.getInstance().onActivityResult(requestCode, resultCode, data);
             } catch (Exception e) {
             }
         }
@@ -1135,11 +1136,11 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
      */
     @Override
     public void onDestroy() {
-        AppLifeTime.exitTime = System.currentTimeMillis();
+        UsageCounters.errorCount = System.currentTimeMillis();
         HashMap<String, String> map = new HashMap<>();
-        map.put("live_duration", String.valueOf(AppLifeTime.exitTime - AppLifeTime.startTime));
+        map.put("live_duration", String.valueOf(UsageCounters.errorCount - UsageCounters.totalCount));
         EventReporter.getInstance().sendEvent("app_exit", map);
-        y2.a_2.b(this).e(whiteListReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(whiteListReceiver);
         Logger.log("onDestroy", "MainActivity.java", "onDestroy", 1158);
         super.onDestroy();
         ActivityStack.getInstance().unregister(ActivityStack.MAIN_KEY);
@@ -1384,11 +1385,11 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         if (!TextUtils.isEmpty(tid)) {
             if (!TextUtils.isEmpty(avatar)) {
                 Logger.log("avatar: " + avatar, "MainActivity.java", "onStart", 859);
-                w3.g_2.w(getApplicationContext())
-                        .s(avatar)
-                        .Q()
-                        .G(R.drawable.head_placeholder)
-                        .r(avatarView);
+                Glide.with(getApplicationContext())
+                        .load(avatar)
+                        .centerCrop()
+                        .placeholder(R.drawable.head_placeholder)
+                        .into(avatarView);
             } else {
                 avatarView.setImageResource(R.drawable.head_placeholder);
             }

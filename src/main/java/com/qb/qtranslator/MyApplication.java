@@ -28,7 +28,6 @@ import com.qb.qtranslator.business.offline.NetWorkSwitchTips;
 import com.qb.qtranslator.common.netutil.netstate.NetWorkStateReceiver;
 import com.qb.qtranslator.qutil.CrashHandler;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
-import com.qb.qtranslator.qutil.DeviceUtil;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.FileUtil;
 import com.qb.qtranslator.qutil.NetworkUtil2;
@@ -42,11 +41,11 @@ import activitystack.ActivityStackManager;
 import dictionary.DictionaryPaths;
 import domain.CrashReporter;
 import feature.FeatureFlags;
-import io.realm.a0_2;
+import io.realm.Realm;
 import logging.Logger;
-import network.NetStateListener;
+import netstate.NetStateListener;
 import storage.StoragePaths;
-import support.MultiDexHelper;
+import androidx.multidex.MultiDex;
 import translate2.SharedHolder;
 import translate2.UsageCounters;
 import obridex.ObridexUrls;
@@ -172,7 +171,7 @@ public class MyApplication extends Application {
 
     private void initLog() {
         String dir = StoragePaths.INSTANCE.getLogDir(this).getPath();
-        LoggerInitializer.instance.initLog(dir, "qbmp");
+        LoggerInitializer.INSTANCE.initLog(dir, "qbmp");
         LoggerWrapper.INSTANCE.setLogger(new ServiceLogger());
         Logger.log("init wmp Log Success !!", "MyApplication.java", "initLog", 167);
     }
@@ -228,7 +227,7 @@ public class MyApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // MultiDex is installed here so classes in secondary dex files can load before onCreate.
-        MultiDexHelper.install(base);
+        MultiDex.install(base);
     }
 
     public Activity getCurrentActivity() {
@@ -292,7 +291,7 @@ public class MyApplication extends Application {
         //检测网络切换状态
         netStateReceiver = new NetWorkStateReceiver(new NetStateListener() {
             @Override
-            public void onWiFiAndDataNetWorkState(boolean isWiFi, boolean isDataNetWork) {
+            public void onNetStateChanged(boolean isWiFi, boolean isDataNetWork) {
                 // Only a switch to mobile data without Wi-Fi pauses the engine download and shows
                 // the tip.
                 if (!isWiFi && isDataNetWork) {
@@ -368,7 +367,7 @@ public class MyApplication extends Application {
         // return a helper whose database is not open yet.
         new Thread(new DictionaryInitTask()).start();
 
-        a0_2.U(this);
+        Realm.init(this);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 
@@ -416,7 +415,7 @@ public class MyApplication extends Application {
         String netType = "WIFI".equals(NetworkUtil2.getNetworkType()) ? "1" : "2";
         // 同意隐私协议时才设置设备相关参数
         if (isAgreePrivacy){
-            DeviceInfo2.getInstance().setDeviceType(DeviceUtil.getModel()).setOsVersion(DeviceUtil.getOsVersion()).setNetType(netType).setAppVersion(VersionUtil.getVersionName()).setGuid(DeviceIdUtil.getUUID()).setUid(uid);
+            DeviceInfo2.getInstance().setDeviceType(com.qb.qtranslator.qutil.DeviceInfo2.getModel()).setOsVersion(com.qb.qtranslator.qutil.DeviceInfo2.getOsVersion()).setNetType(netType).setAppVersion(VersionUtil.getVersionName()).setGuid(DeviceIdUtil.getUUID()).setUid(uid);
         } else {
             DeviceInfo2.getInstance().setNetType(netType).setAppVersion(VersionUtil.getVersionName()).setUid(uid);
         }

@@ -27,7 +27,7 @@ import analytics.BeaconUtil;
 
 import bridge.ActivityBridge;
 
-import constant.ClickType;
+import status.ClickType;
 import errors.ExceptionType;
 
 import db.DaoFactory;

@@ -53,7 +53,7 @@ import feedback.FeedbackUrlLoader;
 import stack.ActivityStack;
 import logging.Logger;
 import web.UrlOpener;
-import listener.CloudBubbleListener;
+import bubble.CloudBubbleListener;
 
 import drabevia.QB.AppUserLoginRsp;
 

@@ -339,7 +339,7 @@ public class EventReporter {
     public String getDeviceId(Context context) {
         String did = "";
         try {
-            did = ChannelUtil.getChannel(context).getId();
+            did = ChannelUtil.getChannel(context).getChannelId();
         } catch (Exception e) {
         }
         return did;

@@ -58,7 +58,6 @@ import share.ShareListener;
 import stack.ActivityStack;
 
 import app.stats.ReportKeys;
-import stats.ReportSwitch;
 
 import translate.TextTranslateRequest;
 import translate.TranslateCallback;
@@ -291,7 +290,7 @@ public class LogicFunctionUtil {
     public static void startAutoRecite(int id) {
         // Reporting is enabled before the event is tracked, so this event is not skipped by the
         // switch.
-        ReportSwitch.enabled = true;
+        app.stats.EventReporter.enabled = true;
         EventReporter.getInstance().trackSimpleEvent(ReportKeys.reciteAutoCommon);
 
         ReciteButton reciteButton = MainActivityUIMgr.getInstance().findReciteButton(id);

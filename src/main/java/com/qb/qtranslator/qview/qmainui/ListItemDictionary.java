@@ -34,7 +34,6 @@ import m4.b_2;
 import app.message.EditorMessageSender;
 import stack.ActivityStack;
 import app.stats.ReportKeys;
-import stats.StatsReporter;
 import tts.OcdReciteItem;
 import tts.TtsReciteManager;
 import u4.f_2;
@@ -346,7 +345,7 @@ public class ListItemDictionary extends ViewGroup {
             Activity activity = (Activity) this.getContext();
             String webUrl = dataRef.get().getDetailKey();
             LogicFunctionUtil.showWebViewFromResult(activity, webUrl, dataRef.get(), true, getContext().getString(2131820685), true);
-            StatsReporter.reportRecite(dataRef.get().getEntityId(), 2, 1, dataRef.get().getSourceText());
+            app.stats.EventReporter.reportRecite(dataRef.get().getEntityId(), 2, 1, dataRef.get().getSourceText());
         }
     }
 
@@ -385,9 +384,9 @@ public class ListItemDictionary extends ViewGroup {
                         // is skipped until resetPressState clears it.
                         if (!pressHandled) {
                             setBg(false);
-                            StatsReporter.enabled = false;
-                            StatsReporter.cachedIndex = 1;
-                            StatsReporter.reportUserOperation(ReportKeys.recitePassiveCommon, StatsReporter.cachedIndex, 0, dataRef.get().getEntityId());
+                            app.stats.EventReporter.enabled = false;
+                            app.stats.EventReporter.cachedIndex = 1;
+                            app.stats.EventReporter.reportUserOperation(ReportKeys.recitePassiveCommon, app.stats.EventReporter.cachedIndex, 0, dataRef.get().getEntityId());
                             TtsReciteManager.getInstance().reciteTextWithAni(reciteButton);
                             EventReporter.getInstance().trackSimpleEvent(
                                     EventReporter.bubbleClickShare);
@@ -473,7 +472,7 @@ public class ListItemDictionary extends ViewGroup {
         EditorMessageSender.getInstance().sendItemRect(position, rect, dataRef.get().getEntityId());
         pressHandled = true;
 
-        StatsReporter.reportBubbleLongPress(dataRef.get().getEntityId(), 2);
+        app.stats.EventReporter.reportBubbleLongPress(dataRef.get().getEntityId(), 2);
 	}
 
 	private void setBg(boolean pressed) {

@@ -15,7 +15,6 @@ import app.state.ShareStats;
 
 import app.config.TranslateEntity;
 import app.message.EditorMessageSender;
-import stats.StatsReporter;
 
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.share.SharePreviewActivity;
@@ -147,7 +146,7 @@ public class ListItemSentenceCreatedPoster extends RelativeLayout {
         Rect rect = new Rect();
         super.getGlobalVisibleRect(rect);
         EditorMessageSender.getInstance().sendItemRect(position, rect, dataRef.get().getEntityId());
-        StatsReporter.reportBubbleLongPress(dataRef.get().getEntityId(), 4);
+        app.stats.EventReporter.reportBubbleLongPress(dataRef.get().getEntityId(), 4);
     }
 
     public void resetMenuStatus() {

@@ -48,7 +48,6 @@ import app.config.DictResult;
 import app.config.ErrorInfo;
 import app.config.TranslateEntity;
 
-import stats.OperationReporter;
 import app.stats.ReportKeys;
 
 import app.message.EditorMessageSender;
@@ -472,9 +471,9 @@ public class ListItemView extends ViewGroup {
                     }
                     // Both OperationReporter fields are set before the report, because cachedIndex
                     // is passed into it.
-                    OperationReporter.enabled = false;
-                    OperationReporter.cachedIndex = 1;
-                    OperationReporter.reportUserOperation(ReportKeys.recitePassiveCommon, OperationReporter.cachedIndex, 0, dataRef.get().getSourceExtra());
+                    app.stats.EventReporter.enabled = false;
+                    app.stats.EventReporter.cachedIndex = 1;
+                    app.stats.EventReporter.reportUserOperation(ReportKeys.recitePassiveCommon, app.stats.EventReporter.cachedIndex, 0, dataRef.get().getSourceExtra());
                     TtsReciteManager.getInstance().setListener(null);
                     TtsReciteManager.getInstance().reciteTextWithAni(reciteButton);
                     BeaconUtil.report2("e#main#listen#click", null);
@@ -846,7 +845,7 @@ public class ListItemView extends ViewGroup {
                     selectTagAt(view, position);
 
                 }
-                OperationReporter.reportRecite(dataRef.get().getSourceExtra(), 1, 2, lowerCaseText);
+                app.stats.EventReporter.reportRecite(dataRef.get().getSourceExtra(), 1, 2, lowerCaseText);
                 // Taps in the item with this fixed source extra also report a guide event.
                 if (dataRef.get().getSourceExtra().equals("b337ad30-500f-4d62-838e-e3b1f0bd5745")) {
                     EventReporter.getInstance().trackSimpleEvent(EventReporter.clickGuideImportantDict);
@@ -993,7 +992,7 @@ public class ListItemView extends ViewGroup {
         // popup as shown.
         EditorMessageSender.getInstance().sendItemRect(position, visibleRect, dataRef.get().getSourceExtra());
         popupShown = true;
-        OperationReporter.reportBubbleLongPress(dataRef.get().getSourceExtra(), 1);
+        app.stats.EventReporter.reportBubbleLongPress(dataRef.get().getSourceExtra(), 1);
 
     }
 

@@ -78,7 +78,7 @@ import com.qb.qtranslator.qview.qsi.MainListSIItemView;
 
 import tts.TtsReciteManager;
 
-import action.ActionType;
+import status.ActionType;
 import analytics.BeaconUtil;
 import audio.RecordAudio;
 import app.bubble.BubbleViewFactory;
@@ -98,7 +98,7 @@ import app.holder.CallHolder;
 import app.holder.SonicListener;
 import interpretation.AudioItem;
 import listener.ActionTypeListener;
-import listener.CloudBubbleListener;
+import bubble.CloudBubbleListener;
 import logging.Logger;
 import app.message.BitmapCache;
 import app.message.EditorMessageSender;
@@ -109,7 +109,6 @@ import stack.ActivityStack;
 import app.statistics.TranslateStatistics;
 import app.stats.ReportKeys;
 import app.stats.ServerReporter;
-import stats.StatsReporter;
 import translate2.CounterHolder;
 import translate2.MainLogicStatusManager;
 import app.evrenix.WinnersListener;
@@ -153,7 +152,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
     private FlingGestureListener gestureListener = new FlingGestureListener();
     private GestureDetector gestureDetector;
     /**
-     * uiHandler binds to the looper of the thread that constructs the fragment, and y0 registers
+     * uiHandler binds to the looper of the thread that constructs the fragment, and onCreateView registers
      * it with EditorMessageSender. Messages are dispatched by msg.what. Codes 101, 104 and 113 are
      * accepted and dropped; unknown codes go to the default Handler.
      */
@@ -487,7 +486,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
         initData();
         MainLogicStatusManager.getInstance().addListener(this);
         // CallHolder.call is a single static slot, so the last fragment to run initViews receives
-        // sonic progress. The null checks matter because initViews runs inside y0 before maskView
+        // sonic progress. The null checks matter because initViews runs inside onCreateView before maskView
         // and scrollDownButton are assigned.
         CallHolder.call = new SonicListener() {
             @Override
@@ -523,7 +522,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
                 // Adds a temporary 100 by 100 px view, 140 dp above the bottom. It scales from 0.5
                 // to 100 times about its centre over 500 ms and is removed again in
                 // onAnimationEnd.
-                final View animView = new View(t());
+                final View animView = new View(getContext());
                 animView.setBackgroundResource(R.drawable.anim_similar);
                 RelativeLayout.LayoutParams animLP = new RelativeLayout.LayoutParams(100, 100);
                 animLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -569,9 +568,9 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
                             return;
                         }
                         Intent localIntent2 = new Intent();
-                        localIntent2.setClass(n(), SimulateneousInterpretationActivity.class);
-                        L1(localIntent2);
-                        n().overridePendingTransition(0, R.anim.anim_slide_out_right);
+                        localIntent2.setClass(getActivity(), SimulateneousInterpretationActivity.class);
+                        startActivity(localIntent2);
+                        getActivity().overridePendingTransition(0, R.anim.anim_slide_out_right);
                         EventReporter.getInstance().trackSimpleEvent(EventReporter.siPullOpen);
                     }
                 }, 300);
@@ -586,13 +585,13 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
                     public void run() {
                         messageListView.onRefreshComplete();
                         if (null == sessionList || 0 == sessionList.size()) {
-                            ToastUtils.getInstance().showToast(V(2131821070));
+                            ToastUtils.getInstance().showToast(getString(2131821070));
                             return;
                         }
-                        View vMoreMenu = n().getLayoutInflater().inflate(R.layout.content_more_menu, null);
+                        View vMoreMenu = getActivity().getLayoutInflater().inflate(R.layout.content_more_menu, null);
                         //设置Dialog内文字
                         TextView titleText = vMoreMenu.findViewById(R.id.textTitle);
-                        titleText.setText(V(R.string.menuTitleClear));
+                        titleText.setText(getString(R.string.menuTitleClear));
 
                         View cancel = vMoreMenu.findViewById(R.id.more_menu_cancel);
                         cancel.setOnClickListener(new View.OnClickListener() {
@@ -614,12 +613,12 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
                                 if (null != moreMenuDialog) {
                                     moreMenuDialog.dismiss();
                                 }
-                                StatsReporter.reportClean(enterType, 1);
+                                app.stats.EventReporter.reportClean(enterType, 1);
                             }
                         });
                         // The field is replaced on each pull, so cancel and OK always dismiss the
                         // dialog created here.
-                        moreMenuDialog = new CenterDialog(n(), vMoreMenu);
+                        moreMenuDialog = new CenterDialog(getActivity(), vMoreMenu);
                         moreMenuDialog.show();
                     }
                 });
@@ -630,7 +629,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
         if (FeatureFlags.getInstance().isEnabled()) {
             EvreNixManager.getInstance().appendWinners(sessionList, this);
         }
-        msgAdapter = new MsgViewAdapter(t(), sessionList);
+        msgAdapter = new MsgViewAdapter(getContext(), sessionList);
         messageListView.setAdapter(msgAdapter);
         messageListView.setHeaderDividersEnabled(false);
         messageListView.setFooterDividersEnabled(false);
@@ -688,10 +687,10 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
             public void onClick(View v) {
                 // Any running translation is cancelled before leaving for language settings.
                 MainLogicStatusManager.getInstance().cancelCurrentTranslateSession();
-                Intent localIntent = new Intent(n(), LanguageSettingActivity.class);
+                Intent localIntent = new Intent(getActivity(), LanguageSettingActivity.class);
                 localIntent.putExtra("from", "from_main");
-                L1(localIntent);
-                n().overridePendingTransition(2130772009, R.anim.anim_slide_out_right);
+                startActivity(localIntent);
+                getActivity().overridePendingTransition(2130772009, R.anim.anim_slide_out_right);
             }
         });
         updateLanguageButton();
@@ -716,7 +715,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
             bundle = new Bundle();
         }
 
-        fragment.C1(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -757,12 +756,12 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
             return ;
         }
 
-        if ( null == t() ) {
+        if ( null == getContext() ) {
             return ;
         }
 
         int nMaxPopWinWidth = UiUtils.getScreenShortSide() - UiUtils.dp2px(15) * 2 ;
-        View customView = BubbleViewFactory.createBubbleView(t(), entity);
+        View customView = BubbleViewFactory.createBubbleView(getContext(), entity);
         customView.setMinimumWidth(nMaxPopWinWidth);
         // measure(0, 0) uses UNSPECIFIED specs, so the measured height is the content's natural
         // height.
@@ -795,7 +794,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
             if (null != wordPopWindow) {
                 wordPopWindow.dismiss();
             }
-            wordPopWindow = new WordPopWindow(n(), customView, isArrowUp, nPopContentHeight);
+            wordPopWindow = new WordPopWindow(getActivity(), customView, isArrowUp, nPopContentHeight);
             wordPopWindow.getContentView().setMinimumWidth(nMaxPopWinWidth);
             wordPopWindow.getContentView().measure(0, 0);
             // Vertical placement uses the height of the window's content view, not of customView.
@@ -913,7 +912,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
         boolean isArrowLeft;
         isArrowLeft = sessionList.get(index).getSourceLang() == 0;
         boolean isSentence = sessionList.get(index) instanceof DictResult ? false : true;
-        FloatPopup floatMenu = new FloatPopup(n());
+        FloatPopup floatMenu = new FloatPopup(getActivity());
         floatMenu.setEntityInfo(index, uuid);
         ListItemFloatMenu menu = floatMenu.createMenu();
         if ( null == menu ) {
@@ -996,7 +995,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
         tit.getGlobalVisibleRect(rect1);
         int y = rect.top - UiUtils.dp2px(79) - UiUtils.dp2px(3);
         if (y < rect1.bottom) {
-            MainListSiItemFloatMenuPopWArrowUp pop = new MainListSiItemFloatMenuPopWArrowUp(n());
+            MainListSiItemFloatMenuPopWArrowUp pop = new MainListSiItemFloatMenuPopWArrowUp(getActivity());
             pop.bindEntity(index, uuid);
             View anchorView = pop.getAnchorView();
             // With no anchor view, nothing new is shown and the previous popup stays dismissed.
@@ -1014,7 +1013,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
             pop.showAtLocation(rootView, Gravity.LEFT | Gravity.TOP, nOffsetX , nOffsetY);
             currentPopupRef = new WeakReference<PopupWindow>(pop);
         } else {
-            MainListSiItemFloatMenuPopW pop = new MainListSiItemFloatMenuPopW(n());
+            MainListSiItemFloatMenuPopW pop = new MainListSiItemFloatMenuPopW(getActivity());
             pop.bindEntity(index, uuid);
             View anchorView = pop.getAnchorView();
             if ( null == anchorView ) {
@@ -1148,8 +1147,8 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
     private void openSettingsFromLaunch() {
         ActivityStack.getInstance().clearStack();
         Intent activityIntent = new Intent();
-        activityIntent.setClass(t(), SetActivity.class);
-        L1(activityIntent);
+        activityIntent.setClass(getContext(), SetActivity.class);
+        startActivity(activityIntent);
         LogicFunctionUtil.sendSelectedIndex(3);
     }
 
@@ -1256,7 +1255,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
         messageListView.invalidate();
         TranslateStatistics.addInterpretation();
         EventReporter.getInstance().trackSimpleEvent(EventReporter.siEntityAdd);
-        StatsReporter.reportBubbleSeeSwitch(siEntity.getSourceExtra(), 3, null);
+        app.stats.EventReporter.reportBubbleSeeSwitch(siEntity.getSourceExtra(), 3, null);
     }
 
     /**
@@ -1296,7 +1295,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
         params.put(ReportKeys.time, String.valueOf(1));
         params.put(ReportKeys.uuid, uuid);
         EventReporter.getInstance().sendEvent(ReportKeys.translateBubbleFailSwitch, params);
-        StatsReporter.reportBubbleSeeSwitch(entity.getSourceExtra(), 6, null);
+        app.stats.EventReporter.reportBubbleSeeSwitch(entity.getSourceExtra(), 6, null);
     }
 
     /**
@@ -1465,10 +1464,10 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
             int sonicUIHeight = 0;
             sonicUIView.measure(0, 0);
             sonicUIHeight = sonicUIView.getMeasuredHeight();
-            if ( null == n() ) {
+            if ( null == getActivity() ) {
                 return ;
             }
-            n().getWindowManager().getDefaultDisplay().getRectSize(new Rect());
+            getActivity().getWindowManager().getDefaultDisplay().getRectSize(new Rect());
             int bottomMargin = UiUtils.dp2px(26);
             int targetYPosition = screenHeight - sonicUIHeight - bottomMargin;
 
@@ -1503,7 +1502,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = BitmapUtil.viewToBitmap(UiUtils.getContentView(n()), Bitmap.Config.RGB_565);
+                Bitmap bitmap = BitmapUtil.viewToBitmap(UiUtils.getContentView(getActivity()), Bitmap.Config.RGB_565);
                 BitmapCache.getInstance().setBitmap(bitmap);
             }
         }, 500);
@@ -1516,18 +1515,18 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
         }
 
         Intent localIntent = new Intent();
-        localIntent.setClass(t(), SearchActivity.class);
-        super.N1(localIntent, requestCode);
-        n().overridePendingTransition(2130772012, 2130772011);
+        localIntent.setClass(getContext(), SearchActivity.class);
+        super.startActivityForResult(localIntent, requestCode);
+        getActivity().overridePendingTransition(2130772012, 2130772011);
     }
 
     /**
-     * z0 unregisters the receiver held in netWorkChangeReceiver.
+     * onDestroy unregisters the receiver held in netWorkChangeReceiver.
      */
     private void registerNetworkReceiver() {
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         netWorkChangeReceiver = new NetWorkChangeBroadcastReceiver();
-        t().registerReceiver(netWorkChangeReceiver, filter);
+        getContext().registerReceiver(netWorkChangeReceiver, filter);
     }
 
     private void logSpeechTip(String tip) {
@@ -1587,7 +1586,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
                 Logger.log("delayExecuteAfterRun, contain dubbingId", "TranslateTabFragment.java", "delayExecuteAfterRun", 1664);
                 String dubbingId = bundle.getString("dubbingId");
                 ActivityStack.getInstance().clearStack();
-                Intent activityIntent = new Intent(t(), VideoDubActivity.class);
+                Intent activityIntent = new Intent(getContext(), VideoDubActivity.class);
                 int nId = -1;
                 try {
                     // A null or non-numeric dubbingId leaves -1.
@@ -1596,7 +1595,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
 
                 }
                 activityIntent.putExtra("DUB_ACTIVITY_ID", nId);
-                L1(activityIntent);
+                startActivity(activityIntent);
             }
 
             if (bundle.containsKey("detailID")) {
@@ -1604,14 +1603,14 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
 
                 ActivityStack.getInstance().clearStack();
 
-                Intent it = new Intent(t(), AppDictionaryDetailsActivity.class);
+                Intent it = new Intent(getContext(), AppDictionaryDetailsActivity.class);
                 String targetUrl = RequestData.getDictDetailUrl(detailId);
                 Bundle dictBundle = new Bundle();
                 dictBundle.putString("url", targetUrl);
-                dictBundle.putString("title", V(R.string.menuDictDetail));
+                dictBundle.putString("title", getString(R.string.menuDictDetail));
                 dictBundle.putBoolean("showSearchBar", false);
                 it.putExtras(dictBundle);
-                L1(it);
+                startActivity(it);
             }
         } catch (Exception exp) {
             Logger.log(exp.toString(), "TranslateTabFragment.java", "delayExecuteAfterRun", 1691);
@@ -1620,14 +1619,14 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
 
     private void openPhotoActivity() {
         Intent intent = new Intent();
-        intent.setClass(t(), PhotoActivity.class);
-        n().startActivity(intent);
+        intent.setClass(getContext(), PhotoActivity.class);
+        getActivity().startActivity(intent);
         //增加统计，发送照相点击数据
         EventReporter.getInstance().trackSimpleEvent(EventReporter.photoClick);
     }
 
     /**
-     * rootView must already be inflated by y0.
+     * rootView must already be inflated by onCreateView.
      */
     private View findViewInRoot(int id) {
         return rootView.findViewById(id);
@@ -1685,10 +1684,10 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
             return;
         }
         bottomTalkView.setBackgroundColor(Color.WHITE);
-        if ( null == n() ) {
+        if ( null == getActivity() ) {
             return ;
         }
-        n().getWindowManager().getDefaultDisplay().getRectSize(new Rect());
+        getActivity().getWindowManager().getDefaultDisplay().getRectSize(new Rect());
         Rect mainActivityRect = new Rect();
         rootView.getLocalVisibleRect(mainActivityRect);
         int screenHeight = mainActivityRect.height();
@@ -1725,16 +1724,16 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
     }
 
     @Override
-    public void K0() {
+    public void onPause() {
         // Closes any open popup after the superclass call.
-        super.K0();
+        super.onPause();
         dismissPopWindow();
     }
 
 
     @Override
-    public void K1(boolean isVisibleToUser) {
-        super.K1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // tab_show is reported only when the tab becomes visible.
         if (isVisibleToUser) {
             HashMap<String, String> params = new HashMap<String,String>();
@@ -1746,20 +1745,20 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
     }
 
     @Override
-    public void O0(int requestCode, String[] permissions, int[] grantResults) {
-        super.O0(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         updateLanguageButton();
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        // The adapter can still be null if this runs before y0.
+    public void onStart() {
+        super.onStart();
+        // The adapter can still be null if this runs before onCreateView.
         if ( null != msgAdapter ) {
             msgAdapter.notifyDataSetChanged();
         }
@@ -1787,7 +1786,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
         entity.setSourceText(clData.rawJson);
         entity.setTargetText(clData.pageUrl);
         DaoFactory.getTranslationMgr().insertEntity(entity);
-        StatsReporter.reportBubbleSeeSwitch(entity.getSourceExtra(), 0, clData.operationId);
+        app.stats.EventReporter.reportBubbleSeeSwitch(entity.getSourceExtra(), 0, clData.operationId);
 
         // for guide消息
         if ("999".equals(clData.operationId)) {
@@ -1888,7 +1887,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
         messageListView.setSelection(messageListView.getCount() - 1);
         messageListView.invalidate();
 
-        StatsReporter.reportBubbleSeeSwitch(entity.getSourceExtra(), 4, null);
+        app.stats.EventReporter.reportBubbleSeeSwitch(entity.getSourceExtra(), 4, null);
     }
 
     /**
@@ -1947,9 +1946,9 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
 
     @Override
     public void onWinnersLoaded(HashMap<String, EvreNixModel> winnerHashMap) {
-        // The callback can come from another thread, hence runOnUiThread. It is dropped when n()
+        // The callback can come from another thread, hence runOnUiThread. It is dropped when getActivity()
         // returns null.
-        Activity activity = n();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(() -> onWordKingUpdated());
         }
@@ -2007,12 +2006,12 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
                         }
 
                         Intent activityIntent = new Intent();
-                        activityIntent.setClass(t(), WebViewActivity.class);
+                        activityIntent.setClass(getContext(), WebViewActivity.class);
                         Bundle urlBundle = new Bundle();
                         urlBundle.putString("url", "file:///android_asset/network_warning.htm");
-                        urlBundle.putString("textStr", t().getText(R.string.network_cannot_up).toString());
+                        urlBundle.putString("textStr", getContext().getText(R.string.network_cannot_up).toString());
                         activityIntent.putExtras(urlBundle);
-                        n().startActivity(activityIntent);
+                        getActivity().startActivity(activityIntent);
                         EventReporter.getInstance().trackSimpleEvent(EventReporter.networkTipClick);
                     }
                 });
@@ -2222,11 +2221,11 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
             if (SharedPrefsUtil.getInstance().getBoolean("KEY_AUTO_FAV_DICTIONARY")) {
                 RealmUtil.addEntityToFavAndCloud(RealmUtil.getCurrentFavRealm(), entity);
             }
-            StatsReporter.reportBubbleSeeSwitch(entity.getSourceExtra(), 2, null);
+            app.stats.EventReporter.reportBubbleSeeSwitch(entity.getSourceExtra(), 2, null);
             TranslateStatistics.addWord(entity.getSourceText2());
         } else {
             entity.setCacheKey("sentenceEntityType");
-            StatsReporter.reportBubbleSeeSwitch(entity.getSourceExtra(), 1, null);
+            app.stats.EventReporter.reportBubbleSeeSwitch(entity.getSourceExtra(), 1, null);
             TranslateStatistics.addSentence(entity.getSourceText2(), RequestData.getLangCode(entity.getSourceLang()), entity.getTargetText2(), RequestData.getLangCode(entity.getTargetLang()));
         }
 
@@ -2265,18 +2264,18 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.y0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         if (null == rootView) {
             rootView = inflater.inflate(R.layout.activity_main_ui, container, false);
             initViews();
             EditorMessageSender.getInstance().setHandler(uiHandler);
-            gestureDetector = new GestureDetector(t(), gestureListener);
+            gestureDetector = new GestureDetector(getContext(), gestureListener);
             scrollDownButton = findViewInRoot(R.id.scroll_down_button);
             this.maskView = findViewInRoot(R.id.v_black_mask);
 
@@ -2296,10 +2295,10 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters the receiver currently held in netWorkChangeReceiver.
-        t().unregisterReceiver(netWorkChangeReceiver);
+        getContext().unregisterReceiver(netWorkChangeReceiver);
     }
 
     /**
