@@ -3,7 +3,7 @@ package audio;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.HttpUtil;
 import com.qb.qtranslator.qutil.NetworkUtil2;
-import com.qb.qtranslator.qutil.TextUtil;
+import com.qb.qtranslator.qutil.BaseDataUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 
 import java.io.File;
@@ -199,7 +199,7 @@ public class AudioTransfer {
             // This uuid comes from the response, not from the request.
             final String uuid = rsp.getSessionUuid();
             final String text = rsp.getText();
-            if (!TextUtil.isValidText(text)) {
+            if (!BaseDataUtil.isValidText(text)) {
                 Logger.log("onAudioRecognizeResponse has exception , src text is empty ",
                         "AudioAllTransferImplByWup.java", "onAudioRecognizeResponse", 225);
                 MainLogicStatusManager.getInstance().setExceptionTypeForUuid(ExceptionType.EXCEPTION_TYPE_TRANSLATOR_EMPTY, uuid);

@@ -3,7 +3,6 @@ package tts;
 import android.media.MediaPlayer;
 
 import app.audio.AudioPlayer;
-import app.stats.ReportFlags;
 import app.stats.ReportKeys;
 
 import com.qb.qtranslator.MyApplication;
@@ -141,14 +140,14 @@ public class TtsAudioPlayer {
             if (reciteListener2 != null) {
                 reciteListener2.onReciteError();
             }
-            if (ReportFlags.enabled) {
+            if (app.stats.EventReporter.enabled) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("errMsg", ex.getMessage());
                 EventReporter.getInstance().sendEvent(ReportKeys.reciteAutoFail, hashMap);
             } else {
                 Map<String, String> hashMap2 = new HashMap<>();
                 hashMap2.put("errMsg", ex.getMessage());
-                hashMap2.put(ReportKeys.userOperation, String.valueOf(ReportFlags.cachedIndex));
+                hashMap2.put(ReportKeys.userOperation, String.valueOf(app.stats.EventReporter.cachedIndex));
                 // The report uses 0 for URLs containing "tts" and also includes reciteInfo. Other
                 // URLs use 1.
                 if (this.currentText.contains("tts")) {
@@ -189,14 +188,14 @@ public class TtsAudioPlayer {
             // Errors after onReciteStart are only logged and reported. The listener gets no error
             // call, and the finish task still ends the recite if it was posted.
             Logger.log(ex.toString(), "TTSAudioPlayer.java", "playTTS", 313);
-            if (ReportFlags.enabled) {
+            if (app.stats.EventReporter.enabled) {
                 HashMap<String, String> hashMap3 = new HashMap<>();
                 hashMap3.put("errMsg", ex.getMessage());
                 EventReporter.getInstance().sendEvent(ReportKeys.reciteAutoFail, hashMap3);
             } else {
                 Map<String, String> hashMap4 = new HashMap<>();
                 hashMap4.put("errMsg", ex.getMessage());
-                hashMap4.put(ReportKeys.userOperation, String.valueOf(ReportFlags.cachedIndex));
+                hashMap4.put(ReportKeys.userOperation, String.valueOf(app.stats.EventReporter.cachedIndex));
                 if (this.currentText.contains("tts")) {
                     hashMap4.put(ReportKeys.reciteFrom, String.valueOf(0));
                     hashMap4.put(ReportKeys.reciteInfo, reciteInfo);

@@ -9,16 +9,14 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qactivity.MainActivityUIMgr;
 
-import player.PlaybackParameters;
-import player.PlayerFactory;
-import player.VideoPlayer;
-
-import upstream.BandwidthMeter;
-import upstream.DataSourceFactory;
-
-import util.CacheDirUtils;
-
-import media.MediaSource;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import logging.Logger;
 
@@ -29,7 +27,7 @@ public class AudioPlayer {
      */
     private static final AudioPlayer INSTANCE = new AudioPlayer();
     private Handler handler ;
-    private VideoPlayer player;
+    private ExoPlayer player;
 
     private AudioPlayer() {
         handler = MainActivityUIMgr.getInstance().getUiHandler();
@@ -43,16 +41,17 @@ public class AudioPlayer {
      * Each call builds a new player and stores it in player, so stop acts on the one built last.
      */
     private void initPlayer(final Context context, String url, float speed) {
-        BandwidthMeter bandwidthMeter = new BandwidthMeter();
-        AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        player = PlayerFactory.newInstance(context, new DefaultTrackSelector(factory));
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
+        AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
+        player = new ExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context, factory)).setBandwidthMeter(bandwidthMeter).build();
 
-        DataSourceFactory dataSourceFactory = new DataSourceFactory(context, CacheDirUtils.getCacheDirectory(context, context.getResources().getString(R.string.qb_temp_audio_cache_dir_name)));
-        MediaSource mediaSource = new MediaSource.Builder(dataSourceFactory).createMediaSource(Uri.parse(url));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getResources().getString(R.string.qb_temp_audio_cache_dir_name)));
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(url)));
         // Speed changes the playback rate while the pitch stays at 1.0.
         PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1.0f);
         player.setPlaybackParameters(playbackParameters);
         player.setMediaSource(mediaSource);
+        player.prepare();
         // Playback starts as soon as the media is ready.
         player.setPlayWhenReady(true);
     }

@@ -19,7 +19,7 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import s8.a_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 /**
  * Loads audio bytes by URL in this order: disk cache, then a local file path, then the network,
@@ -37,7 +37,7 @@ public class AudioCache {
     private final static String defaultCacheDir = MainLogicStatusManager.getInstance().getCacheDirPath() + "/QTAudio/Cache";
 
     private AudioLoadListener listener = null;
-    private a_2 diskCache = null;
+    private DiskLruCache diskCache = null;
     private String cacheDir = defaultCacheDir;
 
     public AudioCache() {
@@ -49,7 +49,7 @@ public class AudioCache {
         try {
             // Capped at 10 MiB (10,485,760 bytes). If opening fails, diskCache stays null and
             // every load() reports failure.
-            diskCache = a_2.z(cache, 1, 1, 10 * 1024 * 1024);
+            diskCache = DiskLruCache.open(cache, 1, 1, 10 * 1024 * 1024);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -98,11 +98,11 @@ public class AudioCache {
         // The same URL always maps to the same entry, so a cached response is reused.
         cacheKey = BaseDataUtil.legacyEncode(this.url);
 
-        a_2.e_2 original;
+        DiskLruCache.Snapshot original;
         try {
-            original = diskCache.w(cacheKey);
+            original = diskCache.get(cacheKey);
             if (original != null) {
-                InputStream is = original.a(0);
+                InputStream is = original.getInputStream(0);
                 byte[] buffer;
 
                 int size = is.available();
@@ -146,7 +146,7 @@ public class AudioCache {
                     InputStream is = null;
                     byte[] buf = new byte[1024];
                     int len = 0;
-                    a_2.c_2 editor;
+                    DiskLruCache.Editor editor;
                     OutputStream os;
                     try {
                         is = response.body().byteStream();
@@ -157,19 +157,19 @@ public class AudioCache {
 
                         // The body is written to entry 0 and then read back from the cache, so
                         // listeners get the stored bytes.
-                        editor = diskCache.t(cacheKey);
+                        editor = diskCache.edit(cacheKey);
                         if (editor != null) {
-                            os = editor.f(0);
+                            os = editor.newOutputStream(0);
                             while ((len = is.read(buf)) != -1) {
                                 os.write(buf, 0, len);
                             }
-                            editor.e();
+                            editor.commit();
                         }
                         diskCache.flush();
 
-                        a_2.e_2 cached = diskCache.w(cacheKey);
+                        DiskLruCache.Snapshot cached = diskCache.get(cacheKey);
                         if (cached != null) {
-                            InputStream inputStream = cached.a(0);
+                            InputStream inputStream = cached.getInputStream(0);
                             int size = inputStream.available();
 
                             byte[] buffer = new byte[size];

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import app.share.ShareImageRenderer;
 import app.share.TranslationListAdapter;
 import app.galsalor.SegmentInfo;
-import app.stats.ShareEventReporter;
 import analytics.BeaconUtil;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qutil.EventReporter;
@@ -43,7 +42,6 @@ import playback.PlaybackListener;
 import qqshare.QQLoginHelper;
 import sharesave.WeChatShare;
 import app.state.ShareStats;
-import storage.StoragePermission;
 
 import java.util.HashMap;
 import java.util.List;
@@ -307,7 +305,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
      * Request code 1 must match the check in onRequestPermissionsResult.
      */
     private boolean checkStoragePermission(){
-        if (!StoragePermission.isGranted()) {
+        if (!PermissionUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionUtil.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1, this);
             return false;
         }
@@ -326,7 +324,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
     }
 
     @Override
-    public void onPlaybackReset() {
+    public void onError() {
     }
 
     /**
@@ -334,7 +332,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
      * thread.
      */
     @Override
-    public void onPlaybackFinished() {
+    public void onComplete() {
         finished = true;
         progressBar.setProgress(0);
         isPlaying = false;
@@ -344,14 +342,14 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
     }
 
     @Override
-    public void onPlaybackProgress(int progress) {
+    public void onProgress(int progress) {
     }
 
     /**
      * Sets the bar's range so seek positions equal player milliseconds.
      */
     @Override
-    public void onDurationChanged(int duration) {
+    public void onPrepared(int duration) {
         this.duration = duration;
         this.progressBar.setMax(duration);
     }
@@ -520,7 +518,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
 
     @Override
     public void onError(UiError arg0) {
-        ShareEventReporter.reportShareFail();
+        app.stats.EventReporter.reportShareFail();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.qb.qtranslator.R;
 
-import util.UnitUtil;
+import display.DensityUtil;
 
 /**
  * Amplitude, offsets and speeds are static, so every instance shares them and the most recently
@@ -83,8 +83,8 @@ public class DoubleWaveView extends View {
 
         // Speeds are read as dp per frame and converted to pixels, so a speed of 5 moves each wave
         // 5dp per redraw.
-        firstWaveShift = UnitUtil.dpToPx(context, firstWaveSpeed);
-        secondWaveShift = UnitUtil.dpToPx(context, secondWaveSpeed);
+        firstWaveShift = DensityUtil.dpToPx(context, firstWaveSpeed);
+        secondWaveShift = DensityUtil.dpToPx(context, secondWaveSpeed);
 
         wavePaint = new Paint();
         wavePaint.setAntiAlias(true);

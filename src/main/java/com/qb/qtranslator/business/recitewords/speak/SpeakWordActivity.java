@@ -666,7 +666,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
         finish();
         Activity activity = ActivityStack.getInstance().getActivity(ActivityStack.ACTIVITY_KEY);
         if (activity != null && !activity.isFinishing()) {
-            PermissionHelper.openSettings(activity, Manifest.permission.RECORD_AUDIO);
+            PermissionHelper.showPermissionTip(activity, Manifest.permission.RECORD_AUDIO);
         }
     }
 
