@@ -25,7 +25,7 @@ import listener.ActionTypeListener;
 import logging.Logger;
 import stack.ActivityStack;
 import status.ActionType;
-import status.ExceptionType;
+import errors.ExceptionType;
 import translate2.MainLogicStatusManager;
 
 /**
