@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's native "speex" library (com.qb.qtranslator.qspeex.Speex):
  * a JNI shim on Debian's libspeex, wideband (16 kHz, 320-sample frames).
- * One shared encoder and decoder state, as the Java class holds no handle.
+ * One shared encoder and decoder state, as the Java class holds no handle. It also decodes
+ * for the speech stand-in server (see the end of this file).
  */
 #include <jni.h>
 #include <string.h>
@@ -68,4 +69,38 @@ JNIEXPORT void JNICALL Java_com_qb_qtranslator_qspeex_Speex_close(JNIEnv *env, j
     speex_bits_destroy(&dec_bits);
     enc_state = NULL;
     dec_state = NULL;
+}
+
+/*
+ * For the speech stand-in server (stubserver.speech.SpeechAudio): decodes a stream of
+ * speex wideband frames, each frame the byte size the encoder gives at the quality the app uses,
+ * into 16 kHz PCM. Its own decoder state, apart from the app's.
+ */
+JNIEXPORT jshortArray JNICALL Java_stubserver_speech_SpeechAudio_decodeSpeex(JNIEnv *env, jclass cls,
+        jbyteArray stream, jint quality) {
+    SpeexBits bits;
+    int fs = 0, bitrate = 0, q = quality;
+    void *enc = speex_encoder_init(&speex_wb_mode);
+    speex_encoder_ctl(enc, SPEEX_SET_QUALITY, &q);
+    speex_encoder_ctl(enc, SPEEX_GET_FRAME_SIZE, &fs);
+    speex_encoder_ctl(enc, SPEEX_GET_BITRATE, &bitrate);
+    speex_encoder_destroy(enc);
+    int frame_bytes = (bitrate / 50 + 7) / 8;
+    jsize len = (*env)->GetArrayLength(env, stream);
+    int frames = frame_bytes > 0 ? len / frame_bytes : 0;
+    jshortArray out = (*env)->NewShortArray(env, frames * fs);
+    if (frames == 0) return out;
+    jbyte *in = (*env)->GetByteArrayElements(env, stream, NULL);
+    void *dec = speex_decoder_init(&speex_wb_mode);
+    speex_bits_init(&bits);
+    jshort pcm[640];
+    for (int i = 0; i < frames; i++) {
+        speex_bits_read_from(&bits, (char *) in + i * frame_bytes, frame_bytes);
+        speex_decode_int(dec, &bits, pcm);
+        (*env)->SetShortArrayRegion(env, out, i * fs, fs, pcm);
+    }
+    speex_bits_destroy(&bits);
+    speex_decoder_destroy(dec);
+    (*env)->ReleaseByteArrayElements(env, stream, in, JNI_ABORT);
+    return out;
 }

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import app.record.AudioCodec;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The recorder's speex encoding (AudioCodec on the native library) keeps the sound it is given. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class SpeexCodecTest {
 
     @Test
