@@ -1,0 +1,54 @@
+package com.qb.qtranslator.qactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PolicyPageTest {
+
+    /** The intent PrivacySettingActivity.openWebPage builds. */
+    private static Activity open(String key, String value) {
+        Bundle data = new Bundle();
+        data.putString(key, value);
+        data.putString("textStr", "Privacy");
+        Intent intent = new Intent().putExtras(data);
+        return Robolectric.buildActivity(RawWebViewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsThePolicyPageUnderItsTitleAndBackCloses() {
+        Activity activity = open("url", "http://127.0.0.1:8080/policy.html");
+        WebView web = activity.findViewById(0x7f09036e);
+        assertEquals("http://127.0.0.1:8080/policy.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("Privacy", ((TextView) activity.findViewById(0x7f09036d)).getText().toString());
+
+        activity.findViewById(0x7f09036b).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void showsHtmlWithoutUrlAndHandsDownloadsToTheBrowser() {
+        Activity activity = open("html", "<p>terms</p>");
+        WebView web = activity.findViewById(0x7f09036e);
+        assertEquals("<p>terms</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+
+        shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1:8080/a.pdf", "", "", "application/pdf", 1);
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://127.0.0.1:8080/a.pdf", browser.getDataString());
+    }
+}
