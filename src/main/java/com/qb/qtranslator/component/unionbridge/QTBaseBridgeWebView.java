@@ -96,7 +96,7 @@ import bridge.UserInfoHandler;
 import bridge.VolumeHandler;
 import browser.UrlOpener;
 import bridge.JsCallback;
-import config.FeatureFlags;
+import feature.FeatureFlags;
 import logging.Logger;
 import logic.LaunchState;
 import translate2.MainLogicStatusManager;

@@ -37,9 +37,9 @@ import velrotro.VelroTroModel;
 import velrotro.VelroTroParser;
 import velrotro.LayoutElement;
 
-import log.Logger;
+import logging.Logger;
 
-import activity.ActivityStack;
+import stack.ActivityStack;
 
 import report.BaseEventReporter;
 
