@@ -3,7 +3,6 @@ package app.channel
 import android.content.Context
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
-import d9.ChannelReader
 
 class AppChannelInfo {
   companion object {
@@ -12,7 +11,7 @@ class AppChannelInfo {
     fun getChannelString(context: Context): String {
       // The lazy value decrypts on the first getInfo call, and every later call reuses that one
       // EncryptedChannelInfo.
-      val g = lazy { EncryptedChannelInfo(ChannelReader.read(context)) }
+      val g = lazy { EncryptedChannelInfo(ChannelUtil.getChannel(context).channelName) }
       val channel = getInfo(g).channel
       val channelInfo = getInfo(g).channelInfo
       val channelDetail = getInfo(g).channelDetail
