@@ -108,6 +108,10 @@ public class MyApplication extends Application {
         return instance;
     }
 
+    public static Context getContext() {
+        return instance;
+    }
+
     /**
      * Matches this pid against running processes. Returns null when the list is null or nothing
      * matches.
