@@ -102,10 +102,10 @@ public class ProgressDownloader implements DownloadListener2 {
         Request.Builder builder = new Request.Builder();
         // The range value asks for everything from startPoint on; startPoint 4096 gives
         // "bytes=4096-".
-        builder.url(url).e("RANGE", "bytes=" + startPoint + "-");
+        builder.url(url).header("RANGE", "bytes=" + startPoint + "-");
         // Only a stored, non-empty modification time is sent.
         if (!TextUtils.isEmpty(lastModified)) {
-            builder.a("Last-Modified", lastModified);
+            builder.addHeader("Last-Modified", lastModified);
         }
         Request request = builder.build();
         return client.newCall(request);
@@ -368,7 +368,7 @@ public class ProgressDownloader implements DownloadListener2 {
                                 ProgressDownloader.this)).build();
             }
         };
-        return new OkHttpClient.Builder().a(interceptor).build();
+        return new OkHttpClient.Builder().addInterceptor(interceptor).build();
     }
 
     public void pause() {
