@@ -33,7 +33,6 @@ import app.message.EditorMessageSender;
 import app.state.ShareImageBuilder;
 import app.state.ShareStats;
 import imageloader.ImageLoader;
-import tracker.ShareErrorTracker;
 
 /**
  * Preview of a shared image with share, save and close actions. It is also the QQ share listener,
@@ -58,7 +57,7 @@ public class SharePreviewActivity extends Activity implements View.OnClickListen
     @Override
     public void onError(UiError uiError) {
         ToastUtils.getInstance().showToastRes(R.string.when_share_fail);
-        ShareErrorTracker.onShareError();
+        app.stats.EventReporter.reportShareFail();
 
         HashMap<String, String> hashmap = new HashMap();
         hashmap.put("show_type", "0");
