@@ -4,10 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 /**
- * A spinner shown over the page while a request runs; it cannot be cancelled by the user.
+ * A spinner shown over the page while a request runs, with an optional label and a detail line
+ * under it; it cannot be cancelled by the user.
  */
 public class LoadingDialog {
     public enum Style {
@@ -16,11 +21,25 @@ public class LoadingDialog {
 
     private final Dialog dialog;
     private final ProgressBar progressBar;
+    private final TextView label;
+    private final TextView details;
 
     private LoadingDialog(Context context) {
         dialog = new Dialog(context);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setGravity(Gravity.CENTER_HORIZONTAL);
         progressBar = new ProgressBar(context);
-        dialog.setContentView(progressBar);
+        label = new TextView(context);
+        details = new TextView(context);
+        label.setTextColor(Color.WHITE);
+        details.setTextColor(Color.WHITE);
+        label.setVisibility(View.GONE);
+        details.setVisibility(View.GONE);
+        content.addView(progressBar);
+        content.addView(label);
+        content.addView(details);
+        dialog.setContentView(content);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -33,6 +52,18 @@ public class LoadingDialog {
 
     public LoadingDialog setStyle(Style style) {
         progressBar.setIndeterminate(style == Style.SPIN_INDETERMINATE);
+        return this;
+    }
+
+    public LoadingDialog setLabel(String text) {
+        label.setText(text);
+        label.setVisibility(View.VISIBLE);
+        return this;
+    }
+
+    public LoadingDialog setDetailsLabel(String text) {
+        details.setText(text);
+        details.setVisibility(View.VISIBLE);
         return this;
     }
 

@@ -2,6 +2,8 @@ package com.qb.qtranslator.business.postershare;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import loading.LoadingDialog;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -202,7 +204,7 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
     private boolean includeText = true;
     //标识是否选择过图片
     private boolean imagePicked;
-    private de.d_2 submitProgressDialog;
+    private LoadingDialog submitProgressDialog;
     private String fromPage;
     private String activityId;
     private String sourceLanguage;
@@ -213,7 +215,7 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
     private ImageButton toggleTextButton;
     private boolean toolbarVisible = true;
 
-    private de.d_2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private ArrayList<PosterText> sourceItems = new ArrayList<>();
 
     @Override
@@ -781,13 +783,13 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
      */
     private void showLoadingDialog(){
         if(loadingDialog == null){
-        loadingDialog = de.d_2.i(this)
-                .n(de.d_2.c_2.SPIN_INDETERMINATE);
+        loadingDialog = LoadingDialog.create(this)
+                .setStyle(LoadingDialog.Style.SPIN_INDETERMINATE);
         }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadingDialog.o();
+                loadingDialog.show();
             }
         });
     }
@@ -802,7 +804,7 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadingDialog.j();
+                loadingDialog.dismiss();
         }
         });
 
@@ -2165,7 +2167,7 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                submitProgressDialog.j();
+                submitProgressDialog.dismiss();
                 submitButton.setTextColor(getResources().getColor(R.color.text_main_color));
                 submitButton.setEnabled(true);
             }
@@ -2180,21 +2182,21 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
         // Created once. The message language follows the locale at first creation only.
         if (submitProgressDialog == null) {
             if ("zh".equals(Locale.getDefault().getLanguage())) {
-                submitProgressDialog = de.d_2.i(this)
-                        .n(de.d_2.c_2.SPIN_INDETERMINATE)
-                        .m("海报上墙中")
-                        .l("o(>﹏<)o");
+                submitProgressDialog = LoadingDialog.create(this)
+                        .setStyle(LoadingDialog.Style.SPIN_INDETERMINATE)
+                        .setLabel("海报上墙中")
+                        .setDetailsLabel("o(>﹏<)o");
             } else {
-                submitProgressDialog = de.d_2.i(this)
-                        .n(de.d_2.c_2.SPIN_INDETERMINATE)
-                        .m("Coming soon~");
+                submitProgressDialog = LoadingDialog.create(this)
+                        .setStyle(LoadingDialog.Style.SPIN_INDETERMINATE)
+                        .setLabel("Coming soon~");
             }
         }
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                submitProgressDialog.o();
+                submitProgressDialog.show();
                 submitButton.setTextColor(Color.parseColor("#CDCDCD"));
                 submitButton.setEnabled(false);
             }
