@@ -89,7 +89,7 @@ public class EditTextActivity extends Activity implements View.OnClickListener, 
         // split already drops trailing empty strings. The loop removes empty lines in between, so
         // "a\n\nb" becomes ["a", "b"]. Lines of spaces are kept.
         String[] strings = inputText.split("\n");
-        List<String> list = new ArrayList<>(Arrays.asList(strings));
+        ArrayList<String> list = new ArrayList<>(Arrays.asList(strings));
         ListIterator<String> iterator = list.listIterator();
         while (iterator.hasNext()) {
             String item = iterator.next();
