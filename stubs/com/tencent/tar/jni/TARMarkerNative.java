@@ -7,18 +7,22 @@ import java.util.Arrays;
 /**
  * Stand-in for the AR engine's native marker, face and visual-odometry tracker (a native library
  * that can't be had). It keeps the markers it is given, finds none of them in a frame, detects
- * no face and tracks nothing, so the SDK's Java side runs with empty results.
+ * no face and tracks nothing, so the SDK's Java side runs with empty results. Its licence check
+ * (tarInitializeVerify) always refuses: after it no marker can be added.
  */
 public class TARMarkerNative {
 
     private static final int NOT_FOUND = -1;
+    private static boolean licenceRefused;
 
     public static void tarInitialize(String dataDir, int width, int height, int[] markerIds) {
+        licenceRefused = false;
         Arrays.fill(markerIds, 0);
     }
 
     public static void tarInitializeVerify(Context context, String appId, String appKey, String dataDir, int width,
             int height, int[] markerIds) {
+        licenceRefused = true;
         Arrays.fill(markerIds, 0);
     }
 
@@ -45,6 +49,9 @@ public class TARMarkerNative {
     }
 
     private static int addMarker(int id, int[] markerIds) {
+        if (licenceRefused) {
+            return NOT_FOUND;
+        }
         for (int i = 0; i < markerIds.length; i++) {
             if (markerIds[i] <= 0) {
                 markerIds[i] = id;
