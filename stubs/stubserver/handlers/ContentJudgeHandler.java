@@ -1,9 +1,7 @@
 /*
- * Part of the stand-in for the WUP gateway: the content check of a poster before it is published
- * (function contentJudge, type QB.AppContentJudgeReq). Each item gets one JSON line in dataList:
- * {"isAbnormal": ..., "reason": ...}. A text item is abnormal when it holds a word of the
- * stand-in's BLOCKED list (reason "text"); an image item is abnormal when it carries no data
- * (reason "image").
+ * Part of the stand-in for the WUP gateway: "contentJudge", the check of text and images before
+ * they are shown or shared. Each item gets a JSON verdict: abnormal when its text (an image's
+ * text as tesseract reads it) holds a word of the stub's short list of banned words.
  */
 package stubserver.handlers;
 
@@ -20,8 +18,9 @@ import drabevia.QB.AppContentJudgeRsp;
 import drabevia.QB.AppUserDesc;
 import stubserver.GatewayHandler;
 
-public class ContentJudgeHandler extends GatewayHandler<AppContentJudgeReq> {
-    static final String[] BLOCKED = {"forbidden", "违禁"};
+public final class ContentJudgeHandler extends GatewayHandler<AppContentJudgeReq> {
+
+    private static final String[] BANNED = {"gamble", "gambling", "drugs", "violence", "赌博", "毒品", "暴力"};
 
     @Override
     public AppContentJudgeReq newRequest() {
@@ -36,31 +35,32 @@ public class ContentJudgeHandler extends GatewayHandler<AppContentJudgeReq> {
             return rsp;
         }
         for (AppContentJudgeItem item : req.itemList) {
-            JSONObject result = new JSONObject();
-            if ("image".equals(item.type)) {
-                boolean empty = item.data == null || item.data.length == 0;
-                result.put("isAbnormal", empty);
-                result.put("reason", empty ? "image" : "");
-            } else {
-                boolean blocked = hasBlockedWord(item.text);
-                result.put("isAbnormal", blocked);
-                result.put("reason", blocked ? "text" : "");
+            String text = item.text == null ? "" : item.text;
+            if ("image".equals(item.type) && item.data != null && item.data.length > 0) {
+                StringBuilder read = new StringBuilder();
+                for (ImageOcr.Block block : ImageOcr.read(item.data, false)) {
+                    read.append(block.text).append(' ');
+                }
+                text = read.toString();
             }
-            rsp.dataList.add(result.toString());
+            String banned = bannedWord(text);
+            JSONObject verdict = new JSONObject();
+            verdict.put("isAbnormal", banned != null);
+            if (banned != null) {
+                verdict.put("reason", item.type + ": " + banned);
+            }
+            rsp.dataList.add(verdict.toString());
         }
         return rsp;
     }
 
-    private static boolean hasBlockedWord(String text) {
-        if (text == null) {
-            return false;
-        }
+    private static String bannedWord(String text) {
         String lower = text.toLowerCase(Locale.ROOT);
-        for (String word : BLOCKED) {
+        for (String word : BANNED) {
             if (lower.contains(word)) {
-                return true;
+                return word;
             }
         }
-        return false;
+        return null;
     }
 }
