@@ -442,6 +442,22 @@ public class RealmUtil {
         return isExistInFavByWord(realm, word, 1, 0);
     }
 
+    /**
+     * Removes the favourite of a bare entity built from the word and language pair, as
+     * isExistInFavByWord finds it.
+     */
+    public static boolean removeEntityFromFavBySrcWord(Realm realm, String word, int srcLang, int dstLang){
+        TranslateEntity entity = new TranslateEntity();
+        entity.setSourceText(word);
+        entity.setSourceLang(srcLang);
+        entity.setTargetLang(dstLang);
+        return removeEntityFromFavByIdentify(realm, entity);
+    }
+
+    public static boolean removeEntityFromFavBySrcEnWord(Realm realm, String word){
+        return removeEntityFromFavBySrcWord(realm, word, 1, 0);
+    }
+
     public static boolean isRealmExistsData(Realm realm){
         if(realm == null){
             return false;
