@@ -12,7 +12,6 @@ import com.qb.qtranslator.qutil.BaseDataUtil;
 import com.qb.qtranslator.qutil.LogicFunctionUtil;
 import com.qb.qtranslator.qutil.UserIdUtil;
 import com.qb.qtranslator.qutil.TimeUtil;
-import com.qb.qtranslator.qutil.TransMetrics;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import logging.Logger;
