@@ -1,30 +1,25 @@
 package tabs;
 
-import androidx.fragment.app.Fragment;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.qb.qtranslator.business.tab.trans.TranslateTabFragment;
 
 /**
- * The fragments the home screen built as its tabs.
+ * The home screen's translate tab, for the managers that act on its bubble list.
  */
 public class TabFragmentRegistry {
 
     private static final TabFragmentRegistry instance = new TabFragmentRegistry();
 
-    private final List<Fragment> fragments = new ArrayList<>();
+    private TranslateTabFragment mainPage;
 
     public static TabFragmentRegistry getInstance() {
         return instance;
     }
 
-    public synchronized void register(Fragment fragment) {
-        if (!fragments.contains(fragment)) {
-            fragments.add(fragment);
-        }
+    public synchronized void register(TranslateTabFragment fragment) {
+        mainPage = fragment;
     }
 
-    public synchronized List<Fragment> getFragments() {
-        return new ArrayList<>(fragments);
+    public synchronized TranslateTabFragment getMainPage() {
+        return mainPage;
     }
 }

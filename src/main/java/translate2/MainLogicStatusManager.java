@@ -73,6 +73,19 @@ public class MainLogicStatusManager {
         this.workerThread = Thread.currentThread();
     }
 
+    /**
+     * True on the thread that set itself as the worker (the UI thread, from the splash screen),
+     * or anywhere before one is set.
+     */
+    public boolean isReady() {
+        return workerThread == null || Thread.currentThread() == workerThread;
+    }
+
+    /** True while the simultaneous interpretation page holds the session. */
+    public boolean isSecondaryPage() {
+        return suspended;
+    }
+
     public void setUseActionPosition(boolean useActionPosition) {
         this.useActionPosition = useActionPosition;
     }
@@ -312,7 +325,7 @@ public class MainLogicStatusManager {
      * not cancelled. The session is then cancelled, so a repeat call shows nothing.
      */
     public void setExceptionType(ExceptionType exceptionType) {
-        this.exceptionType = exceptionType;
+        this.errorType = exceptionType;
         if (!isCanceled(uuid)) {
             Logger.log("setExceptionType the exceptionType is : " + exceptionType, "MainLogicStatusMgr.java", "setExceptionType", 233);
             LogicFunctionUtil.showExceptionInfo();
@@ -327,7 +340,7 @@ public class MainLogicStatusManager {
     public void setExceptionTypeForUuid(ExceptionType exceptionType, String uuid) {
         Logger.log("setExceptionType, exceptionType is " + exceptionType + "; uuid is " + uuid, "MainLogicStatusMgr.java", "setExceptionType", 243);
         if (!isCanceled(uuid)) {
-            this.exceptionType = exceptionType;
+            this.errorType = exceptionType;
             LogicFunctionUtil.showExceptionInfo();
             cancelCurrentTranslateSession();
         } else {

@@ -6,5 +6,5 @@ public class CallHolder {
      * A single shared mutable slot. It is null until something assigns it, and any caller can
      * replace it.
      */
-    public static Call call;
+    public static SonicListener call;
 }

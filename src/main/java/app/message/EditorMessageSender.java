@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import app.audio.AudioItem;
+import dao.AudioItem;
 import app.config.TranslateEntity;
 
 import java.lang.ref.WeakReference;

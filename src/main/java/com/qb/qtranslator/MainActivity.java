@@ -1387,7 +1387,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
                 Logger.log("avatar: " + avatar, "MainActivity.java", "onStart", 859);
                 Glide.with(getApplicationContext())
                         .load(avatar)
-                        .centerCrop()
+                        .asBitmap()
                         .placeholder(R.drawable.head_placeholder)
                         .into(avatarView);
             } else {

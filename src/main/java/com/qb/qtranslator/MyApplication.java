@@ -208,7 +208,8 @@ public class MyApplication extends Application {
             public void run() {
                 try {
                     long systemTime = System.currentTimeMillis();
-                    URL url = new URL("https://www.qq.com");
+                    // The clock host is a setting, so runs on this machine can point it elsewhere.
+                    URL url = new URL(System.getProperty("qtranslator.networkTimeUrl", "https://www.qq.com"));
                     URLConnection uc = url.openConnection();
                     uc.connect();
                     long networkTime = uc.getDate();

@@ -25,7 +25,7 @@ import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 
 import analytics.BeaconUtil;
 
-import bridge.ActivityBridge;
+import tabs.TabFragmentRegistry;
 
 import status.ClickType;
 import errors.ExceptionType;
@@ -128,7 +128,7 @@ public class MainActivityUIMgr
                 TextTranslateRequest.translate(input, IdUtils.randomUuid(), "", srcLang, dstLang, true, new TranslateCallback()
                 {
                     @Override
-                    public void onTextTranslatorResponseMsg(TranslateEntity __entity)
+                    public void onSuccess(TranslateEntity __entity)
                     {
                         // The response is stamped with the extra, languages and text the dialog
                         // was opened with, so the main page can match it to the edited row by
@@ -151,7 +151,7 @@ public class MainActivityUIMgr
                             getUiHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ActivityBridge.getInstance().getMainPage().updateEditedEntity(__entity, extra);
+                                    TabFragmentRegistry.getInstance().getMainPage().replaceEntity(__entity, extra);
                                 }
                             });
                         }
@@ -160,13 +160,13 @@ public class MainActivityUIMgr
                     }
 
                     @Override
-                    public void onTextTranslatorFailure(ErrorInfo error)
+                    public void onError(ErrorInfo error)
                     {
                         // Network errors over HTTP or websocket are reported with the fixed fail
                         // type "-999", and all other failures with the server's error code. The
                         // input type is "0" in both cases.
-                        if (ExceptionType.EXCEPTION_TYPE_TEXT_TRANS_HTTP_NET_ERROR == error.exceptionType
-                                || ExceptionType.EXCEPTION_TYPE_TEXT_TRANS_WEBSOCKET_NET_ERROR == error.exceptionType)
+                        if (ExceptionType.EXCEPTION_TYPE_TEXT_TRANS_HTTP_NET_ERROR == error.errorType
+                                || ExceptionType.EXCEPTION_TYPE_TEXT_TRANS_WEBSOCKET_NET_ERROR == error.errorType)
                         {
                             HashMap<String, String> m = new HashMap<String, String>();
                             m.put(EventReporter.paramFailType, "-999");
@@ -176,7 +176,7 @@ public class MainActivityUIMgr
                         else
                         {
                             HashMap<String, String> m = new HashMap<String, String>();
-                            m.put(EventReporter.paramFailType, error.errorCode);
+                            m.put(EventReporter.paramFailType, String.valueOf(error.errorCode));
                             m.put(EventReporter.paramInputType, "0");
                             EventReporter.getInstance().sendEvent(EventReporter.translationFail, m);
                         }
@@ -234,12 +234,12 @@ public class MainActivityUIMgr
         // On the main thread the entity is shown at once; from any other thread it is posted to
         // the UI handler.
         if (MainLogicStatusManager.getInstance().isMainThread()) {
-            ActivityBridge.getInstance().getMainPage().showEntity(entity,animate,false);
+            TabFragmentRegistry.getInstance().getMainPage().addTranslateMessage(entity,animate,false);
         } else {
             getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ActivityBridge.getInstance().getMainPage().showEntity(entity,animate,false);
+                    TabFragmentRegistry.getInstance().getMainPage().addTranslateMessage(entity,animate,false);
                 }
             });
         }
@@ -256,12 +256,12 @@ public class MainActivityUIMgr
         if (MainLogicStatusManager.getInstance().isMainThread()) {
             // This differs from showTranslatedEntity only in the flags: no animation, and the
             // third flag set.
-            ActivityBridge.getInstance().getMainPage().showEntity(entity,false,true);
+            TabFragmentRegistry.getInstance().getMainPage().addTranslateMessage(entity,false,true);
         } else {
             getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ActivityBridge.getInstance().getMainPage().showEntity(entity,false,true);
+                    TabFragmentRegistry.getInstance().getMainPage().addTranslateMessage(entity,false,true);
                 }
             });
         }
@@ -308,7 +308,7 @@ public class MainActivityUIMgr
         DaoFactory.getTranslationMgr().clearRecords();
 
         getEntityList().clear();
-        BaseAdapter adapter = ActivityBridge.getInstance().getMainPage().getAdapter();
+        BaseAdapter adapter = TabFragmentRegistry.getInstance().getMainPage().getMsgAdapter();
 
         if(adapter!=null)
         adapter.notifyDataSetChanged();
@@ -339,7 +339,7 @@ public class MainActivityUIMgr
             DaoFactory.getTranslationMgr().deleteEntity(getEntity(pos));
 
             getEntityList().remove(pos);
-            BaseAdapter adapter = ActivityBridge.getInstance().getMainPage().getAdapter();
+            BaseAdapter adapter = TabFragmentRegistry.getInstance().getMainPage().getMsgAdapter();
 
             if(adapter!=null)
                 adapter.notifyDataSetChanged();
@@ -347,7 +347,7 @@ public class MainActivityUIMgr
             // Both calls use the removed entity's extra, captured above.
             TtsReciteManager.getInstance().preloadRecite(extra);
 
-            LogicFunctionUtil.deleteWordCache(extra);
+            LogicFunctionUtil.deleteSiData(extra);
         }
     }
 
@@ -367,7 +367,7 @@ public class MainActivityUIMgr
         DaoFactory.getTranslationMgr().clearRecords();
 
         getEntityList().clear();
-        BaseAdapter adapter = ActivityBridge.getInstance().getMainPage().getAdapter();
+        BaseAdapter adapter = TabFragmentRegistry.getInstance().getMainPage().getMsgAdapter();
 
         if(adapter!=null)
             adapter.notifyDataSetChanged();
@@ -416,7 +416,7 @@ public class MainActivityUIMgr
 
         // The list belongs to the main page. Callers here change it directly and then notify the
         // adapter themselves.
-        return ActivityBridge.getInstance().getMainPage().getEntityList();
+        return TabFragmentRegistry.getInstance().getMainPage().getSessionList();
     }
 
     public int getEntityCount()
@@ -437,7 +437,7 @@ public class MainActivityUIMgr
         {
             return null;
         }
-        return ActivityBridge.getInstance().getMainPage().getListView();
+        return TabFragmentRegistry.getInstance().getMainPage().getListView();
     }
 
     public MainActivity getActivity()
@@ -538,7 +538,7 @@ public class MainActivityUIMgr
         {
             return null;
         }
-        return ActivityBridge.getInstance().getMainPage().getWorkHandler();
+        return TabFragmentRegistry.getInstance().getMainPage().getHandler();
     }
 
     public Handler getUiHandler()
@@ -552,7 +552,7 @@ public class MainActivityUIMgr
         {
             return null;
         }
-        return ActivityBridge.getInstance().getMainPage().getUiHandler();
+        return TabFragmentRegistry.getInstance().getMainPage().getUiHandler();
     }
 
 
@@ -629,7 +629,7 @@ public class MainActivityUIMgr
                 "", srcLang, dstLang, false, new TranslateCallback()
                 {
                     @Override
-                    public void onTextTranslatorResponseMsg(TranslateEntity entity)
+                    public void onSuccess(TranslateEntity entity)
                     {
                         Logger.log("requestModifyCurrentEntity srcText is " + text + " onTextTranslatorResponseMsg",
                                 "MainActivityUIMgr.java", "onTextTranslatorResponseMsg", 253);
@@ -656,7 +656,7 @@ public class MainActivityUIMgr
                                 @Override
                                 public void run()
                                 {
-                                    ActivityBridge.getInstance().getMainPage().updateModifiedEntity(entity, extra);
+                                    TabFragmentRegistry.getInstance().getMainPage().updateWordInfo(entity, extra);
                                 }
                             });
                         }
@@ -664,7 +664,7 @@ public class MainActivityUIMgr
                     }
 
                     @Override
-                    public void onTextTranslatorFailure(ErrorInfo error)
+                    public void onError(ErrorInfo error)
                     {
                         Logger.log("requestModifyCurrentEntity srcText is " + text  + " onTextTranslatorFailure",
                                 "MainActivityUIMgr.java", "onTextTranslatorFailure", 276);

@@ -50,8 +50,10 @@ import keyboard.KeyboardHeightObserver;
 import stack.ActivityStack;
 import translate2.CounterHolder;
 import display.DensityUtil;
-import v4.c_2;
-import w4.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import jp.wasabeef.blurry.Blurry;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -495,18 +497,18 @@ public class SearchActivity extends Activity
             findViewById(R.id.choose_homepage_icon).setVisibility(View.GONE);
             dropList.setBackground(null);
             dropList.enableDarkTheme();
-            g_2<Bitmap> target = new g_2<Bitmap>(UiUtils.getScreenShortSide(),UiUtils.getScreenLongSide()){
+            SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>(UiUtils.getScreenShortSide(),UiUtils.getScreenLongSide()){
                 @Override
-                public void e(Bitmap resource, c_2 transition) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                     // blur the loaded image into the background view
-                    mf.a_2.b(getApplicationContext())
-                            .c(25)
-                            .d(4)
-                            .a(Color.argb(0x64, 0x00, 0x00, 0x00))
-                            .b(resource).b(backgroundImage);
+                    Blurry.with(getApplicationContext())
+                            .radius(25)
+                            .sampling(4)
+                            .color(Color.argb(0x64, 0x00, 0x00, 0x00))
+                            .from(resource).into(backgroundImage);
                 }
             };
-            w3.g_2.v(this).s(imageUri).Q().s(target);
+            Glide.with(this).load(imageUri).asBitmap().into(target);
          }
     }
     /**

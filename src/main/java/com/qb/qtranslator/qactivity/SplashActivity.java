@@ -20,7 +20,6 @@ import com.google.gson.reflect.TypeToken;
 import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
-import com.qb.qtranslator.business.splash.LottieSplashActivity;
 import com.qb.qtranslator.qService.LaunchNotification;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.FileUtil;
@@ -77,7 +76,7 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Returns true only when the Lottie splash was started: on a first launch with data.json
+     * Returns true only when the animated guide (UserGuideCartoonActivity) was started: on a first launch with data.json
      * present, or after an upgrade whose old_user.json SHA-1 differs from the stored one or has
      * none stored. The caller then finishes without opening the main page. An exception yields
      * false unless boolRet was already set.
@@ -208,7 +207,7 @@ public class SplashActivity extends Activity {
             default:
                 method += mode;
         }
-        Map<String, String> eventData = new HashMap<>();
+        HashMap<String, String> eventData = new HashMap<>();
         eventData.put("launch_type", method);
         EventReporter.getInstance().trackEvent("app_startup", eventData);
     }
@@ -220,7 +219,7 @@ public class SplashActivity extends Activity {
      */
     private void launchSplashAnimation(boolean userTag) {
         reportLaunchType(0);
-        Intent intent = new Intent(SplashActivity.this, LottieSplashActivity.class);
+        Intent intent = new Intent(SplashActivity.this, UserGuideCartoonActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("comeFromSplash", true);
         bundle.putBoolean("userTag", userTag);

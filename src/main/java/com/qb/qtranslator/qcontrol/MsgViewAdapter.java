@@ -35,7 +35,7 @@ import com.qb.qtranslator.component.db.realm.CloudActivityModel;
 import com.qb.qtranslator.qactivity.MainActivityUIMgr;
 import com.qb.qtranslator.qcloudConfig.qcloudLayout.CloudGalleryLayoutView;
 import com.qb.qtranslator.qcloudConfig.qcloudLayout.MainListItemCloudView;
-import com.qb.qtranslator.qutil.DeviceUtils;
+import com.qb.qtranslator.qutil.UiUtils;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.NetworkUtil2;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
@@ -66,12 +66,12 @@ import logging.Logger;
 
 import translate2.MainLogicStatusManager;
 
+import me.crosswall.lib.coverflow.CoverFlow;
 import me.crosswall.lib.coverflow.core.PageItemClickListener;
 import me.crosswall.lib.coverflow.core.PagerContainer;
 
 import app.message.EditorMessageSender;
 
-import report.BubbleReporter;
 import app.stats.ReportKeys;
 
 import stack.ActivityStack;
@@ -164,9 +164,9 @@ public class MsgViewAdapter extends BaseAdapter {
                 for (int i=0; i<activityModelArrayList.size(); i++) {
                     View dotView = new View(context);
                     dotView.setBackgroundResource(R.drawable.shape_main_gallery_dot_normal);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DeviceUtils.dp2px(4), DeviceUtils.dp2px(4));
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UiUtils.dp2px(4), UiUtils.dp2px(4));
                     if (i != 0) {
-                        layoutParams.leftMargin = DeviceUtils.dp2px(10);
+                        layoutParams.leftMargin = UiUtils.dp2px(10);
                     }
                     dotView.setLayoutParams(layoutParams);
                     dotMain.addView(dotView, i);
@@ -175,7 +175,7 @@ public class MsgViewAdapter extends BaseAdapter {
 
             // The card is 63% of the screen's short side, with a height 53% of that width. For
             // example, a 1080 px short side gives 680 × 360.
-            int giveDisplayWidth = (int) (DeviceUtils.getScreenShortSide() * 0.63f);
+            int giveDisplayWidth = (int) (UiUtils.getScreenShortSide() * 0.63f);
             int giveDisplayHeight = (int) (giveDisplayWidth * 0.53f);
 
             galleryRecyclerView.getLayoutParams().height = giveDisplayHeight;
@@ -263,11 +263,11 @@ public class MsgViewAdapter extends BaseAdapter {
                 }
             });
 
-            new tg.a_2.a_3()
-                    .k(adSlider)
-                    .i(0.2f)
-                    .h(10.0f)
-                    .j(0f).g();
+            new CoverFlow.Builder()
+                    .with(adSlider)
+                    .scale(0.2f)
+                    .pagerMargin(10.0f)
+                    .spaceSize(0f).build();
         }
     }
 
@@ -642,7 +642,7 @@ public class MsgViewAdapter extends BaseAdapter {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.primaryView.getLayoutParams();
             // Cloud print cards take 75% of the screen's short side. For example, a 1080 px short
             // side gives 810 px.
-            layoutParams.width = (int) (DeviceUtils.getScreenShortSide() * 0.75f);
+            layoutParams.width = (int) (UiUtils.getScreenShortSide() * 0.75f);
             layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
             ((MainListItemCloudView) holder.primaryView).setData(entity, position, false);
@@ -686,7 +686,7 @@ public class MsgViewAdapter extends BaseAdapter {
                                     @Override
                                     public void onClick(View view) {
                                         int inputType = latestEntity instanceof DictResult ? 2 : 1;
-                                        BubbleReporter.reportBubbleItem(latestEntity.getSourceExtra(), inputType, 8, 1);
+                                        app.stats.EventReporter.reportBubbleItem(latestEntity.getSourceExtra(), inputType, 8, 1);
                                         repeatWord(latestEntity);
                                     }
                                 });
@@ -700,7 +700,7 @@ public class MsgViewAdapter extends BaseAdapter {
                                     @Override
                                     public void onClick(View view) {
                                         int inputType = latestEntity instanceof DictResult ? 2 : 1;
-                                        BubbleReporter.reportBubbleItem(latestEntity.getSourceExtra(), inputType, 8, 1);
+                                        app.stats.EventReporter.reportBubbleItem(latestEntity.getSourceExtra(), inputType, 8, 1);
                                         repeatWord(latestEntity);
                                     }
                                 });

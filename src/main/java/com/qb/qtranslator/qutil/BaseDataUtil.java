@@ -8,7 +8,6 @@ import java.io.ObjectOutputStream;
 
 import jce.JceDecoder;
 import logging.Logger;
-import sign.SignUtil;
 
 public class BaseDataUtil {
 
@@ -220,7 +219,7 @@ public class BaseDataUtil {
 
     @Deprecated
     public static String legacyEncode(String msg){
-        return SignUtil.encode(msg);
+        return JsonSignUtil.md5Hex(msg);
     }
 
     /**

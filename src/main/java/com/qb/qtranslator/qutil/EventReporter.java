@@ -22,6 +22,36 @@ public class EventReporter {
      * not just the Java name.
      */
     public static String
+    EVENT_AR_TRANSLATE_FAIL = "EVENT_AR_TRANSLATE_FAIL",
+    EVENT_GET_WORD_ENTER = "EVENT_GET_WORD_ENTER",
+    EVENT_GET_WORD_RESULT = "EVENT_GET_WORD_RESULT",
+    EVENT_OCR_LANG_POPUP = "EVENT_OCR_LANG_POPUP",
+    EVENT_OCR_LANG_SWITCH = "EVENT_OCR_LANG_SWITCH",
+    EVENT_PHOTO_CLOSE = "EVENT_PHOTO_CLOSE",
+    EVENT_PHOTO_RETAKE = "EVENT_PHOTO_RETAKE",
+    EVENT_PHOTO_TRANSLATE_CLOSE = "EVENT_PHOTO_TRANSLATE_CLOSE",
+    MAINUI_TUCAO_ENTRANCE_CLICK = "MAINUI_TUCAO_ENTRANCE_CLICK",
+    NOTIFICATION_LAUNCH_PERMISSION_CLICK = "NOTIFICATION_LAUNCH_PERMISSION_CLICK",
+    SETTINGS_AUTO_COLLECTE_CLICK = "SETTINGS_AUTO_COLLECTE_CLICK",
+    SETTINGS_CLICK_ABOUT_APP = "SETTINGS_CLICK_ABOUT_APP",
+    SETTINGS_CLICK_FEEDBACK = "SETTINGS_CLICK_FEEDBACK",
+    SETTINGS_SWITCH_AUTO_VOICE = "SETTINGS_SWITCH_AUTO_VOICE",
+    TRANS_H_HOME_START_TIME_COMMON_CK = "trans_h_home_start_time_common_ck",
+    TRANS_H_SETS_CROSS_COMMON_COMMON_SW = "trans_h_sets_cross_common_common_sw",
+    TRANS_H_SETS_TRANSLATION_AUTO_RECITE_CK = "trans_h_sets_translation_auto_recite_ck",
+    USER_CLICK_CLOUD_BUBBLE_IN_SET = "USER_CLICK_CLOUD_BUBBLE_IN_SET",
+    audioRecognizeSuccess = "EVENT_AUDIO_RECOGNIZE_SUCCESS",
+    audioRecordMinBufferError = "EVENT_AUDIO_RECORD_MIN_BUFFER_ERROR",
+    bubbleIds = "EVENT_BUBBLE_IDS",
+    clickRpoductDescription = "EVENT_CLICK_RPODUCT_DESCRIPTION",
+    favSwitchShowMode = "EVENT_FAV_SWITCH_SHOW_MODE",
+    networkTipClick = "EVENT_NETWORK_TIP_CLICK",
+    networkTipShow = "EVENT_NETWORK_TIP_SHOW",
+    paramLanguage = "PARAM_LANGUAGE",
+    photoClick = "EVENT_PHOTO_CLICK",
+    refreshRequested = "EVENT_REFRESH_REQUESTED",
+    siEntityAdd = "EVENT_SI_ENTITY_ADD",
+    siPullOpen = "EVENT_SI_PULL_OPEN",
     mainuiEditCancel = "EVENT_MAINUI_EDIT_CANCEL",
     mainuiEditClearHistory = "EVENT_MAINUI_EDIT_CLEAR_HISTORY",
     mainuiEditClearBtn = "EVENT_MAINUI_EDIT_CLEAR_BTN",
@@ -485,6 +515,28 @@ public class EventReporter {
      */
     public void sendEventQuietly(String key, Map<String, String> eventBodyMap) {
        
+    }
+
+    // Same as trackTranslateMonitor.
+    public void reportRequestCost(long totalDuration, long requestDuration, long processDuration, int resultCode, String language, String ocrMode, String ocrSessionId) {
+        trackTranslateMonitor(totalDuration, requestDuration, processDuration, resultCode, language, ocrMode, ocrSessionId);
+    }
+
+    // Same as trackVideoCardShow.
+    public void reportVideoShow(String pageName, String videoId, String videoName, String videoType, int index) {
+        trackVideoCardShow(pageName, videoId, videoName, videoType, index);
+    }
+
+    // Same as trackVideoCardClick.
+    public void reportVideoClick(String pageName, String videoId, String videoName, String videoType, int index) {
+        trackVideoCardClick(pageName, videoId, videoName, videoType, index);
+    }
+
+    public void reportVideoPlay(String pageName, String videoId) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("page_name", pageName);
+        map.put("video_id", videoId);
+        trackEvent("video_play", map);
     }
 
     // Same as trackSimpleEvent.

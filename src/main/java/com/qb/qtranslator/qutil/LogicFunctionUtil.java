@@ -29,7 +29,6 @@ import org.json.JSONObject;
 
 import audio.RecordAudio;
 
-import codec.TextEncoder;
 
 import db.DaoFactory;
 
@@ -53,7 +52,7 @@ import app.config.TranslateEntity;
 import permission.PermissionHelper;
 
 import app.state.ShareData;
-import share.ShareListener;
+import app.state.TencentShareListener;
 
 import stack.ActivityStack;
 
@@ -200,7 +199,7 @@ public class LogicFunctionUtil {
         if (TextUtils.isEmpty(text)) {
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.errorMsg = "";
-            errorInfo.exceptionType = ExceptionType.EXCEPTION_TYPE_UNABLE_TRANSLATOR;
+            errorInfo.errorType = ExceptionType.EXCEPTION_TYPE_UNABLE_TRANSLATOR;
             callback.onError(errorInfo);
             return;
         }
@@ -254,7 +253,7 @@ public class LogicFunctionUtil {
         // The key is the text followed by the source and target language codes, so the same text
         // in different language pairs gives different keys.
         String text = srcText + RequestData.getLangCode(srcLangType) + RequestData.getLangCode(dstLangType);
-        return TextEncoder.encode(text);
+        return Md5Util.md5Hex(text);
     }
 
     @Deprecated
@@ -280,7 +279,7 @@ public class LogicFunctionUtil {
         }
 
         ShareCommonDlg dlg = new ShareCommonDlg(context, R.style.qb_ProgressHUD);
-        dlg.setShareData(app, ShareListener.getInstance());
+        dlg.setShareData(app, TencentShareListener.getInstance());
         dlg.show();
         return true;
     }
@@ -306,6 +305,19 @@ public class LogicFunctionUtil {
         // notified of this one.
         TtsReciteManager.getInstance().setListener(null);
         TtsReciteManager.getInstance().reciteTextWithAni(reciteButton);
+    }
+
+    /**
+     * Tells the launch notification's process which of its entries is now selected.
+     */
+    public static void sendSelectedIndex(int index) {
+        Context context = MyApplication.getInstance();
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent("qtranslator_selected_index");
+        intent.putExtra("selectedIndex", index);
+        context.sendBroadcast(intent);
     }
 
     public static void reportNotificationClickLaunch(int notificationType) {
@@ -521,7 +533,7 @@ public class LogicFunctionUtil {
     }
 
 
-    public static boolean showWebViewActivity(Activity activity, String srchestatine,
+    public static boolean showWebViewFromResult(Activity activity, String srchestatine,
                             TranslateEntity msgEntity,
                             boolean blur,//是否缓存当前页面截图
                             String titleText,
@@ -560,7 +572,7 @@ public class LogicFunctionUtil {
         return true;
     }
 
-    public static void searchInDictionary(final Activity activity, final String searchText) {
+    public static void translateAndShowResult(final Activity activity, final String searchText) {
         // Closes an already open details page first, so the page opened below replaces it instead
         // of stacking a second one.
         if (ActivityStack.getInstance().isOpen(ActivityStack.DICT_DETAILS)) {
@@ -664,7 +676,7 @@ public class LogicFunctionUtil {
                                 }
                             } else {
                                 String sign = ((DictResult) translateEntity).getSign();
-                                LogicFunctionUtil.showWebViewActivity(activity,
+                                LogicFunctionUtil.showWebViewFromResult(activity,
                                         sign, translateEntity, false,
                                         activity.getString(R.string.qb_page_dictionary_details),
                                         true);
@@ -705,7 +717,7 @@ public class LogicFunctionUtil {
     }
 
     // 翻译后加入收藏
-    public static void addToFavorites(String searchText, int fromNu, int betrNu, boolean switchToMain) {
+    public static void addWordToFavorites(String searchText, int fromNu, int betrNu, boolean switchToMain) {
         //无网，提示用户
         if (!NetworkUtil2.isConnected()) {
             ToastUtils.getInstance().showToastRes(R.string.qb_no_network);

@@ -30,14 +30,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.config.DictResult;
 import logging.Logger;
-import m4.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import app.message.EditorMessageSender;
 import stack.ActivityStack;
 import app.stats.ReportKeys;
 import tts.OcdReciteItem;
 import tts.TtsReciteManager;
-import u4.f_2;
-import w4.j_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.evrenix.EvreNixManager;
 
 import java.lang.ref.WeakReference;
@@ -60,7 +60,7 @@ public class ListItemDictionary extends ViewGroup {
     private CircleImageView avatarImage;
 
     private EvreNixManager themeManager;
-    private f_2<String, b_2> imageLoadListener;
+    private RequestListener<String, GlideDrawable> imageLoadListener;
 
 	private String titleWord = "";
 	private String subtitleWord = "";
@@ -131,14 +131,14 @@ public class ListItemDictionary extends ViewGroup {
 
         themeManager = EvreNixManager.getInstance();
 
-        imageLoadListener = new f_2<String, b_2>() {
+        imageLoadListener = new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String model, j_2<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean b(b_2 resource, String model, j_2<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 avatarImage.setImageDrawable(resource);
                 return false;
             }

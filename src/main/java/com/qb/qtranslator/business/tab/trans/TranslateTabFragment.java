@@ -96,7 +96,7 @@ import app.config.TranslateEntity;
 import feature.FeatureFlags;
 import app.holder.CallHolder;
 import app.holder.SonicListener;
-import interpretation.AudioItem;
+import dao.AudioItem;
 import listener.ActionTypeListener;
 import bubble.CloudBubbleListener;
 import logging.Logger;
@@ -1139,7 +1139,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
     private void handleResetLaunch() {
         ActivityStack.getInstance().clearStack();
 
-        m0();
+        onCloudBubbleClear();
 
         LogicFunctionUtil.sendSelectedIndex(2);
     }
@@ -1242,9 +1242,9 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
             return ;
         }
         TranslateEntity siEntity = new TranslateEntity();
-        siEntity.setSourceExtra(audioItem.getId());
+        siEntity.setSourceExtra(String.valueOf(audioItem.getId()));
         siEntity.setSourceLang(0);
-        siEntity.setSourceText(audioItem.getText());
+        siEntity.setSourceText(audioItem.getSrcText());
         siEntity.setTargetLang(1);
         siEntity.setCacheKey("siEntityType");
         DaoFactory.getTranslationMgr().insertEntity(siEntity);
@@ -1408,7 +1408,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
 
         int firstVisiblePosition = messageListView.getFirstVisiblePosition();
         int lastVisiblePosition = messageListView.getLastVisiblePosition();
-        View view = messageListView.S(lastVisiblePosition - firstVisiblePosition);
+        View view = messageListView.getChildAt(lastVisiblePosition - firstVisiblePosition);
         if (null == view) {
             scrollDownButton.setVisibility(View.INVISIBLE);
             return;
@@ -1558,7 +1558,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
 
         Bundle bundle = null;
         try {
-            bundle = r();
+            bundle = getArguments();
         } catch (Exception e) {
 
         }
@@ -1568,14 +1568,14 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
         }
 
         try {
-            if (true == bundle.containsKey(LaunchNotification.LN_REQUEST_NAME_CODE)) {
+            if (true == bundle.containsKey(LaunchNotification.REQUEST_NAME_EXTRA_KEY)) {
                 Logger.log("delayExecuteAfterRun, contain LN_REQUEST_NAME_CODE", "TranslateTabFragment.java", "delayExecuteAfterRun", 1651);
-                int code = bundle.getInt(LaunchNotification.LN_REQUEST_NAME_CODE);
-                if (LaunchNotification.CODE_SETTING == code) {
+                int code = bundle.getInt(LaunchNotification.REQUEST_NAME_EXTRA_KEY);
+                if (LaunchNotification.ACTION_CODE_4 == code) {
                     openSettingsFromLaunch();
-                } else if (LaunchNotification.CODE_SEARCH == code) {
+                } else if (LaunchNotification.ACTION_CODE_2 == code) {
                     openSearchFromLaunch();
-                } else if (LaunchNotification.CODE_TRANSLATE == code) {
+                } else if (LaunchNotification.ACTION_CODE_3 == code) {
                     handleResetLaunch();
                 }
 
@@ -1795,7 +1795,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
             scrollToBottomDelayed();
             return;
         }
-        String currentShowID = LogicFunctionUtil.getCurrentCloudId();
+        String currentShowID = LogicFunctionUtil.getCurrentShouldShowCloudIDFromService();
         if (null == currentShowID || currentShowID.isEmpty()) {
             Logger.log("onNotifyCloudBubbleShow has error, the currentShowID is error", "TranslateTabFragment.java", "onNotifyCloudBubbleShow", 417);
             return;
@@ -1906,7 +1906,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
 
         final boolean allowed = SharedPrefsUtil.getInstance().getBoolean("recite allow type");
         if (allowed) {
-            LogicFunctionUtil.startReciteGuide(index);
+            LogicFunctionUtil.startAutoRecite(index);
         }
     }
 
@@ -2131,7 +2131,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
     }
 
     @Override
-    public void m0() {
+    public void onCloudBubbleClear() {
         // Resets the bottom talk view, refreshes the adapter and applies the same label rule as
         // initViews.
         MainActivityUIMgr.getInstance().resetBottomTalkView();
