@@ -112,9 +112,9 @@ public class TextTranslateRequest {
         // onlyZhEn is fixed to false here, so candidate languages come from the saved preference.
         // Strategy is set unless skipStrategy is true.
         byte[] serialBody = buildWupBody(content, uuid, type, srcType, dstType, false, skipStrategy);
-        RequestBody body = RequestBody.create(MediaType.d("application/octet-stream"), serialBody);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), serialBody);
 
-        Request request = new Request.Builder().url(RequestData.getHostUrl()).h(body).build();
+        Request request = new Request.Builder().url(RequestData.getHostUrl()).post(body).build();
         {
             // The request event fires before sending. It is paired with trans_h_network_rsp_ck
             // through session_id.
@@ -172,7 +172,7 @@ public class TextTranslateRequest {
 
                 Logger.info("requestByWup onResponse", "TextTranslatorRequest.java", "onResponse", 133);
 
-                byte[] byteArray = response.body().source().n();
+                byte[] byteArray = response.body().source().readByteArray();
                 JceDecoder jc = new JceDecoder();
                 jc.setEncoding("UTF-8");
                 jc.decode(byteArray);
@@ -262,9 +262,9 @@ public class TextTranslateRequest {
         // The poster body ignores input type and preferences: candidate languages, crossLang and
         // input type are fixed.
         byte[] serialBody = buildPosterBody(content, uuid, srcType, dstType);
-        RequestBody body = RequestBody.create(MediaType.d("application/octet-stream"), serialBody);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), serialBody);
 
-        HttpUtil.sendRequest(new Request.Builder().url(RequestData.getHostUrl()).h(body).build(), new Callback() {
+        HttpUtil.sendRequest(new Request.Builder().url(RequestData.getHostUrl()).post(body).build(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.info("requestByWup onFailure", "TextTranslatorRequest.java", "onFailure", 432);
@@ -293,7 +293,7 @@ public class TextTranslateRequest {
 
                 Logger.info("requestByWup onResponse", "TextTranslatorRequest.java", "onResponse", 455);
 
-                byte[] byteArray = response.body().source().n();
+                byte[] byteArray = response.body().source().readByteArray();
                 JceDecoder jc = new JceDecoder();
                 jc.setEncoding("UTF-8");
                 jc.decode(byteArray);
@@ -346,8 +346,8 @@ public class TextTranslateRequest {
         Logger.info("requestByWup", "TextTranslatorRequest.java", "requestByWupOnlyZhEn", 218);
 
         byte[] serialBody = buildWupBody(content, uuid, type, srcType, dstType, true, false);
-        RequestBody body = RequestBody.create(MediaType.d("application/octet-stream"), serialBody);
-        HttpUtil.sendRequest(new Request.Builder().url(RequestData.getHostUrl()).h(body).build(), new Callback() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), serialBody);
+        HttpUtil.sendRequest(new Request.Builder().url(RequestData.getHostUrl()).post(body).build(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.info("requestByWup onFailure", "TextTranslatorRequest.java", "onFailure", 228);
@@ -376,7 +376,7 @@ public class TextTranslateRequest {
 
                 Logger.info("requestByWup onResponse", "TextTranslatorRequest.java", "onResponse", 252);
 
-                byte[] byteArray = response.body().source().n();
+                byte[] byteArray = response.body().source().readByteArray();
                 JceDecoder jc = new JceDecoder();
                 jc.setEncoding("UTF-8");
                 jc.decode(byteArray);
@@ -433,8 +433,8 @@ public class TextTranslateRequest {
         Logger.info("requestByWup", "TextTranslatorRequest.java", "requestOCREditTextByWup", 316);
 
         byte[] serialBody = buildBatchBody(request);
-        RequestBody body = RequestBody.create(MediaType.d("application/octet-stream"), serialBody);
-        HttpUtil.sendRequest(new Request.Builder().url(RequestData.getHostUrl()).h(body).build(), new Callback() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), serialBody);
+        HttpUtil.sendRequest(new Request.Builder().url(RequestData.getHostUrl()).post(body).build(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.info("requestByWup onFailure", "TextTranslatorRequest.java", "onFailure", 326);
@@ -453,7 +453,7 @@ public class TextTranslateRequest {
 
                 Logger.info("requestByWup onResponse", "TextTranslatorRequest.java", "onResponse", 338);
 
-                byte[] byteArray = response.body().source().n();
+                byte[] byteArray = response.body().source().readByteArray();
                 JceDecoder jc = new JceDecoder();
                 jc.setEncoding("UTF-8");
                 jc.decode(byteArray);

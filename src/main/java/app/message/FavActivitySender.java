@@ -44,7 +44,7 @@ public class FavActivitySender {
         handler.get().sendMessage(msg);
     }
 
-    public void sendMode(int mode) {
+    public void sendDismiss(int mode) {
         if (handler == null || handler.get() == null) {
             return;
         }

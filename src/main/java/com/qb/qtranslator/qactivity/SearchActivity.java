@@ -463,8 +463,8 @@ public class SearchActivity extends Activity
             // The extra "url" switches the page to a light-on-dark look over that image. Without
             // it the default look stays.
             setTransparentStatusBar();
-            findViewById(R.id.search_ui_content).setPadding((int) DensityUtil.dpToPx(10, getBaseContext()),0, (int) DensityUtil.dpToPx(10, getBaseContext()),0);
-            ((RelativeLayout.LayoutParams)findViewById(R.id.search_ui_content).getLayoutParams()).setMargins(0,(int) DensityUtil.dpToPx(30, getBaseContext()),0,0);
+            findViewById(R.id.search_ui_content).setPadding((int) DensityUtil.dpToPx(getBaseContext(), 10),0, (int) DensityUtil.dpToPx(getBaseContext(), 10),0);
+            ((RelativeLayout.LayoutParams)findViewById(R.id.search_ui_content).getLayoutParams()).setMargins(0,(int) DensityUtil.dpToPx(getBaseContext(), 30),0,0);
             findViewById(R.id.search_ui_content).setBackground(null);
             inputEdit.setTextColor(Color.WHITE);
             // Hint is white at alpha 0x64 (100 of 255, about 39 %).

@@ -91,12 +91,12 @@ public class SetLangActivity extends Activity {
     private void refreshSelection(){
         SharedPrefsUtil sp = SharedPrefsUtil.getInstance();
         int id = sp.getInt("right language btn type");
-        if(1 == id)firstLangOption.setOptionSelected(true);
-        else {firstLangOption.setOptionSelected(false);}
-        if(2 == id)secondLangOption.setOptionSelected(true);
-        else {secondLangOption.setOptionSelected(false);}
-        if(3 == id)thirdLangOption.setOptionSelected(true);
-        else {thirdLangOption.setOptionSelected(false);}
+        if(1 == id)firstLangOption.setIconVisible(true);
+        else {firstLangOption.setIconVisible(false);}
+        if(2 == id)secondLangOption.setIconVisible(true);
+        else {secondLangOption.setIconVisible(false);}
+        if(3 == id)thirdLangOption.setIconVisible(true);
+        else {thirdLangOption.setIconVisible(false);}
     }
     /**
      * Deregisters and finishes this page, then activates the entry registered as SET_LANG_RETURN.

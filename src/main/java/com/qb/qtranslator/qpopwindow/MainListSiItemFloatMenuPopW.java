@@ -15,7 +15,7 @@ import app.config.TranslateEntity;
 import app.message.EditorMessageSender;
 import app.state.ShareData;
 import app.state.ShareStats;
-import stats.EventReporter;
+import app.stats.EventReporter;
 import db.DaoFactory;
 
 import com.qb.qtranslator.qactivity.MainActivityUIMgr;

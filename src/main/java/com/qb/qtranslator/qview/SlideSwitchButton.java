@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qactivity.MainActivityUIMgr;
+import android.view.View.OnTouchListener;
+
 import com.qb.qtranslator.qutil.UiUtils;
 
 /**

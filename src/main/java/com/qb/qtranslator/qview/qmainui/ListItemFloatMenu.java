@@ -37,7 +37,7 @@ import popup.FloatPopup;
 import app.state.ShareData;
 import app.state.ShareStats;
 
-import stats.EventReporter;
+import app.stats.EventReporter;
 
 import tts.TtsReciteManager;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.config.TranslateEntity;
 import app.message.EditorMessageSender;
-import stats.EventReporter;
+import app.stats.EventReporter;
 import app.stats.ReportKeys;
 
 import com.qb.qtranslator.R;

@@ -31,7 +31,7 @@ import app.config.DictResult;
 
 import app.message.EditorMessageSender;
 
-import stat.BubbleStat;
+
 
 /**
  * 左侧气泡：日语注音 layout
@@ -184,7 +184,7 @@ public class BubbleLeftFuriganaLayout extends RelativeLayout {
         Rect rect = new Rect();
         BubbleLeftFuriganaLayout.super.getGlobalVisibleRect(rect);
         EditorMessageSender.getInstance().sendItemRect(position, rect, item.getSourceExtra());
-        BubbleStat.reportBubbleLongPress(item.getSourceExtra(), 1);
+        app.stats.EventReporter.reportBubbleLongPress(item.getSourceExtra(), 1);
     }
 
     public void setData(TranslateEntity data, int pos) {

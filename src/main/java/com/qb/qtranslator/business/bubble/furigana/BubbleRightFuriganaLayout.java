@@ -34,7 +34,7 @@ import app.config.DictResult;
 
 import app.message.EditorMessageSender;
 
-import stat.BubbleStat;
+
 
 /**
  * 右侧气泡：日语注音 layout
@@ -187,7 +187,7 @@ public class BubbleRightFuriganaLayout extends RelativeLayout {
         Rect rect = new Rect();
         BubbleRightFuriganaLayout.super.getGlobalVisibleRect(rect);
         EditorMessageSender.getInstance().sendItemRect(position, rect, item.getSourceExtra());
-        BubbleStat.reportBubbleLongPress(item.getSourceExtra(), 1);
+        app.stats.EventReporter.reportBubbleLongPress(item.getSourceExtra(), 1);
     }
 
     public void setData(TranslateEntity data, int pos) {

@@ -651,7 +651,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
                 updateScrollButtonVisibility();
             }
         });
-        t1(messageListView);
+        registerForContextMenu(messageListView);
 
         photoButton = (ImageButton) findViewInRoot(R.id.image_view_for_photo);
         photoButton.setVisibility(View.VISIBLE);
@@ -848,26 +848,26 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
             return;
         }
 
-        // Each row type has its own stopAnimation, hence the instanceof chain. A new row type
+        // Each row type is cleared of its running animation; a new row type
         // needs its own branch here.
         if (messageItem instanceof ListItemView) {
             ListItemView listItemView = (ListItemView) messageItem;
-            listItemView.stopAnimation();
+            listItemView.clearAnimation();
         } else if (messageItem instanceof MainListSIItemView) {
             MainListSIItemView listItemView = (MainListSIItemView) messageItem;
-            listItemView.stopAnimation();
+            listItemView.clearAnimation();
         } else if (messageItem instanceof ListItemDictionary) {
             ListItemDictionary listItemView = (ListItemDictionary) messageItem;
-            listItemView.stopAnimation();
+            listItemView.clearAnimation();
         } else if (messageItem instanceof MainListItemCloudView) {
             MainListItemCloudView listItemView = (MainListItemCloudView) messageItem;
-            listItemView.stopAnimation();
+            listItemView.clearAnimation();
         } else if (messageItem instanceof ListItemSentenceCreatedPoster) {
             ListItemSentenceCreatedPoster listItemView = (ListItemSentenceCreatedPoster) messageItem;
-            listItemView.stopAnimation();
+            listItemView.clearAnimation();
         } else if (messageItem instanceof CloudGalleryLayoutView) {
             CloudGalleryLayoutView listItemView = (CloudGalleryLayoutView) messageItem;
-            listItemView.stopAnimation();
+            listItemView.clearAnimation();
         }
     }
 
@@ -1074,7 +1074,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
                     SharedPrefsUtil.getInstance().putBoolean("KEY_HAS_TEXT_BUBBLE", true);
                     return;
                 }
-                Bundle arg = r();
+                Bundle arg = getArguments();
                 boolean comeFromGuide = arg.getBoolean("comeFromUserGuide", false);
                 boolean hasValue = SharedPrefsUtil.getInstance().getBoolean("KEY_HAS_TEXT_BUBBLE");
 

@@ -67,6 +67,32 @@ public class TagFlowLayout extends FlowLayout {
         }
     }
 
+    /** Selects the tags at these positions and tells the tagging listener. */
+    public void setTaggingList(java.util.List<Integer> positions) {
+        selected.clear();
+        for (Integer pos : positions) {
+            if (pos != null && pos >= 0 && pos < getChildCount()) {
+                selected.add(pos);
+                ((TagView) getChildAt(pos)).setChecked(true);
+            }
+        }
+        if (taggingListener != null && !selected.isEmpty()) {
+            taggingListener.onTagging(new LinkedHashSet<>(selected));
+        }
+    }
+
+    public boolean hasTagging() {
+        return !selected.isEmpty();
+    }
+
+    /** Unselects every tag. */
+    public void clearTagging() {
+        selected.clear();
+        for (int i = 0; i < getChildCount(); i++) {
+            ((TagView) getChildAt(i)).setChecked(false);
+        }
+    }
+
     private int positionAt(float x, float y) {
         Rect rect = new Rect();
         for (int i = 0; i < getChildCount(); i++) {
