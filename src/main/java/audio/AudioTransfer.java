@@ -103,12 +103,12 @@ public class AudioTransfer {
         req.setLang(RequestData.getLangCode(lang));
         req.setPosBits((byte) 0x7);
         byte[] bodys = RequestData.buildRequest(RequestData.getWupServiceName(), "speechRecognize", req).encode();
-        MediaType mediaType = MediaType.d("application/octet-formdata");
+        MediaType mediaType = MediaType.parse("application/octet-formdata");
         RequestBody requestBody = RequestBody.create(mediaType, bodys);
         Request request = new Request.Builder()
-                .m(RequestData.getHostUrl())
-                .h(requestBody)
-                .b();
+                .url(RequestData.getHostUrl())
+                .post(requestBody)
+                .build();
 
         Logger.log("startTransfer, the uuid is : " + uuid, "AudioAllTransferImplByWup.java", "startAudioTransfer", 127);
         TimeRecorder.getInstance().begin(TimeRecorder.AUDIO_WUP_SEND_KEY);
@@ -164,7 +164,7 @@ public class AudioTransfer {
             return;
         }
 
-        if (!response.o()) {
+        if (!response.isSuccessful()) {
             Logger.log("response is not successful in onAudioRecognizeResponse", "AudioAllTransferImplByWup.java",
                     "onAudioRecognizeResponse", 182);
             instance.setExceptionType(ExceptionType.EXCEPTION_TYPE_NO_NET);
@@ -180,7 +180,7 @@ public class AudioTransfer {
         try {
             JceDecoder wupPacket = new JceDecoder();
             wupPacket.setEncoding("UTF-8");
-            wupPacket.decode(response.a().l().n());
+            wupPacket.decode(response.body().source().readByteArray());
             AppSpeechRecognizeRsp rsp = wupPacket.get("rsp", new AppSpeechRecognizeRsp());
             Map<String, String> params = new HashMap<>();
             params.put("session_id", rsp.sessionUuid);

@@ -309,11 +309,11 @@ public class AudioSendByFragmentHttp
         {
             Logger.log("sendAudioEvaluateRequest", "AudioSendByFragmentHttp.java", "sendAudioUploadEvaluateRequest", 452);
             byte[] batch = decoder.encode();
-            RequestBody body = RequestBody.create(MediaType.d("application/octet-stream"), batch);
+            RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), batch);
             Request httpRequest = new Request.Builder()
-                    .m(RequestData.getHostUrl())
-                    .h(body)
-                    .b();
+                    .url(RequestData.getHostUrl())
+                    .post(body)
+                    .build();
             HttpUtil.sendRequest(httpRequest, new Callback()
             {
                 @Override
@@ -326,11 +326,11 @@ public class AudioSendByFragmentHttp
                 @Override
                 public void onResponse(Call call, Response response) throws IOException
                 {
-                    if ((response != null) && (response.a() != null) && (response.o()))
+                    if ((response != null) && (response.body() != null) && (response.isSuccessful()))
                     {
                         Logger.log("sendAudioEvaluateRequest onResponse", "AudioSendByFragmentHttp.java", "onResponse", 480);
 
-                        byte[] result = response.a().l().n();
+                        byte[] result = response.body().source().readByteArray();
                         JceDecoder decoder = new JceDecoder();
                         decoder.setEncoding("UTF-8");
                         decoder.decode(result);
@@ -371,7 +371,7 @@ public class AudioSendByFragmentHttp
                             if (rsp.getEvaStatus() == 0)
                             {
                                 listenerTemp.get().onEvaluateV2Result(rsp);
-                                response.a().close();
+                                response.body().close();
                                 EventReporter.reportEvaluateEnd(sessionUuid, score, errCode, delayTime, actualTry);
                             }
                         }

@@ -138,11 +138,11 @@ public class AudioSendByWup
         {
             Logger.log("sendAudioEvaluateRequest", "AudioSendByWup.java", "sendAudioUploadEvaluateRequest", 170);
             byte[] batch = decoder.encode();
-            RequestBody body = RequestBody.create(MediaType.d("application/octet-stream"), batch);
+            RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), batch);
             Request httpRequest = new Request.Builder()
-                    .m(RequestData.getHostUrl())
-                    .h(body)
-                    .b();
+                    .url(RequestData.getHostUrl())
+                    .post(body)
+                    .build();
             HttpUtil.sendRequest(httpRequest, new Callback()
             {
                 @Override
@@ -158,11 +158,11 @@ public class AudioSendByWup
                 @Override
                 public void onResponse(Call call, Response response) throws IOException
                 {
-                    if ((response != null) && (response.a() != null) && (response.o()))
+                    if ((response != null) && (response.body() != null) && (response.isSuccessful()))
                     {
                         Logger.log("sendAudioEvaluateRequest onResponse", "AudioSendByWup.java", "onResponse", 195);
 
-                        byte[] result = response.a().l().n();
+                        byte[] result = response.body().source().readByteArray();
                         JceDecoder decoder = new JceDecoder();
                         decoder.setEncoding("UTF-8");
                         decoder.decode(result);
@@ -260,7 +260,7 @@ public class AudioSendByWup
                                 }
                             }
                         }
-                        response.a().close();
+                        response.body().close();
                     }
                     else
                     {

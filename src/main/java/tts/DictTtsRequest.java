@@ -39,8 +39,8 @@ public class DictTtsRequest {
         Logger.log("requestByWup", "TtsDictRequest.java", "requestByWup", 80);
 
         byte[] data = buildDictBody(text, uuid, lang, speek, param);
-        RequestBody body = RequestBody.create(MediaType.d("octet-stream"), data);
-        Request request = new Request.Builder().url(RequestData.getHostUrl()).h(body).build();
+        RequestBody body = RequestBody.create(MediaType.parse("octet-stream"), data);
+        Request request = new Request.Builder().url(RequestData.getHostUrl()).post(body).build();
         HttpUtil.sendRequest(request, new Callback() {
             @Override
             public void onFailure(Call call,final IOException e) {

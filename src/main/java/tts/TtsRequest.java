@@ -64,8 +64,8 @@ public class TtsRequest {
 
         byte[] data = buildWupBody(text, uuid, langIndex, codeId);
         // The encoded request is posted as the raw body to the host URL.
-        RequestBody body = RequestBody.create(MediaType.d("octet-stream"), data);
-        Request request = new Request.Builder().url(RequestData.getHostUrl()).h(body).build();
+        RequestBody body = RequestBody.create(MediaType.parse("octet-stream"), data);
+        Request request = new Request.Builder().url(RequestData.getHostUrl()).post(body).build();
         HttpUtil.sendRequest(request, new Callback() {
             @Override
             public void onFailure(Call call,final IOException e) {

@@ -359,13 +359,13 @@ public class SimulateneousInterpretationActivity extends Activity {
         if (null == targetAdapter) {
             targetAdapter = new InterpretAdapter(getApplicationContext(), targetItems, 1);
         }
-        sourceAdapter.setItemClickListener(new View.OnClickListener() {
+        sourceAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setSpeakingMode(0);
             }
         });
-        targetAdapter.setItemClickListener(new View.OnClickListener() {
+        targetAdapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setSpeakingMode(1);
@@ -374,8 +374,8 @@ public class SimulateneousInterpretationActivity extends Activity {
 
         sourceRecyclerView.setAdapter(sourceAdapter);
         targetRecyclerView.setAdapter(targetAdapter);
-        sourceRecyclerView.k1(sourceAdapter.getItemCount()-1);//滚到最下面
-        targetRecyclerView.k1(targetAdapter.getItemCount()-1);
+        sourceRecyclerView.scrollToPosition(sourceAdapter.getItemCount()-1);//滚到最下面
+        targetRecyclerView.scrollToPosition(targetAdapter.getItemCount()-1);
 
         //左侧的recycler view
         SwipeGestureListener sourceSwipeGestureListener = new SwipeGestureListener(0);
@@ -449,7 +449,7 @@ public class SimulateneousInterpretationActivity extends Activity {
         });
 
         // 记录各侧列表是否正在滚动，滚动时新文本不自动滚到底部
-        targetRecyclerView.l(new RecyclerView.OnScrollListener() {
+        targetRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -464,7 +464,7 @@ public class SimulateneousInterpretationActivity extends Activity {
             }
         });
 
-        sourceRecyclerView.l(new RecyclerView.OnScrollListener() {
+        sourceRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -695,7 +695,7 @@ public class SimulateneousInterpretationActivity extends Activity {
                 // The view jumps to the newest row only while the user is not dragging or flinging
                 // the list.
                 if(!sourceScrolling) {
-                    sourceRecyclerView.k1(sourceAdapter.getItemCount() - 1);
+                    sourceRecyclerView.scrollToPosition(sourceAdapter.getItemCount() - 1);
                 }
             } else {
                 if(sourceItems.size() > findPos) {
@@ -705,7 +705,7 @@ public class SimulateneousInterpretationActivity extends Activity {
                 sourceAdapter.notifyDataSetChanged();
 
                 if(!sourceScrolling) {
-                    sourceRecyclerView.k1(sourceAdapter.getItemCount() - 1);
+                    sourceRecyclerView.scrollToPosition(sourceAdapter.getItemCount() - 1);
                 }
             }
         }else if(srcLang == 1) {
@@ -719,7 +719,7 @@ public class SimulateneousInterpretationActivity extends Activity {
                 targetItems.add(item);
                 targetAdapter.notifyDataSetChanged();
                 if(!targetScrolling) {
-                    targetRecyclerView.k1(targetAdapter.getItemCount() - 1);
+                    targetRecyclerView.scrollToPosition(targetAdapter.getItemCount() - 1);
                 }
             } else {
                 if(targetItems.size() > findPos) {
@@ -728,7 +728,7 @@ public class SimulateneousInterpretationActivity extends Activity {
                 }
                 targetAdapter.notifyDataSetChanged();
                 if(!targetScrolling) {
-                    targetRecyclerView.k1(targetAdapter.getItemCount() - 1);
+                    targetRecyclerView.scrollToPosition(targetAdapter.getItemCount() - 1);
                 }
             }
         }
@@ -796,7 +796,7 @@ public class SimulateneousInterpretationActivity extends Activity {
                 sourceAdapter.notifyDataSetChanged();
 
                 if(!sourceScrolling) {
-                    sourceRecyclerView.k1(sourceAdapter.getItemCount() - 1);
+                    sourceRecyclerView.scrollToPosition(sourceAdapter.getItemCount() - 1);
                 }
             } else {
                 if(sourceItems.size() > findPos) {
@@ -805,7 +805,7 @@ public class SimulateneousInterpretationActivity extends Activity {
                 }
                 sourceAdapter.notifyDataSetChanged();
                 if(!sourceScrolling) {
-                    sourceRecyclerView.k1(sourceAdapter.getItemCount() - 1);
+                    sourceRecyclerView.scrollToPosition(sourceAdapter.getItemCount() - 1);
                 }
             }
             return;
@@ -822,7 +822,7 @@ public class SimulateneousInterpretationActivity extends Activity {
                 targetAdapter.notifyDataSetChanged();
 
                 if(!targetScrolling) {
-                    targetRecyclerView.k1(targetAdapter.getItemCount() - 1);
+                    targetRecyclerView.scrollToPosition(targetAdapter.getItemCount() - 1);
                 }
             } else {
                 if(targetItems.size() > findPos) {
@@ -831,7 +831,7 @@ public class SimulateneousInterpretationActivity extends Activity {
                 }
                 targetAdapter.notifyDataSetChanged();
                 if(!targetScrolling) {
-                    targetRecyclerView.k1(targetAdapter.getItemCount() - 1);
+                    targetRecyclerView.scrollToPosition(targetAdapter.getItemCount() - 1);
                 }
             }
             return;
@@ -1252,7 +1252,7 @@ public class SimulateneousInterpretationActivity extends Activity {
      */
     private LinearLayoutManager createLayoutManager(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.z2(1);
+        layoutManager.setOrientation(1);
         return layoutManager;
     }
 
