@@ -19,4 +19,13 @@ public abstract class GatewayHandler<Q extends JceStruct> {
      * packet carried none).
      */
     public abstract JceStruct handle(Q req, AppUserDesc user) throws Exception;
+
+    /**
+     * Over the WebSocket, every answer to one request in order: none, one, or several (a streamed
+     * request answers as its stream goes). By default handle's one answer.
+     */
+    public java.util.List<JceStruct> handleAll(Q req, AppUserDesc user) throws Exception {
+        JceStruct rsp = handle(req, user);
+        return rsp == null ? java.util.Collections.emptyList() : java.util.Collections.singletonList(rsp);
+    }
 }

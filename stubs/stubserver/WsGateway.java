@@ -162,9 +162,9 @@ public class WsGateway {
             } else if (opcode == 0 || opcode == 1 || opcode == 2) {
                 message.write(payload);
                 if ((b0 & 0x80) != 0) {
-                    byte[] answer = answer(message.toByteArray());
+                    List<byte[]> answers = answer(message.toByteArray());
                     message.reset();
-                    if (answer != null) {
+                    for (byte[] answer : answers) {
                         send(out, 2, answer);
                     }
                 }
@@ -190,39 +190,43 @@ public class WsGateway {
         out.flush();
     }
 
-    /** The WSPackageRsp for one WSPackageReq, or null when no handler knows its type. */
+    /** The WSPackageRsps for one WSPackageReq (see GatewayHandler.handleAll); none when no handler knows its type. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static byte[] answer(byte[] message) throws Exception {
+    static List<byte[]> answer(byte[] message) throws Exception {
+        List<byte[]> answers = new java.util.ArrayList<>();
         JceInputStream is = new JceInputStream(message);
         is.setServerEncoding("UTF-8");
         WSPackageReq pkg = new WSPackageReq();
         pkg.readFrom(is);
         if (pkg.getData() == null) {
-            return null;
+            return answers;
         }
         GatewayHandler handler = GatewayHandlers.forType(pkg.getData().getTypeName());
         if (handler == null) {
-            return null;
+            return answers;
         }
         JceStruct req = handler.newRequest();
         JceInputStream ris = new JceInputStream(pkg.getData().getData());
         ris.setServerEncoding("UTF-8");
         req.readFrom(ris);
         AppUserDesc user = pkg.getAppUserDesc();
-        JceStruct rsp = handler.handle(req, user == null ? new AppUserDesc() : user);
-        JceOutputStream ros = new JceOutputStream();
-        ros.setServerEncoding("UTF-8");
-        rsp.writeTo(ros);
-        AbstractType data = new AbstractType();
-        data.setTypeName((String) rsp.getClass().getMethod("className").invoke(rsp));
-        data.setData(ros.toByteArray());
-        WSPackageRsp out = new WSPackageRsp();
-        out.setData(data);
-        out.setPackageId(pkg.getPackageId());
-        JceOutputStream os = new JceOutputStream();
-        os.setServerEncoding("UTF-8");
-        out.writeTo(os);
-        return os.toByteArray();
+        for (Object o : handler.handleAll(req, user == null ? new AppUserDesc() : user)) {
+            JceStruct rsp = (JceStruct) o;
+            JceOutputStream ros = new JceOutputStream();
+            ros.setServerEncoding("UTF-8");
+            rsp.writeTo(ros);
+            AbstractType data = new AbstractType();
+            data.setTypeName((String) rsp.getClass().getMethod("className").invoke(rsp));
+            data.setData(ros.toByteArray());
+            WSPackageRsp out = new WSPackageRsp();
+            out.setData(data);
+            out.setPackageId(pkg.getPackageId());
+            JceOutputStream os = new JceOutputStream();
+            os.setServerEncoding("UTF-8");
+            out.writeTo(os);
+            answers.add(os.toByteArray());
+        }
+        return answers;
     }
 
     /** Hands the reader the header bytes one at a time, so no frame byte is read ahead. */

@@ -161,8 +161,8 @@ public class GalsaLorManager {
     }
 
     /**
-     * Keeps the read-aloud audio of the latest segment of its session whose translation it
-     * speaks, and tells the page a segment is ready to be read when reading is automatic.
+     * Keeps the read-aloud audio of the latest segment whose text (translated, or source when the
+     * source is the language read aloud) it speaks, and tells the page a segment is ready to be read when reading is automatic.
      */
     public void onTtsInfo(ResultBlob blob) {
         if (blob == null || blob.getData() == null || blob.getData().length == 0) {
@@ -172,7 +172,8 @@ public class GalsaLorManager {
         synchronized (this) {
             for (int i = segments.size() - 1; i >= 0; i--) {
                 SegmentInfo info = segments.get(i);
-                if (TextUtils.isEmpty(info.ttsName) && TextUtils.equals(info.targetText, blob.getText())) {
+                if (TextUtils.isEmpty(info.ttsName)
+                        && (TextUtils.equals(info.targetText, blob.getText()) || TextUtils.equals(info.srcText, blob.getText()))) {
                     target = info;
                     break;
                 }

@@ -1,0 +1,62 @@
+/*
+ * Part of the speech stand-in of the local gateway: scoring a read-after (function
+ * speechEvaluateV2, type QB.AppSpeechEvaluateReqV2). Packets of a session are gathered until the
+ * one that ends the stream, which is answered with the score of the whole recording against the
+ * text (SpeechMatcher), 0 to 5 stars and one line holding the text. Over HTTP each other packet is
+ * answered "still evaluating" (evaStatus 1); over the WebSocket it gets no answer.
+ */
+package stubserver.handlers;
+
+import com.qq.taf.jce.JceStruct;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import drabevia.QB.AppSpeechEvaluateReqV2;
+import drabevia.QB.AppSpeechEvaluateRspV2;
+import drabevia.QB.AppUserDesc;
+import drabevia.QB.speechEvaluateLines;
+import stubserver.GatewayHandler;
+import stubserver.speech.AudioStreams;
+import stubserver.speech.SpeechAudio;
+import stubserver.speech.SpeechMatcher;
+
+public class SpeechEvaluateV2Handler extends GatewayHandler<AppSpeechEvaluateReqV2> {
+
+    @Override
+    public AppSpeechEvaluateReqV2 newRequest() {
+        return new AppSpeechEvaluateReqV2();
+    }
+
+    @Override
+    public JceStruct handle(AppSpeechEvaluateReqV2 req, AppUserDesc user) throws Exception {
+        AppSpeechEvaluateRspV2 rsp = new AppSpeechEvaluateRspV2();
+        rsp.sessionUuid = req.sessionUuid;
+        rsp.seq = req.seq;
+        byte[] stream = AudioStreams.add(req.sessionUuid, req.posBits, req.audio);
+        if (stream == null) {
+            rsp.evaStatus = 1;
+            return rsp;
+        }
+        float score = SpeechMatcher.score(SpeechAudio.decodeSpeex(stream), req.text, req.lang);
+        rsp.score = score;
+        rsp.pronunciation = score;
+        rsp.fluency = score;
+        rsp.integrity = score;
+        rsp.stars = Math.round(score / 20);
+        speechEvaluateLines line = new speechEvaluateLines();
+        line.text = req.text;
+        line.score = score;
+        line.words = new ArrayList<>();
+        rsp.lines = new ArrayList<>();
+        rsp.lines.add(line);
+        return rsp;
+    }
+
+    @Override
+    public List<JceStruct> handleAll(AppSpeechEvaluateReqV2 req, AppUserDesc user) throws Exception {
+        AppSpeechEvaluateRspV2 rsp = (AppSpeechEvaluateRspV2) handle(req, user);
+        return rsp.evaStatus == 1 ? Collections.emptyList() : Collections.singletonList(rsp);
+    }
+}
