@@ -162,7 +162,8 @@ public class GalsaLorManager {
 
     /**
      * Keeps the read-aloud audio of the latest segment whose text (translated, or source when the
-     * source is the language read aloud) it speaks, and tells the page a segment is ready to be read when reading is automatic.
+     * source is the language read aloud) it speaks, and tells the page a segment is ready to be
+     * read when reading is automatic.
      */
     public void onTtsInfo(ResultBlob blob) {
         if (blob == null || blob.getData() == null || blob.getData().length == 0) {
