@@ -1,6 +1,7 @@
 /*
  * Part of the speech stand-in of the local gateway: read aloud (function tts, type QB.AppTtsReq).
- * The text spoken by espeak-ng in the request's language, at its speed, as a WAV file. An empty
+ * The text spoken by espeak-ng with the voice asked for (one of the timbre list, see
+ * stubserver.baas.TimbreListFunction) or else the language's, at its speed, as a WAV file. An empty
  * text is answered with errCode -1.
  */
 package stubserver.handlers;
@@ -32,7 +33,8 @@ public class TtsHandler extends GatewayHandler<AppTtsReq> {
             rsp.errMsg = "empty text";
             return rsp;
         }
-        rsp.data = SpeechAudio.speak(req.text, req.lang, Math.round(160 * (req.speed > 0 ? req.speed : 1)));
+        String voice = req.voiceName == null || req.voiceName.isEmpty() ? req.lang : req.voiceName;
+        rsp.data = SpeechAudio.speak(req.text, voice, Math.round(160 * (req.speed > 0 ? req.speed : 1)));
         return rsp;
     }
 }

@@ -50,7 +50,7 @@ public final class SpeechAudio {
         }
     }
 
-    /** The text spoken by espeak-ng in the language's voice, as a WAV file (espeak's own rate). */
+    /** The text spoken by espeak-ng in a language's voice (or an espeak-ng voice named), as a WAV file (espeak's rate). */
     public static byte[] speak(String text, String lang, int wordsPerMinute) throws Exception {
         Process p = new ProcessBuilder("espeak-ng", "-v", voice(lang), "-s", String.valueOf(wordsPerMinute),
                 "--stdout", text).redirectError(ProcessBuilder.Redirect.DISCARD).start();

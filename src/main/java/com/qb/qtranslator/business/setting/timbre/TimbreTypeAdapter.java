@@ -109,7 +109,7 @@ public class TimbreTypeAdapter extends RecyclerView.Adapter {
             Logger.log("default=====" + itemsDown, "TimbreTypeAdapter.java", "convertData", 75);
             // A saved voice overrides the default. The first row anywhere in the list with the
             // same voice name wins, so voice names are expected to be unique across groups.
-            String value = TimbreTypeStore.getSavedVoice(group.getLanguage());
+            String value = TimbreTypeStore.getTimbreTypeByKey(group.getLanguage());
             itemsDown += group.getItemList().size();
 
             if (TextUtils.isEmpty(value)) {
@@ -245,7 +245,7 @@ public class TimbreTypeAdapter extends RecyclerView.Adapter {
                     TimbreBaseItem timbreBaseItem = (TimbreBaseItem) v.getTag();
                     if (timbreBaseItem != null) {
                         String language = (String) itemViewHolder.titleText.getTag();
-                        TimbreTypeStore.saveVoice(language, timbreBaseItem.getVoiceName());
+                        TimbreTypeStore.saveTimbreType(language, timbreBaseItem.getVoiceName());
                         languagePositions.put(language, "" + position);
                         selectedVoices.put(language, timbreBaseItem.getVoiceName());
                         // Set before the refresh so that rebinding this row does not hide its
