@@ -56,7 +56,7 @@ public class TtsAudioPlayer {
             AudioFocusUtils.abandonFocus();
             TtsReciteManager.ReciteListener reciteListener = this.listener;
             if (reciteListener != null) {
-                reciteListener.onReciteEnd();
+                reciteListener.onReciteDone();
             }
         }
     }
@@ -95,7 +95,7 @@ public class TtsAudioPlayer {
         if (reciteItem == null) {
             TtsReciteManager.ReciteListener reciteListener = this.listener;
             if (reciteListener != null) {
-                reciteListener.onReciteError();
+                reciteListener.onReciteFailed();
             }
             return;
         }
@@ -104,7 +104,7 @@ public class TtsAudioPlayer {
         try {
             boolean playing = isPlaying();
             // playing the same audio again toggles it off
-            if (playing && reciteItem.getAudioUrl().equals(this.currentText)) {
+            if (playing && reciteItem.getFilePath().equals(this.currentText)) {
                 stop();
                 return;
             }
@@ -114,14 +114,14 @@ public class TtsAudioPlayer {
         } catch (IllegalStateException unused) {
         }
         this.currentRequest = reciteItem;
-        String reciteInfo = reciteItem.getReciteInfo();
+        String reciteInfo = reciteItem.getText();
         boolean useTranslation = SharedPrefsUtil.getInstance().getBoolean("default recite translation type");
-        this.currentText = reciteItem.getAudioUrl();
-        this.playbackRate = reciteItem.getRate();
+        this.currentText = reciteItem.getFilePath();
+        this.playbackRate = reciteItem.getSpeed();
         // The translation audio is used only when both the saved preference and the caller allow
         // it.
         if (useTranslation && allowTranslation) {
-            this.currentText = reciteItem.getTranslationAudioUrl(true);
+            this.currentText = reciteItem.getFilePathWithSuffix(true);
         }
         // a temporary MediaPlayer is only used to read the audio duration
         try {
@@ -138,7 +138,7 @@ public class TtsAudioPlayer {
             Logger.log(ex.toString(), "TTSAudioPlayer.java", "playTTS", 258);
             TtsReciteManager.ReciteListener reciteListener2 = this.listener;
             if (reciteListener2 != null) {
-                reciteListener2.onReciteError();
+                reciteListener2.onReciteFailed();
             }
             if (app.stats.EventReporter.enabled) {
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -163,7 +163,7 @@ public class TtsAudioPlayer {
         }
         // The duration is scaled by the speech rate, for example 3000 ms at rate 1.5 gives 2000
         // ms. A zero result falls back to 2000 ms so the animation and finish task still run.
-        int scaledDuration = (int) (this.durationMs / reciteItem.getRate());
+        int scaledDuration = (int) (this.durationMs / reciteItem.getSpeed());
         this.durationMs = scaledDuration;
         if (scaledDuration == 0) {
             this.durationMs = 2000;
@@ -171,7 +171,7 @@ public class TtsAudioPlayer {
         try {
             TtsReciteManager.ReciteListener reciteListener3 = this.listener;
             if (reciteListener3 != null) {
-                reciteListener3.onReciteStart(reciteItem.getTag(), this.durationMs);
+                reciteListener3.onReciteStart(reciteItem.getText(), this.durationMs);
             }
             // The clock starts before the animation and finish task are scheduled, so isPlaying is
             // true for the whole span.
@@ -182,7 +182,7 @@ public class TtsAudioPlayer {
             MainActivityUIMgr.getInstance().getUiHandler().postDelayed(this.finishTask, this.durationMs);
             // Any earlier audio is stopped before the new one starts at the same rate.
             AudioPlayer.getInstance().stop();
-            AudioPlayer.getInstance().play(this.currentText, MyApplication.getInstance(), reciteItem.getRate());
+            AudioPlayer.getInstance().play(this.currentText, MyApplication.getInstance(), reciteItem.getSpeed());
             Logger.log("QTAudioExoPlayer  playAudio ", "TTSAudioPlayer.java", "playTTS", 310);
         } catch (Exception ex) {
             // Errors after onReciteStart are only logged and reported. The listener gets no error
@@ -231,7 +231,7 @@ public class TtsAudioPlayer {
         }
         TtsReciteManager.ReciteListener reciteListener = this.listener;
         if (reciteListener != null) {
-            reciteListener.onReciteEnd();
+            reciteListener.onReciteDone();
         }
     }
 }

@@ -190,7 +190,7 @@ public class SetReciteRateActivity extends Activity {
             }
 
             @Override
-            public void onPlaySuccess(String text, int index) {
+            public void onReciteStart(String text, int index) {
                 Map<String, String> map = new HashMap<>();
                 // rateType is captured from this call, so the events report the speed that started
                 // this sample, not any later choice.
@@ -200,7 +200,7 @@ public class SetReciteRateActivity extends Activity {
             }
 
             @Override
-            public void onPlayComplete() {
+            public void onReciteDone() {
                 Handler handler = MainActivityUIMgr.getInstance().getUiHandler();
                 if (null != handler) {
                     handler.post(() -> hideButton(reciteButton));
@@ -208,7 +208,7 @@ public class SetReciteRateActivity extends Activity {
             }
 
             @Override
-            public void onPlayError() {
+            public void onReciteFailed() {
                 Handler handler = MainActivityUIMgr.getInstance().getUiHandler();
                 if (null != handler) {
                     handler.post(new Runnable() {

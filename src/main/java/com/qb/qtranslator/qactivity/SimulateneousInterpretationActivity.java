@@ -65,7 +65,7 @@ import ttsbutton.TtsButtonHelper;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import action.ActionType;
+import status.ActionType;
 
 import translate2.CounterHolder;
 import translate2.MainLogicStatusManager;

@@ -26,17 +26,17 @@ class SpeechCallback implements TtsReciteManager.ReciteListener {
     }
 
     @Override
-    public void onProgress(String text, int duration) {
+    public void onReciteStart(String text, int duration) {
         // Progress and errors touch views, so both are moved to the UI thread.
         activity.runOnUiThread(new SpeechProgressRunnable(this, text, duration));
     }
 
     @Override
-    public void onFinish() {
+    public void onReciteDone() {
     }
 
     @Override
-    public void onError() {
+    public void onReciteFailed() {
         activity.runOnUiThread(new SpeechErrorRunnable(this));
     }
 }

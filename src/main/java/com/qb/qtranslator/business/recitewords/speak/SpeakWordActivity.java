@@ -810,7 +810,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
 
                 TtsReciteManager.getInstance().setListener(new TtsReciteManager.ReciteListener() {
                     @Override
-                    public void onPlayStart(String uuid, final int length) {
+                    public void onReciteStart(String uuid, final int length) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -835,12 +835,12 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onPlayStop() {
+                    public void onReciteDone() {
 
                     }
 
                     @Override
-                    public void onPlayError() {
+                    public void onReciteFailed() {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -269,12 +269,12 @@ public class TimbreTypeAdapter extends RecyclerView.Adapter {
                         // the button stays visible.
                         TtsReciteManager.getInstance().setListener(new TtsReciteManager.ReciteListener() {
                             @Override
-                            public void onResult(String textId, int result) {
+                            public void onReciteStart(String textId, int result) {
 
                             }
 
                             @Override
-                            public void onFinished() {
+                            public void onReciteDone() {
                                 Handler handler = MainActivityUIMgr.getInstance().getUiHandler();
                                 if (handler != null) {
                                     handler.post(new Runnable() {
@@ -287,7 +287,7 @@ public class TimbreTypeAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void onStopped() {
+                            public void onReciteFailed() {
                                 Handler handler = MainActivityUIMgr.getInstance().getUiHandler();
                                 if (handler != null) {
                                     handler.post(new Runnable() {
