@@ -12,7 +12,7 @@ import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.LogicFunctionUtil;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
-import recognize.RecognizeCallback;
+import speech.AudioRecognizeCallback;
 import status.ActionType;
 import errors.ExceptionType;
 import translate.TextTranslateRequest;
@@ -25,11 +25,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One shared callback for recognition, text translation and speech synthesis. onTextInput starts
- * the translation, onPlayResult starts synthesis, and each step reads the timer the previous step
- * started.
+ * One shared callback for recognition, text translation and speech synthesis. onRecognizeResult
+ * starts the translation, onSuccess starts synthesis, and each step reads the timer the previous
+ * step started.
  */
-public class SpeechCallback implements RecognizeCallback, TranslateCallback, TtsCallback {
+public class SpeechCallback implements AudioRecognizeCallback, TranslateCallback, TtsCallback {
     private static SpeechCallback instance;
 
     private SpeechCallback() {
@@ -46,11 +46,11 @@ public class SpeechCallback implements RecognizeCallback, TranslateCallback, Tts
     }
 
     @Override
-    public void onPlayResult(TranslateEntity result) {
+    public void onSuccess(TranslateEntity result) {
         SharedPrefsUtil.getInstance().putBoolean("KEY_SHOW_VOICE_FEATURE_TIPS", false);
         MainLogicStatusManager.getInstance().setActionType(ActionType.ACTION_TYPE_NONE);
         MainActivityUIMgr.getInstance().showTranslatedEntity(result,  false);
-        // Reads the timer started at the end of onTextInput and reports it as the text translation
+        // Reads the timer started at the end of onRecognizeResult and reports it as the text translation
         // duration.
         long t = TimeRecorder.getInstance().recordFirstInterval(TimeRecorder.TEXT_TRANSLATION_WUP_SEND_KEY);
         Map<String, String> map = new HashMap<String, String>();
@@ -74,8 +74,8 @@ public class SpeechCallback implements RecognizeCallback, TranslateCallback, Tts
     }
 
     @Override
-    public void onTextInput(final String opid, final String text, int source, int target, int mline, int fline) {
-        LogicFunctionUtil.sendRecognizeCompleteMsg(text);
+    public void onRecognizeResult(final String opid, final String text, int source, int target, int mline, int fline) {
+        LogicFunctionUtil.sendRecognizeCompleteMsgToUI(text);
 
         long t = TimeRecorder.getInstance().recordFirstInterval(TimeRecorder.AUDIO_WUP_SEND_KEY);
         Map<String, String> map = new HashMap<String, String>();
@@ -107,13 +107,13 @@ public class SpeechCallback implements RecognizeCallback, TranslateCallback, Tts
         TextTranslateRequest.translate(text, opid, "",
                 sourceLang, targetLang, true, getInstance());
 
-        // onPlayResult reads this timer when the translation arrives.
+        // onSuccess reads this timer when the translation arrives.
         TimeRecorder.getInstance().begin(TimeRecorder.TEXT_TRANSLATION_WUP_SEND_KEY);
         TimeRecorder.getInstance().start(TimeRecorder.TEXT_TRANSLATION_WUP_SEND_KEY);
     }
 
     @Override
-    public void onStopError(String opid) {
+    public void onRecognizeError(String opid) {
         EditorMessageSender.getInstance().sendItemName(opid);
         ToastUtils.getInstance().showToastRes(R.string.translate_server_fail);
         MainLogicStatusManager.getInstance().cancelCurrentTranslateSession();
@@ -123,7 +123,7 @@ public class SpeechCallback implements RecognizeCallback, TranslateCallback, Tts
     }
 
     @Override
-    public void onTranslateError(ErrorInfo errorInfo) {
+    public void onError(ErrorInfo errorInfo) {
         // A null error is ignored entirely.
         if (errorInfo == null) {
             return;
@@ -142,7 +142,7 @@ public class SpeechCallback implements RecognizeCallback, TranslateCallback, Tts
 
     @Override
     public void onTtsResponse(ResultBlob listenAndPlayBlob) {
-        LogicFunctionUtil.sendTtsCompleteMsg(listenAndPlayBlob);
+        LogicFunctionUtil.sendTTSCompleteMsgToUI(listenAndPlayBlob);
 
         long t = TimeRecorder.getInstance().recordFirstInterval(TimeRecorder.TTS_WUP_SEND_KEY);
         Map<String, String> map = new HashMap<String, String>();

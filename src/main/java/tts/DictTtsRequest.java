@@ -107,6 +107,6 @@ public class DictTtsRequest {
         request.setParam(param);
         request.setProvider(lang);
         request.setVoiceName(speek);
-        return RequestData.buildRequest(RequestData.getWupServiceName(), "dictTts", request).toBytes();
+        return RequestData.buildRequest(RequestData.getWupServiceName(), "dictTts", request).encode();
     }
 }

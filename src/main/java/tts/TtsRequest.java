@@ -157,6 +157,6 @@ public class TtsRequest {
         request.setLang(RequestData.getLangCode(langIndex));
         request.setText(sentence);
         request.setVoiceName(TimbreTypeStore.getTimbreType(langIndex));
-        return RequestData.buildRequest(RequestData.getWupServiceName(), "tts", request).toBytes();
+        return RequestData.buildRequest(RequestData.getWupServiceName(), "tts", request).encode();
     }
 }

@@ -118,7 +118,7 @@ public class AudioCache {
 
         // Local paths are read directly and are not added to the disk cache.
         if (FileUtil.isPathExist(url)) {
-            byte[] data = FileUtil.readBytes(url);
+            byte[] data = FileUtil.readBytesFromFile(url);
             notifyLoaded(data);
             return;
         }

@@ -1392,7 +1392,7 @@ public class SimulateneousInterpretationActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onPermissionResult();
+        PermissionUtil.dismissDialog();
         switch (requestCode) {
             case 130:
                 if (grantResults.length > 0

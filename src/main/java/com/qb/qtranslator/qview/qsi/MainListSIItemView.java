@@ -38,7 +38,7 @@ import logging.Logger;
 
 import stack.ActivityStack;
 
-import model.AudioItem;
+import dao.AudioItem;
 
 import java.lang.ref.WeakReference;
 
@@ -303,7 +303,7 @@ public class MainListSIItemView extends ViewGroup {
 
         String resentId = entity.getSourceExtra();
 
-        audioItem = DaoFactory.getSiDataMgr().findItem(resentId);
+        audioItem = DaoFactory.getSiDataMgr().findByAudioName(resentId);
         position = pos;
 
         // Without a stored item the text keeps its old content and no touch listener is set here;
@@ -312,7 +312,7 @@ public class MainListSIItemView extends ViewGroup {
             return ;
         }
 
-        String title = audioItem.getTitle();
+        String title = audioItem.getSrcText();
         if(title.isEmpty()){
             title = "未命名";
         }

@@ -162,7 +162,7 @@ public class WordCardAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int arg) {
         int position = arg;
         final FavoriteActivity.FavItem favItem = words.get(position);
-        String key = favItem.entry.getSourceText();
+        String key = favItem.entry.getSourceText2();
 
         final CardViewHolder holder = (CardViewHolder) viewHolder;
         final AutoResizeTextView wordTextView = holder.wordTextView;
@@ -214,8 +214,8 @@ public class WordCardAdapter extends RecyclerView.Adapter {
                 DictResult result = (DictResult) words.get(position).entry;
                 ArrayList<AppDictEntry> entries;
                 // 只有一个单词、只有一个结果
-                if (result.getWordCount() == 1 && result.getResultCount() == 1
-                        && (entries = result.getDictEntries()) != null && entries.get(0) != null) {
+                if (result.getEntryCount() == 1
+                        && (entries = result.getEntries()) != null && entries.get(0) != null) {
                     String grammarString = "";
                     wordPronunciation = entries.get(0).getPronunciation();
                     // Only the first of several comma-separated pronunciations is kept, for
@@ -277,7 +277,7 @@ public class WordCardAdapter extends RecyclerView.Adapter {
                 // Type 0 cards never show a phonetic. The large word view is replaced by the
                 // scrollable headword/translation pair.
                 bSinglePhonetic = false;
-                String meaning = words.get(position).entry.getTargetText(); // 中文含义
+                String meaning = words.get(position).entry.getTargetText2(); // 中文含义
                 pronunciationView.setVisibility(View.GONE);
                 pronunciationView.setText("");
                 meaningView.setText(meaning);

@@ -760,7 +760,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
                 // isRecording is true while an evaluation is pending, not while the microphone
                 // runs. A second tap only shows the "evaluating" toast.
                 if (isRecording) {
-                    ToastUtils.getInstance().showMessage(R.string.recite_my_word_evaluating_hint);
+                    ToastUtils.getInstance().showToastRes(R.string.recite_my_word_evaluating_hint);
                     return;
                 }
 
@@ -845,9 +845,9 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
                             @Override
                             public void run() {
                                 if (!NetworkUtil2.isConnected()) {
-                                    ToastUtils.getInstance().showMessage(R.string.network_err);
+                                    ToastUtils.getInstance().showToastRes(R.string.network_err);
                                 } else {
-                                    ToastUtils.getInstance().showMessage(R.string.recite_my_word_tts_fail_hint);
+                                    ToastUtils.getInstance().showToastRes(R.string.recite_my_word_tts_fail_hint);
                                 }
                             }
                         });
@@ -904,7 +904,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
                         EventReporter.getInstance().sendEvent(EventReporter.showVolumeTips, eventParams);
 
                         View view1 = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.base_custom_toast_with_icon, null);
-                        ToastUtils.getInstance().showView(view1);
+                        ToastUtils.getInstance().showCustomToast(view1);
                     }
                 }
                 break;
@@ -996,7 +996,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtil.onRequestDone();
+        PermissionUtil.dismissDialog();
         // An empty result (a cancelled request) does nothing.
         if (grantResults.length == 0)
             return;
@@ -1006,7 +1006,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
                     // 开始录音
                     startRecord();
                 } else {
-                    ToastUtils.getInstance().showText("跟读功能需要录音权限才能使用~");
+                    ToastUtils.getInstance().showToast("跟读功能需要录音权限才能使用~");
                 }
                 break;
             default:
@@ -1139,7 +1139,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
             if (streamMode == 0) {
                 String word = SpeakWordActivity.this.word;
                 Log.e("ssss","=====stream======");
-                Map<String, String> params = new HashMap<String, String>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 params.put(AudioSendKeys.EVALUATE_VERSION_KEY,
                         AudioSendKeys.EVALUATE_V2_VALUE);
                 super.sendUploadOrEvaluateWebsocketWithParams(word, "en", 3, audioTag, type,data, length,
