@@ -50,8 +50,8 @@ public class SpeechCallback implements AudioRecognizeCallback, TranslateCallback
         SharedPrefsUtil.getInstance().putBoolean("KEY_SHOW_VOICE_FEATURE_TIPS", false);
         MainLogicStatusManager.getInstance().setActionType(ActionType.ACTION_TYPE_NONE);
         MainActivityUIMgr.getInstance().showTranslatedEntity(result,  false);
-        // Reads the timer started at the end of onRecognizeResult and reports it as the text translation
-        // duration.
+        // Reads the timer started at the end of onRecognizeResult and reports it as the text
+        // translation duration.
         long t = TimeRecorder.getInstance().recordFirstInterval(TimeRecorder.TEXT_TRANSLATION_WUP_SEND_KEY);
         Map<String, String> map = new HashMap<String, String>();
         map.put(EventReporter.paramUseDurationTime, String.valueOf(t));

@@ -311,14 +311,14 @@ public class BottomTalkView extends ViewGroup implements ActionTypeListener {
 
     // 当前不处于拍照或录音动作时，才可以更新显示
     @Override
-    public void applyPendingUpdate() {
+    public void onActionTypeChanged() {
         // 如果不是主线程则抛到主线程处理
         if (!MainLogicStatusManager.getInstance().isMainThread()) {
             Handler uiHandler = MainActivityUIMgr.getInstance().getUiHandler();
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    applyPendingUpdate();
+                    onActionTypeChanged();
                 }
             });
             return ;
