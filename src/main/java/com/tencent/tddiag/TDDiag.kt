@@ -54,7 +54,7 @@ object TDDiag {
     }
 
     try {
-      DiagCore.instance.init(ctx, config, isFlutterDebug
+      DiagCore.init(ctx, config, isFlutterDebug
         ?: ProcessUtil.isMainProcess(ctx))
     } catch (e: Throwable) {
       // The check is "!= false", so errors are rethrown both when the app is debuggable and when
@@ -73,10 +73,10 @@ object TDDiag {
   @JvmStatic
   fun onPush(data: String) {
     try {
-      with(DiagCore.instance) {
+      with(DiagCore) {
         // The result is unused. This call stays first so that anything it throws happens before
         // the push data is handled.
-        getAppContext()
+        appContext
         onPush(data)
       }
     } catch (e: Throwable) {
@@ -94,8 +94,8 @@ object TDDiag {
   @JvmStatic
   fun setUserId(id: String) {
     try {
-      with(DiagCore.instance) {
-        getAppContext()
+      with(DiagCore) {
+        appContext
         setGuid(id)
       }
     } catch (e: Throwable) {
@@ -114,8 +114,8 @@ object TDDiag {
   fun syncConfig(merge: Boolean = false): Boolean {
     // The Throwable catch also catches exceptions thrown by sync().
     try {
-      with(DiagCore.instance) {
-        getAppContext()
+      with(DiagCore) {
+        appContext
         return sync(merge)
       }
     } catch (e: Throwable) {
@@ -138,8 +138,8 @@ object TDDiag {
     // Catching Throwable also takes InterruptedException, so in non-debuggable builds it is
     // printed instead of thrown.
     try {
-      with(DiagCore.instance) {
-        getAppContext()
+      with(DiagCore) {
+        appContext
         uploadLog(param.toUploadTask(), param.isSaveSync())
       }
     } catch (e: Throwable) {

@@ -329,7 +329,7 @@ internal class ConfigManager(
                 loadColorInfo(this)
             } catch (e: Throwable) {
                 // Rethrows unless isDebug is exactly false, so a null value also rethrows.
-                if (DebugConfig.isDebug != false) {
+                if (DebugFlags.isDebuggable != false) {
                     throw e
                 }
                 e.printStackTrace()
@@ -391,7 +391,7 @@ internal class ConfigManager(
                     reportUpdateFailure(this@ConfigManager, 3, clientInfo, costTime, source, e.toString())
                 }
             } catch (e: Throwable) {
-                if (DebugConfig.isDebug != false) {
+                if (DebugFlags.isDebuggable != false) {
                     throw e
                 }
                 e.printStackTrace()

@@ -37,7 +37,7 @@ internal object CosMultipartUploader {
         ticket: TmpCosSecretInfo
     ): String {
         // build cos sign
-        val keyTime = "${RequestUtil.getServerTime()};${ticket.expiredTime}"
+        val keyTime = "${RequestUtil.serverTime};${ticket.expiredTime}"
         LogUtil.d("tddiag.cos", "keyTIme=$keyTime")
         // Layout is method, path, params as k=v joined by "&", then headers the same way. Each
         // line ends in '\n', including the last one. With no params the third line is empty.
@@ -91,7 +91,7 @@ internal object CosMultipartUploader {
         requestBuilder: Request.Builder?,
         toMap: TreeMap<String, String>
     ) {
-        requestBuilder?.e(key, value)
+        requestBuilder?.header(key, value)
         val lowerKey = key.lowercase()
         val enValue = URLEncoder.encode(value, "UTF-8")
         toMap.put(lowerKey, enValue)
@@ -197,7 +197,7 @@ internal object CosMultipartUploader {
         val headers = TreeMap<String, String>()
         val url = "$cosPath?uploadId=$uploadId"
         putEncodedParam("uploadId", uploadId, toMap = params)
-        val requestBuilder = Request.Builder().m(url)
+        val requestBuilder = Request.Builder().url(url)
         // Host goes into the signature only. Path is the part of cosPath that gets signed, without
         // the query.
         val host = Uri.parse(cosPath).host ?: throw IOException("Invalid url $cosPath")
@@ -206,26 +206,26 @@ internal object CosMultipartUploader {
         addEncodedHeader("Content-Type", "application/zip", requestBuilder, headers)
         // Sign after every signed header has been added. A header added later would not be covered
         // by the signature.
-        requestBuilder.e(
+        requestBuilder.header(
             "Authorization", buildAuthorization("get", path, params, headers, ticket)
         )
         val token = ticket.securityToken
         if (!token.isNullOrEmpty()) {
-            requestBuilder.e("x-cos-security-token", token)
+            requestBuilder.header("x-cos-security-token", token)
         }
-        requestBuilder.d()
+        requestBuilder.get()
 
         val call = OkHttpClient.Builder()
-            .a(RetryInterceptor(3))
-            .b().newCall(requestBuilder.b()).d()
+            .addInterceptor(RetryInterceptor(3))
+            .build().newCall(requestBuilder.build()).execute()
         call.use {
-            val rsp = it.a()?.use { body ->
-                body.m()
+            val rsp = it.body()?.use { body ->
+                body.string()
             }
-            if (it.o() && !rsp.isNullOrEmpty()) {
+            if (it.isSuccessful && !rsp.isNullOrEmpty()) {
                 return parseEtagList(rsp, partCount)
             } else {
-                throw IOException("list multipart error code=${it.d()} rsp=$rsp")
+                throw IOException("list multipart error code=${it.code()} rsp=$rsp")
             }
         }
     }
@@ -249,7 +249,7 @@ internal object CosMultipartUploader {
         val url = "$cosPath?partNumber=$partId&uploadId=$uploadId"
         putEncodedParam("partNumber", partId, toMap = params)
         putEncodedParam("uploadId", uploadId, toMap = params)
-        val requestBuilder = Request.Builder().m(url)
+        val requestBuilder = Request.Builder().url(url)
         val host = Uri.parse(cosPath).host ?: throw IOException("Invalid url $cosPath")
         val path = Uri.parse(cosPath).path ?: throw IOException("Invalid url $cosPath")
         addEncodedHeader("Host", host, null, headers)
@@ -258,24 +258,24 @@ internal object CosMultipartUploader {
         addEncodedHeader(
             "Content-MD5", AlgorithmUtil.toBase64(AlgorithmUtil.getMd5(part)), requestBuilder, headers
         )
-        requestBuilder.e(
+        requestBuilder.header(
             "Authorization", buildAuthorization("put", path, params, headers, ticket)
         )
         val token = ticket.securityToken
         if (!token.isNullOrEmpty()) {
-            requestBuilder.e("x-cos-security-token", token)
+            requestBuilder.header("x-cos-security-token", token)
         }
-        requestBuilder.i(RequestBody.create(null, part))
+        requestBuilder.put(RequestBody.create(null, part))
 
         val call = OkHttpClient.Builder()
-            .d(30, TimeUnit.SECONDS)
-            .m(60, TimeUnit.SECONDS)
-            .o(60, TimeUnit.SECONDS)
-            .a(RetryInterceptor(3))
-            .b().newCall(requestBuilder.b()).d()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(RetryInterceptor(3))
+            .build().newCall(requestBuilder.build()).execute()
         call.use {
-            if (it.o()) {
-                val etag = it.h("ETag")
+            if (it.isSuccessful) {
+                val etag = it.header("ETag")
                 if (!etag.isNullOrEmpty()) {
                     LogUtil.i("tddiag.cos", "upload part finish $partId cost ${SystemClock.elapsedRealtime() - startTime}ms")
                     return etag
@@ -283,8 +283,8 @@ internal object CosMultipartUploader {
             }
             // Reached on a failed status or on success without an ETag. The body is read only to
             // include it in the error.
-            val rsp = call.a()?.use { it.m() }
-            throw IOException("upload part error code=${call.d()} rsp=$rsp")
+            val rsp = call.body()?.use { it.string() }
+            throw IOException("upload part error code=${call.code()} rsp=$rsp")
         }
     }
 
@@ -304,7 +304,7 @@ internal object CosMultipartUploader {
         val headers = TreeMap<String, String>()
         val url = "$cosPath?uploadId=$uploadId"
         putEncodedParam("uploadId", uploadId, toMap = params)
-        val requestBuilder = Request.Builder().m(url)
+        val requestBuilder = Request.Builder().url(url)
         val host = Uri.parse(cosPath).host ?: throw IOException("Invalid url $cosPath")
         val path = Uri.parse(cosPath).path ?: throw IOException("Invalid url $cosPath")
         addEncodedHeader("Host", host, null, headers)
@@ -331,25 +331,25 @@ internal object CosMultipartUploader {
         addEncodedHeader(
             "Content-MD5", AlgorithmUtil.toBase64(AlgorithmUtil.getMd5(bodyStr)), requestBuilder, headers
         )
-        requestBuilder.e(
+        requestBuilder.header(
             "Authorization", buildAuthorization("post", path, params, headers, ticket)
         )
         val token = ticket.securityToken
         if (!token.isNullOrEmpty()) {
-            requestBuilder.e("x-cos-security-token", token)
+            requestBuilder.header("x-cos-security-token", token)
         }
-        requestBuilder.h(RequestBody.create(null, bodyStr))
+        requestBuilder.post(RequestBody.create(null, bodyStr))
 
         val call = OkHttpClient.Builder()
-            .a(RetryInterceptor(3))
-            .b().newCall(requestBuilder.b()).d()
+            .addInterceptor(RetryInterceptor(3))
+            .build().newCall(requestBuilder.build()).execute()
         call.use {
-            if (it.o()) {
+            if (it.isSuccessful) {
                 LogUtil.i("tddiag.cos", "upload multipart finish")
                 return
             } else {
-                val rsp = call.a()?.use { it.m() }
-                throw IOException("complete multipart error code=${call.d()} rsp=$rsp")
+                val rsp = call.body()?.use { it.string() }
+                throw IOException("complete multipart error code=${call.code()} rsp=$rsp")
             }
         }
     }

@@ -109,7 +109,7 @@ internal object DiagCore {
         // Repeating the same guid does nothing. An empty guid still rebuilds clientInfo but skips
         // the config request.
         if (clientInfo?.guid != guid) {
-            TraceReporter.deviceId = guid
+            TraceReporter.deviceIdValue = guid
             clientInfo = ClientInfo(appContext, guid, getUuid(), deviceInfoAdapter, appVersion)
 
             if (guid.isNotEmpty()) {
@@ -134,8 +134,8 @@ internal object DiagCore {
 
         if (saveSync) {
             // Save-sync stores the task on the caller's thread instead of queueing an upload.
-            UploadTaskStore.prepare(task)
-            UploadTaskStore.save(task, uploadManager.storage, true)
+            task.obtainTaskKey()
+            task.save(appContext, true)
         } else {
             uploadManager.executor.execute(UploadRunnable(uploadManager, task))
         }
@@ -197,7 +197,7 @@ internal object DiagCore {
         return configManager.requestUpdate(clientInfo!!, force, 0)
     }
 
-    private object UuidHolder {
+    internal object UuidHolder {
         var uuid: String? = null
     }
 

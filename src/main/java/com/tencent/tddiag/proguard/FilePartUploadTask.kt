@@ -3,6 +3,7 @@ package com.tencent.tddiag.proguard
 import com.tencent.tddiag.upload.UploadTask
 import java.io.File
 import java.io.RandomAccessFile
+import java.util.concurrent.Future
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -17,7 +18,7 @@ internal class FilePartUploadTask(
         private val uploadManager: UploadManager,
         private val task: UploadTask,
         uploadId: Long,
-        private val partResults: ArrayList<String>,
+        private val partResults: ArrayList<Future<*>>,
         private val file: File,
         private val cancelled: AtomicBoolean
     ) : Runnable {

@@ -7,7 +7,7 @@ internal class FlushLogTask : Runnable {
         } catch (e: Throwable) {
             // Rethrows when the flag is true or null. Only an explicit false just prints the
             // error.
-            if (DebugFlags.enabled != false) {
+            if (DebugFlags.isDebuggable != false) {
                 throw e
             } else {
                 e.printStackTrace()

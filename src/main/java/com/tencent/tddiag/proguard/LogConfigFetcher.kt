@@ -17,7 +17,7 @@ internal object LogConfigFetcher {
             this.clientInfo = clientInfo
             this.isColorState = isColorState
             seq = RequestUtil.generateSequence()
-            timestamp = RequestUtil.getServerTime()
+            timestamp = RequestUtil.serverTime
             this.version = version
         }
 

@@ -9,12 +9,12 @@ class RetryInterceptor(val maxRetries: Int) : Interceptor {
     var retryCount = 0
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        var request = chain.e()
+        var request = chain.request()
         while (true) {
             if (retryCount > 0) {
                 // Waits 5 seconds longer with every retry
                 val timeout = 5_000L * retryCount
-                LogUtil.i("tddiag.retry", "retry $retryCount for ${request.j()} in ${timeout}ms")
+                LogUtil.i("tddiag.retry", "retry $retryCount for ${request.url()} in ${timeout}ms")
                 Thread.sleep(timeout)
             }
             try {

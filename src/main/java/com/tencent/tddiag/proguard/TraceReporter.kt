@@ -249,20 +249,20 @@ object TraceReporter {
                 }
 
                 Request.Builder()
-                    .m(url)
-                    .d()
-                    .b()
+                    .url(url)
+                    .get()
+                    .build()
                     .let {
-                        return@let OkHttpClient.Builder().c(null).b().newCall(it)
+                        return@let OkHttpClient.Builder().cache(null).build().newCall(it)
                     }
-                    .d()
+                    .execute()
                     .use {
-                        LogUtil.i("tddiag.report", "report $url code=${it.d()}")
+                        LogUtil.i("tddiag.report", "report $url code=${it.code()}")
                     }
             } catch (e: IOException) {
                 LogUtil.e("tddiag.report", "report $url error", e)
             } catch (e: Throwable) {
-                if (DebugFlags.DEBUG != false) {
+                if (DebugFlags.isDebuggable != false) {
                     throw e
                 }
                 e.printStackTrace()
@@ -280,7 +280,7 @@ object TraceReporter {
      * random UUID that is saved. The value found or created is then kept in UuidHolder.uuid.
      */
     val deviceId by lazy {
-        DiagCore.instance.getAppContext().let { context ->
+        DiagCore.appContext.let { context ->
             DiagCore.UuidHolder.uuid ?: let {
                 context.getSharedPreferences("tddiag_uuid", Context.MODE_PRIVATE)
                     .let { prefs ->
@@ -301,13 +301,13 @@ object TraceReporter {
     }
 
     val appName: String by lazy {
-        DiagCore.instance.getAppContext().let {
+        DiagCore.appContext.let {
             it.applicationInfo.loadLabel(it.packageManager).toString()
         }
     }
 
     val packageName: String by lazy {
-        DiagCore.instance.getAppContext().packageName
+        DiagCore.appContext.packageName
     }
 
     // Escapes '$'; list items are joined with '$'

@@ -46,7 +46,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
      * Single worker that serializes every taskMap change and task save or delete; taskMap is a
      * plain HashMap, so it should only be touched from here. The idle thread exits after 10 s.
      */
-    private val executor = ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, LinkedBlockingQueue()).apply {
+    internal val executor = ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, LinkedBlockingQueue()).apply {
         allowCoreThreadTimeOut(true)
     }
 
@@ -66,7 +66,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
         allowCoreThreadTimeOut(true)
     }
 
-    private val taskMap = HashMap<String, UploadTask>()
+    internal val taskMap = HashMap<String, UploadTask>()
 
     private val mainHandler: Handler by lazy {
         Handler(Looper.getMainLooper())
@@ -102,11 +102,11 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
                 val (tasks, droppedKeys) = loadTasks(context, importantLabels)
                 LogUtil.i(TAG, "loaded task loaded=${tasks.size} dropped=${droppedKeys.size}")
                 if (droppedKeys.isNotEmpty()) {
-                    TraceReporter.instance.sendReport(529, mapOf("task_id" to droppedKeys, "extra1" to 1))
+                    TraceReporter.sendReport(529, mapOf("task_id" to droppedKeys, "extra1" to 1))
                 }
                 val totalLoaded = tasks.size + droppedKeys.size
                 if (totalLoaded > 0) {
-                    TraceReporter.instance.sendReport(528, mapOf("extra1" to totalLoaded))
+                    TraceReporter.sendReport(528, mapOf("extra1" to totalLoaded))
                 }
                 if (tasks.isNotEmpty()) {
                     for (task in tasks) {
@@ -129,7 +129,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
             } catch (e: Throwable) {
                 // Rethrows when isDebug is true or null; only an explicit false swallows the
                 // error.
-                if (DebugFlags.isDebug != false) {
+                if (DebugFlags.isDebuggable != false) {
                     throw e
                 }
                 e.printStackTrace()
@@ -151,7 +151,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
         val serverTime = resp.serverTime
         if (serverTime > 0L) {
             LogUtil.i(TAG, "setServerTime $serverTime")
-            RequestUtil.setServerTime(serverTime)
+            RequestUtil.serverTime = serverTime
         }
         if (resp.code == 0) {
             task.ticket = resp.cosSecretInfo
@@ -176,16 +176,16 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
         return false
     }
 
-    private fun scheduleUpload(task: UploadTask) {
+    internal fun scheduleUpload(task: UploadTask) {
         // 重要标签的任务跳过限流检测
-        val needLimitCheck = shouldCheckLimit(task, importantLabels)
+        val needLimitCheck = task.shouldCheckLimit(importantLabels)
         if (needLimitCheck) {
             val limiter = fuseLimiter
             // Only refresh when the fuse is at its threshold; refresh may lower failCount, hence
             // the re-check.
-            val fused = if (limiter.failCount >= limiter.maxFailCount) {
-                limiter.refresh(System.currentTimeMillis())
-                limiter.failCount >= limiter.maxFailCount
+            val fused = if (limiter.events >= limiter.bottomLine) {
+                limiter.checkCoolDown(System.currentTimeMillis())
+                limiter.events >= limiter.bottomLine
             } else {
                 false
             }
@@ -330,7 +330,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
             try {
                 ZipOutputStream(BufferedOutputStream(FileOutputStream(tmpFile))).use { zos ->
                     for (entry in fileEntries) {
-                        val path = entry.path
+                        val path = entry.absolutePath
                         val basePath = entry.basePath
                         // Every entry must sit under its base, otherwise substring would produce a
                         // wrong entry name.
@@ -366,7 +366,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
         task.zipName = dstFile!!.absolutePath
         task.objectKey =
             "TDOSLog_${
-                CosClient.dateFormat.format(Calendar.getInstance().time)
+                CosMultipartUploader.dateFormat.format(Calendar.getInstance().time)
             }_${
                 task.clientInfo!!.run {
                     guid?.run {
@@ -401,14 +401,14 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
             val host = uri.host ?: throw IOException("Invalid url $cosPath")
             val path = uri.path ?: throw IOException("Invalid url $cosPath")
             val builder = Request.Builder().url(cosPath)
-            CosClient.addHeader("Host", host, null, headers)
-            CosClient.addHeader("Content-Type", "application/zip", builder, headers)
-            CosClient.addHeader("Content-Length", dstFile.length().toString(), builder, headers)
-            CosClient.addHeader(
+            CosMultipartUploader.addEncodedHeader("Host", host, null, headers)
+            CosMultipartUploader.addEncodedHeader("Content-Type", "application/zip", builder, headers)
+            CosMultipartUploader.addEncodedHeader("Content-Length", dstFile.length().toString(), builder, headers)
+            CosMultipartUploader.addEncodedHeader(
                 "Content-MD5",
                 AlgorithmUtil.toBase64(AlgorithmUtil.getMd5(dstFile)), builder, headers
             )
-            builder.header("Authorization", CosClient.sign("put", path, null, headers, ticket))
+            builder.header("Authorization", CosMultipartUploader.buildAuthorization("put", path, null, headers, ticket))
             val securityToken = ticket.securityToken
             if (!securityToken.isNullOrEmpty()) {
                 builder.header("x-cos-security-token", securityToken)
@@ -442,7 +442,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
         // falls through to a fresh multipart upload.
         if (!task.uploadId.isNullOrEmpty()) {
             task.etagList = try {
-                CosClient.listParts(
+                CosMultipartUploader.listParts(
                     task.ticket!!, task.tmpPath!!,
                     task.uploadId!!, task.partCount
                 )
@@ -457,15 +457,15 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
             val params = TreeMap<String, String>()
             val headers = TreeMap<String, String>()
             val url = "$cosPath?uploads"
-            CosClient.addParam("uploads", "", params)
+            CosMultipartUploader.putEncodedParam("uploads", "", params)
             val builder = Request.Builder().url(url)
             val uri = Uri.parse(cosPath)
             val host = uri.host ?: throw IOException("Invalid url $cosPath")
             val path = uri.path ?: throw IOException("Invalid url $cosPath")
-            CosClient.addHeader("Host", host, null, headers)
-            CosClient.addHeader("Content-Type", "application/zip", builder, headers)
-            CosClient.addHeader("Content-Length", "0", builder, headers)
-            builder.header("Authorization", CosClient.sign("post", path, params, headers, ticket))
+            CosMultipartUploader.addEncodedHeader("Host", host, null, headers)
+            CosMultipartUploader.addEncodedHeader("Content-Type", "application/zip", builder, headers)
+            CosMultipartUploader.addEncodedHeader("Content-Length", "0", builder, headers)
+            builder.header("Authorization", CosMultipartUploader.buildAuthorization("post", path, params, headers, ticket))
             val securityToken = ticket.securityToken
             if (!securityToken.isNullOrEmpty()) {
                 builder.header("x-cos-security-token", securityToken)
@@ -479,7 +479,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
             val id = response.use {
                 val rsp = it.body().use { body -> body?.string() }
                 if (it.isSuccessful && !rsp.isNullOrEmpty()) {
-                    val createdId = CosClient.parseUploadId(rsp)
+                    val createdId = CosMultipartUploader.parseUploadId(rsp)
                     LogUtil.i(COS_TAG, "created id=$createdId")
                     createdId
                 } else {
@@ -529,7 +529,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
                 taskMap.remove(task.taskKey)
                 task.delete(context)
             } catch (e: Throwable) {
-                if (DebugFlags.isDebug != false) {
+                if (DebugFlags.isDebuggable != false) {
                     throw e
                 }
                 e.printStackTrace()
@@ -543,7 +543,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
                 }
             })
         }
-        TraceReporter.instance.sendReport(
+        TraceReporter.sendReport(
             529,
             mapOf(
                 "task_id" to (task.taskKey ?: ""), "extra1" to reason,
@@ -558,7 +558,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
         // An empty url means this is the first completion, so the upload result is reported and
         // the zip deleted only once.
         if (task.url.isNullOrEmpty()) {
-            TraceReporter.instance.reportUploadResult(true, task, 0, "")
+            TraceReporter.reportUploadResult(true, task, 0, "")
             // 日志链接更换为上传后的路径
             task.url = task.tmpPath
             task.save(context, false)
@@ -592,7 +592,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
                 // Feeds the fuse: a failed finish report counts like any other failure.
                 fuseLimiter.onResult(ret.first)
             } catch (e: Throwable) {
-                if (DebugFlags.isDebug != false) {
+                if (DebugFlags.isDebuggable != false) {
                     throw e
                 }
                 e.printStackTrace()
@@ -615,12 +615,12 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
             }
         }
         // 上传结果
-        TraceReporter.instance.sendReport(
+        TraceReporter.sendReport(
             515,
             mapOf(
                 "status" to if (ret.first) 1 else 0,
                 "cost" to (SystemClock.elapsedRealtime() - task.finishStartTime),
-                "source" to TraceReporter.instance.uploadTypeToSource(task.uploadType),
+                "source" to with(TraceReporter) { task.uploadType.uploadTypeToSource() },
                 "task_id" to taskId,
                 "upload_type" to if (task.partCount <= 0) 0 else 1,
                 "extra3" to task.retryCount,
@@ -636,7 +636,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
         val taskId = task.taskKey!!
         // A non-retryable failure ends the task: the server is told (except for uploadType 3), the
         // record and zip are removed.
-        if (!canRetry(task, code)) {
+        if (!task.canRetry(code)) {
             LogUtil.i(TAG, "onFail id=$taskId $msg")
             // 上报失败状态
             if (task.uploadType != 3) {
@@ -657,7 +657,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
                         fuseLimiter.onResult(false)
                     }
                 } catch (e: Throwable) {
-                    if (DebugFlags.isDebug != false) {
+                    if (DebugFlags.isDebuggable != false) {
                         throw e
                     }
                     e.printStackTrace()
@@ -674,7 +674,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
                 try {
                     fuseLimiter.onResult(false)
                 } catch (e: Throwable) {
-                    if (DebugFlags.isDebug != false) {
+                    if (DebugFlags.isDebuggable != false) {
                         throw e
                     }
                     e.printStackTrace()
@@ -694,9 +694,9 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
             || code == 3
             || code == 5
         ) {
-            TraceReporter.instance.reportPackResult(false, task, code, msg)
+            TraceReporter.reportPackResult(false, task, code, msg)
         } else {
-            TraceReporter.instance.reportUploadResult(false, task, code, msg)
+            TraceReporter.reportUploadResult(false, task, code, msg)
         }
     }
 
@@ -729,9 +729,9 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
             // never after a failure.
             if (callbackHasError.compareAndSet(false, true)) {
                 try {
-                    CosClient.completeUpload(
+                    CosMultipartUploader.completeUpload(
                         task.ticket!!,
-                        task.tmpPath!!, task.uploadId!!, task.etagList!!
+                        task.tmpPath!!, task.uploadId!!, task.etagList!!.requireNoNulls()
                     )
                     onSuccess(task)
                 } catch (ioException: IOException) {

@@ -14,7 +14,7 @@ import com.tencent.tddiag.util.RequestUtil
  */
 private var prefs: SharedPreferences? = null
 
-internal fun loadTasks(context: Context, importantLabels: MutableSet<String>): LoadTasksResult {
+internal fun loadTasks(context: Context, importantLabels: Set<String>): LoadTasksResult {
     var sp = prefs
     if (sp == null) {
         sp = context.getSharedPreferences("tddiag_upload_task", Context.MODE_PRIVATE)
@@ -71,7 +71,7 @@ internal fun loadTasks(context: Context, importantLabels: MutableSet<String>): L
     return LoadTasksResult(tasks, dropKeys)
 }
 
-internal fun UploadTask.shouldCheckLimit(importantLabels: MutableSet<String>): Boolean {
+internal fun UploadTask.shouldCheckLimit(importantLabels: Set<String>): Boolean {
     // Pull tasks and type-3 tasks with an important label are exempt from the limit check.
     return uploadType != 1 &&
             !(uploadType == 3 && importantLabels.contains(label))
@@ -91,7 +91,7 @@ internal fun UploadTask.obtainTaskKey() {
 }
 
 // Lower value sorts first: pull tasks, then important auto tasks, then other auto tasks, then the rest.
-private fun UploadTask.computePriority(importantLabels: MutableSet<String>): Int {
+private fun UploadTask.computePriority(importantLabels: Set<String>): Int {
     return when (uploadType) {
         3 -> {
             if (importantLabels.contains(label)) {
