@@ -7,15 +7,16 @@ import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import java.util.HashMap;
 
-import df.a_2;
-import ne.e_2;
-import ne.f_2;
-import ne.g_2;
-import ne.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
-import qe.b_2;
 
 /**
  * Single shared client; appId is mutable state, so every setAppId affects all later calls.
@@ -35,35 +36,35 @@ public class BaasClient {
     }
 
     private void sendRequest(final BaasRequest bass, final ResponseCallback callback) {
-        e_2.c(new g_2<JSONObject>() {
+        Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
-            public void a(f_2<JSONObject> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<JSONObject> emitter) throws Exception {
                 BaasHttp.post(bass, new ResponseCallback() {
                     @Override
-                    public void onResult(int i, String obj) {
+                    public void onResponse(int i, String obj) {
                         JSONObject jSONObject = new JSONObject();
                         try {
                             jSONObject.put("code", i);
                             jSONObject.put("result", obj);
                         } catch (Exception unused) {
                         }
-                        emitter.d(jSONObject);
-                        emitter.b();
+                        emitter.onNext(jSONObject);
+                        emitter.onComplete();
                     }
                 });
             }
-        }).h(a_2.a()).e(pe.a_2.c()).a(new i_2<JSONObject>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JSONObject>() {
             @Override
             public void onError(Throwable th) {
                 ResponseCallback responseCallback = callback;
                 if (responseCallback != null) {
                     // Stream errors use -101100, the same code as network failures in BaasHttp.
-                    responseCallback.onResult(-101100, th.getMessage());
+                    responseCallback.onResponse(-101100, th.getMessage());
                 }
             }
 
             @Override
-            public void d(JSONObject jSONObject) {
+            public void onNext(JSONObject jSONObject) {
                 if (callback != null) {
                     // Missing keys fall back to code 0 and an empty result.
                     int i = 0;
@@ -77,16 +78,16 @@ public class BaasClient {
                         }
                     } catch (Exception unused) {
                     }
-                    callback.onResult(i, str);
+                    callback.onResponse(i, str);
                 }
             }
 
             @Override
-            public void c(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
             }
         });
     }
@@ -121,7 +122,7 @@ public class BaasClient {
                     str2 = "app id is empty";
                 }
                 baasErrorResult.setMessage(str2);
-                responseCallback.onResult(i, gson.toJson(baasErrorResult));
+                responseCallback.onResponse(i, gson.toJson(baasErrorResult));
                 return;
             }
             return;

@@ -1,6 +1,6 @@
 package app.camera;
 
-import com.qb.qtranslator.qutil.Analytics;
+import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.AsyncSocketUtil;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
 import com.qb.qtranslator.qutil.HttpUtil;
@@ -10,8 +10,8 @@ import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.VersionUtil;
 import com.qq.taf.jce.JceOutputStream;
 
-import app.jce.JceDecoder;
-import app.log.Logger;
+import jce.JceDecoder;
+import logging.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class OcrTranslatorRequest {
         }
 
         // This event is tracked when the request is dispatched, not when it succeeds.
-        Analytics.getInstance().trackSimpleEvent(Analytics.ocrGetwordRequest);
+        EventReporter.getInstance().trackSimpleEvent(EventReporter.ocrGetwordRequest);
 
     }
 
@@ -152,10 +152,10 @@ public class OcrTranslatorRequest {
         if (requestData == null || requestData.length == 0) {
             return;
         }
-        RequestBody body = RequestBody.create(MediaType.d("application/octet-stream"), requestData);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), requestData);
         Request request = new Request.Builder()
-                    .m(RequestData.getHostUrl())
-                    .h(body)
+                    .url(RequestData.getHostUrl())
+                    .post(body)
                     .build();
 
         Callback cb = new Callback() {
@@ -186,7 +186,7 @@ public class OcrTranslatorRequest {
                 JceDecoder decoder = new JceDecoder();
                 decoder.setEncoding("UTF-8");
                 try {
-                    decoder.decode(response.body().source().n());
+                    decoder.decode(response.body().source().readByteArray());
                 } catch (Exception e) {
                     notifyError(callback, e.getMessage());
                     return;
@@ -217,9 +217,9 @@ public class OcrTranslatorRequest {
                 long useTime = TimeRecorder.getInstance().getDuration(TimeRecorder.OCR_DOCUMENT_KEY);
 
                 Map<String, String> props = new HashMap<>();
-                props.put(Analytics.paramUseDurationTime, String.valueOf(useTime));
-                Analytics.getInstance().sendEvent(Analytics.ocrDocumentTimeUse, props);
-                Analytics.getInstance().trackSimpleEvent(Analytics.ocrPhotoTranslationSuccess);
+                props.put(EventReporter.paramUseDurationTime, String.valueOf(useTime));
+                EventReporter.getInstance().sendEvent(EventReporter.ocrDocumentTimeUse, props);
+                EventReporter.getInstance().trackSimpleEvent(EventReporter.ocrPhotoTranslationSuccess);
 
                 if (callback != null) {
                     callback.onSuccess(recordArrayList, rsp.getSource(), rsp.getTarget());
@@ -259,10 +259,10 @@ public class OcrTranslatorRequest {
         }
         final TranslateCallback finalCallback = callback;
 
-        RequestBody body = RequestBody.create(MediaType.d("application/octet-stream"), requestData);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), requestData);
         Request request = new Request.Builder()
-                .m(RequestData.getHostUrl())
-                .h(body)
+                .url(RequestData.getHostUrl())
+                .post(body)
                 .build();
 
         // The get-word timer is reset and restarted just before sending, so the measured span
@@ -295,7 +295,7 @@ public class OcrTranslatorRequest {
                 JceDecoder decoder = new JceDecoder();
                 decoder.setEncoding("UTF-8");
                 try {
-                    decoder.decode(response.body().source().n());
+                    decoder.decode(response.body().source().readByteArray());
                 } catch (Exception e) {
                     Logger.log("requestGetWordByWup response decode exception", "OcrTranslatorRequest.java", "onResponse", 280);
 
@@ -422,8 +422,8 @@ public class OcrTranslatorRequest {
         // Every WUP scan request uses request id 1.
         jceDecoder.setRequestId(1);
         jceDecoder.prepare();
-        jceDecoder.setServiceName(RequestData.getWupServiceName());
-        jceDecoder.setFunctionName("imageScanTranslate");
+        jceDecoder.setServantName(RequestData.getWupServiceName());
+        jceDecoder.setFuncName("imageScanTranslate");
 
         // Each WUP call carries the device id, network type, a fixed platform string and the app
         // version name.

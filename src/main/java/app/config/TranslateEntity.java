@@ -13,11 +13,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.qb.qtranslator.qutil.Analytics;
+import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.BaseDataUtil;
 
-import gc.Logger;
-import r9.SignUtil;
+import logging.Logger;
+import com.qb.qtranslator.qutil.Md5Util;
 
 import drabevia.QB.AbstractType;
 import drabevia.QB.AppExtDictGroupInfo;
@@ -84,7 +84,7 @@ public class TranslateEntity extends BaseEntity implements Serializable
      */
     public String buildSignature()
     {
-        return SignUtil.sign(sourceText + RequestData.getLangCode(sourceLang) + RequestData.getLangCode(targetLang));
+        return Md5Util.md5Hex(sourceText + RequestData.getLangCode(sourceLang) + RequestData.getLangCode(targetLang));
     }
 
     @Deprecated
@@ -228,9 +228,9 @@ public class TranslateEntity extends BaseEntity implements Serializable
                     int count = groups.size();
 
                     Map<String, String> map = new HashMap<String, String>();
-                    map.put(Analytics.paramNum, String.valueOf(count));
+                    map.put(EventReporter.paramNum, String.valueOf(count));
 
-                    Analytics.getInstance().sendEvent(Analytics.importantDictInSentence, map);
+                    EventReporter.getInstance().sendEvent(EventReporter.importantDictInSentence, map);
                 }
             }
         }

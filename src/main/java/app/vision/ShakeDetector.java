@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 
 import java.util.ArrayList;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Reports onUnstable on a sharp change in acceleration, and onStable after a run of calm readings.
@@ -37,14 +37,14 @@ public class ShakeDetector implements SensorEventListener {
     private void notifyStable() {
         for (DeviceEventListener listener : listeners) {
             if (listener != null)
-                listener.onStable();
+                listener.onDeviceHoldOn();
         }
     }
 
     private void notifyUnstable() {
         for (DeviceEventListener listener : listeners) {
             if (listener != null)
-                listener.onUnstable();
+                listener.onDeviceShake();
         }
     }
 

@@ -28,11 +28,10 @@ import com.qb.qtranslator.business.offline.NetWorkSwitchTips;
 import com.qb.qtranslator.common.netutil.netstate.NetWorkStateReceiver;
 import com.qb.qtranslator.qutil.CrashHandler;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
-import com.qb.qtranslator.qutil.DeviceUtil;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.FileUtil;
 import com.qb.qtranslator.qutil.NetworkUtil2;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.VersionUtil;
 import com.tencent.wemeet.sdk.appcommon.ServiceLogger;
 import com.tencent.wemeet.sdk.base.ActivityStackProvider;
@@ -42,11 +41,11 @@ import activitystack.ActivityStackManager;
 import dictionary.DictionaryPaths;
 import domain.CrashReporter;
 import feature.FeatureFlags;
-import io.realm.a0_2;
+import io.realm.Realm;
 import logging.Logger;
-import network.NetStateListener;
+import netstate.NetStateListener;
 import storage.StoragePaths;
-import support.MultiDexHelper;
+import androidx.multidex.MultiDex;
 import translate2.SharedHolder;
 import translate2.UsageCounters;
 import obridex.ObridexUrls;
@@ -155,7 +154,7 @@ public class MyApplication extends Application {
         String channel = ChannelUtil.getChannel(MyApplication.getInstance()).getChannelId();
         // Only this channel id is assigned group 3; other channels keep whatever value is stored.
         if ("10034941".equals(channel)) {
-            PreferenceUtils.getInstance().putInt("KEY_ADHOC_WORD_KING_GROUP_ID", 3);
+            SharedPrefsUtil.getInstance().putInt("KEY_ADHOC_WORD_KING_GROUP_ID", 3);
         }
     }
 
@@ -172,7 +171,7 @@ public class MyApplication extends Application {
 
     private void initLog() {
         String dir = StoragePaths.INSTANCE.getLogDir(this).getPath();
-        LoggerInitializer.instance.initLog(dir, "qbmp");
+        LoggerInitializer.INSTANCE.initLog(dir, "qbmp");
         LoggerWrapper.INSTANCE.setLogger(new ServiceLogger());
         Logger.log("init wmp Log Success !!", "MyApplication.java", "initLog", 167);
     }
@@ -214,7 +213,7 @@ public class MyApplication extends Application {
                     uc.connect();
                     long networkTime = uc.getDate();
                     if (networkTime - systemTime != 0) {
-                        PreferenceUtils.getInstance().putLong("KEY_BAAS_TIME_INTERVAL", networkTime - systemTime);
+                        SharedPrefsUtil.getInstance().putLong("KEY_BAAS_TIME_INTERVAL", networkTime - systemTime);
                     }
                     initSdks();
                 } catch (Exception e) {
@@ -228,7 +227,7 @@ public class MyApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // MultiDex is installed here so classes in secondary dex files can load before onCreate.
-        MultiDexHelper.install(base);
+        MultiDex.install(base);
     }
 
     public Activity getCurrentActivity() {
@@ -248,8 +247,8 @@ public class MyApplication extends Application {
         HashMap<String, String> map = new HashMap<>();
         map.put("fea_name", "kingofpron");
         map.put("exp_name", "fea_exp_category_id");
-        map.put("switch_status", String.valueOf(PreferenceUtils.getInstance().getIntOrDefault("KEY_CLOUD_ABTEST")));
-        map.put("group_id", String.valueOf(PreferenceUtils.getInstance().getIntOrDefault("KEY_ADHOC_WORD_KING_GROUP_ID")));
+        map.put("switch_status", String.valueOf(SharedPrefsUtil.getInstance().getIntOrDefault("KEY_CLOUD_ABTEST")));
+        map.put("group_id", String.valueOf(SharedPrefsUtil.getInstance().getIntOrDefault("KEY_ADHOC_WORD_KING_GROUP_ID")));
         EventReporter.getInstance().report("ab_exp_devi_startups", map, 3);
     }
 
@@ -269,7 +268,7 @@ public class MyApplication extends Application {
 
         instance = this;
 
-        boolean isAgreePrivacy = PreferenceUtils.getInstance().getBoolean("KEY_PRIVACY_AGREE_V2");
+        boolean isAgreePrivacy = SharedPrefsUtil.getInstance().getBoolean("KEY_PRIVACY_AGREE_V2");
 
         // 已同意隐私协议时，只在主进程继续初始化
         if (isAgreePrivacy){
@@ -292,7 +291,7 @@ public class MyApplication extends Application {
         //检测网络切换状态
         netStateReceiver = new NetWorkStateReceiver(new NetStateListener() {
             @Override
-            public void onWiFiAndDataNetWorkState(boolean isWiFi, boolean isDataNetWork) {
+            public void onNetStateChanged(boolean isWiFi, boolean isDataNetWork) {
                 // Only a switch to mobile data without Wi-Fi pauses the engine download and shows
                 // the tip.
                 if (!isWiFi && isDataNetWork) {
@@ -368,7 +367,7 @@ public class MyApplication extends Application {
         // return a helper whose database is not open yet.
         new Thread(new DictionaryInitTask()).start();
 
-        a0_2.U(this);
+        Realm.init(this);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 
@@ -412,11 +411,11 @@ public class MyApplication extends Application {
         // Startup time in ms since the epoch.
         UsageCounters.totalCount = System.currentTimeMillis();
 
-        String uid = PreferenceUtils.getInstance().getString2("QT_UID");
+        String uid = SharedPrefsUtil.getInstance().getString2("QT_UID");
         String netType = "WIFI".equals(NetworkUtil2.getNetworkType()) ? "1" : "2";
         // 同意隐私协议时才设置设备相关参数
         if (isAgreePrivacy){
-            DeviceInfo2.getInstance().setDeviceType(DeviceUtil.getModel()).setOsVersion(DeviceUtil.getOsVersion()).setNetType(netType).setAppVersion(VersionUtil.getVersionName()).setGuid(DeviceIdUtil.getUUID()).setUid(uid);
+            DeviceInfo2.getInstance().setDeviceType(com.qb.qtranslator.qutil.DeviceInfo2.getModel()).setOsVersion(com.qb.qtranslator.qutil.DeviceInfo2.getOsVersion()).setNetType(netType).setAppVersion(VersionUtil.getVersionName()).setGuid(DeviceIdUtil.getUUID()).setUid(uid);
         } else {
             DeviceInfo2.getInstance().setNetType(netType).setAppVersion(VersionUtil.getVersionName()).setUid(uid);
         }
@@ -465,7 +464,7 @@ public class MyApplication extends Application {
         @Override
         public void run() {
             try {
-                int version = PreferenceUtils.getInstance().getIntOrDefault("KEY_DICTIONARY_LOCAL_DB_VERSION");
+                int version = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_DICTIONARY_LOCAL_DB_VERSION");
                 if (version != 5) {
                     FileUtil.deleteFile("/data/data/com.qb.qtranslator/databases/dictionary.db");
                     Logger.log("delete last local dictionary cipher db file, last version is " + version, "MyApplication.java", "run", 99);

@@ -77,16 +77,15 @@ import app.config.TranslateEntity;
 import app.favorite.FavListViewAdapter;
 import app.favorite.HitRegion;
 import io.realm.Realm;
-import log.Logger;
+import logging.Logger;
 import app.message.EditorMessageSender;
 import app.message.FavActivitySender;
-import navigation.ActivityStack;
+import stack.ActivityStack;
 import permission.PermissionDeniedHelper;
 import app.state.ShareData;
 import app.state.ShareStats;
 import app.state.TencentShareListener;
 import app.stats.ReportKeys;
-import stats.StatReporter;
 import app.swipe.CardSwipeCallback;
 import app.swipe.CardSwipeListener;
 import tts.ReciteRateUtils;
@@ -437,9 +436,9 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
             lastGestureTime = System.currentTimeMillis();
             WordCardAdapter.CardViewHolder holder = null;
             if (cardRecyclerView != null && cardRecyclerView.getLayoutManager() != null) {
-                View view = cardRecyclerView.getLayoutManager().D(0);
-                if (cardRecyclerView.g0(view) != null) {
-                    holder = (WordCardAdapter.CardViewHolder) cardRecyclerView.g0(view);
+                View view = cardRecyclerView.getLayoutManager().findViewByPosition(0);
+                if (cardRecyclerView.getChildViewHolder(view) != null) {
+                    holder = (WordCardAdapter.CardViewHolder) cardRecyclerView.getChildViewHolder(view);
                 }
             }
             if (holder != null) {
@@ -544,9 +543,9 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
         // as secondaryView.
         TtsReciteManager.getInstance().setListener(new SpeechCallback(this, translationView, wordView, entity, key));
 
-        StatReporter.enabled = false;
-        StatReporter.scene = 3;
-        StatReporter.report(ReportKeys.recitePassiveCommon, StatReporter.scene, 0, "");
+        app.stats.EventReporter.enabled = false;
+        app.stats.EventReporter.cachedIndex = 3;
+        app.stats.EventReporter.reportUserOperation(ReportKeys.recitePassiveCommon, app.stats.EventReporter.cachedIndex, 0, "");
         // Dictionary entries go through reciteOcd without a rate. Other entries use
         // reciteWithSpeed at the user's recite rate, which SpeechProgressRunnable divides back out
         // of the duration.
@@ -1454,12 +1453,12 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
             RealmUtil.removeEntityFromFavByIdentify(RealmUtil.getCurrentFavRealm(), entity);
         }
         removeLoadedItem(key);
-        DaoFactory.getPicChapterMgr().removeByKey(key);
+        DaoFactory.getPicChapterMgr().resetChapterFlag(key);
         dataChanged = true;
         if (listItems.size() == 0) {
             listView.setVisibility(View.INVISIBLE);
             emptyView.setVisibility(View.VISIBLE);
-            DaoFactory.getPicChapterMgr().removeByKey(key);
+            DaoFactory.getPicChapterMgr().resetChapterFlag(key);
             dataChanged = true;
         }
         // With nothing left, the mode toggle is hidden and the refresh button moves to the right
@@ -1541,7 +1540,7 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
                 continue;
             }
             RealmUtil.removeEntityFromFavByIdentify(RealmUtil.getCurrentFavRealm(), listItems.get(i).entry);
-            DaoFactory.getPicChapterMgr().removeByKey(listItems.get(i).entry.getSourceExtra());
+            DaoFactory.getPicChapterMgr().resetChapterFlag(listItems.get(i).entry.getSourceExtra());
             removeLoadedItem(listItems.get(i).entry.getSourceExtra());
             // removeLoadedItem has just removed this item from listItems, so the next item now
             // sits at index i and must be checked again.
@@ -1976,13 +1975,13 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
         WordCardAdapter adapter = (WordCardAdapter) cardRecyclerView.getAdapter();
         WordCardAdapter.CardViewHolder nextHolder = null;
         // The following index wraps to 0 past the last item.
-        int position = holder.o() + 1;
+        int position = holder.getLayoutPosition() + 1;
         if (position >= adapter.getItemCount()) {
             position = 0;
         }
-        View view = cardRecyclerView.getLayoutManager().D(position);
-        if (cardRecyclerView.g0(view) != null) {
-            nextHolder = (WordCardAdapter.CardViewHolder) cardRecyclerView.g0(view);
+        View view = cardRecyclerView.getLayoutManager().findViewByPosition(position);
+        if (cardRecyclerView.getChildViewHolder(view) != null) {
+            nextHolder = (WordCardAdapter.CardViewHolder) cardRecyclerView.getChildViewHolder(view);
         }
         // Direction -1 ends the drag state without touching the next card.
         if (direction == -1) {
@@ -2057,14 +2056,14 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
         }
         // Restores the full alpha of the next card's content, which was blanked during the drag.
         WordCardAdapter adapter = (WordCardAdapter) cardRecyclerView.getAdapter();
-        int position = holder.o() + 1;
+        int position = holder.getLayoutPosition() + 1;
         if (position >= adapter.getItemCount()) {
             position = 0;
         }
-        View view = cardRecyclerView.getLayoutManager().D(position);
+        View view = cardRecyclerView.getLayoutManager().findViewByPosition(position);
         WordCardAdapter.CardViewHolder holder2 = null;
-        if (view != null && cardRecyclerView.g0(view) != null) {
-            holder2 = (WordCardAdapter.CardViewHolder) cardRecyclerView.g0(view);
+        if (view != null && cardRecyclerView.getChildViewHolder(view) != null) {
+            holder2 = (WordCardAdapter.CardViewHolder) cardRecyclerView.getChildViewHolder(view);
         }
         if (holder2 != null && cardItems.size() > 0) {
             holder2.icon.setAlpha(1.0f);

@@ -27,14 +27,14 @@ import analytics.BeaconUtil;
 
 import bridge.ActivityBridge;
 
-import constant.ClickType;
-import constant.ExceptionType;
+import status.ClickType;
+import errors.ExceptionType;
 
 import db.DaoFactory;
 
 import app.editor.EditTextDialog;
 
-import log.Logger;
+import logging.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package com.qb.qtranslator.business.postershare;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -44,7 +46,7 @@ import com.qb.qtranslator.qutil.BitmapUtil;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.IdUtils;
 import com.qb.qtranslator.qutil.NetworkUtil2;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 import com.qb.qtranslator.qutil.UiUtils;
 
@@ -234,13 +236,13 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
         intentFilter.addAction("WeChat_login");
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // this activity.
-        y2.a_2.b(this).c(wechatLoginReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(wechatLoginReceiver, intentFilter);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        y2.a_2.b(this).e(wechatLoginReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wechatLoginReceiver);
     }
 
     private void initData() {
@@ -2205,7 +2207,7 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
         String image = "";
 
         // Logged in when a non-empty TID is stored. This is only reported, not required here.
-        if (!TextUtils.isEmpty(PreferenceUtils.getInstance().getString2("TID"))) {
+        if (!TextUtils.isEmpty(SharedPrefsUtil.getInstance().getString2("TID"))) {
             EventReporter.getInstance().trackSimpleEvent(EventReporter.posterBtnClickPublishWhenLogged);
         }
 

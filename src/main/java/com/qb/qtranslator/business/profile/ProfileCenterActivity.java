@@ -58,11 +58,11 @@ import app.ui2.SpaceItemDecoration;
 import analytics.BeaconUtil;
 import net.LoadListener;
 import net.UrlLoader;
-import w3.g_2;
+import com.bumptech.glide.Glide;
 import login.LoginPreferences;
 import library.LibraryCacheManager;
 import library.LibraryStorage;
-import y2.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import drabevia.QB.AppUserLoginRsp;
 
@@ -294,10 +294,10 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
 
     private void initPelveVikList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.z2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(0, 0, 0, 0);
-        mRecyclerView.h(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
         mPelveVikList = loadLearnLibrarys();
         mPelveVikListAdapter = new PelveVikAdapter(getApplicationContext(), mPelveVikList);
         mPelveVikListAdapter.setOnItemClickListener(new View.OnClickListener() {
@@ -357,7 +357,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
     // 登录后的界面
     private void showPortraitWithWeChat(String avatarSrc, String nickname) {
         if (!TextUtils.isEmpty(avatarSrc)) {
-            g_2.w(getApplicationContext()).s(avatarSrc).Q().G(2131624107).r(mProfileImg);
+            Glide.with(getApplicationContext()).load(avatarSrc).dontAnimate().placeholder(2131624107).into(mProfileImg);
         } else {
             mProfileImg.setImageResource(2131624107);
 
@@ -372,7 +372,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
         // listener.
         BeaconUtil.report("e#logout_page#logout#click", null);
         LogoutDialog logoutDialog = new LogoutDialog(this);
-        logoutDialog.c(new View.OnClickListener() {
+        logoutDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 logout();
@@ -403,7 +403,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
 
     /**
      * Resets the header first, then blanks every stored account field. Views and preferences then
-     * both read as logged out before the broadcast and onAccountChanged run.
+     * both read as logged out before the broadcast and prepareData run.
      */
     private void logout() {
         showQQLoginHintInPortrait();
@@ -418,13 +418,13 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
 
         Intent whiteListIntent = new Intent();
         whiteListIntent.setAction("WhiteList");
-        a_2.b(MyApplication.getInstance().getCurrentActivity()).d(whiteListIntent);
+        LocalBroadcastManager.getInstance(MyApplication.getInstance().getCurrentActivity()).sendBroadcast(whiteListIntent);
 
         // Runs in the background; the local state above is already cleared whether or not this
         // finishes.
         ParseUser.logOutInBackground();
-        DeviceInfo2.getInstance().setUserId("");
-        onAccountChanged();
+        DeviceInfo2.getInstance().setUid("");
+        prepareData();
 
     }
 
@@ -433,9 +433,9 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
      * back.
      */
     @Override
-    public void onLoginResult(AppUserLoginRsp rsp) {
+    public void onLoginSuccess(AppUserLoginRsp rsp) {
         int loginSuccess = 0;
-        super.onLoginResult(rsp);
+        super.onLoginSuccess(rsp);
         if (rsp != null && !TextUtils.isEmpty(rsp.getUid()))
             loginSuccess = 1;
         Map<String, String> params = new HashMap<>();
@@ -449,7 +449,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
             }
             tid = rsp.getTid();
             getTranslateNum();
-            onAccountChanged();
+            prepareData();
         }
 
     }
@@ -548,7 +548,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
         super.onDestroy();
         // Releases the receiver registered in onCreate through the same call chain, so it does not
         // outlive the page.
-        a_2.b(this).e(mLogoutReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mLogoutReceiver);
     }
 
     private void registerLogoutReceiver() {
@@ -556,7 +556,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
         IntentFilter intentFilter = new IntentFilter();
         // Another screen sends this action to force a logout here.
         intentFilter.addAction("com.qb.qtranslator.unregister");
-        a_2.b(this).c(mLogoutReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mLogoutReceiver, intentFilter);
     }
 
     @Override

@@ -21,14 +21,13 @@ import android.widget.TextView;
 import app.share.ShareImageRenderer;
 import app.share.TranslationListAdapter;
 import app.galsalor.SegmentInfo;
-import app.stats.ShareEventReporter;
 import analytics.BeaconUtil;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.FileUtil;
 import com.qb.qtranslator.qutil.MediaPlayerUtil;
 import com.qb.qtranslator.qutil.PermissionUtil;
-import com.qb.qtranslator.qutil.PreferenceUtils;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 import com.qb.qtranslator.qutil.UiUtils;
 import com.tencent.tauth.IUiListener;
@@ -37,13 +36,12 @@ import com.tencent.tauth.UiError;
 
 import dialogs.BottomDialog;
 import display.DensityUtil;
-import lifecycle.ActivityStack;
+import stack.ActivityStack;
 import logging.Logger;
 import playback.PlaybackListener;
-import qqshare.QQLoginHelper;
+import qq.QQLoginHelper;
 import sharesave.WeChatShare;
 import app.state.ShareStats;
-import storage.StoragePermission;
 
 import java.util.HashMap;
 import java.util.List;
@@ -261,7 +259,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
                 : 0f;
         // Ratio of current to max music volume, e.g. 1 of 15 gives 0.067, which is below 0.1 and
         // shows the tip. The flag limits the tip to once until onDestroy clears it.
-        if (volume < 0.1f && !PreferenceUtils.getInstance().getBoolean("KEY_SI_PLAYBACK_VOLUME_TIPS")) {
+        if (volume < 0.1f && !SharedPrefsUtil.getInstance().getBoolean("KEY_SI_PLAYBACK_VOLUME_TIPS")) {
             final HashMap<String, String> params = new HashMap<>();
             params.put(EventReporter.showVolumeTipsFrom, "1");
             EventReporter.getInstance().sendEvent(EventReporter.showVolumeTips, params);
@@ -269,7 +267,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
             final View layoutView = getLayoutInflater().inflate(R.layout.toast_volume_tips_layout, null);
             ToastUtils.getInstance().showCustomToast(layoutView);
 
-            PreferenceUtils.getInstance().putBoolean("KEY_SI_PLAYBACK_VOLUME_TIPS", true);
+            SharedPrefsUtil.getInstance().putBoolean("KEY_SI_PLAYBACK_VOLUME_TIPS", true);
         }
 
     }
@@ -307,7 +305,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
      * Request code 1 must match the check in onRequestPermissionsResult.
      */
     private boolean checkStoragePermission(){
-        if (!StoragePermission.isGranted()) {
+        if (!PermissionUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionUtil.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1, this);
             return false;
         }
@@ -326,7 +324,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
     }
 
     @Override
-    public void onPlaybackReset() {
+    public void onError() {
     }
 
     /**
@@ -334,7 +332,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
      * thread.
      */
     @Override
-    public void onPlaybackFinished() {
+    public void onComplete() {
         finished = true;
         progressBar.setProgress(0);
         isPlaying = false;
@@ -344,14 +342,14 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
     }
 
     @Override
-    public void onPlaybackProgress(int progress) {
+    public void onProgress(int progress) {
     }
 
     /**
      * Sets the bar's range so seek positions equal player milliseconds.
      */
     @Override
-    public void onDurationChanged(int duration) {
+    public void onPrepared(int duration) {
         this.duration = duration;
         this.progressBar.setMax(duration);
     }
@@ -514,13 +512,13 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
         super.onDestroy();
         MediaPlayerUtil.getInstance().stopMedia();
         // Clearing the flag lets the low-volume tip show again the next time this screen opens.
-        PreferenceUtils.getInstance().putBoolean("KEY_SI_PLAYBACK_VOLUME_TIPS", false);
+        SharedPrefsUtil.getInstance().putBoolean("KEY_SI_PLAYBACK_VOLUME_TIPS", false);
         ActivityStack.getInstance().remove(ActivityStack.SI_PLAYBACK);
     }
 
     @Override
     public void onError(UiError arg0) {
-        ShareEventReporter.reportShareFail();
+        app.stats.EventReporter.reportShareFail();
     }
 
     @Override

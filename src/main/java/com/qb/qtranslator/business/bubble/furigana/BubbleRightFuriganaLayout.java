@@ -25,9 +25,9 @@ import tts.ReciteRateUtils;
 import tts.TtsReciteManager;
 import tts.ReciteItem;
 
-import activity.ActivityStack;
+import stack.ActivityStack;
 
-import log.Logger;
+import logging.Logger;
 
 import app.config.TranslateEntity;
 import app.config.DictResult;
