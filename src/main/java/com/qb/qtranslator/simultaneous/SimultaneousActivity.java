@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qb.qtranslator.R;
+import com.qb.qtranslator.widget.SineWaveAnimationView;
 import com.qb.qtranslator.simultaneous.model.SiModel;
 import com.tencent.base.BaseActivity;
 import com.tencent.translator.service.interpretation.ISiCallback;
