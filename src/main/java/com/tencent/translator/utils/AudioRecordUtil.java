@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
-import android.support.v4.app.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -51,7 +51,7 @@ public class AudioRecordUtil {
     // RET_NO_AUDIO_PERMISSION(-2) 表示 麦克风权限被禁止
     public static int checkRecordPermission(Context context) {
         //如果没有录音权限
-        if (a_2.a(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             return -1;
         }
         // 检查麦克风权限

@@ -1,7 +1,6 @@
 package com.tencent.translator.utils;
 
-import com.qq.a.a.c_2;
-import com.qq.a.a.e;
+import jce.JceDecoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -211,14 +210,14 @@ public class BaseDataUtil {
         if (c == null) {
             return null;
         }
-        e os = new e();
-        ((c_2) os).a("UTF-8");
-        os.c();
-        os.b();
-        os.b("serializeJceStructS");
-        os.c("serializeJceStructF");
-        os.a("rsq", c);
-        return os.a();
+        JceDecoder os = new JceDecoder();
+        os.setEncoding("UTF-8");
+        os.setRequestId(1);
+        os.prepare();
+        os.setServantName("serializeJceStructS");
+        os.setFuncName("serializeJceStructF");
+        os.put("rsq", c);
+        return os.encode();
     }
 
     /**
@@ -230,10 +229,10 @@ public class BaseDataUtil {
         if (s == null || c == null) {
             return null;
         }
-        e is = new e();
-        ((c_2) is).a("UTF-8");
-        is.a(s);
-        return (T) is.b("rsq", c);
+        JceDecoder is = new JceDecoder();
+        is.setEncoding("UTF-8");
+        is.decode(s);
+        return (T) is.get("rsq", c);
     }
 
 }

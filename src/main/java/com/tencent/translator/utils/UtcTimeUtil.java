@@ -2,7 +2,7 @@ package com.tencent.translator.utils;
 
 import android.os.SystemClock;
 
-import com.tencent.translator.entity.CommonProtocol;
+import drabelor.QB.CommonProtocol;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -1,5 +1,6 @@
 package com.tencent.translator.module.download;
 
+import app.download.ProgressResponseBody;
 import android.text.TextUtils;
 
 import java.io.File;

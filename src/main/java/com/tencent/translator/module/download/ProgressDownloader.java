@@ -1,5 +1,6 @@
 package com.tencent.translator.module.download;
 
+import app.download.ProgressResponseBody;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
