@@ -17,7 +17,7 @@ import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
 class TranslatorWebViewClient(private val context: Context) : WebViewClient() {
 
-    companion object
+    companion object {}
 
     override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
         super.doUpdateVisitedHistory(view, url, isReload)
@@ -44,7 +44,7 @@ class TranslatorWebViewClient(private val context: Context) : WebViewClient() {
             LoggerHolder.log(6, LogTag.DEFAULT.name, msg, null, "TranslatorWebViewClient.kt", "onPageStarted", 83)
             // The current URL is recorded first, so onPageStarted runs with the new URL already
             // set.
-            view.setCurrentUrl(safeString(url))
+            view.currentUrl = safeString(url)
             view.onPageStarted(safeString(url))
         }
         super.onPageStarted(view, url, favicon)

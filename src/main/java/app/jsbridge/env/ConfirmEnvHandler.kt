@@ -4,10 +4,10 @@ import com.qb.qtranslator.qutil.SharedPrefsUtil
 import com.qb.qtranslator.qutil.Utils
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
-import sd.BaseJsHandler
+import jsapi.BaseApi
 
-class ConfirmEnvHandler : BaseJsHandler() {
-    companion object
+class ConfirmEnvHandler : BaseApi() {
+    companion object {}
     override fun invoke(params: Map<String, Any>, originJson: String) {
         logInvoke("ConfirmEnv js invoke: $params", 15)
         // Both params must be present strings; otherwise the cast throws before anything is

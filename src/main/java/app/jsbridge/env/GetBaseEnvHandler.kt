@@ -3,10 +3,10 @@ package app.jsbridge.env
 import com.qb.qtranslator.qutil.SharedPrefsUtil
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
-import sd.BaseJsHandler
+import jsapi.BaseApi
 
-class GetBaseEnvHandler : BaseJsHandler() {
-    companion object
+class GetBaseEnvHandler : BaseApi() {
+    companion object {}
 
     override fun invoke(params: Map<String, Any>, originJson: String) {
         LoggerHolder.log(6, LogTag.DEFAULT.name, "GetBaseEnv js invoke", null, "GetBaseEnv.kt", "invoke", 17)

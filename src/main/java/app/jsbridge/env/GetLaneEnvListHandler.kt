@@ -6,10 +6,10 @@ import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import sd.BaseJsHandler
+import jsapi.BaseApi
 
-class GetLaneEnvListHandler : BaseJsHandler() {
-    companion object
+class GetLaneEnvListHandler : BaseApi() {
+    companion object {}
     override fun invoke(params: Map<String, Any>, originJson: String) {
         LoggerHolder.log(6, LogTag.DEFAULT.name, "GetLaneEnvList js invoke", null, "GetLaneEnvList.kt", "invoke", 16)
         val envInfo = SharedPrefsUtil.getInstance().getString("KEY_ENV_INFO")

@@ -1,0 +1,4 @@
+package app.text
+
+/** The text, or "" for null. */
+fun safeString(text: String?): String = text ?: ""

@@ -1,0 +1,4 @@
+package webconfig
+
+/** Listens to a TranslatorWebView's page. */
+interface OnWebViewListener
