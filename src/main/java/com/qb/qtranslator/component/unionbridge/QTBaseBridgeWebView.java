@@ -27,8 +27,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
@@ -53,7 +58,6 @@ import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 import com.qb.qtranslator.qutil.UiUtils;
 import com.qb.qtranslator.qutil.VersionUtil;
-import com.qq.taf.jce.JceStruct;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -94,13 +98,13 @@ import bridge.ToastHandler;
 import bridge.UnsupportedOpCallback;
 import bridge.UserInfoHandler;
 import bridge.VolumeHandler;
-import browser.UrlOpener;
+import router.UrlOpener;
 import bridge.JsCallback;
 import feature.FeatureFlags;
 import logging.Logger;
 import logic.LaunchState;
 import translate2.MainLogicStatusManager;
-import permission.PermissionTip;
+import permission.PermissionHelper;
 import request.PicDictCategoryCallback;
 import request.PicDictCategoryRequest;
 import app.config.DictResult;
@@ -108,7 +112,7 @@ import app.config.ErrorInfo;
 import app.config.RequestData;
 import app.config.TranslateEntity;
 import qq.QQLoginHelper;
-import qq.ShareFileSaver;
+import storage.ShareFileSaver;
 import login.QuickLoginController;
 import app.record.AudioRecorder;
 import app.record.AudioRecorderFacade;
@@ -116,8 +120,8 @@ import app.state.ShareHelper;
 import app.state.ShareImageBuilder;
 import app.state.ShareStats;
 import app.state.ShareTarget;
-import speech.AudioRecognizeListener;
-import speech.SpeechEvaluateListener;
+import speech.AudioRecognizeCallback;
+import speech.SpeechEvaluateCallback;
 import app.statistics.TranslateStatistics;
 import app.message.EditorMessageSender;
 import translate.TranslateCallback;
@@ -462,7 +466,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
         audioMode = 0;
         audioConfig.parseLanguageAndText(token);
         audioConfig.parseSource(source);
-        callbackIds.registerRecognize(token);
+        callbackIds.setSpeechRecognitionStartCallback(token);
         checkRecordPermission();
     }
 
@@ -488,7 +492,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
     @Override
     public void startSpeechEvaluate(String token, JsCallback callback, String source) {
         audioMode = 2;
-        callbackIds.registerSpeechEvaluate(token);
+        callbackIds.setSpeechEvaluateStartCallback(token);
         audioConfig.parseSource(source);
         audioConfig.parseSource(token);
         checkRecordPermission();
@@ -595,7 +599,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                 }
             } else if (json.has("word")) {
                 Logger.log("Bridge===" + parameter, logTag + ".java", "openUrlBridge", 911);
-                callbackIds.registerWordDetail(parameter);
+                callbackIds.setOpenUrlCallback(parameter);
                 loadWordDetail(parameter, callback);
             }
         } catch (Exception ignored) {
@@ -653,15 +657,15 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                 if (customBack) {
                     if (config.has("onBackButtonClickFunctionId")) {
                         String funcId = config.getString("onBackButtonClickFunctionId");
-                        callbackIds.setBackButtonCallback(funcId);
+                        callbackIds.setOnBackButtonClickCallback(funcId);
                     } else {
-                        callbackIds.setBackButtonCallback("");
+                        callbackIds.setOnBackButtonClickCallback("");
                     }
                 } else {
-                    callbackIds.setBackButtonCallback("");
+                    callbackIds.setOnBackButtonClickCallback("");
                 }
             } else {
-                callbackIds.setBackButtonCallback("");
+                callbackIds.setOnBackButtonClickCallback("");
             }
 
             if (config.has("customRightButton")) {
@@ -730,9 +734,9 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                             @Override
                             public void onClick(View view) {
                                 if (side.equals("right")) {
-                                    sendBaseBridgeCallback(callbackIds.getRightButtonCallback(index), null);
+                                    sendBaseBridgeCallback(callbackIds.getRightButtonClickCallback(index), null);
                                 } else {
-                                    sendBaseBridgeCallback(callbackIds.getLeftButtonCallback(index), null);
+                                    sendBaseBridgeCallback(callbackIds.getLeftButtonClickCallback(index), null);
                                 }
                             }
                         });
@@ -744,9 +748,9 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                         } else {
                             container.addView(imageButton, params);
                         }
-                        w3.g_2.x(QTBaseBridgeWebView.this)
-                                .s(iconUrl)
-                                .r(imageButton);
+                        Glide.with(QTBaseBridgeWebView.this)
+                                .load(iconUrl)
+                                .into(imageButton);
                     }
                 } else if (btnJson.has(side + "ButtonIcon")) {
                     String iconType = btnJson.getString(side + "ButtonIcon");
@@ -771,9 +775,9 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                             @Override
                             public void onClick(View view) {
                                 if (side.equals("right")) {
-                                    sendBaseBridgeCallback(callbackIds.getRightButtonCallback(index), null);
+                                    sendBaseBridgeCallback(callbackIds.getRightButtonClickCallback(index), null);
                                 } else {
-                                    sendBaseBridgeCallback(callbackIds.getLeftButtonCallback(index), null);
+                                    sendBaseBridgeCallback(callbackIds.getLeftButtonClickCallback(index), null);
                                 }
                             }
                         });
@@ -799,9 +803,9 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                         @Override
                         public void onClick(View view) {
                             if (side.equals("right")) {
-                                sendBaseBridgeCallback(callbackIds.getRightButtonCallback(index), null);
+                                sendBaseBridgeCallback(callbackIds.getRightButtonClickCallback(index), null);
                             } else {
-                                sendBaseBridgeCallback(callbackIds.getLeftButtonCallback(index), null);
+                                sendBaseBridgeCallback(callbackIds.getLeftButtonClickCallback(index), null);
                             }
                         }
                     });
@@ -840,9 +844,9 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                 if (btnJson.has(callbackKey)) {
                     String funcId = btnJson.getString(callbackKey);
                     if (side.equals("right")) {
-                        callbackIds.setRightButtonCallback(funcId, index);
+                        callbackIds.setRightButtonClickCallback(funcId, index);
                     } else {
-                        callbackIds.setLeftButtonCallback(funcId, index);
+                        callbackIds.setLeftButtonClickCallback(funcId, index);
                     }
                 }
             }
@@ -863,14 +867,14 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
 
     @Override
     public void getUserInfo(String callbackId, JsCallback callback, String source) {
-        callbackIds.registerUserInfo(callbackId);
+        callbackIds.setUserInfoCallback(callbackId);
         JSONObject sendJson = new JSONObject();
         JSONObject json = new JSONObject();
         if (TextUtils.isEmpty(SharedPrefsUtil.getInstance().getString2("TID"))
                 || TextUtils.isEmpty(SharedPrefsUtil.getInstance().getString2("QT_UID"))) {
             try {
                 json.put("status", "nologin");
-                sendJson.put("callbackId", callbackIds.getNotLoginCallback());
+                sendJson.put("callbackId", callbackIds.getUserInfoFailCallback());
                 sendJson.put("params", json.toString());
             } catch (Exception e) {
                 Logger.log("exception=" + e.toString(), logTag + ".java", "getUserInfoBridge", 955);
@@ -882,7 +886,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                 json.put("uid", SharedPrefsUtil.getInstance().getString2("QT_UID"));
                 json.put("avatar", SharedPrefsUtil.getInstance().getString2("QT_AVATAR"));
                 json.put("nickname", SharedPrefsUtil.getInstance().getString2("QT_NICK_NAME"));
-                sendJson.put("callbackId", callbackIds.getLoginedCallback());
+                sendJson.put("callbackId", callbackIds.getUserInfoSuccessCallback());
                 sendJson.put("params", json.toString());
             } catch (Exception e) {
                 Logger.log("exception=" + e.toString(), logTag + ".java", "getUserInfoBridge", 967);
@@ -953,30 +957,30 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
 
     @Override
     public void setEventCallbacks(String callbackId, JsCallback callback) {
-        callbackIds.registerEvents(callbackId);
+        callbackIds.setVoiceIndicatorCallback(callbackId);
     }
 
     @Override
     public void finishRecord(String callbackId, JsCallback callback) {
-        callbackIds.registerFinishRecord(callbackId);
+        callbackIds.setAudioRecordEndCallback(callbackId);
         stopRecordWithTimeout();
     }
 
     @Override
     public void stopSpeech(String callbackId, JsCallback callback) {
-        callbackIds.registerStopSpeech(callbackId);
+        callbackIds.setSpeechEvaluateStopCallback(callbackId);
         stopRecordWithTimeout();
     }
 
     @Override
     public void stopRecordBridge(String callbackId, JsCallback callback) {
-        callbackIds.registerStopRecord(callbackId);
+        callbackIds.setSpeechRecognitionStopCallback(callbackId);
         stopRecordWithTimeout();
     }
 
     @Override
     public void speak(String parameter, JsCallback callback) {
-        callbackIds.registerSpeak(parameter);
+        callbackIds.setSpeakCallback(parameter);
         try {
             JSONObject json = new JSONObject(parameter);
             if (json.has("word")) {
@@ -1003,12 +1007,12 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
             final String desc = json.getString("desc");
             if (json.has("iconUrl") && !TextUtils.isEmpty(json.getString("iconUrl"))) {
                 final String iconUrl = json.getString("iconUrl");
-                w3.g_2.w(QTBaseBridgeWebView.this.getApplicationContext())
-                        .s(json.getString("iconUrl"))
-                        .Q()
-                        .s(new w4.g_2<Bitmap>() {
+                Glide.with(QTBaseBridgeWebView.this.getApplicationContext())
+                        .load(json.getString("iconUrl"))
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void e(Bitmap bitmap, v4.c_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 if (bitmap == null) {
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     options.inSampleSize = 2;
@@ -1229,7 +1233,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
     public void startRecord(String parameter, JsCallback callback) {
         audioMode = 1;
         audioConfig.parseRecordParams(parameter);
-        callbackIds.registerRecord(parameter);
+        callbackIds.setAudioRecordStartCallback(parameter);
         checkRecordPermission();
     }
 
@@ -1251,7 +1255,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                 intent.putExtra("url", url);
                 intent.putExtra("title", getString(R.string.activity_dictionary_deatils));
                 startActivity(intent);
-                sendBaseBridgeCallback(callbackIds.getWordDetailSuccessCallback(), null);
+                sendBaseBridgeCallback(callbackIds.getOpenUrlSuccessCallback(), null);
             } else {
                 LogicFunctionUtil.translateWithCallback(new TranslateCallback() {
                     @Override
@@ -1261,7 +1265,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                             result.put("errCode", -502);
                         } catch (Exception ignored) {
                         }
-                        sendBaseBridgeCallback(callbackIds.getWordDetailFailCallback(), result.toString());
+                        sendBaseBridgeCallback(callbackIds.getOpenUrlFailCallback(), result.toString());
                     }
 
                     @Override
@@ -1273,14 +1277,14 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                             intent.putExtra("url", url);
                             intent.putExtra("title", getString(R.string.activity_dictionary_deatils));
                             startActivity(intent);
-                            sendBaseBridgeCallback(callbackIds.getWordDetailSuccessCallback(), null);
+                            sendBaseBridgeCallback(callbackIds.getOpenUrlSuccessCallback(), null);
                         } else {
                             JSONObject result = new JSONObject();
                             try {
                                 result.put("errCode", -502);
                             } catch (Exception ignored) {
                             }
-                            sendBaseBridgeCallback(callbackIds.getWordDetailFailCallback(), result.toString());
+                            sendBaseBridgeCallback(callbackIds.getOpenUrlFailCallback(), result.toString());
                         }
                     }
                 }, word);
@@ -1306,14 +1310,14 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                 callbackJson.put("message", "start failed");
             } catch (Exception ignored) {
             }
-            sendBridgeCallback(callbackIds.getStartFailCallback(), callbackJson.toString());
-            sendBridgeCallback(callbackIds.getRecordFailCallback(), callbackJson.toString());
+            sendBridgeCallback(callbackIds.getSpeechEvaluateStartFailCallback(), callbackJson.toString());
+            sendBridgeCallback(callbackIds.getAudioRecordStartFailCallback(), callbackJson.toString());
         }
 
         @Override
         public void onAudioRecordIniSuccess() {
             Logger.log("onAudioRecordIniSuccess", logTag + ".java", "onAudioRecordIniSuccess", 2146);
-            sendBridgeCallback(callbackIds.getRecordInitSuccessCallback(), "");
+            sendBridgeCallback(callbackIds.getAudioRecordStartSuccessCallback(), "");
         }
 
         @Override
@@ -1348,7 +1352,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
             JSONObject json = new JSONObject();
             try {
                 json.put("power", percent);
-                callbackJson.put("callbackId", callbackIds.getVolumeCallback());
+                callbackJson.put("callbackId", callbackIds.getVoiceIndicatorCallback());
                 callbackJson.put("params", json.toString());
             } catch (Exception e) {
                 Logger.log("QTBaseBridgeWebViewBridgeexception-----" + e.toString(), logTag + ".java", "notifyVolumeInfo", 2170);
@@ -1391,9 +1395,9 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
         }
     }
 
-    private class AudioRecognizeCallbackImpl implements AudioRecognizeListener {
+    private class AudioRecognizeCallbackImpl implements AudioRecognizeCallback {
         @Override
-        public void onAudioRecognizeResponseMsg(String sessionId, String text, int tokenStart, int tokenEnd, int latency, int seqFlag) {
+        public void onRecognizeResult(String sessionId, String text, int tokenStart, int tokenEnd, int latency, int seqFlag) {
             speechResponded = true;
             handler.removeCallbacksAndMessages(null);
             Logger.log("AudioRecognizeCallbackImpl , onAudioRecognizeResponseMsg, the srcText is :"
@@ -1406,18 +1410,18 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
             Logger.log("QTBaseBridgeWebViewBridgeevaluate===srcText***" + text, logTag + ".java", "onAudioRecognizeResponseMsg", 2106);
             if (seqFlag == 0) {
                 Logger.log("AudioRecognizeCallbackImpl , onAudioRecognizeResponseMsg, OK:", logTag + ".java", "onAudioRecognizeResponseMsg", 2109);
-                sendBridgeCallback(callbackIds.getRecognizeResultCallback(), callbackJson.toString());
+                sendBridgeCallback(callbackIds.getSpeechRecognitionStopSuccessCallback(), callbackJson.toString());
             } else if (1 == seqFlag) {
                 Logger.log("AudioRecognizeCallbackImpl , onAudioRecognizeResponseMsg, in processing:", logTag + ".java", "onAudioRecognizeResponseMsg", 2113);
                 if (text != null && !text.equals(lastRecognizedText)) {
-                    sendBridgeCallback(callbackIds.getRecognizingCallback(), callbackJson.toString());
+                    sendBridgeCallback(callbackIds.getSpeechRecognitionMiddleResultCallback(), callbackJson.toString());
                     lastRecognizedText = text;
                 }
             }
         }
 
         @Override
-        public void onAudioRecognizeFailure(String sessionId) {
+        public void onRecognizeError(String sessionId) {
             speechResponded = true;
             handler.removeCallbacksAndMessages(null);
             Logger.log("AudioRecognizeCallbackImpl , onAudioRecognizeFailure, the uuid is :"
@@ -1425,16 +1429,16 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
         }
     }
 
-    private class SpeechEvaluateCallbackImpl implements SpeechEvaluateListener {
+    private class SpeechEvaluateCallbackImpl implements SpeechEvaluateCallback {
 
         @Override
-        public void onEvaluateResponseV2(JceStruct rsp) {
+        public void onEvaluateV2Result(AppSpeechEvaluateRspV2 rsp) {
             if (rsp instanceof AppSpeechEvaluateRspV2) {
                 AppSpeechEvaluateRspV2 evalRsp = (AppSpeechEvaluateRspV2) rsp;
                 speechResponded = true;
                 handler.removeCallbacksAndMessages(null);
                 if (evalRsp == null) {
-                    sendBridgeCallback(callbackIds.getEvaluateFailCallback(), null);
+                    sendBridgeCallback(callbackIds.getSpeechEvaluateStopFailCallback(), null);
                     return;
                 }
                 if (evalRsp.errCode == 0) {
@@ -1472,7 +1476,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                         qtRsp.setEvaluateKey(evalRsp.signature);
                     } catch (Exception ignored) {
                     }
-                    sendBridgeCallback(callbackIds.getEvaluateSuccessCallback(), new Gson().toJson(qtRsp));
+                    sendBridgeCallback(callbackIds.getSpeechEvaluateStopSuccessCallback(), new Gson().toJson(qtRsp));
                 } else {
                     JSONObject error = new JSONObject();
                     try {
@@ -1480,21 +1484,21 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                         error.put("code", evalRsp.errCode);
                     } catch (Exception ignored) {
                     }
-                    sendBridgeCallback(callbackIds.getEvaluateFailCallback(), error.toString());
+                    sendBridgeCallback(callbackIds.getSpeechEvaluateStopFailCallback(), error.toString());
                 }
             }
         }
 
         @Override
-        public void onEvaluateResponse(AppSpeechEvaluateRsp rsp) {
+        public void onEvaluateResult(AppSpeechEvaluateRsp rsp) {
         }
 
         @Override
-        public void onEvaluateError(ErrorInfo error) {
+        public void onError(ErrorInfo error) {
             speechResponded = true;
             handler.removeCallbacksAndMessages(null);
             if (error == null) {
-                sendBridgeCallback(callbackIds.getEvaluateFailCallback(), null);
+                sendBridgeCallback(callbackIds.getSpeechEvaluateStopFailCallback(), null);
                 return;
             }
             JSONObject errJson = new JSONObject();
@@ -1502,13 +1506,13 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                 errJson.put("message", error.message);
             } catch (Exception ignored) {
             }
-            sendBridgeCallback(callbackIds.getEvaluateFailCallback(), errJson.toString());
+            sendBridgeCallback(callbackIds.getSpeechEvaluateStopFailCallback(), errJson.toString());
         }
 
         @Override
-        public void onAudioUploadResponse(AppAudioUploadRsp rsp) {
+        public void onUploadResult(AppAudioUploadRsp rsp) {
             if (rsp == null) {
-                sendBridgeCallback(callbackIds.getUploadFailCallback(), null);
+                sendBridgeCallback(callbackIds.getAudioRecordEndFailCallback(), null);
                 return;
             }
             if (rsp.errCode == 0) {
@@ -1518,9 +1522,9 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                     JSONObject json = new JSONObject(body);
                     json.remove("errCode");
                     json.remove("errMsg");
-                    sendBridgeCallback(callbackIds.getUploadSuccessCallback(), json.toString());
+                    sendBridgeCallback(callbackIds.getAudioRecordEndSuccessCallback(), json.toString());
                 } catch (Exception e) {
-                    sendBridgeCallback(callbackIds.getUploadSuccessCallback(), body);
+                    sendBridgeCallback(callbackIds.getAudioRecordEndSuccessCallback(), body);
                 }
             } else {
                 JSONObject errJson = new JSONObject();
@@ -1529,7 +1533,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                     errJson.put("code", rsp.errCode);
                 } catch (Exception ignored) {
                 }
-                sendBridgeCallback(callbackIds.getUploadFailCallback(), errJson.toString());
+                sendBridgeCallback(callbackIds.getAudioRecordEndFailCallback(), errJson.toString());
             }
         }
     }
@@ -1582,7 +1586,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                             callbackJson.put("message", "time out");
                         } catch (Exception ignored) {
                         }
-                        sendBridgeCallback(callbackIds.getEvaluateFailCallback(), callbackJson.toString());
+                        sendBridgeCallback(callbackIds.getSpeechEvaluateStopFailCallback(), callbackJson.toString());
                         if (audioRecognizeCallback != null) {
                             audioRecordCallback.cancelUpload();
                         }
@@ -1727,7 +1731,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
             public void run() {
                 JSONObject json = new JSONObject();
                 try {
-                    json.put("callbackId", callbackIds.getSpeakFinishCallback());
+                    json.put("callbackId", callbackIds.getSpeakCompleteCallback());
                 } catch (Exception ignored) {
                 }
                 webView.O(json.toString(), new JsCallback() {
@@ -1810,10 +1814,10 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
     }
 
     private void shareToChannel(ShareTarget shareTarget, String coverImageUrl) {
-        w3.g_2.w(getApplicationContext())
-                .s(coverImageUrl)
-                .Q()
-                .s(new ShareImageTarget(shareTarget));
+        Glide.with(getApplicationContext())
+                .load(coverImageUrl)
+                .asBitmap()
+                .into(new ShareImageTarget(shareTarget));
     }
 
     private void syncCookies() {
@@ -1846,7 +1850,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
 
     @Override
     public void login(String parameter, JsCallback callback) {
-        callbackIds.registerLogin(parameter);
+        callbackIds.setLoginCallback(parameter);
         audioConfig.parseTitle(parameter);
         if (TextUtils.isEmpty(parameter)) {
             return;
@@ -2083,7 +2087,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                     callbackJson.put("message", "start failed");
                 } catch (Exception ignored) {
                 }
-                sendBridgeCallback(callbackIds.getStartFailCallback(), callbackJson.toString());
+                sendBridgeCallback(callbackIds.getSpeechEvaluateStartFailCallback(), callbackJson.toString());
             }
         }
         if (requestCode == storagePermissionRequestCode) {
@@ -2094,7 +2098,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
         }
         if ((125 == requestCode || 124 == requestCode)
                 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
-            PermissionTip.show(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PermissionHelper.showPermissionTip(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -2102,10 +2106,10 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
         wechatLoginReceiver = new WeChatLoginBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("WeChat_login");
-        y2.a_2.b(this).c(wechatLoginReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(wechatLoginReceiver, filter);
     }
 
-    private class ShareImageTarget extends w4.g_2<Bitmap> {
+    private class ShareImageTarget extends SimpleTarget<Bitmap> {
 
         private ShareTarget shareTarget;
 
@@ -2114,7 +2118,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
         }
 
         @Override
-        public void e(final Bitmap bitmap, v4.c_2<? super Bitmap> glideAnimation) {
+        public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
             if (bitmap == null) {
                 return;
             }
@@ -2302,7 +2306,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        y2.a_2.b(this).e(wechatLoginReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wechatLoginReceiver);
         audioRecognizeCallback = null;
         speechEvaluateCallback = null;
         audioRecordCallback = null;
@@ -2317,8 +2321,8 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!TextUtils.isEmpty(callbackIds.getBackButtonCallback())) {
-                sendBaseBridgeCallback(callbackIds.getBackButtonCallback(), null);
+            if (!TextUtils.isEmpty(callbackIds.getOnBackButtonClickCallback())) {
+                sendBaseBridgeCallback(callbackIds.getOnBackButtonClickCallback(), null);
                 return true;
             }
             rightButtonLayout.removeAllViews();
