@@ -77,7 +77,6 @@ import app.state.ShareStats;
 import app.state.TencentShareListener;
 import app.statistics.TranslateStatistics;
 import app.stats.ReportKeys;
-import stats.UserOperationReporter;
 import app.ui.TimeRecorder;
 import app.evrenix.SingleWinnerLoader;
 import app.evrenix.WinnersListener;
@@ -770,10 +769,10 @@ public class AppDictionaryDetailsActivity extends Activity {
         });
         manager.reciteItem(task);
 
-        UserOperationReporter.enabled = false;
-        UserOperationReporter.cachedIndex = 2;
-        UserOperationReporter.reportUserOperation(ReportKeys.recitePassiveCommon,
-                UserOperationReporter.cachedIndex, 0, null);
+        app.stats.EventReporter.enabled = false;
+        app.stats.EventReporter.cachedIndex = 2;
+        app.stats.EventReporter.reportUserOperation(ReportKeys.recitePassiveCommon,
+                app.stats.EventReporter.cachedIndex, 0, null);
         EventReporter.getInstance().trackSimpleEvent(
                 EventReporter.reciteInDetailDictionary);
     }

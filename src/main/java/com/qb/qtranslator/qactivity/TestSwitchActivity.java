@@ -23,10 +23,10 @@ import app.download.ProgressDownloader;
 
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.unionbridge.QTBaseBridgeWebView;
-import com.qb.qtranslator.qutil.ToastUtil;
-import com.qb.qtranslator.qutil.RandomUtil;
+import com.qb.qtranslator.qutil.ToastUtils;
+import com.qb.qtranslator.qutil.IdUtils;
 import com.qb.qtranslator.qutil.FileUtil;
-import com.qb.qtranslator.qutil.SettingsStore;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qview.CrossbarImgBtnView;
 import com.qb.qtranslator.qview.CrossbarSlideSwitchBtnView;
 import com.qb.qtranslator.qview.SlideSwitchButton;
@@ -36,10 +36,10 @@ import translate2.MainLogicStatusManager;
 
 import layoutcache.ReportViewHolder;
 
-import offline.OfflineDao;
+import app.offline.OfflineEnginePrefs;
 
 /**
- * Debug settings screen: each control writes its choice to SettingsStore, and the icon groups act
+ * Debug settings screen: each control writes its choice to SharedPrefsUtil, and the icon groups act
  * as single-choice lists where only the selected button shows its icon.
  */
 public class TestSwitchActivity extends Activity implements View.OnClickListener {
@@ -67,7 +67,7 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
     	nmtTypeBtn.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SettingsStore.getInstance().putInt("KEY_NMT_TYPE", nmtType);
+				SharedPrefsUtil.getInstance().putInt("KEY_NMT_TYPE", nmtType);
 				selectNmtType(nmtType);
 			}
 		});
@@ -104,7 +104,7 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Wires every control and restores its state from SettingsStore. It needs the layout inflated
+	 * Wires every control and restores its state from SharedPrefsUtil. It needs the layout inflated
 	 * by setContentView first, because every findViewById here depends on it.
 	 */
 	private void setupListeners() {
@@ -116,10 +116,10 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
         	    // TextUtils.isEmpty also covers null. Four characters is the minimum: "abc" only
         	    // shows the toast, while "abcd" is stored.
         	    if (TextUtils.isEmpty(devCode) || devCode.length() < 4) {
-        	    	ToastUtil.getInstance().show("长度不符合条件，至少4位");
+        	    	ToastUtils.getInstance().showToast("长度不符合条件，至少4位");
         	    	return;
         	    }
-        	    SettingsStore.getInstance().putString("KEY_DEV_GUID", devCode);
+        	    SharedPrefsUtil.getInstance().putString("KEY_DEV_GUID", devCode);
             }
 		});
 		
@@ -128,12 +128,12 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 		    public void onClick(View view) {
 		    	// The new random account is stored and the sender name, face URL and language are
 		    	// blanked with it. The toast says the change applies after leaving the app.
-		    	String randAccount = RandomUtil.randomString();
-        	    SettingsStore.getInstance().putString("KEY_CHAT_ACCOUNT_TEST",randAccount);
-        	    ToastUtil.getInstance().show("退出APP后会以新账号身份进入多语会话");
-        	    SettingsStore.getInstance().putString("KEY_CHAT_SENDER_NAME","");
-        	    SettingsStore.getInstance().putString("KEY_CHAT_SENDER_FACE_URL","");
-        	    SettingsStore.getInstance().putString("KEY_CHAT_SENDER_LANG","");
+		    	String randAccount = IdUtils.randomUuid();
+        	    SharedPrefsUtil.getInstance().putString("KEY_CHAT_ACCOUNT_TEST",randAccount);
+        	    ToastUtils.getInstance().showToast("退出APP后会以新账号身份进入多语会话");
+        	    SharedPrefsUtil.getInstance().putString("KEY_CHAT_SENDER_NAME","");
+        	    SharedPrefsUtil.getInstance().putString("KEY_CHAT_SENDER_FACE_URL","");
+        	    SharedPrefsUtil.getInstance().putString("KEY_CHAT_SENDER_LANG","");
             }
 		});
 		
@@ -155,7 +155,7 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 				if (!reportWindowSwitch.isChecked()) {
 	               	//关
 	               	reportWindowSwitch.setChecked(false);
-	               	SettingsStore.getInstance().putBoolean("KEY_REPORT_WINDOW", false);  
+	               	SharedPrefsUtil.getInstance().putBoolean("KEY_REPORT_WINDOW", false);  
 	               	
 	               	// removeView throws when the view is not attached. The empty catch turns
 	               	// switching off with no overlay shown into a no-op.
@@ -171,7 +171,7 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 	            else {
 	            	//开
 	            	reportWindowSwitch.setChecked(true);
-	               	SettingsStore.getInstance().putBoolean("KEY_REPORT_WINDOW", true);
+	               	SharedPrefsUtil.getInstance().putBoolean("KEY_REPORT_WINDOW", true);
 	               	
 	               	// Any exception while adding the overlay is swallowed, and the stored flag
 	               	// stays true either way.
@@ -187,7 +187,7 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 		});
 		// On opening the screen, the stored flag replays the same show/remove step so the overlay
 		// matches the switch.
-		if (SettingsStore.getInstance().getBoolean("KEY_REPORT_WINDOW")) {
+		if (SharedPrefsUtil.getInstance().getBoolean("KEY_REPORT_WINDOW")) {
 			//开
         	reportWindowSwitch.setChecked(true);
         	try{
@@ -214,17 +214,17 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 		findViewById(R.id.text_rest).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ToastUtil.getInstance().show("清除成功");
+				ToastUtils.getInstance().showToast("清除成功");
 				
 			    // Reset re-enables both feature tips and the first-launch flag, blanks TID and
 			    // clears the offline store.
 			    GlobalState.value = 0;
-			    SettingsStore.getInstance().putBoolean("KEY_SHOW_VOICE_FEATURE_TIPS", true);
-			    SettingsStore.getInstance().putBoolean("KEY_SHOW_TEXT_FEATURE_TIPS", true);
-			    SettingsStore.getInstance().putString("TID", "");
+			    SharedPrefsUtil.getInstance().putBoolean("KEY_SHOW_VOICE_FEATURE_TIPS", true);
+			    SharedPrefsUtil.getInstance().putBoolean("KEY_SHOW_TEXT_FEATURE_TIPS", true);
+			    SharedPrefsUtil.getInstance().putString("TID", "");
 			    
-			    SettingsStore.getInstance().putBoolean("is first launch", true);
-			    OfflineDao dao = new OfflineDao(getApplicationContext());
+			    SharedPrefsUtil.getInstance().putBoolean("is first launch", true);
+			    OfflineEnginePrefs dao = new OfflineEnginePrefs(getApplicationContext());
 			    dao.clearAll();
 			}
 		});
@@ -276,11 +276,11 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 			public void onClick(View v) {
 				// KEY_SWITCH_TEST holds 0 for formal, 1 for the legacy test domain and 2 for test.
 				// The toast asks for a restart.
-				SettingsStore.getInstance().putInt("KEY_SWITCH_TEST", 0);
+				SharedPrefsUtil.getInstance().putInt("KEY_SWITCH_TEST", 0);
 				formalEnvBtn.setIconVisible(true);
 				legacyDomainEnvBtn.setIconVisible(false);
 				testEnvBtn.setIconVisible(false);
-				ToastUtil.getInstance().show("切换到后台正式环境，请退出重启");
+				ToastUtils.getInstance().showToast("切换到后台正式环境，请退出重启");
 			}
 		});
 		
@@ -290,11 +290,11 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 		legacyDomainEnvBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SettingsStore.getInstance().putInt("KEY_SWITCH_TEST", 1);
+				SharedPrefsUtil.getInstance().putInt("KEY_SWITCH_TEST", 1);
 				formalEnvBtn.setIconVisible(false);
 				legacyDomainEnvBtn.setIconVisible(true);
 				testEnvBtn.setIconVisible(false);
-				ToastUtil.getInstance().show("切换到后台开发环境，请退出重启");
+				ToastUtils.getInstance().showToast("切换到后台开发环境，请退出重启");
 			}
 		});
 		
@@ -304,17 +304,17 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 		testEnvBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SettingsStore.getInstance().putInt("KEY_SWITCH_TEST", 2);
+				SharedPrefsUtil.getInstance().putInt("KEY_SWITCH_TEST", 2);
 				formalEnvBtn.setIconVisible(false);
 				legacyDomainEnvBtn.setIconVisible(false);
 				testEnvBtn.setIconVisible(true);
-				ToastUtil.getInstance().show("切换到后台测试环境，请退出重启");
+				ToastUtils.getInstance().showToast("切换到后台测试环境，请退出重启");
 			}
 		});
 		
 		// Each button starts with its icon set, so the code only hides the other two. A stored
 		// value outside 0 to 2 leaves all three icons showing.
-		int env = SettingsStore.getInstance().getInt("KEY_SWITCH_TEST");
+		int env = SharedPrefsUtil.getInstance().getInt("KEY_SWITCH_TEST");
 		if (0 == env) {
 			legacyDomainEnvBtn.setIconVisible(false);
 			testEnvBtn.setIconVisible(false);
@@ -336,7 +336,7 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 		sendTypeBtn0.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SettingsStore.getInstance().putInt("KEY_SWITCH_SEND_TYPE", 0);
+				SharedPrefsUtil.getInstance().putInt("KEY_SWITCH_SEND_TYPE", 0);
 				sendTypeBtn0.setIconVisible(true);
 				sendTypeBtn1.setIconVisible(false);
 				sendTypeBtn2.setIconVisible(false);
@@ -350,7 +350,7 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 		sendTypeBtn1.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SettingsStore.getInstance().putInt("KEY_SWITCH_SEND_TYPE", 1);
+				SharedPrefsUtil.getInstance().putInt("KEY_SWITCH_SEND_TYPE", 1);
 				sendTypeBtn0.setIconVisible(false);
 				sendTypeBtn1.setIconVisible(true);
 				sendTypeBtn2.setIconVisible(false);
@@ -364,7 +364,7 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 		sendTypeBtn2.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SettingsStore.getInstance().putInt("KEY_SWITCH_SEND_TYPE", 2);
+				SharedPrefsUtil.getInstance().putInt("KEY_SWITCH_SEND_TYPE", 2);
 				sendTypeBtn0.setIconVisible(false);
 				sendTypeBtn1.setIconVisible(false);
 				sendTypeBtn2.setIconVisible(true);
@@ -372,7 +372,7 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 		});
 
 		// A value outside 0 to 2 leaves all three send-type icons showing.
-		int sendType = SettingsStore.getInstance().getInt("KEY_SWITCH_SEND_TYPE");
+		int sendType = SharedPrefsUtil.getInstance().getInt("KEY_SWITCH_SEND_TYPE");
 		if (0 == sendType) {
 			sendTypeBtn1.setIconVisible(false);
 			sendTypeBtn2.setIconVisible(false);
@@ -402,21 +402,21 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
         setupNmtButton(R.id.text_nmt_type9, R.string.nmt_type009, 8);
 		
 		// A stored value outside 0 to 8 leaves every NMT icon hidden.
-		int nmtType = SettingsStore.getInstance().getInt("KEY_NMT_TYPE");
+		int nmtType = SharedPrefsUtil.getInstance().getInt("KEY_NMT_TYPE");
 		selectNmtType(nmtType);
 		
 		businessBubbleSwitch = (CrossbarSlideSwitchBtnView) findViewById(R.id.slide_switch_business_bubble);
 		businessBubbleSwitch.setBackgroundColor(Color.WHITE);
 		businessBubbleSwitch.setTitleText(R.string.setting_business_bubble_switch, Color.BLACK);
 		// The status is restored before the listener is attached, so restoring it never writes
-		// back to SettingsStore.
-		boolean isBusinessBubbleOpen = SettingsStore.getInstance().getBoolean("KEY_SWITCH_TEST_BUSINESS_BUBBLE");
+		// back to SharedPrefsUtil.
+		boolean isBusinessBubbleOpen = SharedPrefsUtil.getInstance().getBoolean("KEY_SWITCH_TEST_BUSINESS_BUBBLE");
 		businessBubbleSwitch.setSwitchBtnStatus(isBusinessBubbleOpen);
 		
 		businessBubbleSwitch.setOnSwitchStatusChangedListener(new SlideSwitchButton.OnChangedListener() {
 			@Override
 			public void onChanged(SlideSwitchButton slideButton, boolean checked) {
-			    SettingsStore.getInstance().putBoolean("KEY_SWITCH_TEST_BUSINESS_BUBBLE", checked); 
+			    SharedPrefsUtil.getInstance().putBoolean("KEY_SWITCH_TEST_BUSINESS_BUBBLE", checked); 
 			}
 		});
 		
@@ -562,7 +562,7 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 							String dbPath = "/data/data/com.qb.qtranslator/databases";
 
 							if (FileUtil.copyDir(dbPath, backupPath)) {
-								ToastUtil.getInstance().show("备份数据库成功");
+								ToastUtils.getInstance().showToast("备份数据库成功");
 							}
 						}
 					}).setNegativeButton("取消", null);
@@ -579,7 +579,7 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 				    		String dbPath = "/data/data/com.qb.qtranslator/databases";
 
 				    		if (FileUtil.copyDir(backupPath, dbPath)) {
-				    			ToastUtil.getInstance().show("请重启App");
+				    			ToastUtils.getInstance().showToast("请重启App");
 				    		}
 				    	}
 				    }).setNegativeButton("取消", null);
