@@ -29,7 +29,7 @@ public class FollowAndRepeatActivity extends QTBaseBridgeWebView {
      * @param url 跟读地址
      */
     @Override
-    protected void openUrl(String url) {
+    protected void navigateToUrl(String url) {
         // The count covers live instances. With 0–4 alive a new activity opens; from 5 on, the URL
         // replaces this page's content instead.
         if (openInstanceCount < 5) {

@@ -35,7 +35,7 @@ public class PlaybillWebViewActivity extends QTBaseBridgeWebView {
     }
 
     @Override
-    protected void openUrl(String url) {
+    protected void navigateToUrl(String url) {
         // Links stack a new activity while fewer than five are alive. With four alive a fifth
         // opens. With five, links load in the current web view, which caps the stack depth.
         if (activeInstances < 5) {

@@ -18,7 +18,7 @@ public class CloudBubbleWebViewActivity extends QTBaseBridgeWebView {
     private static int activeCount = 0;
 
     @Override
-    protected void openUrlInNewPage(String url) {
+    protected void navigateToUrl(String url) {
         // A new page opens only while fewer than 5 instances exist, so at most 5 are stacked. Past
         // that, the URL replaces the current page.
         int appCounter = activeCount;
