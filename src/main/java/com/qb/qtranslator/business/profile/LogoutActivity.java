@@ -49,7 +49,7 @@ import drabevia.QB.AppUserDeactivatingRsp;
 import obridex.ObridexCallback;
 import obridex.ObridexRequest;
 
-import y2.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Account deletion screen. Confirming opens a dialog that cannot be cancelled from outside, and
@@ -208,7 +208,7 @@ public class LogoutActivity extends Activity {
         }
 
         Realm realm = RealmUtil.getCurrentFavRealm();
-        RealmResults<ObridexDBRO> items = realm.where(ObridexDBRO.class).g();
+        RealmResults<ObridexDBRO> items = realm.where(ObridexDBRO.class).findAll();
         ObridexFavReqModel reqModel = new ObridexFavReqModel();
         reqModel.set_method("POST");
         // Sends every local glossary item with Long.MIN_VALUE, the lowest possible long, as the
@@ -340,9 +340,9 @@ public class LogoutActivity extends Activity {
                     item.realmSet$content(json.getString("content"));
                     item.realmSet$key(json.getString("key"));
 
-                    localRealm.a();
-                    localRealm.H(item);
-                    localRealm.d();
+                    localRealm.beginTransaction();
+                    localRealm.copyToRealm(item);
+                    localRealm.commitTransaction();
 
                     deletedItems.add(item);
                 }
@@ -387,7 +387,7 @@ public class LogoutActivity extends Activity {
         intent.setAction("com.qb.qtranslator.unregister");
         // The action matches the filter registered in AccountSettingActivity, which finishes that
         // screen too.
-        a_2.b(LogoutActivity.this).d(intent);
+        LocalBroadcastManager.getInstance(LogoutActivity.this).sendBroadcast(intent);
     }
 
     /**

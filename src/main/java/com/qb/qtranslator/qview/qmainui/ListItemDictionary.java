@@ -30,15 +30,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.config.DictResult;
 import logging.Logger;
-import m4.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import app.message.EditorMessageSender;
 import stack.ActivityStack;
 import app.stats.ReportKeys;
-import stats.StatsReporter;
 import tts.OcdReciteItem;
 import tts.TtsReciteManager;
-import u4.f_2;
-import w4.j_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.evrenix.EvreNixManager;
 
 import java.lang.ref.WeakReference;
@@ -61,7 +60,7 @@ public class ListItemDictionary extends ViewGroup {
     private CircleImageView avatarImage;
 
     private EvreNixManager themeManager;
-    private f_2<String, b_2> imageLoadListener;
+    private RequestListener<String, GlideDrawable> imageLoadListener;
 
 	private String titleWord = "";
 	private String subtitleWord = "";
@@ -132,14 +131,14 @@ public class ListItemDictionary extends ViewGroup {
 
         themeManager = EvreNixManager.getInstance();
 
-        imageLoadListener = new f_2<String, b_2>() {
+        imageLoadListener = new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, String model, j_2<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean b(b_2 resource, String model, j_2<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 avatarImage.setImageDrawable(resource);
                 return false;
             }
@@ -346,7 +345,7 @@ public class ListItemDictionary extends ViewGroup {
             Activity activity = (Activity) this.getContext();
             String webUrl = dataRef.get().getDetailKey();
             LogicFunctionUtil.showWebViewFromResult(activity, webUrl, dataRef.get(), true, getContext().getString(2131820685), true);
-            StatsReporter.reportRecite(dataRef.get().getEntityId(), 2, 1, dataRef.get().getSourceText());
+            app.stats.EventReporter.reportRecite(dataRef.get().getEntityId(), 2, 1, dataRef.get().getSourceText());
         }
     }
 
@@ -385,9 +384,9 @@ public class ListItemDictionary extends ViewGroup {
                         // is skipped until resetPressState clears it.
                         if (!pressHandled) {
                             setBg(false);
-                            StatsReporter.enabled = false;
-                            StatsReporter.cachedIndex = 1;
-                            StatsReporter.reportUserOperation(ReportKeys.recitePassiveCommon, StatsReporter.cachedIndex, 0, dataRef.get().getEntityId());
+                            app.stats.EventReporter.enabled = false;
+                            app.stats.EventReporter.cachedIndex = 1;
+                            app.stats.EventReporter.reportUserOperation(ReportKeys.recitePassiveCommon, app.stats.EventReporter.cachedIndex, 0, dataRef.get().getEntityId());
                             TtsReciteManager.getInstance().reciteTextWithAni(reciteButton);
                             EventReporter.getInstance().trackSimpleEvent(
                                     EventReporter.bubbleClickShare);
@@ -473,7 +472,7 @@ public class ListItemDictionary extends ViewGroup {
         EditorMessageSender.getInstance().sendItemRect(position, rect, dataRef.get().getEntityId());
         pressHandled = true;
 
-        StatsReporter.reportBubbleLongPress(dataRef.get().getEntityId(), 2);
+        app.stats.EventReporter.reportBubbleLongPress(dataRef.get().getEntityId(), 2);
 	}
 
 	private void setBg(boolean pressed) {
