@@ -6,9 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import com.tencent.tar.marker.MarkerSessionHelper;
 
@@ -18,14 +22,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ArSessionTest {
 
-    /** The marker session the photo screen runs: configure, check the device, resume, update, pause. */
+    /**
+     * The marker session the photo screen runs: configure, check the device, resume, take a camera
+     * frame through the marker tracker, pause.
+     */
     @Test
-    public void markerSessionRunsOnADeviceWithACamera() {
+    public void markerSessionRunsOnADeviceWithACamera() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Session session = new Session(activity);
         com.tencent.tar.Config config = new com.tencent.tar.Config(activity);
@@ -46,6 +58,30 @@ public class ArSessionTest {
             Frame frame = session.update();
             assertNotNull(frame);
             assertEquals(Frame.TrackingState.NOT_TRACKING, frame.getTrackingState());
+
+            // The preview surface comes up and the camera delivers one grey NV21 frame.
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            SurfaceView preview = (SurfaceView) content.getChildAt(content.getChildCount() - 1);
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Camera camera = Camera.open(0);
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.setPreviewSize(1280, 720);
+            camera.setParameters(parameters);
+            byte[] nv21 = new byte[1280 * 720 * 3 / 2];
+            Arrays.fill(nv21, (byte) 128);
+            ((Camera.PreviewCallback) preview).onPreviewFrame(nv21, camera);
+            for (int i = 0; i < 250 && session.update().getImage() == null; i++) {
+                Thread.sleep(20);
+            }
+            frame = session.update();
+            assertNotNull("the camera frame reached the session", frame.getImage());
+            assertEquals(1280, frame.getImage().getWidth());
+            assertEquals(Frame.PoseSource.FROM_MARKER, frame.getPoseSource());
+            assertTrue(frame.getRecognitions().isEmpty());
         } finally {
             session.pause();
         }
