@@ -24,12 +24,4 @@ public class Anchor {
     public Pose getPose() {
         return pose;
     }
-
-    public double getMaxDistance() {
-        return maxDistance;
-    }
-
-    public int getSequence() {
-        return sequence;
-    }
 }

@@ -17,10 +17,6 @@ public class LightEstimate {
         return new LightEstimate(false, 0);
     }
 
-    public boolean isValid() {
-        return valid;
-    }
-
     public float getPixelIntensity() {
         return pixelIntensity;
     }

@@ -19,10 +19,6 @@ public class PlaneHitResult extends HitResult {
         this.hitInPolygon = hitInPolygon;
     }
 
-    public Plane getPlane() {
-        return plane;
-    }
-
     public boolean isHitOnFrontFace() {
         return hitOnFrontFace;
     }

@@ -18,8 +18,4 @@ public class PointCloud {
     public FloatBuffer getPoints() {
         return points;
     }
-
-    public long getTimestamp() {
-        return timestamp;
-    }
 }

@@ -15,16 +15,4 @@ public class PointCloudHitResult extends HitResult {
         this.pointCloudPose = pointCloudPose;
         this.pointIndex = pointIndex;
     }
-
-    public PointCloud getPointCloud() {
-        return pointCloud;
-    }
-
-    public Pose getPointCloudPose() {
-        return pointCloudPose;
-    }
-
-    public int getPointIndex() {
-        return pointIndex;
-    }
 }

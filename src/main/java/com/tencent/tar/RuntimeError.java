@@ -10,8 +10,4 @@ public class RuntimeError {
     public RuntimeError(int code) {
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }

@@ -10,8 +10,4 @@ public class RuntimeStatus {
     public RuntimeStatus(int code) {
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }
