@@ -42,6 +42,19 @@ public class WsGateway {
         t.start();
     }
 
+    private static WsGateway shared;
+
+    /**
+     * One server for the whole test run, started on first use: the app keeps the domain it was
+     * pointed at for as long as it runs.
+     */
+    public static synchronized WsGateway shared() throws Exception {
+        if (shared == null) {
+            shared = start();
+        }
+        return shared;
+    }
+
     public static WsGateway start() throws Exception {
         return new WsGateway(StubTls.serverContext().getServerSocketFactory()
                 .createServerSocket(0, 50, InetAddress.getLoopbackAddress()));

@@ -27,6 +27,19 @@ public class WupGateway {
         this.server = server;
     }
 
+    private static WupGateway shared;
+
+    /**
+     * One server for the whole test run, started on first use: the app keeps the domain it was
+     * pointed at for as long as it runs.
+     */
+    public static synchronized WupGateway shared() throws Exception {
+        if (shared == null) {
+            shared = start();
+        }
+        return shared;
+    }
+
     public static WupGateway start() throws Exception {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(StubTls.serverContext()));
