@@ -155,7 +155,7 @@ public class SearchActivity extends Activity
     private void focusInput(){
         inputEdit.requestFocus();
         BeaconUtil.reportEvent("e#text_input_page#input#click", null);
-        UiUtils.showSoftInput(inputEdit);
+        UiUtils.showKeyboard(inputEdit);
     }
 
     /**
@@ -222,7 +222,7 @@ public class SearchActivity extends Activity
      */
     private void closeActivity()
     {
-        UiUtils.hideSoftInput(inputEdit);
+        UiUtils.hideKeyboard(inputEdit);
         if(!finishedByUser){
             setResult(2147483640);
         }
@@ -240,7 +240,7 @@ public class SearchActivity extends Activity
      */
     private void initLanguageList(){
         LinearLayoutManager recycleLayoutMgr = new LinearLayoutManager(this);
-        recycleLayoutMgr.z2(RecyclerView.HORIZONTAL);
+        recycleLayoutMgr.setOrientation(RecyclerView.HORIZONTAL);
         langRecyclerView.setLayoutManager(recycleLayoutMgr);
         ArrayList<Integer> arrayList = new ArrayList<Integer>();
         arrayList.add(2131820697);
@@ -263,14 +263,14 @@ public class SearchActivity extends Activity
             public void onClick(View view) {
             }
         });
-        langRecyclerView.h(new SpaceItemDecoration(UiUtils.dp2px(5), UiUtils.dp2px(5), 0, 0));
+        langRecyclerView.addItemDecoration(new SpaceItemDecoration(UiUtils.dp2px(5), UiUtils.dp2px(5), 0, 0));
         langRecyclerView.setAdapter(langSelectAdapter);
 
         int langid = SharedPrefsUtil.getInstance().getInt("right language btn type");
         // indexOf gives -1 when the stored language id maps to no entry in this list.
         int mRightLangIndex = arrayList.indexOf(RequestData.langIdToResId(langid));
         langSelectAdapter.selectItem(mRightLangIndex);
-        langRecyclerView.k1(mRightLangIndex);
+        langRecyclerView.scrollToPosition(mRightLangIndex);
 
         // the language list is only shown for the CN locale
         String country = getResources().getConfiguration().locale.getCountry();
@@ -354,7 +354,7 @@ public class SearchActivity extends Activity
             }
         });
         final SearchTextWatcher searchTextWatcher = new SearchTextWatcher();
-        searchTextWatcher.bind(dropList, clearButton);
+        searchTextWatcher.bindViews(dropList, clearButton);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -423,7 +423,7 @@ public class SearchActivity extends Activity
         KeyboardHeightObserver keyboardHeightObserver = new KeyboardHeightObserver(this);
         keyboardHeightObserver.setListener(new KeyboardHeightObserver.KeyboardListener() {
             @Override
-            public void onKeyboardChange(boolean show, int keyboardHeight) {
+            public void onKeyboardChanged(boolean show, int keyboardHeight) {
                 if(show){
                     Logger.log("KEY_BOARD========"+show, "SearchActivity.java", "onKeyboardChange", 420);
                     findViewById(R.id.choose_homepage_icon).setVisibility(View.VISIBLE);

@@ -47,14 +47,14 @@ public class ReportUploader {
         // the encoded body.
         jceDec.put("req", reportPackage);
         byte[] body = jceDec.encode();
-        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.d("application/multipart-formdata"), body);
+        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/multipart-formdata"), body);
 
         // 创建http请求
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .e("Q-GUID", guid)
-                .m("https://report.example")
-                .h(requestBody)
-                .b();
+                .addHeader("Q-GUID", guid)
+                .url("https://report.example")
+                .post(requestBody)
+                .build();
 
         // 执行http请求
         okhttp3.Callback callback = new okhttp3.Callback() {

@@ -1,0 +1,63 @@
+package com.qb.qtranslator;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home screen's privacy consent: agreeing starts the services, declining leaves the app. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void agreeingStoresTheConsentAndIsNotAskedAgain() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SharedPrefsUtil.getInstance().getBoolean("KEY_PRIVACY_AGREE_V2"));
+        assertFalse(consent.isShowing());
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void decliningTwiceClosesTheHomeScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.unagree).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        findText(confirm.getWindow().getDecorView(), "不同意并退出").performClick();
+        assertTrue(main.isFinishing());
+        assertFalse(SharedPrefsUtil.getInstance().getBoolean("KEY_PRIVACY_AGREE_V2"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.qb.qtranslator.qactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.qb.qtranslator.MainActivity;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private static Intent next(Intent launch) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstLaunchShowsTheAnimatedGuideOnceThenTheHomeScreen() {
+        Intent first = next(new Intent(Intent.ACTION_MAIN));
+        assertEquals(UserGuideCartoonActivity.class.getName(), first.getComponent().getClassName());
+        assertFalse(SharedPrefsUtil.getInstance().getBoolean("is first launch"));
+
+        Intent second = next(new Intent(Intent.ACTION_MAIN));
+        assertEquals(MainActivity.class.getName(), second.getComponent().getClassName());
+    }
+
+    @Test
+    public void deepLinksCarryTheirIdToTheHomeScreen() {
+        SharedPrefsUtil.getInstance().putBoolean("is first launch", false);
+        Intent group = next(new Intent(Intent.ACTION_VIEW, Uri.parse("qtranslator://group?id=42")));
+        assertEquals("42", group.getStringExtra("groupId"));
+        Intent dubbing = next(new Intent(Intent.ACTION_VIEW, Uri.parse("qtranslator://dubbing?id=7")));
+        assertEquals("7", dubbing.getStringExtra("dubbingId"));
+        Intent dict = next(new Intent(Intent.ACTION_VIEW, Uri.parse("qtranslator://dict?id=9")));
+        assertEquals(MainActivity.class.getName(), dict.getComponent().getClassName());
+        assertEquals("9", dict.getStringExtra("detailID"));
+    }
+
+    @Test
+    public void aGroupLinkWithoutAnIdFallsThroughToAPlainStart() {
+        SharedPrefsUtil.getInstance().putBoolean("is first launch", false);
+        Intent plain = next(new Intent(Intent.ACTION_VIEW, Uri.parse("qtranslator://group")));
+        assertEquals(MainActivity.class.getName(), plain.getComponent().getClassName());
+        assertEquals(null, plain.getStringExtra("groupId"));
+    }
+}
