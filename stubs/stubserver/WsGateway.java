@@ -11,11 +11,9 @@ import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 
-import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -96,9 +94,16 @@ public class WsGateway {
             OutputStream out = s.getOutputStream();
             String key = null;
             String protocol = null;
-            BufferedReader r = new BufferedReader(new InputStreamReader(new HeaderStream(in), StandardCharsets.ISO_8859_1));
-            String line = r.readLine();
-            while ((line = r.readLine()) != null && !line.isEmpty()) {
+            java.io.ByteArrayOutputStream head = new java.io.ByteArrayOutputStream();
+            for (int last = 0; last != 0x0D0A0D0A; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+                last = (last << 8) | b;
+            }
+            for (String line : head.toString(StandardCharsets.ISO_8859_1).split("\r\n")) {
                 int c = line.indexOf(':');
                 String name = c < 0 ? line : line.substring(0, c).trim();
                 String value = c < 0 ? "" : line.substring(c + 1).trim();
@@ -162,9 +167,9 @@ public class WsGateway {
             } else if (opcode == 0 || opcode == 1 || opcode == 2) {
                 message.write(payload);
                 if ((b0 & 0x80) != 0) {
-                    byte[] answer = answer(message.toByteArray());
+                    List<byte[]> answers = answer(message.toByteArray());
                     message.reset();
-                    if (answer != null) {
+                    for (byte[] answer : answers) {
                         send(out, 2, answer);
                     }
                 }
@@ -190,71 +195,42 @@ public class WsGateway {
         out.flush();
     }
 
-    /** The WSPackageRsp for one WSPackageReq, or null when no handler knows its type. */
+    /** The WSPackageRsps for one WSPackageReq (see GatewayHandler.handleAll); none when no handler knows its type. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static byte[] answer(byte[] message) throws Exception {
+    static List<byte[]> answer(byte[] message) throws Exception {
+        List<byte[]> answers = new java.util.ArrayList<>();
         JceInputStream is = new JceInputStream(message);
         is.setServerEncoding("UTF-8");
         WSPackageReq pkg = new WSPackageReq();
         pkg.readFrom(is);
         if (pkg.getData() == null) {
-            return null;
+            return answers;
         }
         GatewayHandler handler = GatewayHandlers.forType(pkg.getData().getTypeName());
         if (handler == null) {
-            return null;
+            return answers;
         }
         JceStruct req = handler.newRequest();
         JceInputStream ris = new JceInputStream(pkg.getData().getData());
         ris.setServerEncoding("UTF-8");
         req.readFrom(ris);
         AppUserDesc user = pkg.getAppUserDesc();
-        JceStruct rsp = handler.handle(req, user == null ? new AppUserDesc() : user);
-        JceOutputStream ros = new JceOutputStream();
-        ros.setServerEncoding("UTF-8");
-        rsp.writeTo(ros);
-        AbstractType data = new AbstractType();
-        data.setTypeName((String) rsp.getClass().getMethod("className").invoke(rsp));
-        data.setData(ros.toByteArray());
-        WSPackageRsp out = new WSPackageRsp();
-        out.setData(data);
-        out.setPackageId(pkg.getPackageId());
-        JceOutputStream os = new JceOutputStream();
-        os.setServerEncoding("UTF-8");
-        out.writeTo(os);
-        return os.toByteArray();
-    }
-
-    /** Hands the reader the header bytes one at a time, so no frame byte is read ahead. */
-    private static final class HeaderStream extends InputStream {
-        private final InputStream in;
-        private int last3;
-
-        HeaderStream(InputStream in) {
-            this.in = in;
+        for (Object o : handler.handleAll(req, user == null ? new AppUserDesc() : user)) {
+            JceStruct rsp = (JceStruct) o;
+            JceOutputStream ros = new JceOutputStream();
+            ros.setServerEncoding("UTF-8");
+            rsp.writeTo(ros);
+            AbstractType data = new AbstractType();
+            data.setTypeName((String) rsp.getClass().getMethod("className").invoke(rsp));
+            data.setData(ros.toByteArray());
+            WSPackageRsp out = new WSPackageRsp();
+            out.setData(data);
+            out.setPackageId(pkg.getPackageId());
+            JceOutputStream os = new JceOutputStream();
+            os.setServerEncoding("UTF-8");
+            out.writeTo(os);
+            answers.add(os.toByteArray());
         }
-
-        @Override
-        public int read() throws IOException {
-            if (last3 == 0x0D0A0D0A) {
-                return -1;
-            }
-            int b = in.read();
-            last3 = (last3 << 8) | (b & 0xFF);
-            return b;
-        }
-
-        @Override
-        public int read(byte[] b, int off, int len) throws IOException {
-            if (len == 0) {
-                return 0;
-            }
-            int c = read();
-            if (c < 0) {
-                return -1;
-            }
-            b[off] = (byte) c;
-            return 1;
-        }
+        return answers;
     }
 }

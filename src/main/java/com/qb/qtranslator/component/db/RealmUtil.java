@@ -12,7 +12,6 @@ import com.qb.qtranslator.qutil.BaseDataUtil;
 import com.qb.qtranslator.qutil.LogicFunctionUtil;
 import com.qb.qtranslator.qutil.UserIdUtil;
 import com.qb.qtranslator.qutil.TimeUtil;
-import com.qb.qtranslator.qutil.TransMetrics;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import logging.Logger;
@@ -440,6 +439,22 @@ public class RealmUtil {
 
     public static boolean isExistInFavByEnWord(Realm realm, String word){
         return isExistInFavByWord(realm, word, 1, 0);
+    }
+
+    /**
+     * Removes the favourite of a bare entity built from the word and language pair, as
+     * isExistInFavByWord finds it.
+     */
+    public static boolean removeEntityFromFavBySrcWord(Realm realm, String word, int srcLang, int dstLang){
+        TranslateEntity entity = new TranslateEntity();
+        entity.setSourceText(word);
+        entity.setSourceLang(srcLang);
+        entity.setTargetLang(dstLang);
+        return removeEntityFromFavByIdentify(realm, entity);
+    }
+
+    public static boolean removeEntityFromFavBySrcEnWord(Realm realm, String word){
+        return removeEntityFromFavBySrcWord(realm, word, 1, 0);
     }
 
     public static boolean isRealmExistsData(Realm realm){
