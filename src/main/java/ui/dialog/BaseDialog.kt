@@ -1,8 +1,9 @@
 package ui.dialog
 
-import androidx.appcompat.app.k_2
+import android.content.Context
+import androidx.appcompat.app.AppCompatDialog
 
 /**
  * Final class with a protected constructor, so only its own members can instantiate it.
  */
-class BaseDialog protected constructor() : k_2(null, 0)
+class BaseDialog protected constructor(context: Context) : AppCompatDialog(context, 0)

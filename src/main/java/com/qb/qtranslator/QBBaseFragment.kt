@@ -105,7 +105,7 @@ abstract class QBBaseFragment : Fragment(), EventSubscriber {
         // including across view recreation.
         EventBus.instance.unregister(this)
 
-        ImmersionBar.f(this)
+        ImmersionBar.destroy(this)
         logChunked(" ${tagName()}: HYBase onDestroyView", "onDestroyView", 61)
     }
 

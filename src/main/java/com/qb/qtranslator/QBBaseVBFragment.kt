@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import g3.a_2
+import viewbinding.ViewBindingBase
 
-abstract class QBBaseVBFragment<VB : a_2> : QBBaseFragment() {
+abstract class QBBaseVBFragment<VB : ViewBindingBase> : QBBaseFragment() {
 
     private var _binding: VB? = null
 

@@ -1,0 +1,7 @@
+package options;
+
+/**
+ * A setting's value.
+ */
+public interface Option {
+}

@@ -1,0 +1,10 @@
+package permission;
+
+/**
+ * The outcome of a permission request.
+ */
+public enum PermissionState {
+    GRANTED,
+    DENIED,
+    NEVER_ASK_AGAIN
+}
