@@ -1,12 +1,12 @@
 package com.qb.qtranslator.widget;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class GalleryLayoutManager extends RecyclerView.i {
+public class GalleryLayoutManager extends RecyclerView.LayoutManager {
 
     private SparseArray<Rect> itemRects=new SparseArray<>();
     private int scrollOffset;
@@ -14,74 +14,74 @@ public class GalleryLayoutManager extends RecyclerView.i {
     private int contentWidth;
 
     @Override
-    public final RecyclerView.j b() {
-        return new RecyclerView.j(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    public final RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public final boolean f() {
+    public final boolean canScrollHorizontally() {
         return true;
     }
 
     @Override
-    public final void c(RecyclerView.o recycler, RecyclerView.t state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
-        // Items run left to right after a leading margin of a tenth of C; with C = 1000 the first
+        // Items run left to right after a leading margin of a tenth of the width; with a width of 1000 the first
         // item starts at x = 100.
-        contentWidth= (int) (C*0.1);
-        for (int i = 0; i < t(); i++) {
-            View child=recycler.b(i);
-            a(child);
+        contentWidth= (int) (getWidth()*0.1);
+        for (int i = 0; i < getItemCount(); i++) {
+            View child=recycler.getViewForPosition(i);
+            addView(child);
 
-            a(child, (int) (C * 0.3), (int) (D * 0.1));
+            measureChildWithMargins(child, (int) (getWidth() * 0.3), (int) (getHeight() * 0.1));
 
             Rect decorationRect = new Rect();
-            b(child, decorationRect);
-            int View_width = d(child);
-            int View_height = e(child);
+            calculateItemDecorationsForChild(child, decorationRect);
+            int View_width = getDecoratedMeasuredWidth(child);
+            int View_height = getDecoratedMeasuredHeight(child);
 
             Rect rect = itemRects.get(i);
             if (rect == null) {
                 rect = new Rect();
             }
 
-            // Rects are kept in content coordinates, centred in D: with D = 200 and a child height
+            // Rects are kept in content coordinates, centred in the height: with a height of 200 and a child height
             // of 40 the rect spans y 80 to 120.
-            rect.set(contentWidth, (D - View_height) / 2, contentWidth + View_width, (D + View_height) / 2);
+            rect.set(contentWidth, (getHeight() - View_height) / 2, contentWidth + View_width, (getHeight() + View_height) / 2);
             contentWidth += View_width;
             itemRects .put(i, rect);
         }
 
         // Trailing margin matching the leading one; the compound assignment truncates back to int.
-        contentWidth+=C*0.1;
+        contentWidth+=getWidth()*0.1;
         transformVisibleItems(recycler, state);
     }
 
-    private void transformVisibleItems(RecyclerView.o recycler, RecyclerView.t state) {
-        if (t() == 0 || state.g) {
+    private void transformVisibleItems(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getItemCount() == 0 || state.isPreLayout()) {
             return;
         }
 
-        int width = C;
-        int height = D;
-        a(recycler);
+        int width = getWidth();
+        int height = getHeight();
+        detachAndScrapAttachedViews(recycler);
 
         // The window in content coordinates; only items whose rect meets it are placed.
         Rect viewRect = new Rect(scrollOffset, 0, scrollOffset + width, height);
 
-        for (int i = 0; i < t(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             if (Rect.intersects(viewRect, itemRects.get(i))) {
 
-                View child=recycler.b(i);
-                a(child, (int) (C * 0.3), (int) (D * 0.1));
-                a(child);
+                View child=recycler.getViewForPosition(i);
+                measureChildWithMargins(child, (int) (getWidth() * 0.3), (int) (getHeight() * 0.1));
+                addView(child);
 
                 Rect rect = itemRects.get(i);
-                // Offset of the point 0.35·C into the item from the window centre, over 0.7·C.
-                // With C = 1000 and scrollOffset 0, left 150 gives 0 (alpha 1, scale 1) and left
+                // Offset of the point 0.35 of the width into the item from the window centre, over 0.7 of the width.
+                // With a width of 1000 and scrollOffset 0, left 150 gives 0 (alpha 1, scale 1) and left
                 // 850 gives 1 (alpha 0.5, scale 7/9). Nothing caps it, so items farther out keep
                 // shrinking and fading.
-                float fraction = Math.abs((float) (rect.left + C * 0.35 - C * 0.5 - scrollOffset) / getFalloffDistance());
+                float fraction = Math.abs((float) (rect.left + getWidth() * 0.35 - getWidth() * 0.5 - scrollOffset) / getFalloffDistance());
 
                 child.setAlpha(1 - fraction * 0.5f);
 
@@ -89,28 +89,28 @@ public class GalleryLayoutManager extends RecyclerView.i {
                 child.setScaleX(scale);
                 child.setScaleY(scale);
 
-                a(child, rect.left - scrollOffset, rect.top, rect.right - scrollOffset, rect.bottom);
+                layoutDecorated(child, rect.left - scrollOffset, rect.top, rect.right - scrollOffset, rect.bottom);
             }
         }
     }
 
     private float getFalloffDistance() {
-        return (float) (C * 0.7);
+        return (float) (getWidth() * 0.7);
     }
 
     @Override
-    public final int a(int dx, RecyclerView.o recycler, RecyclerView.t state) {
+    public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         int scrolled = dx;
-        // Keeps scrollOffset within 0 to contentWidth − C; the return value is the part of dx
+        // Keeps scrollOffset within 0 to contentWidth − width; the return value is the part of dx
         // actually applied.
         if (scrollOffset + dx < 0) {
             scrolled = -scrollOffset;
-        } else if (scrollOffset + dx >contentWidth -C) {
-            scrolled =contentWidth -C - scrollOffset;
+        } else if (scrollOffset + dx >contentWidth -getWidth()) {
+            scrolled =contentWidth -getWidth() - scrollOffset;
         }
 
-        g(-scrolled);
+        offsetChildrenHorizontal(-scrolled);
         transformVisibleItems(recycler, state);
         scrollOffset += scrolled;
         return scrolled;
