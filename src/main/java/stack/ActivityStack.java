@@ -151,10 +151,9 @@ public class ActivityStack {
         return getActivity(key);
     }
 
-    /** True while a screen is held under key and not finishing. */
+    /** True while a screen is held under key. */
     public synchronized boolean contains(String key) {
-        Activity activity = activities.get(key);
-        return activity != null && !activity.isFinishing();
+        return activities.get(key) != null;
     }
 
     public boolean hasActivity(String key) {
