@@ -179,7 +179,7 @@ public class MainLogicStatusManager {
 
         for (int i = 0; i < requests.size(); i++) {
 
-            if (requests.get(i).getUuid().equals(uuid)) {
+            if (requests.get(i).getSourceExtra().equals(uuid)) {
                 return requests.get(i);
             }
         }

@@ -82,7 +82,7 @@ public class LogicFunctionUtil {
         }
 
         result = new DictResult();
-        result.setUuid(IdUtils.randomUuid());
+        result.setSourceExtra(IdUtils.randomUuid());
         result.setSourceText(srcText);
 
         // 1 when srcText has no Chinese characters, 0 when it has some. The target is the other
@@ -452,14 +452,14 @@ public class LogicFunctionUtil {
         if (translateEntity instanceof DictResult) {
             translatedText = ((DictResult) translateEntity).getDisplayText();
         } else {
-            translatedText = translateEntity.getTargetText();
+            translatedText = translateEntity.getTargetText2();
         }
         int langType = translateEntity.getLangType();
 
         Intent intent = new Intent();
         intent.setClass(activity, FullScreenTextActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("uuid", translateEntity.getUuid());
+        bundle.putString("uuid", translateEntity.getSourceExtra());
         bundle.putString("text", translatedText);
         bundle.putInt("langType", langType);
         intent.putExtras(bundle);
@@ -559,7 +559,7 @@ public class LogicFunctionUtil {
         bundle.putString("url", sign);
         bundle.putSerializable("msgEntity", msgEntity);
         // Here srcText is taken from the entity, not passed separately.
-        bundle.putString("srcText", msgEntity.getSourceText());
+        bundle.putString("srcText", msgEntity.getSourceText2());
         bundle.putString("title", titleText);
         bundle.putBoolean("showSearchBar", showSrcText);
 
@@ -657,7 +657,7 @@ public class LogicFunctionUtil {
                         {
                             // The translation is stored only when its source text is not already
                             // present, so repeated searches do not add duplicates.
-                            if (!DaoFactory.getTranslationMgr().contains(translateEntity.getSourceText())) {
+                            if (!DaoFactory.getTranslationMgr().contains(translateEntity.getSourceText2())) {
                                 DaoFactory.getTranslationMgr().insert(translateEntity);
                             }
                         }
@@ -699,7 +699,7 @@ public class LogicFunctionUtil {
                             ToastUtils.getInstance().showToast(MyApplication.getInstance().getString(R.string.qb_has_language_translation_error));
                         } else {
                             TranslateEntity errorEntity = new TranslateEntity();
-                            errorEntity.setUuid(uuid);
+                            errorEntity.setSourceExtra(uuid);
                             errorEntity.setSourceText(searchText);
                             EditorMessageSender.getInstance().sendTarget(errorEntity);
 
@@ -770,7 +770,7 @@ public class LogicFunctionUtil {
                     @Override
                     public void onSuccess(TranslateEntity translateEntity) {
                         {
-                            if (!DaoFactory.getTranslationMgr().contains(translateEntity.getSourceText())) {
+                            if (!DaoFactory.getTranslationMgr().contains(translateEntity.getSourceText2())) {
                                 DaoFactory.getTranslationMgr().insert(translateEntity);
                             }
                         }

@@ -345,7 +345,7 @@ public class ListItemDictionary extends ViewGroup {
             Activity activity = (Activity) this.getContext();
             String webUrl = dataRef.get().getDetailKey();
             LogicFunctionUtil.showWebViewFromResult(activity, webUrl, dataRef.get(), true, getContext().getString(2131820685), true);
-            app.stats.EventReporter.reportRecite(dataRef.get().getEntityId(), 2, 1, dataRef.get().getSourceText());
+            app.stats.EventReporter.reportRecite(dataRef.get().getEntityId(), 2, 1, dataRef.get().getSourceText2());
         }
     }
 
@@ -509,7 +509,7 @@ public class ListItemDictionary extends ViewGroup {
 
 		dataRef = new WeakReference<DictResult>(result);
 
-		titleWord = result.getSourceText();
+		titleWord = result.getSourceText2();
 		subtitleWord = result.getPhonetic();
 
 		// Result type 0 uses black text and no recite button. Other types get white text and a

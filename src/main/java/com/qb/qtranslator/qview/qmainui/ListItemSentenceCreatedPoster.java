@@ -119,7 +119,7 @@ public class ListItemSentenceCreatedPoster extends RelativeLayout {
 
         ShareStats.setPageInfo(4, "");
         Intent intent = new Intent(getContext(), SharePreviewActivity.class);
-        intent.putExtra("source", dataRef.get().getSourceText());
+        intent.putExtra("source", dataRef.get().getSourceText2());
         intent.putExtra(SharePreviewActivity.SHOW_AS_POSTER_KEY, true);
         getContext().startActivity(intent);
     }
@@ -169,8 +169,8 @@ public class ListItemSentenceCreatedPoster extends RelativeLayout {
 
         // For this type, the source text is the poster file path and the target text is its
         // caption.
-        String posterPath = item.getSourceText();
-        String posterText = item.getTargetText();
+        String posterPath = item.getSourceText2();
+        String posterText = item.getTargetText2();
 
         // On a missing path or a decode failure, the image view keeps whatever bitmap it showed
         // before.
