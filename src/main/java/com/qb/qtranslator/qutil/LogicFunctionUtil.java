@@ -450,11 +450,11 @@ public class LogicFunctionUtil {
 
         String translatedText;
         if (translateEntity instanceof DictResult) {
-            translatedText = ((DictResult) translateEntity).getDisplayText();
+            translatedText = ((DictResult) translateEntity).getShortText();
         } else {
             translatedText = translateEntity.getTargetText2();
         }
-        int langType = translateEntity.getLangType();
+        int langType = translateEntity.getTargetLang();
 
         Intent intent = new Intent();
         intent.setClass(activity, FullScreenTextActivity.class);
