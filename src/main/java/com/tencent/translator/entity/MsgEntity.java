@@ -1,6 +1,9 @@
 package com.tencent.translator.entity;
 
-import com.qq.taf.a.e;
+import com.qq.taf.jce.JceInputStream;
+import drabevia.QB.AbstractType;
+import drabevia.QB.AppTextTranslateRsp;
+import drabevia.QB.AppExtDictGroupInfo;
 import com.tencent.translator.utils.BaseDataUtil;
 
 import java.io.Serializable;
@@ -223,8 +226,8 @@ public class MsgEntity extends ListEntity implements Serializable {
                 for (int i = 0; i < this.mAppTextTranslateRsp.getExtResults().size(); i++) {
                     AbstractType abstractType = (AbstractType) this.mAppTextTranslateRsp.getExtResults().get(i);
                     if (abstractType.getTypeName().equals("QB.AppExtDictGroupInfo")) {
-                        e input = new e(abstractType.getData());
-                        input.a("UTF-8");
+                        JceInputStream input = new JceInputStream(abstractType.getData());
+                        input.setServerEncoding("UTF-8");
                         AppExtDictGroupInfo appExtDictGroupInfo = new AppExtDictGroupInfo();
                         appExtDictGroupInfo.readFrom(input);
                         readJasonDictGroupInfo(appExtDictGroupInfo.groupMapJson);

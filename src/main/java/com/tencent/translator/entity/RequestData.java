@@ -2,10 +2,11 @@ package com.tencent.translator.entity;
 
 import android.content.Context;
 
-import com.qq.a.a.c_2;
-import com.qq.a.a.e;
-import com.qq.taf.a.f;
-import com.tencent.translator.module.a.h;
+import com.qq.taf.jce.JceOutputStream;
+import drabevia.QB.AbstractType;
+import drabevia.QB.AppUserDesc;
+import drabevia.QB.WSPackageReq;
+import jce.JceDecoder;
 import com.tencent.translator.utils.PrefsUtil;
 
 /**
@@ -247,41 +248,41 @@ public class RequestData {
         if (wsPackageReq == null) {
             return null;
         }
-        f outputStream = new f();
-        outputStream.a("UTF-8");
+        JceOutputStream outputStream = new JceOutputStream();
+        outputStream.setServerEncoding("UTF-8");
         wsPackageReq.writeTo(outputStream);
-        return outputStream.a();
+        return outputStream.toByteArray();
     }
 
     /**
      * Both overloads store exactly two entries, "appUserDesc" and "req", and differ only in where
      * the user description comes from. Keep the keys identical in both.
      */
-    public static <T> e createWupUniPacket(String servantName,
+    public static <T> JceDecoder createWupUniPacket(String servantName,
                                            String funcName, T req) {
-        e uniPacket = new e();
-        ((c_2) uniPacket).a("UTF-8");
-        uniPacket.c();
-        uniPacket.b();
-        uniPacket.b(servantName);
-        uniPacket.c(funcName);
-        uniPacket.a("appUserDesc", getAppUserDesc());
-        uniPacket.a("req", req);
+        JceDecoder uniPacket = new JceDecoder();
+        uniPacket.setEncoding("UTF-8");
+        uniPacket.setRequestId(1);
+        uniPacket.prepare();
+        uniPacket.setServantName(servantName);
+        uniPacket.setFuncName(funcName);
+        uniPacket.put("appUserDesc", getAppUserDesc());
+        uniPacket.put("req", req);
         return uniPacket;
     }
 
-    public static <T> e createWupUniPacket(String servantName,
+    public static <T> JceDecoder createWupUniPacket(String servantName,
                                            String funcName, T req, Context context) {
-        e uniPacket = new e();
-        ((c_2) uniPacket).a("UTF-8");
-        uniPacket.c();
-        uniPacket.b();
-        uniPacket.b(servantName);
-        uniPacket.c(funcName);
-        // Here the user description is built from the Context, unlike the default instance in the
-        // other overload.
-        uniPacket.a("appUserDesc", h.a(context));
-        uniPacket.a("req", req);
+        JceDecoder uniPacket = new JceDecoder();
+        uniPacket.setEncoding("UTF-8");
+        uniPacket.setRequestId(1);
+        uniPacket.prepare();
+        uniPacket.setServantName(servantName);
+        uniPacket.setFuncName(funcName);
+        // The Context goes unused: the user description is the same default as in the other
+        // overload.
+        uniPacket.put("appUserDesc", getAppUserDesc());
+        uniPacket.put("req", req);
         return uniPacket;
     }
 

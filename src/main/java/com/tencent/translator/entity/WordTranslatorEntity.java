@@ -1,6 +1,12 @@
 package com.tencent.translator.entity;
 
-import com.qq.taf.a.e;
+import com.qq.taf.jce.JceInputStream;
+import drabevia.QB.AbstractType;
+import drabevia.QB.AppDictEntry;
+import drabevia.QB.AppExtDictEntries;
+import drabevia.QB.AppPicDictCategory;
+import drabevia.QB.AppExtPicDictCategories;
+import drabevia.QB.AppTextTranslateRsp;
 import com.tencent.translator.utils.BaseDataUtil;
 
 import java.util.ArrayList;
@@ -437,8 +443,8 @@ public class WordTranslatorEntity extends MsgEntity {
             AbstractType abstractType = mAppTextTranslateRsp.getExtResults().get(i);
             String strName = abstractType.getTypeName();
             if (strName.equals("QB.AppExtDictEntries")) {
-                e jceInputStream = new e(abstractType.getData());
-                jceInputStream.a("UTF-8");
+                JceInputStream jceInputStream = new JceInputStream(abstractType.getData());
+                jceInputStream.setServerEncoding("UTF-8");
 
                 AppExtDictEntries appExtDictEntries = new AppExtDictEntries();
                 appExtDictEntries.readFrom(jceInputStream);
@@ -447,8 +453,8 @@ public class WordTranslatorEntity extends MsgEntity {
                 setEntry(appExtDictEntries.dictEntries);
                 setDetailID(appExtDictEntries.detailId);
             }else if (strName.equals("QB.AppExtPicDictCategories")) {
-                e jceInputStream = new e(abstractType.getData());
-                jceInputStream.a("UTF-8");
+                JceInputStream jceInputStream = new JceInputStream(abstractType.getData());
+                jceInputStream.setServerEncoding("UTF-8");
 
                 AppExtPicDictCategories rstBody = new AppExtPicDictCategories();
                 rstBody.readFrom(jceInputStream);

@@ -12,8 +12,8 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.style.LeadingMarginSpan;
 
-import com.tencent.translator.QB.AppImageScanTranslateRecord;
-import com.tencent.translator.QB.AppRect;
+import drabevia.QB.AppImageScanTranslateRecord;
+import drabevia.QB.AppRect;
 import com.tencent.translator.jni.OpenCvJni;
 import com.tencent.translator.service.TRANSLATOR_ERROR;
 

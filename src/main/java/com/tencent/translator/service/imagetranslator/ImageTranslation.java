@@ -8,12 +8,12 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.qq.a.a.e;
-import com.tencent.translator.QB.AppImageData;
-import com.tencent.translator.QB.AppImageScanTranslateRecord;
-import com.tencent.translator.QB.AppImageScanTranslateReq;
-import com.tencent.translator.QB.AppImageScanTranslateRsp;
-import com.tencent.translator.QB.AppRect;
-import com.tencent.translator.QB.AppUserDesc;
+import drabevia.QB.AppImageData;
+import drabevia.QB.AppImageScanTranslateRecord;
+import drabevia.QB.AppImageScanTranslateReq;
+import drabevia.QB.AppImageScanTranslateRsp;
+import drabevia.QB.AppRect;
+import drabevia.QB.AppUserDesc;
 import com.tencent.translator.net.wup.RequestCallback;
 import com.tencent.translator.net.wup.WupRequest;
 import com.tencent.translator.net.wup.WupResponseCallback;

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.qq.taf.jce.JceInputStream;
 import com.qq.wx.voice.vad.VoiceActivityDetector;
-import com.tencent.translator.QB.AppSpeech2SpeechReq;
-import com.tencent.translator.QB.AppSpeechRecognizeReq;
-import com.tencent.translator.QB.AppSpeechRecognizeRsp;
-import com.tencent.translator.QB.AppTextTranslateReq;
-import com.tencent.translator.QB.AppTextTranslateRsp;
-import com.tencent.translator.QB.WSPackageRsp;
+import drabevia.QB.AppSpeech2SpeechReq;
+import drabevia.QB.AppSpeechRecognizeReq;
+import drabevia.QB.AppSpeechRecognizeRsp;
+import drabevia.QB.AppTextTranslateReq;
+import drabevia.QB.AppTextTranslateRsp;
+import drabevia.QB.WSPackageRsp;
 import com.tencent.translator.config.VadConfig;
 import com.tencent.translator.jni.Speex;
 import com.tencent.translator.module.QbEventListener;

@@ -2,8 +2,8 @@ package com.tencent.translator.service.tts;
 
 import android.content.Context;
 
-import com.tencent.translator.QB.AppTtsReq;
-import com.tencent.translator.QB.AppTtsRsp;
+import drabevia.QB.AppTtsReq;
+import drabevia.QB.AppTtsRsp;
 import com.tencent.translator.module.QbEventListener;
 import com.tencent.translator.module.network.NetworkWorker;
 import com.tencent.translator.module.player.AudioPlayer;

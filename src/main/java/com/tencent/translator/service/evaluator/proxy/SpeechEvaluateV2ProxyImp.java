@@ -1,8 +1,8 @@
 package com.tencent.translator.service.evaluator.proxy;
 
-import com.tencent.translator.QB.AppSpeechEvaluateReqV2;
-import com.tencent.translator.QB.AppSpeechEvaluateRspV2;
-import com.tencent.translator.QB.WSPackageRsp;
+import drabevia.QB.AppSpeechEvaluateReqV2;
+import drabevia.QB.AppSpeechEvaluateRspV2;
+import drabevia.QB.WSPackageRsp;
 import com.tencent.translator.module.network.NetworkWorker;
 import com.tencent.translator.service.evaluator.IEvaluatorCallback;
 
