@@ -440,9 +440,18 @@ public class RequestData {
      * 获取业务服务地址
      */
     public static String getWupUrl() {
-        // Always the production servant URL. The test and develop values are never chosen by this
-        // getter.
-        return WUP_NORMAL_SERVANT_URL;
+        // The production servant URL unless setWupUrl chose another. The test and develop values
+        // are never chosen by this getter.
+        return sWupUrl;
+    }
+
+    private static String sWupUrl = WUP_NORMAL_SERVANT_URL;
+
+    /**
+     * 设置业务服务地址（本地替身服务）
+     */
+    public static void setWupUrl(String url) {
+        sWupUrl = url;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.tencent.translator.texttranslate;
 
 import com.tencent.translator.entity.ErrorMsgEntity;
+import com.tencent.translator.entity.MsgEntity;
 import com.tencent.translator.entity.WordTranslatorEntity;
 import com.tencent.translator.network.wup.WupRequester;
 
@@ -12,8 +13,9 @@ import drabevia.QB.AppTextTranslateRsp;
 public class TextTranslateRequest {
 
     /**
-     * Turns the textTranslate answer into a WordTranslatorEntity for the callback; a nonzero
-     * errCode or a failed request becomes an ErrorMsgEntity.
+     * Turns the textTranslate answer into an entity for the callback: a WordTranslatorEntity when
+     * it carries a dictionary result (typeBits bit 1), else a MsgEntity. A nonzero errCode or a
+     * failed request becomes an ErrorMsgEntity.
      */
     public static class ResponseCallback implements WupRequester.Callback<AppTextTranslateRsp> {
         private final TextTranslateCallback mCallback;
@@ -28,7 +30,7 @@ public class TextTranslateRequest {
                 mCallback.onTextTranslatorFailure(new ErrorMsgEntity(rsp.getErrCode(), rsp.getErrMsg()));
                 return;
             }
-            WordTranslatorEntity entity = new WordTranslatorEntity();
+            MsgEntity entity = (rsp.getTypeBits() & 2) != 0 ? new WordTranslatorEntity() : new MsgEntity();
             entity.setAppTextTranslateRsp(rsp);
             mCallback.onTextTranslatorResponseMsg(entity);
         }
