@@ -41,7 +41,7 @@ public class BatchTextTranslateHandler extends GatewayHandler<AppBatchTextTransl
             if (dict != null) {
                 ext.add(dict);
             }
-            rsp.typeBitsList.add(dict != null ? 1 : 0);
+            rsp.typeBitsList.add(dict != null ? 2 : 0);
             rsp.extResultsList.add(ext);
         }
         return rsp;

@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the WUP gateway: text translation (function textTranslate, type
  * QB.AppTextTranslateReq) through the stub's word list, keeping unknown words. A text that is one
- * word of the list also gets its dictionary entry (QB.AppExtDictEntries, typeBits bit 0). An empty
- * text is answered with errCode -1.
+ * word of the list also gets its dictionary entry (QB.AppExtDictEntries, typeBits 2: a dictionary
+ * result). An empty text is answered with errCode -1.
  */
 package stubserver.handlers;
 
@@ -45,7 +45,7 @@ public class TextTranslateHandler extends GatewayHandler<AppTextTranslateReq> {
         if (dict != null) {
             rsp.extResults = new ArrayList<>();
             rsp.extResults.add(dict);
-            rsp.typeBits = 1;
+            rsp.typeBits = 2;
         }
         return rsp;
     }

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.config.DictResult;
-import app.config.RequestData;
 import domain.DomainUtil;
 import drabevia.QB.AppTextTranslateReq;
 import drabevia.QB.AppTextTranslateRsp;
@@ -70,7 +69,8 @@ public class JceRequestSenderTest {
     public void oneWordBringsItsDictionaryEntry() throws Exception {
         AppTextTranslateRsp rsp = translate("苹果");
         assertEquals("apple", rsp.targetText);
-        DictResult dict = RequestData.parseResponse(rsp.extResults);
+        DictResult dict = new DictResult();
+        dict.applyTranslateRsp(rsp);
         assertEquals("苹果", dict.getEntries().get(0).sourceText);
         assertEquals("n.", dict.getEntries().get(0).grambs.get(0).characteristic);
         assertEquals(-1, translate("  ").errCode);
