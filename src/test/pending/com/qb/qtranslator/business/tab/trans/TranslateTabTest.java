@@ -79,4 +79,15 @@ public class TranslateTabTest {
         assertNotNull(bubble);
         assertTrue(bubble.getTargetText2().contains("你好"));
     }
+
+    @Test
+    public void textSharedFromAnotherAppIsTranslatedOnTheHomeScreen() throws Exception {
+        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
+                + gateway.domain() + "\"}}}}");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "good morning");
+        Robolectric.buildActivity(MainActivity.class, share).setup();
+        TranslateEntity bubble = waitForBubble(TabFragmentRegistry.getInstance().getMainPage(), "good morning");
+        assertNotNull(bubble);
+        assertTrue(bubble.getTargetText2().contains("早上"));
+    }
 }
