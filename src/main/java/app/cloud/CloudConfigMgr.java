@@ -145,7 +145,7 @@ public class CloudConfigMgr {
                 // The callback gets the raw text before parsing, so it is called even when the
                 // JSON is invalid.
                 if (null != callback) {
-                    callback.onResult(responseStr);
+                    callback.onIntroText(responseStr);
                 }
 
                 // 解析返回的json串

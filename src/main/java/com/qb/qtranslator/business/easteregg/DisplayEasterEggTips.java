@@ -16,7 +16,7 @@ import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import browser.UrlOpener;
+import router.UrlOpener;
 import dialogs.LockedDialog;
 import app.easteregg.EasterEggManager;
 import com.bumptech.glide.Glide;

@@ -41,7 +41,7 @@ import velrotro.VelroTroModel;
 
 import logging.Logger;
 
-import url.UrlOpener;
+import router.UrlOpener;
 
 public class CloudGalleryLayoutView extends RelativeLayout {
 

@@ -41,7 +41,7 @@ import logging.Logger;
 
 import stack.ActivityStack;
 
-import report.BaseEventReporter;
+import app.stats.EventReporter;
 
 import request.WebPicCallback;
 import request.WebPicRequest;
@@ -224,7 +224,7 @@ public class MainListItemCloudView extends RelativeLayout {
         final int SMALL_HEIGHT = 854;
         int shortSide = UiUtils.getScreenShortSide();
         int longSide = UiUtils.getScreenLongSide();
-        String viewClassName = layoutViewData.viewType;
+        String viewClassName = layoutViewData.viewStyle;
         if(viewClassName.isEmpty()) {
             return;
         }
@@ -234,9 +234,9 @@ public class MainListItemCloudView extends RelativeLayout {
             RelativeLayout relativeLayout = new RelativeLayout(getContext());
             relativeLayout.setId(layoutViewData.viewId);
             parent.addView(relativeLayout, createLayoutParams(layoutViewData));
-            if(layoutViewData.children != null && layoutViewData.children.size() > 0) {
-                for(int index=0;index<layoutViewData.children.size();++index) {
-                    addViewByVelroTroView(relativeLayout, layoutViewData.children.get(index));
+            if(layoutViewData.subviews != null && layoutViewData.subviews.size() > 0) {
+                for(int index=0;index<layoutViewData.subviews.size();++index) {
+                    addViewByVelroTroView(relativeLayout, layoutViewData.subviews.get(index));
                 }
             }
         } else if(viewClassName.equals(VelroTroModel.IMAGE_VIEW)) {
@@ -322,19 +322,19 @@ public class MainListItemCloudView extends RelativeLayout {
             textView.setId(layoutViewData.viewId);
             textView.setText(layoutViewData.text);
             // init textSize
-            int textSize = layoutViewData.textSize;
+            int textSize = layoutViewData.fontSize;
             // init textColor
             int textColor = Color.BLACK;
             // An empty or unparsable color leaves the text black.
-            if(!layoutViewData.textColor.isEmpty()) {
+            if(!layoutViewData.fontColor.isEmpty()) {
                 try {
-                    textColor = Color.parseColor(layoutViewData.textColor);
+                    textColor = Color.parseColor(layoutViewData.fontColor);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             // init textStyle
-            String textStyle = layoutViewData.textStyle;
+            String textStyle = layoutViewData.fontStyle;
             // The size from the layout is taken in dp.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             textView.setTextColor(textColor);
@@ -355,14 +355,14 @@ public class MainListItemCloudView extends RelativeLayout {
                 }
             }
             // init line spacing
-            if(!layoutViewData.lineSpacing.isEmpty()) {
+            if(!layoutViewData.clTextLineSpace.isEmpty()) {
                 // lineSpacing must hold a plain integer, because parseInt here has no catch. The
                 // value is added to each line in pixels while the height multiplier stays at 1.
-                int spacingExtra = Integer.parseInt(layoutViewData.lineSpacing);
+                int spacingExtra = Integer.parseInt(layoutViewData.clTextLineSpace);
                 textView.setLineSpacing(spacingExtra, 1.0f);
             }
-            if(!layoutViewData.maxLines.isEmpty()) {
-                int maxLine = Integer.parseInt(layoutViewData.maxLines);
+            if(!layoutViewData.clTextLineNum.isEmpty()) {
+                int maxLine = Integer.parseInt(layoutViewData.clTextLineNum);
                 textView.setMaxLines(maxLine);
                 // A single line is also ellipsized at its end.
                 if(1 == maxLine) {
@@ -376,12 +376,12 @@ public class MainListItemCloudView extends RelativeLayout {
             textView.setId(layoutViewData.viewId);
             textView.setText(layoutViewData.text);
             // init textSize
-            int textSize = layoutViewData.textSize;
+            int textSize = layoutViewData.fontSize;
             // init textColor
             int textColor = Color.BLACK;
-            if(!layoutViewData.textColor.isEmpty()) {
+            if(!layoutViewData.fontColor.isEmpty()) {
                 try {
-                    textColor = Color.parseColor(layoutViewData.textColor);
+                    textColor = Color.parseColor(layoutViewData.fontColor);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -404,8 +404,8 @@ public class MainListItemCloudView extends RelativeLayout {
                 }
             }
             // init line spacing
-            if(!layoutViewData.lineSpacing.isEmpty()) {
-                int spacingExtra = Integer.parseInt(layoutViewData.lineSpacing);
+            if(!layoutViewData.clTextLineSpace.isEmpty()) {
+                int spacingExtra = Integer.parseInt(layoutViewData.clTextLineSpace);
                 textView.setLineSpacing(spacingExtra, 0f);
             }
         } else if(viewClassName.equals(VelroTroModel.SPLIT_LINE_VIEW)) {
@@ -443,63 +443,63 @@ public class MainListItemCloudView extends RelativeLayout {
         }
         viewLayoutParams = new RelativeLayout.LayoutParams(viewLayoutWidth, viewLayoutHeight);
         // set view position
-        if(viewLayout.center.equals(VelroTroModel.CENTER)) {
+        if(viewLayout.clCenterParentType.equals(VelroTroModel.CENTER)) {
             viewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        } else if(viewLayout.center.equals(VelroTroModel.CENTER_V)) {
+        } else if(viewLayout.clCenterParentType.equals(VelroTroModel.CENTER_V)) {
             viewLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        } else if(viewLayout.center.equals(VelroTroModel.CENTER_H)) {
+        } else if(viewLayout.clCenterParentType.equals(VelroTroModel.CENTER_H)) {
             viewLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         }
         // support only one single rule
-        if(viewLayout.alignParent.contains(VelroTroModel.ALIGN_PARENT_TOP)) {
+        if(viewLayout.clAlignParentType.contains(VelroTroModel.ALIGN_PARENT_TOP)) {
             viewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        } else if(viewLayout.alignParent.contains(VelroTroModel.ALIGN_PARENT_LEFT)) {
+        } else if(viewLayout.clAlignParentType.contains(VelroTroModel.ALIGN_PARENT_LEFT)) {
             viewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        } else if(viewLayout.alignParent.contains(VelroTroModel.ALIGN_PARENT_RIGHT)) {
+        } else if(viewLayout.clAlignParentType.contains(VelroTroModel.ALIGN_PARENT_RIGHT)) {
             viewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        } else if(viewLayout.alignParent.contains(VelroTroModel.ALIGN_PARENT_BOTTOM)) {
+        } else if(viewLayout.clAlignParentType.contains(VelroTroModel.ALIGN_PARENT_BOTTOM)) {
             viewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
-        if(viewLayout.alignType.equals(VelroTroModel.ALIGN_LEFT)) {
-            viewLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, viewLayout.alignTargetId);
-        } else if(viewLayout.alignType.equals(VelroTroModel.ALIGN_RIGHT)) {
-            viewLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, viewLayout.alignTargetId);
-        } else if(viewLayout.alignType.equals(VelroTroModel.ALIGN_TOP)) {
-            viewLayoutParams.addRule(RelativeLayout.ALIGN_TOP, viewLayout.alignTargetId);
-        } else if(viewLayout.alignType.equals(VelroTroModel.ALIGN_BOTTOM)) {
-            viewLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, viewLayout.alignTargetId);
+        if(viewLayout.clRelativeAlignType.equals(VelroTroModel.ALIGN_LEFT)) {
+            viewLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, viewLayout.clRelativeAlignId);
+        } else if(viewLayout.clRelativeAlignType.equals(VelroTroModel.ALIGN_RIGHT)) {
+            viewLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, viewLayout.clRelativeAlignId);
+        } else if(viewLayout.clRelativeAlignType.equals(VelroTroModel.ALIGN_TOP)) {
+            viewLayoutParams.addRule(RelativeLayout.ALIGN_TOP, viewLayout.clRelativeAlignId);
+        } else if(viewLayout.clRelativeAlignType.equals(VelroTroModel.ALIGN_BOTTOM)) {
+            viewLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, viewLayout.clRelativeAlignId);
         }
         // An id of 0 means "no rule", so a view with id 0 can never be the target of above, below,
         // left-of or right-of.
-        int viewPos = viewLayout.aboveId;
+        int viewPos = viewLayout.clRelativeAboveId;
         if (viewPos != 0) {
             viewLayoutParams.addRule(RelativeLayout.ABOVE, viewPos);
         }
-        viewPos = viewLayout.belowId;
+        viewPos = viewLayout.clRelativeBelowId;
         if (viewPos != 0) {
             viewLayoutParams.addRule(RelativeLayout.BELOW, viewPos);
         }
-        viewPos = viewLayout.leftOfId;
+        viewPos = viewLayout.clRelativeLeftOfId;
         if (viewPos != 0) {
             viewLayoutParams.addRule(RelativeLayout.LEFT_OF, viewPos);
         }
-        viewPos = viewLayout.rightOfId;
+        viewPos = viewLayout.clRelativeRightOfId;
         if (viewPos != 0) {
             viewLayoutParams.addRule(RelativeLayout.RIGHT_OF, viewPos);
         }
         // Margins are whole dp numbers held as strings. They are converted to pixels here, and a
         // non-numeric value makes parseInt throw out of setData.
-        if(!viewLayout.marginLeft.isEmpty()) {
-            viewLayoutParams.leftMargin = UiUtils.dp2px(Integer.parseInt(viewLayout.marginLeft));
+        if(!viewLayout.clLeftMargin.isEmpty()) {
+            viewLayoutParams.leftMargin = UiUtils.dp2px(Integer.parseInt(viewLayout.clLeftMargin));
         }
-        if(!viewLayout.marginRight.isEmpty()) {
-            viewLayoutParams.rightMargin = UiUtils.dp2px(Integer.parseInt(viewLayout.marginRight));
+        if(!viewLayout.clRightMargin.isEmpty()) {
+            viewLayoutParams.rightMargin = UiUtils.dp2px(Integer.parseInt(viewLayout.clRightMargin));
         }
-        if(!viewLayout.marginTop.isEmpty()) {
-            viewLayoutParams.topMargin = UiUtils.dp2px(Integer.parseInt(viewLayout.marginTop));
+        if(!viewLayout.clTopMargin.isEmpty()) {
+            viewLayoutParams.topMargin = UiUtils.dp2px(Integer.parseInt(viewLayout.clTopMargin));
         }
-        if(!viewLayout.marginBottom.isEmpty()) {
-            viewLayoutParams.bottomMargin = UiUtils.dp2px(Integer.parseInt(viewLayout.marginBottom));
+        if(!viewLayout.clBottomMargin.isEmpty()) {
+            viewLayoutParams.bottomMargin = UiUtils.dp2px(Integer.parseInt(viewLayout.clBottomMargin));
         }
         return viewLayoutParams;
     }
@@ -683,7 +683,7 @@ public class MainListItemCloudView extends RelativeLayout {
         // dataRef is assigned before cloudData in setData, so it is never null once cloudData is
         // set. Only the entity it points to may have been collected.
         if(null != dataRef.get()) {
-            BaseEventReporter.reportBubbleSeeCommon(dataRef.get().getSourceExtra(), 0, cloudData.operationId);
+            EventReporter.reportBubbleSeeCommon(dataRef.get().getSourceExtra(), 0, cloudData.operationId);
         }
         // Chooses the screen from urlAbility. Any other value opens nothing, but the click has
         // already been reported.
@@ -751,7 +751,7 @@ public class MainListItemCloudView extends RelativeLayout {
                     }
                 } catch (Exception e){}
 
-                BaseEventReporter.reportBubbleDetail(item.getSourceExtra(), 0, operationID);
+                EventReporter.reportBubbleDetail(item.getSourceExtra(), 0, operationID);
             }
         }
     }
