@@ -52,7 +52,7 @@ public class PopupMenuWindow {
         }
     }
 
-    public void setMenuItemClickListener(PopupMenuItemListener aL) {
+    public void setListener(PopupMenuItemListener aL) {
         if (menuView == null) {
             return;
         }
