@@ -86,6 +86,13 @@ public class MainLogicStatusManager {
         return suspended;
     }
 
+    /** Back to idle: no action, no click, no error. */
+    public void resetStatus() {
+        clickType = ClickType.CLICK_TYPE_NONE;
+        exceptionType = ExceptionType.EXCEPTION_TYPE_NORMAL;
+        setActionType(ActionType.ACTION_TYPE_NONE);
+    }
+
     public void setUseActionPosition(boolean useActionPosition) {
         this.useActionPosition = useActionPosition;
     }

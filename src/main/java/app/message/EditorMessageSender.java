@@ -129,6 +129,11 @@ public class EditorMessageSender {
         }
     }
 
+    // Same as sendItemRect.
+    public void send(int index, Rect rect, String itemUUID) {
+        sendItemRect(index, rect, itemUUID);
+    }
+
     public void sendItemRect(int index, Rect rect, String itemUUID) {
         if (handler != null && handler.get() != null) {
             Message msg = handler.get().obtainMessage();

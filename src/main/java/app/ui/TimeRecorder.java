@@ -80,6 +80,16 @@ public class TimeRecorder {
         return records.get(id).secondInterval;
     }
 
+    /** Registers the id afresh: its start time and intervals go back to 0. */
+    public void reset(String id) {
+        records.put(id, new Entry());
+    }
+
+    // Same as getElapsed.
+    public long getDuration(String id) {
+        return getElapsed(id);
+    }
+
     /**
      * Returns false for an unregistered id; calling it again restarts the timer.
      */

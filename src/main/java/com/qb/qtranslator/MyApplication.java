@@ -65,6 +65,8 @@ public class MyApplication extends Application {
     public static Set<String> pendingNames = new HashSet<>();
     public static boolean isUserAgreed = false;
     public static boolean isLogEnabled = false;
+    /** Whether video voting is open; off unless a setting turns it on. */
+    public static boolean voteEnabled = false;
     private static String logTag = "QTranslatorAndroid.MyApplication";
     private static MyApplication instance = null;
     private WeakReference<Activity> currentActivity;

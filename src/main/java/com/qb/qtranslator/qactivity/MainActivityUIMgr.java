@@ -454,6 +454,12 @@ public class MainActivityUIMgr
         return activityRef.get();
     }
 
+    // Same as indexOfEntity.
+    public int getBubbleId(String extra)
+    {
+        return indexOfEntity(extra);
+    }
+
     public int indexOfEntity(String extra)
     {
         // A null or empty extra never matches, so findEntity returns null for it.

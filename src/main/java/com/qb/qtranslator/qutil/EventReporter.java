@@ -540,6 +540,11 @@ public class EventReporter {
     }
 
     // Same as trackSimpleEvent.
+    public void reportAction(String key) {
+        trackSimpleEvent(key);
+    }
+
+    // Same as trackSimpleEvent.
     public void report(String key) {
         trackSimpleEvent(key);
     }

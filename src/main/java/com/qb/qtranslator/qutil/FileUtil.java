@@ -359,6 +359,21 @@ public class FileUtil {
         return false;
     }
 
+    // Same as hasPath.
+    public static boolean fileExists(String path) {
+        return hasPath(path);
+    }
+
+    // Same as createFolder.
+    public static boolean createDir(String path) {
+        return createFolder(path);
+    }
+
+    // Same as copyFolder.
+    public static boolean copyDir(String fromPath, String toPath) {
+        return copyFolder(fromPath, toPath);
+    }
+
     public static boolean isPathExist(String path) {
         return hasPath(path);
     }

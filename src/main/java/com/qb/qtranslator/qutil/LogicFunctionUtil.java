@@ -470,6 +470,21 @@ public class LogicFunctionUtil {
         return true;
     }
 
+    // Same as showPictureDragActivity.
+    public static boolean showPictureDrag(Activity context, AppPicDictCategory matchedPicDictCategory, String targetItemId) {
+        return showPictureDragActivity(context, matchedPicDictCategory, targetItemId);
+    }
+
+    // Same as isInLocalDict.
+    public static boolean hasCachedWord(String text) {
+        return isInLocalDict(text);
+    }
+
+    // Same as translateText.
+    public static void translateWithCallback(TranslateCallback callback, String text) {
+        translateText(callback, text);
+    }
+
     public static boolean showPictureDragActivity(Activity context, AppPicDictCategory matchedPicDictCategory, String targetItemId) {
         // The activity is started only when both the context and the category are present.
         // targetItemId is passed on as given.

@@ -96,6 +96,11 @@ public class UiUtils {
         return point;
     }
 
+    /** The screen's width in the current orientation. */
+    public static int getScreenWidth() {
+        return getScreenSize().x;
+    }
+
     /**
      * 当前屏幕较短的那一个边
      */
