@@ -52,4 +52,12 @@ public class SpeexCodecTest {
         }
         assertTrue("decoded sound follows the tone: " + best, best > 0.9);
     }
+
+    @Test
+    public void shortInputStillMakesOneFrame() {
+        byte[] frame = AudioCodec.encode(new byte[640], 640);
+        byte[] tail = AudioCodec.encode(new byte[200], 200);
+        assertTrue(frame.length > 0);
+        assertEquals(frame.length, tail.length);
+    }
 }
