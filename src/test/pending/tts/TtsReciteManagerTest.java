@@ -1,0 +1,69 @@
+package tts;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.qb.qtranslator.MyApplication;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import domain.DomainUtil;
+import stubserver.WsGateway;
+import stubserver.WupGateway;
+
+/**
+ * Read aloud: the text goes to the read-aloud stand-in, its speech is kept in the cache and played
+ * for as long as it lasts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class TtsReciteManagerTest {
+
+    @Test
+    public void textIsSpokenCachedAndPlayed() throws Exception {
+        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
+                + WupGateway.shared().domain() + "\",\"ws\":\"" + WsGateway.shared().domain() + "\"}}}}");
+        // the player learns a file's length from its WAV header, as a real one would
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            File f = new File(source.toString());
+            int ms = (int) ((f.length() - 44) * 1000 / (22050 * 2));
+            return new ShadowMediaPlayer.MediaInfo(ms, 0);
+        });
+        BlockingQueue<Integer> started = new LinkedBlockingQueue<>();
+        TtsReciteManager.getInstance().setListener(new TtsReciteManager.ReciteListener() {
+            @Override
+            public void onReciteStart(String text, int duration) {
+                started.add(duration);
+            }
+
+            @Override
+            public void onReciteDone() {
+            }
+
+            @Override
+            public void onReciteFailed() {
+                started.add(-1);
+            }
+        });
+        TtsReciteManager.getInstance().reciteText("greeting", 1, "hello");
+        Integer duration = started.poll(10, TimeUnit.SECONDS);
+        assertTrue("read aloud for " + duration + " ms", duration != null && duration > 200);
+
+        ReciteItem item = new ReciteItem();
+        item.setText("greeting");
+        item.setIndex(1);
+        byte[] cached = Files.readAllBytes(new File(item.getFilePath()).toPath());
+        assertArrayEquals("RIFF".getBytes(), Arrays.copyOf(cached, 4));
+    }
+}
