@@ -78,7 +78,7 @@ public class DrawOCRImageResultUtil
               matrix.postRotate(degrees);
               Bitmap croppedBitmap = Bitmap.createBitmap(source, left, top, cropWidth, cropHeight);
               long fusion;
-              if (OpenCvJni.loadResult == TRANSLATOR_ERROR.ERROR_OK)
+              if (OpenCvJni.isInit)
               {
                 fusion = openCvJni.fusion(croppedBitmap, fusedBitmap);
               }

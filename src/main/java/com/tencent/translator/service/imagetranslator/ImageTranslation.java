@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.qq.a.a.e;
+import com.tencent.translator.entity.RequestData;
 import drabevia.QB.AppImageData;
 import drabevia.QB.AppImageScanTranslateRecord;
 import drabevia.QB.AppImageScanTranslateReq;
@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import jce.JceDecoder;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -97,11 +98,11 @@ public class ImageTranslation
       @Override
       public void reqSuccess(Object response)
       {
-        e packet = new e();
-        packet.a("UTF-8");
+        JceDecoder packet = new JceDecoder();
+        packet.setEncoding("UTF-8");
         try
         {
-          packet.a((byte[])response);
+          packet.decode((byte[])response);
         }
         catch (Exception exception)
         {
@@ -113,7 +114,7 @@ public class ImageTranslation
           }
           return;
         }
-        ArrayList<AppImageScanTranslateRecord> records = packet.b("rsp", new AppImageScanTranslateRsp()).getRecords();
+        ArrayList<AppImageScanTranslateRecord> records = packet.get("rsp", new AppImageScanTranslateRsp()).getRecords();
         if ((records != null) && (records.size() != 0))
         {
           ArrayList<ImageScanTranslateRecord> resultRecords = new ArrayList<ImageScanTranslateRecord>();
@@ -174,7 +175,7 @@ public class ImageTranslation
       }
     });
     RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), packed);
-    Request request = new Request.Builder().url("https://gateway.example").post(requestBody).build();
+    Request request = new Request.Builder().url(RequestData.getWupUrl()).post(requestBody).build();
     OkHttpUtil.enqueue(request, new WupResponseCallback(wupRequest));
   }
   
@@ -213,20 +214,20 @@ public class ImageTranslation
     translateReq.setTarget(target);
     translateReq.setMode("paragraph");
     translateReq.setCandidateLangs(this.candidateLangPair);
-    e packet = new e();
-    packet.a("UTF-8");
-    packet.c();
-    packet.b();
-    packet.b("translatorsdk");
-    packet.c("imageScanTranslate");
+    JceDecoder packet = new JceDecoder();
+    packet.setEncoding("UTF-8");
+    packet.setRequestId(1);
+    packet.prepare();
+    packet.setServantName("translatorsdk");
+    packet.setFuncName("imageScanTranslate");
     AppUserDesc userDesc = new AppUserDesc();
     userDesc.setGuid("");
     userDesc.setNetType(4);
     userDesc.setPlatform("Android_APP");
     userDesc.setClientVersion("");
-    packet.a("appUserDesc", userDesc);
-    packet.a("req", translateReq);
-    return packet.a();
+    packet.put("appUserDesc", userDesc);
+    packet.put("req", translateReq);
+    return packet.encode();
   }
   
   public void saveBitmap(String directory, String fileName, Bitmap bitmap)
