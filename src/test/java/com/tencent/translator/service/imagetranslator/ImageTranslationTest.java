@@ -25,16 +25,25 @@ import stubserver.WupGateway;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageTranslationTest {
     private WupGateway gateway;
+    // ImageTranslation saves both images under this fixed device path, which here is the host's.
+    private final java.io.File dumpRoot = new java.io.File("/sdcard");
+    private boolean dumpRootExisted;
 
     @Before
     public void startGateway() throws Exception {
+        dumpRootExisted = dumpRoot.exists();
         gateway = WupGateway.start();
         RequestData.setWupUrl("https://" + gateway.domain());
     }
 
     @After
-    public void stopGateway() {
+    public void stopGateway() throws Exception {
         gateway.stop();
+        if (!dumpRootExisted && dumpRoot.exists()) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(dumpRoot.toPath())) {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
+        }
     }
 
     @Test
