@@ -1,7 +1,8 @@
 /*
- * Stands in for the diagnosis service the TDDiag SDK talks to (log-config commands, upload status)
- * and for the COS bucket it puts the log zips into. Listens on 127.0.0.1; the SDK reaches it
- * through TDDiagConfig.Builder.setEnvironment(server.environment()).
+ * Stands in for the diagnosis service the TDDiag SDK talks to (log-config commands, upload status),
+ * the COS bucket it puts the log zips into and its key-value report endpoint. Listens on
+ * 127.0.0.1; the SDK reaches it through TDDiagConfig.Builder.setEnvironment(server.environment())
+ * and TraceReporter.reportUrl (server.environment() + "kv").
  */
 package com.tencent.tddiag.server;
 
@@ -50,6 +51,8 @@ public final class DiagStandInServer implements AutoCloseable {
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     public final List<Upload> finished = new CopyOnWriteArrayList<>();
     public final List<String> failures = new CopyOnWriteArrayList<>();
+    /** The "code" of each key-value report received. */
+    public final List<String> reports = new CopyOnWriteArrayList<>();
 
     public DiagStandInServer(String appId, String appKey) throws IOException {
         this.appId = appId;
@@ -75,6 +78,16 @@ public final class DiagStandInServer implements AutoCloseable {
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/cos/")) {
                 handleCos(ex, path, body);
+                return;
+            }
+            if (path.equals("/kv")) {
+                String query = String.valueOf(ex.getRequestURI().getQuery());
+                for (String pair : query.split("&")) {
+                    if (pair.startsWith("code=")) {
+                        reports.add(pair.substring(5));
+                    }
+                }
+                reply(ex, 200, "");
                 return;
             }
             String text = new String(body, StandardCharsets.UTF_8);

@@ -35,6 +35,7 @@ public class TDDiagUploadTest {
     @Before
     public void startServer() throws Exception {
         server = new DiagStandInServer("app-1", "key-1");
+        com.tencent.tddiag.proguard.TraceReporter.INSTANCE.setReportUrl(server.environment() + "kv");
     }
 
     @After
@@ -86,6 +87,11 @@ public class TDDiagUploadTest {
         assertEquals("[start, success]", events.toString());
         assertEquals(1, server.finished.size());
         assertEquals("feedback", server.finished.get(0).label);
+        // The finished upload is also reported (report 515 follows the finish request).
+        for (int i = 0; i < 100 && !server.reports.contains("515"); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(server.reports.toString(), server.reports.contains("515"));
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(server.finished.get(0).zip))) {
             ZipEntry entry = zip.getNextEntry();
             assertEquals("app.log", entry.getName());

@@ -198,6 +198,12 @@ object TraceReporter {
     }
     val sdkVersion = Build.VERSION.SDK_INT.toString()
 
+    /**
+     * Where the key-value reports go (a local stand-in in tests).
+     */
+    @Volatile
+    var reportUrl = "https://report.example/kv"
+
     fun sendReport(
         code: Int,
         map: Map<String, Any>?
@@ -224,7 +230,7 @@ object TraceReporter {
         executor.execute {
             var url = ""
             try {
-                url = with(Uri.parse("https://report.example/kv").buildUpon()) {
+                url = with(Uri.parse(reportUrl).buildUpon()) {
                     appendQueryParameter("attaid", "YOUR_ATTA_ID")
                     appendQueryParameter("token", "YOUR_ATTA_TOKEN")
                     appendQueryParameter("pf", "Android")
