@@ -21,11 +21,12 @@ import org.robolectric.annotation.Config;
 import app.config.ErrorInfo;
 import domain.DomainUtil;
 import drabevia.QB.AppOperationExecuteReq;
+import drabevia.QB.AppPicDictCategory;
 import drabevia.QB.AppOperationExecuteRsp;
 import errors.ExceptionType;
 import stubserver.WupGateway;
 
-/** Spelling correction, word examples and operation config, sent over WUP as send type 1 does. */
+/** Spelling correction, word examples, operation config and picture-dictionary categories over WUP. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class RequestJobsTest {
@@ -110,5 +111,26 @@ public class RequestJobsTest {
         ErrorInfo error = (ErrorInfo) operation("not json", "");
         assertEquals(ExceptionType.EXCEPTION_TYPE_TEXT_TRANS_HTTP_UNPACK_ERROR, error.errorType);
         assertEquals("-1", error.errorMsg);
+    }
+
+    @Test
+    public void pictureDictionaryCategoryOrItsError() throws Exception {
+        PicDictCategoryCallback callback = new PicDictCategoryCallback() {
+            @Override
+            public void onSuccess(AppPicDictCategory category) {
+                answers.add(category);
+            }
+
+            @Override
+            public void onError(ErrorInfo errorInfo) {
+                answers.add(errorInfo);
+            }
+        };
+        PicDictCategoryRequest.send("animal", callback);
+        assertEquals("动物", ((AppPicDictCategory) answer()).targetTitle);
+        PicDictCategoryRequest.send("planets", callback);
+        ErrorInfo error = (ErrorInfo) answer();
+        assertEquals(ExceptionType.EXCEPTION_TYPE_GET_PIC_DICT_CATEGEORY_ERROR, error.errorType);
+        assertEquals("1", error.errorMsg);
     }
 }
