@@ -58,8 +58,9 @@ public class TextTranslatorServiceTest {
 
     @Test
     public void onlineTranslationReturnsTheGatewaysTarget() throws Exception {
-        translate("hello");
-        assertEquals(Collections.singletonList("你好"), results);
+        // Two words: a one-word text comes back as a dictionary result instead.
+        translate("hello world");
+        assertEquals(Collections.singletonList("你好世界"), results);
     }
 
     @Test
