@@ -18,7 +18,7 @@ import com.qb.qtranslator.qutil.UiUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import poster.PosterPicItem;
 import view.callback.ViewClickListener;
 
@@ -145,9 +145,9 @@ public class CardListAdapter extends BaseAdapter {
                         uri = Uri.fromFile(new File(path));
                     }
                     // Decodes to an itemHeight square, which matches the cell height.
-                    ImageLoader.with(this.context)
+                    Glide.with(this.context)
                             .load(uri)
-                            .resize(itemHeight, itemHeight)
+                            .override(itemHeight, itemHeight)
                             .thumbnail(0.1f)
                             .centerCrop()
                             .crossFade()

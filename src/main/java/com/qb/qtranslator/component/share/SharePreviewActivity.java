@@ -32,7 +32,7 @@ import sharesave.WeChatShare;
 import app.message.EditorMessageSender;
 import app.state.ShareImageBuilder;
 import app.state.ShareStats;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Preview of a shared image with share, save and close actions. It is also the QQ share listener,
@@ -132,7 +132,7 @@ public class SharePreviewActivity extends Activity implements View.OnClickListen
             }
         }
 
-        ImageLoader.with(getApplicationContext())
+        Glide.with(getApplicationContext())
                 .load(sourceUri)
                 .into(previewImageView);
 
