@@ -75,12 +75,12 @@ public class TextListAdapter extends BaseAdapter {
 
         // Rows past the end of the list are returned unbound.
         if (items != null && items.size() > position) {
-            // Cleared first so a recycled row does not keep the old name when the item, its info
-            // or its name is null.
+            // Cleared first so a recycled row does not keep the old text when the item, its source
+            // text or that text is null.
             holder.nameText.setText("");
             PosterText title = items.get(position);
-            if (title != null && title.getInfo() != null && title.getInfo().getName() != null) {
-                holder.nameText.setText(title.getInfo().getName());
+            if (title != null && title.getSourceText() != null && title.getSourceText().getText() != null) {
+                holder.nameText.setText(title.getSourceText().getText());
             }
             // INVISIBLE keeps the mark's space reserved, so the row does not shift when the
             // selection moves.
