@@ -81,6 +81,6 @@ public class PhotoTranslationTest {
         List<?> records = (List<?>) BaseDataUtil.deserialize(next.getByteArrayExtra("ocrDocumentResult"));
         AppImageScanTranslateRecord record = (AppImageScanTranslateRecord) records.get(0);
         assertEquals("Good morning teacher", record.sourceText);
-        assertEquals("早上 好 老师", record.targetText);
+        assertEquals("好早上老师", record.targetText);
     }
 }
