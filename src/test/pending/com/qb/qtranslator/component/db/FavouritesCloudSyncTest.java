@@ -87,7 +87,9 @@ public class FavouritesCloudSyncTest {
         e.setSourceText("good night");
         RealmUtil.addEntityToFavAndNoCloud(realm, e);
 
-        assertEquals(null, sync());
+        FavDBUtil.syncFavDataToCloud(null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, realm.where(ObridexDBRO.class).equalTo("syncTime", RealmUtil.LONG_MAX_NUM).findAll().size());
     }
 }
