@@ -14,8 +14,6 @@ import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qactivity.SearchActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,16 +31,10 @@ import tabs.TabFragmentRegistry;
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTabTest {
 
-    private static WupGateway gateway;
-
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = WupGateway.start();
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
+    /** Points the app at the run's gateway (DomainUtil keeps the first domain it is given). */
+    private static void pointAtGateway() throws Exception {
+        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
+                + WupGateway.shared().domain() + "\"}}}}");
     }
 
     private static TranslateEntity waitForBubble(TranslateTabFragment tab, String source) throws Exception {
@@ -60,8 +52,7 @@ public class TranslateTabTest {
 
     @Test
     public void typedTextComesBackTranslatedAsABubble() throws Exception {
-        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
-                + gateway.domain() + "\"}}}}");
+        pointAtGateway();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TranslateTabFragment tab = TabFragmentRegistry.getInstance().getMainPage();
         assertNotNull(tab);
@@ -82,8 +73,7 @@ public class TranslateTabTest {
 
     @Test
     public void textSharedFromAnotherAppIsTranslatedOnTheHomeScreen() throws Exception {
-        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
-                + gateway.domain() + "\"}}}}");
+        pointAtGateway();
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "good morning");
         Robolectric.buildActivity(MainActivity.class, share).setup();
         TranslateEntity bubble = waitForBubble(TabFragmentRegistry.getInstance().getMainPage(), "good morning");
