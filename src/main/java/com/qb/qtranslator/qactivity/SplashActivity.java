@@ -385,6 +385,7 @@ public class SplashActivity extends Activity {
                     startActivity(intent);
                     ActivityStack.getInstance().setPendingExit(ActivityStack.PAGE_SPLASH);
                     finish();
+                    return;
                 } else if ("flutter".equals(authority)) {
                     String params = uri.getQueryParameter("params");
                     // A missing params value makes decode throw, and the catch below then sends

@@ -18,9 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    /** The one screen the splash starts for this launch. */
     private static Intent next(Intent launch) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        return shadowOf(splash).getNextStartedActivity();
+        Intent started = shadowOf(splash).getNextStartedActivity();
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        return started;
     }
 
     @Test
