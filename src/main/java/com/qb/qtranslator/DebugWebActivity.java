@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.qb.qtranslator.qwebview.base.TranslatorWebView;
 import com.tencent.smtt.sdk.WebSettings;
 
-import base.BaseActivity;
+import translate2.BaseActivity;
 
 /**
  * Debug WebView 活动
