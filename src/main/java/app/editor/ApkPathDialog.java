@@ -16,6 +16,14 @@ public class ApkPathDialog extends Dialog{
         ApkPathDialog.savePath = savePath;
     }
 
+    public static String getDownloadUrl() {
+        return savePath;
+    }
+
+    public static String getApkFileName() {
+        return apkFileName;
+    }
+
     private static final String defaultApkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "translator/QQTranslator.apk";
 
     protected ApkPathDialog() {

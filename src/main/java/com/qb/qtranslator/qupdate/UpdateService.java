@@ -14,19 +14,21 @@ import com.qb.qtranslator.MyApplication;
 
 import java.io.File;
 
-import g9.UpdateConfig;
+import app.download.DownloadListener2;
+import app.download.ProgressDownloader;
+import app.editor.ApkPathDialog;
+
+import com.qb.qtranslator.qutil.ToastUtils;
+
+import logging.Logger;
+
 import t7.UpgradeManager;
 
 import v9.UpdateStatusReporter;
-import v9.Logger;
-import v9.ToastUtil;
-
-import y7.DownloadListener;
-import y7.FileDownloader;
 
 public class UpdateService extends Service {
     private UpdateProgressDialog updateDialog;
-    private FileDownloader downloader;
+    private ProgressDownloader downloader;
     private long totalLength;
     private boolean downloadPending = true;
 
@@ -63,7 +65,7 @@ public class UpdateService extends Service {
                 releaseAndStop();
                 UpdateStatusReporter.getInstance().report(UpdateStatusReporter.DOWNLOAD_SUCCESS);
             } else if (203 == flag) {
-                ToastUtil.getInstance().show("更新下载失败，请检查网络");
+                ToastUtils.getInstance().showToast("更新下载失败，请检查网络");
                 updateDialog.dismiss();
                 releaseAndStop();
                 UpdateStatusReporter.getInstance().report(UpdateStatusReporter.DOWNLOAD_FAILURE);
@@ -83,7 +85,7 @@ public class UpdateService extends Service {
         Message message = handler.obtainMessage();
         message.what = 200;
         handler.sendMessage(message);
-        Logger.log("downloadAPK", "====" + downloadPending);
+        Logger.log("downloadAPK====" + downloadPending, "UpdateService.java", "onCreate", 0);
         if (downloadPending) {
             downloadPending = false;
             new Thread(new Runnable() {
@@ -103,19 +105,19 @@ public class UpdateService extends Service {
 
     private void startDownload() {
         UpgradeManager.getInstance().prepareDownload();
-        String url = UpdateConfig.getDownloadUrl();
-        String filename = UpdateConfig.getApkFileName();
-        Logger.log("UpgradeDownloadManager_service", "url===" + url + "===app version===" + filename);
+        String url = ApkPathDialog.getDownloadUrl();
+        String filename = ApkPathDialog.getApkFileName();
+        Logger.log("UpgradeDownloadManager_service url===" + url + "===app version===" + filename, "UpdateService.java", "startDownload", 0);
         //下载后的路径
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), filename);
 
-        DownloadListener listener = new DownloadListener() {
+        DownloadListener2 listener = new DownloadListener2() {
 
 
             @Override
-            public void onFailure() {
+            public void onFailure2() {
                 UpdateStatusReporter.getInstance().report(UpdateStatusReporter.DOWNLOAD_FAILURE);
-                Logger.log("UpgradeDownloadManager_service", "下载失败===");
+                Logger.log("UpgradeDownloadManager_service 下载失败===", "UpdateService.java", "onFailure2", 0);
                 //下载失败
                 Message message = handler.obtainMessage(203);
                 handler.sendMessage(message);
@@ -124,13 +126,13 @@ public class UpdateService extends Service {
             @Override
             public void onStart(long total) {
                 //开始下载
-                Logger.log("UpgradeDownloadManager_service", "TOTLA LENGTH===" + total);
+                Logger.log("UpgradeDownloadManager_service TOTLA LENGTH===" + total, "UpdateService.java", "onStart", 0);
                 totalLength = total;
             }
 
             @Override
-            public void onProgressChanged(long loadedBytes, boolean done) {
-                Logger.log("UpgradeDownloadManager_service", "totalBytes====" + loadedBytes + "====done===" + done);
+            public void onProgress(long loadedBytes, boolean done) {
+                Logger.log("UpgradeDownloadManager_service totalBytes====" + loadedBytes + "====done===" + done, "UpdateService.java", "onProgress", 0);
                 //更新进度条
                 if (done) {
                     Message message = handler.obtainMessage();
@@ -151,8 +153,8 @@ public class UpdateService extends Service {
                 }
             }
         };
-        downloader = new FileDownloader(this.getApplicationContext(), url, file, listener, filename);
-        downloader.start();
+        downloader = new ProgressDownloader(this.getApplicationContext(), url, file, listener);
+        downloader.download();
     }
 
     private void releaseAndStop() {
@@ -161,7 +163,7 @@ public class UpdateService extends Service {
     }
 
     private void installApk() {
-        String filename = UpdateConfig.getApkFileName();
+        String filename = ApkPathDialog.getApkFileName();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         //下载完成调起安装
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -183,9 +185,9 @@ public class UpdateService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (downloader != null) {
-            downloader.cancel();
+            downloader.pause();
         }
-        Logger.log(getClass().toString(), "service destroy===");
+        Logger.log(getClass().toString() + "service destroy===", "UpdateService.java", "onDestroy", 0);
         handler.removeCallbacksAndMessages(null);
         if (updateDialog != null) {
             updateDialog.dismiss();
