@@ -2,33 +2,32 @@ package video;
 
 import android.content.Context;
 
-import m6.b0_2;
-import m6.j_2;
-import m6.q_2;
-import m6.s_2;
-import m6.v_2;
-
-import o6.k0_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 
 public class DataSourceFactories {
 
     /**
-     * Wraps the factory from buildHttpDataSourceFactory in q_2, so both share the same uuidUtil
+     * Wraps the factory from buildHttpDataSourceFactory in a DefaultDataSourceFactory, so both share the same uuidUtil
      * and context.
      */
-    public static j_2.a_2 buildDataSourceFactory(
-            b0_2 uuidUtil,
+    public static DataSource.Factory buildDataSourceFactory(
+            TransferListener uuidUtil,
             Context context) {
 
-        return new q_2(context, uuidUtil, buildHttpDataSourceFactory(uuidUtil,
+        return new DefaultDataSourceFactory(context, uuidUtil, buildHttpDataSourceFactory(uuidUtil,
                 context));
     }
 
-    public static v_2.b_2 buildHttpDataSourceFactory(
-            b0_2 uuidUtil, Context context) {
-        // Builds a new s_2 on every call; nothing is cached between calls.
-        String cachePath = k0_2.I(context, "ExoPlayerDemo");
-        return new  s_2(cachePath,uuidUtil);
+    public static HttpDataSource.Factory buildHttpDataSourceFactory(
+            TransferListener uuidUtil, Context context) {
+        // Builds a new factory on every call; nothing is cached between calls.
+        String cachePath = Util.getUserAgent(context, "ExoPlayerDemo");
+        return new DefaultHttpDataSource.Factory().setUserAgent(cachePath).setTransferListener(uuidUtil);
     }
 
 

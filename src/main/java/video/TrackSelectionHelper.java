@@ -2,17 +2,17 @@ package video;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.b_2;
-import com.google.android.exoplayer2.trackselection.c_2;
-import com.google.android.exoplayer2.trackselection.d_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 /**
  * Each method does nothing when the selector passed in is null.
  */
 public class TrackSelectionHelper {
 
-    private static final d_2.a_2 trackSelectionFactory =
-            new b_2.a_2();
+    private static final ExoTrackSelection.Factory trackSelectionFactory =
+            new AdaptiveTrackSelection.Factory();
     private final DefaultTrackSelector trackSelector;
     public TrackSelectionHelper(DefaultTrackSelector trackSelector) {
         this.trackSelector = trackSelector;
@@ -23,21 +23,21 @@ public class TrackSelectionHelper {
         if (trackSelector == null) {
             return;
         }
-        trackSelector.N(1,false);
-        // Runs only after N(1,false). When the selector has no mapped track info yet, no override
+        trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(1, false));
+        // Runs only after renderer 1 is enabled. When the selector has no mapped track info yet, no override
         // is set.
-        c_2.a_2 mappedTrackInfo = trackSelector.g();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo == null) {
             return;
         }
 
-        if (mappedTrackInfo.a > 0 ){
-            TrackGroupArray trackGroup = mappedTrackInfo.e(1);
+        if (mappedTrackInfo.getRendererCount() > 0 ){
+            TrackGroupArray trackGroup = mappedTrackInfo.getTrackGroups(1);
             // SelectionOverride(1, 0) selects track 0 of group 1.
             DefaultTrackSelector.SelectionOverride override =
                     new DefaultTrackSelector.SelectionOverride(1, 0);
-            // The override is set for renderer index 1 with the groups read from e(1).
-            trackSelector.O(1, trackGroup, override);
+            // The override is set for renderer index 1 with the groups read from getTrackGroups(1).
+            trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(1, trackGroup, override));
         }
 
     }
@@ -49,17 +49,17 @@ public class TrackSelectionHelper {
         if (trackSelector == null) {
             return;
         }
-        trackSelector.N(1,false);
-        c_2.a_2 mappedTrackInfo = trackSelector.g();
+        trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(1, false));
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo == null) {
             return;
         }
 
-        if (mappedTrackInfo.a > 0 ){
-            TrackGroupArray trackGroup = mappedTrackInfo.e(1);
+        if (mappedTrackInfo.getRendererCount() > 0 ){
+            TrackGroupArray trackGroup = mappedTrackInfo.getTrackGroups(1);
             DefaultTrackSelector.SelectionOverride override =
                     new DefaultTrackSelector.SelectionOverride(1, 0);
-            trackSelector.O(1, trackGroup, override);
+            trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(1, trackGroup, override));
         }
 
     }
@@ -69,6 +69,6 @@ public class TrackSelectionHelper {
             return;
         }
         // Passes true where the two override methods pass false, for the same renderer index.
-        trackSelector.N(1,true);
+        trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(1, true));
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.qb.qtranslator.business.video.VideoholderFragment;
 import com.qb.qtranslator.qmodel.VideoDubData;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Fragments are cached by page position. The data list is held only weakly.
  */
-public class VideoPagerAdapter extends e0_2 {
+public class VideoPagerAdapter extends FragmentStatePagerAdapter {
 
     public VideoholderFragment currentFragment;
     /**
@@ -51,7 +51,7 @@ public class VideoPagerAdapter extends e0_2 {
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
 
         // A fragment already cached at this position is reused rather than rebuilt.
         if(fragments.size() > position){
@@ -72,7 +72,7 @@ public class VideoPagerAdapter extends e0_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
 
         // The count is 0 while the list is null or after it has been collected, so the pager shows
         // no pages.
@@ -86,9 +86,9 @@ public class VideoPagerAdapter extends e0_2 {
     }
 
     @Override
-    public void q(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Every page object must be a VideoholderFragment, or the cast throws.
-        super.q(container, position, object);
+        super.setPrimaryItem(container, position, object);
 
         // 将当前的 fragment 缓存起来
         currentFragment = (VideoholderFragment) object;

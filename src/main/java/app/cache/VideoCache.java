@@ -4,8 +4,8 @@ import com.qb.qtranslator.MyApplication;
 
 import java.io.File;
 
-import n6.LeastRecentlyUsedCacheEvictor;
-import n6.SimpleCache;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 public class VideoCache {
 

@@ -16,7 +16,7 @@ import com.qb.qtranslator.qmodel.video.LearnVideoModel;
 
 import java.util.ArrayList;
 
-import w3.g_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Detail-page video rows with a cover, title, duration and last-time text; the list is used by
@@ -47,8 +47,8 @@ public class VideoDetailAdapter
         DetailViewHolder holder = (DetailViewHolder) viewHolder;
         final String videoCover = model.getCover();
 
-        g_2.w(context).s(videoCover)
-                .r(holder.coverView);
+        Glide.with(context).load(videoCover)
+                .into(holder.coverView);
         holder.titleView.setText(model.getTitle());
         holder.durationView.setText(formatDuration(model.getDuration()));
         // The last-time value is shown exactly as the model returns it, with no formatting.

@@ -14,7 +14,7 @@ import com.qb.qtranslator.qmodel.video.LearnVideoModel;
 
 import java.util.ArrayList;
 
-import w3.g_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows each video as a row with a category-prefixed title, a cover and a duration. It keeps the
@@ -48,9 +48,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         h.titleView.setText(text);
         h.durationView.setText(formatDuration(item.getDuration()));
 
-        g_2.w(context)
-                .s(item.getCover())
-                .r(h.coverView);
+        Glide.with(context)
+                .load(item.getCover())
+                .into(h.coverView);
 
         // One listener serves every row, so the bound position stored as the tag is what tells
         // rows apart.

@@ -15,7 +15,7 @@ import video.ui.VideoListAdapter;
 import video.ui.VideoListCallback;
 
 import com.qb.qtranslator.R;
-import com.qb.qtranslator.business.tab.practice.PracticePlayActivity;
+import com.qb.qtranslator.business.tab.practice.PracticeSpeakActivity;
 import com.qb.qtranslator.qmodel.video.LearnVideoModel;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
@@ -51,10 +51,10 @@ public class LearnHistoryActivity extends ContentListActivity implements View.On
         layoutManager = new GridLayoutManager(getApplicationContext(), 1);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new SpaceItemDecoration(0, 0, 0, 0));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, 0, 0));
         backButton.setOnClickListener(this);
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -64,7 +64,7 @@ public class LearnHistoryActivity extends ContentListActivity implements View.On
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Request the next page once the end of the list is near, each offset only once
-                int position = layoutManager.a2();
+                int position = layoutManager.findLastVisibleItemPosition();
                 // Together the two checks fire once the position reaches videos.size() - 3. For
                 // example, with 20 videos this happens at position 17.
                 if (position >= videos.size() - 1 - 2 || position >= videos.size() - 1 - 1) {
@@ -94,7 +94,7 @@ public class LearnHistoryActivity extends ContentListActivity implements View.On
                     }
 
                     LearnVideoModel.ListBean item = videos.get(adapterPos);
-                    Intent intent = new Intent(LearnHistoryActivity.this, PracticePlayActivity.class);
+                    Intent intent = new Intent(LearnHistoryActivity.this, PracticeSpeakActivity.class);
                     intent.putExtra("vid", item.getVid());
                     intent.putExtra("url", item.getUrl());
                     intent.putExtra("name", item.getMedia().getName());
@@ -119,7 +119,7 @@ public class LearnHistoryActivity extends ContentListActivity implements View.On
                     }
 
                     LearnVideoModel.ListBean item = videos.get(adapterPos);
-                    Intent intent = new Intent(LearnHistoryActivity.this, PracticePlayActivity.class);
+                    Intent intent = new Intent(LearnHistoryActivity.this, PracticeSpeakActivity.class);
                     intent.putExtra("vid", item.getVid());
                     intent.putExtra("url", item.getUrl());
                     intent.putExtra("name", item.getMedia().getName());
@@ -155,9 +155,9 @@ public class LearnHistoryActivity extends ContentListActivity implements View.On
             @Override
             public void run() {
                 if (useListLayout) {
-                    listAdapter.j();
+                    listAdapter.notifyDataSetChanged();
                 } else {
-                    gridAdapter.j();
+                    gridAdapter.notifyDataSetChanged();
                 }
 
                 // With no videos, the empty-state container is shown in place of the list.

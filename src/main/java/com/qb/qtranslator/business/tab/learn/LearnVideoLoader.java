@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.baas.c_2;
+import app.baas.BaasClient;
 
 /**
  * Fetches the home feed and the liked-video list together and writes the results into the shared
@@ -126,12 +126,12 @@ class LearnVideoLoader {
         params.put("type", 2);
         params.put("offset", offset);
         params.put("isMore", offset > 0);
-        c_2.b()
-                .e("qtvideolearning")
-                .a(funcName, params, (result, data) -> onHomeFeedsLoaded(offset, result, data));
+        BaasClient.getInstance()
+                .setAppId("qtvideolearning")
+                .call(funcName, params, (result, data) -> onHomeFeedsLoaded(offset, result, data));
 
-        c_2.b()
-                .e("qtvideolearning")
-                .a("getLikeVideoList", params, (result, data) -> onProfileFeedsLoaded(offset, result, data));
+        BaasClient.getInstance()
+                .setAppId("qtvideolearning")
+                .call("getLikeVideoList", params, (result, data) -> onProfileFeedsLoaded(offset, result, data));
     }
 }

@@ -1041,7 +1041,7 @@ public class PracticeSpeakingFragment extends Fragment {
                             intent.putExtra("liked", video.getLikeCount());
                             intent.putExtra("title", video.getTitle());
                             intent.putExtra("duration", video.getWidth());
-                            intent.setClass(rootView.getContext(), PracticePlayActivity.class);
+                            intent.setClass(rootView.getContext(), PracticeSpeakActivity.class);
                             rootView.getContext().startActivity(intent);
                         } else { // 非视频类型，使用web跳转
                             Intent intent = new Intent(rootView.getContext(), QTBaseBridgeWebView.class);
@@ -1087,7 +1087,7 @@ public class PracticeSpeakingFragment extends Fragment {
                     intent.putExtra("liked", videoList.get(position).getLikeCount());
                     intent.putExtra("title", videoList.get(position).getTitle());
                     intent.putExtra("duration", videoList.get(position).getWidth());
-                    intent.setClass(rootView.getContext(), PracticePlayActivity.class);
+                    intent.setClass(rootView.getContext(), PracticeSpeakActivity.class);
                     Log.e(logTag, "vid = " + videoList.get(position).getId() + " url = " + videoList.get(position).getCoverUrl());
                     rootView.getContext().startActivity(intent);
 
@@ -1119,7 +1119,7 @@ public class PracticeSpeakingFragment extends Fragment {
                     intent.putExtra("liked", videoList.get(position).getLikeCount());
                     intent.putExtra("title", videoList.get(position).getTitle());
                     intent.putExtra("duration", videoList.get(position).getWidth());
-                    intent.setClass(rootView.getContext(), PracticePlayActivity.class);
+                    intent.setClass(rootView.getContext(), PracticeSpeakActivity.class);
                     Log.e(logTag, "vid = " + videoList.get(position).getId() + " url = " + videoList.get(position).getCoverUrl());
                     rootView.getContext().startActivity(intent);
 
