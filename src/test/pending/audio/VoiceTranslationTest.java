@@ -1,0 +1,66 @@
+package audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.qb.qtranslator.MainActivity;
+import com.qb.qtranslator.MyApplication;
+import com.qb.qtranslator.business.tab.trans.TranslateTabFragment;
+import com.qb.qtranslator.qutil.AsyncSocketUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import domain.DomainUtil;
+import speechtest.Microphone;
+import status.ActionType;
+import stubserver.WsGateway;
+import stubserver.WupGateway;
+import translate2.MainLogicStatusManager;
+
+/**
+ * Voice translation from the translate tab: what is said while the talk button is held is
+ * recorded, speex-encoded, streamed, recognised, translated and shown as a bubble.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class VoiceTranslationTest {
+
+    @Test
+    public void spokenSentenceComesBackTranslated() throws Exception {
+        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
+                + WupGateway.shared().domain() + "\",\"ws\":\"" + WsGateway.shared().domain() + "\"}}}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AsyncSocketUtil.getInstance().initWebSocket();
+        for (int i = 0; i < 500 && !AsyncSocketUtil.getInstance().isConnected(); i++) {
+            Thread.sleep(20);
+        }
+        Microphone mic = Microphone.saying("good morning", "en");
+        MainLogicStatusManager.getInstance().setLanguageTypes(1, 0);
+        // what the talk button does when pressed and released
+        MainLogicStatusManager.getInstance().setActionType(ActionType.ACTION_TYPE_RECORD_SPEAKING);
+        mic.waitUntilHeard();
+        MainLogicStatusManager.getInstance().setActionType(ActionType.ACTION_TYPE_RECORD_END);
+
+        TranslateTabFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TranslateTabFragment) {
+                tab = (TranslateTabFragment) f;
+            }
+        }
+        String uuid = MainLogicStatusManager.getInstance().getUuid();
+        for (int i = 0; i < 500 && tab.getEntityText(uuid).isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("好早上", tab.getEntityText(uuid));
+        assertEquals(ActionType.ACTION_TYPE_NONE, MainLogicStatusManager.getInstance().getActionType());
+    }
+}
