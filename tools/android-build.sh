@@ -24,18 +24,18 @@ unpack() { # aar, classes folder
     fi
     touch "$d/.done"
   fi
-  if [ ! -f "$d/.unpacked-$(basename "$out")" ]; then
-    for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
-    done
-    touch "$d/.unpacked-$(basename "$out")"
-  fi
+  # -n: what is there stays; what went missing (a compiler's clean-up of stale classes) comes back.
+  for j in "$d/classes.jar" "$d"/libs/*.jar; do
+    [ -f "$j" ] && unzip -qn "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
+  done
 }
 
 resdirs=(); pkgs=(com.tencent.wemeet.sdk.base)
 for aar in "$T"/aars/*.aar; do
   unpack "$aar" "$T/classes"
   d=$T/aar/$(basename "$aar" .aar)
+  # The old support library's AARs repeat AndroidX's resources (with clashing attr formats): their classes only.
+  case "$(basename "$aar")" in support-*) continue ;; esac
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     resdirs+=(-S "$d/res")
     # An R of its own only for an AAR whose classes read it.
