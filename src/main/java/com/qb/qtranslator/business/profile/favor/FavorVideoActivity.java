@@ -16,7 +16,7 @@ import com.qb.qtranslator.business.tab.learn.LearnFragment;
 import com.qb.qtranslator.business.tab.learn.VideoListStore;
 import com.qb.qtranslator.business.tab.practice.PracticeSpeakingFragment;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
-import pager.TabPagerAdapter;
+import tabs.TabPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class FavorVideoActivity extends AppCompatActivity implements View.OnClickListener,
         ViewPager.OnPageChangeListener,
-        TabLayout.d_2 {
+        TabLayout.OnTabSelectedListener {
 
     protected ImageButton backButton;
     protected TextView titleView;
@@ -38,14 +38,14 @@ public class FavorVideoActivity extends AppCompatActivity implements View.OnClic
      * A new holder is made on each call; it keeps no state of its own.
      */
     private void updateTabView(TabLayout.Tab tab, boolean active) {
-        View tabView = tab.e();
+        View tabView = tab.getCustomView();
         TabViewHolder holder = new TabViewHolder(tabView);
         holder.setActive(active);
 
     }
 
     private TabLayout.Tab createTab(String title) {
-        TabLayout.Tab tab = tabLayout.A();
+        TabLayout.Tab tab = tabLayout.newTab();
         View tabView = getLayoutInflater().inflate(R.layout.view_tab, null, false);
 
         TabViewHolder holder = new TabViewHolder(tabView);
@@ -69,7 +69,7 @@ public class FavorVideoActivity extends AppCompatActivity implements View.OnClic
         tabLayout = findViewById(R.id.tabs);
 
         viewPager.addOnPageChangeListener(this);
-        tabLayout.d(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         SharedPrefsUtil prefs = SharedPrefsUtil.getInstance();
         String uid = prefs.getString2("QT_UID");
@@ -90,7 +90,7 @@ public class FavorVideoActivity extends AppCompatActivity implements View.OnClic
         fragments.add(practiceSpeakingFragment);
         fragments.add(learnFragment);
 
-        pagerAdapter = new TabPagerAdapter(c1(), fragments);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
         // Tab 0 is styled active here because the pager starts on page 0.
@@ -103,19 +103,19 @@ public class FavorVideoActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void q(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // do nothing
     }
 
     @Override
-    public void R(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         updateTabView(tab, true);
         // The tab's position is used directly as the page index.
-        viewPager.setCurrentItem(tab.g(), true);
+        viewPager.setCurrentItem(tab.getPosition(), true);
     }
 
     @Override
-    public void v0(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         updateTabView(tab, false);
     }
 
@@ -145,8 +145,8 @@ public class FavorVideoActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onPageSelected(int position) {
         // Mirrors a swiped page back onto the tab at the same position.
-        TabLayout.Tab tab = tabLayout.y(position);
-        tab.l();
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
+        tab.select();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class LearnHistoryActivity extends ContentListActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.back_button) {
+        if (v.getId() == R.id.backButton) {
             finish();
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.google.gson.Gson;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.business.video.VideoDubActivity;
-import com.qb.qtranslator.qmodel.profile.DubbingItem;
+import com.qb.qtranslator.qmodel.VideoDubData;
 import com.qb.qtranslator.qmodel.profile.ProfileDubbingRsp;
 
 import net.LoadListener;
@@ -59,8 +59,8 @@ public class NineSecondsListActivity extends ContentListActivity implements View
 
                     }
                     if (rsp != null) {
-                        ArrayList<DubbingItem> data = rsp.getData();
-                        final ArrayList<DubbingItem> list = new ArrayList<>();
+                        ArrayList<VideoDubData> data = rsp.getData();
+                        final ArrayList<VideoDubData> list = new ArrayList<>();
                         if (data != null) {
                             // Copies the entries in reverse, so a response [a, b, c] is shown as
                             // c, b, a. Null data gives an empty list, and an adapter is still set.
@@ -73,11 +73,11 @@ public class NineSecondsListActivity extends ContentListActivity implements View
                             @Override
                             public void onClick(View v) {
                                 int position = (Integer) v.getTag();
-                                DubbingItem item = list.get(position);
+                                VideoDubData item = list.get(position);
                                 Intent intent = new Intent(getApplicationContext(), VideoDubActivity.class);
                                 // A null entry sends id 0; otherwise the item's id is passed as an
                                 // int.
-                                intent.putExtra("DUB_ACTIVITY_ID", item == null ? 0 : Integer.valueOf(item.getId()).intValue());
+                                intent.putExtra("DUB_ACTIVITY_ID", item == null ? 0 : Integer.valueOf(item.id).intValue());
                                 startActivity(intent);
                             }
                         });
@@ -93,7 +93,7 @@ public class NineSecondsListActivity extends ContentListActivity implements View
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.id.title_back_btn){
+        if(v.getId() == R.id.backButton){
             finish();
         }
     }
