@@ -17,37 +17,35 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.DebugTextViewHelper;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qvideo.view.EnhancedPlayerControlView;
 import com.qb.qtranslator.qvideo.view.EnhancedPlayerView;
-
-import e5.h0_2;
-import e5.i0_2;
-import e5.i_2;
-import e5.j_2;
-import e5.w_2;
-import e5.x_2;
-import e5.z_2;
-
-import j6.b_2;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 
-import o6.k0_2;
-
-import p6.f_2;
-import p6.g_2;
-
-import y5.m_2;
+import player.PlaybackPreparer;
 
 /**
  * An activity that plays a short video with an ExoPlayer instance.
  */
 public class ShortVideoPlayerActivity extends Activity
-        implements View.OnClickListener, x_2, EnhancedPlayerControlView.VisibilityListener {
+        implements View.OnClickListener, PlaybackPreparer, EnhancedPlayerControlView.VisibilityListener {
 
     /**
      * Shared by every instance of this activity; onCreate installs it as the process-wide default
@@ -61,12 +59,12 @@ public class ShortVideoPlayerActivity extends Activity
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
     }
 
-    private h0_2 player;
+    private ExoPlayer player;
     private EnhancedPlayerView playerView;
     private LinearLayout controlsContainer;
     private TextView messageView;
     private ProgressBar progressBar;
-    private k6.a_2 playerHelper;
+    private DebugTextViewHelper playerHelper;
 
     private boolean autoPlay;
     private int windowIndex;
@@ -140,9 +138,9 @@ public class ShortVideoPlayerActivity extends Activity
     @Override
     public void onStart() {
         super.onStart();
-        // When k0_2.a is above 23 the player lives from onStart to onStop, otherwise from onResume
+        // When the SDK level is above 23 the player lives from onStart to onStop, otherwise from onResume
         // to onPause. These four checks must stay in step.
-        if (k0_2.a > 23) {
+        if (Util.SDK_INT > 23) {
             initPlayer();
         }
     }
@@ -151,7 +149,7 @@ public class ShortVideoPlayerActivity extends Activity
     public void onResume() {
         super.onResume();
         // The null check also creates a player at resume in the above-23 case if none exists yet.
-        if ((k0_2.a <= 23 || player == null)) {
+        if ((Util.SDK_INT <= 23 || player == null)) {
             initPlayer();
         }
     }
@@ -159,7 +157,7 @@ public class ShortVideoPlayerActivity extends Activity
     @Override
     public void onPause() {
         super.onPause();
-        if (k0_2.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
@@ -167,7 +165,7 @@ public class ShortVideoPlayerActivity extends Activity
     @Override
     public void onStop() {
         super.onStop();
-        if (k0_2.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
     }
@@ -220,7 +218,7 @@ public class ShortVideoPlayerActivity extends Activity
     // Playback preparer callback
 
     @Override
-    public void F() {
+    public void preparePlayback() {
         initPlayer();
     }
 
@@ -269,31 +267,31 @@ public class ShortVideoPlayerActivity extends Activity
         // The player and its listeners are built once between releases; later calls only seek and
         // load the source again.
         if (player == null) {
-            player = j_2.b(this);
-            player.x(new PlayerEventListener());
+            player = new ExoPlayer.Builder(this).build();
+            player.addListener(new PlayerEventListener());
 
-            player.z(new g_2() {
+            player.addListener(new Player.Listener() {
                 @Override
-                public void b(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+                public void onVideoSizeChanged(VideoSize videoSize) {
                 }
 
                 @Override
-                public void B() {
+                public void onRenderedFirstFrame() {
                 }
 
                 @Override
-                public void I(int width, int height) {
-                    f_2.a(this, width, height);
+                public void onSurfaceSizeChanged(int width, int height) {
+                    Player.Listener.super.onSurfaceSizeChanged(width, height);
                 }
             });
 
-            player.t(autoPlay);
+            player.setPlayWhenReady(autoPlay);
             player.getCurrentPosition();
 
             playerView.setPlayer(player);
             playerView.setPlaybackPreparer(this);
-            playerHelper = new k6.a_2(player, messageView);
-            playerHelper.m();
+            playerHelper = new DebugTextViewHelper(player, messageView);
+            playerHelper.start();
 
             playerView.setResizeMode(5);
             playerView.setControllerShowTimeoutMs(5000);
@@ -303,17 +301,17 @@ public class ShortVideoPlayerActivity extends Activity
 
         boolean haveStartPosition = windowIndex != -1;
         if (haveStartPosition) {
-            player.f(windowIndex, playbackPosition);
+            player.seekTo(windowIndex, playbackPosition);
         }
 
-        m6.q_2 dataSourceFactory =
-                new m6.q_2(
-                        /* context= */ this, k0_2.I(this, "yourApplicationName"));
+        DefaultDataSourceFactory dataSourceFactory =
+                new DefaultDataSourceFactory(
+                        /* context= */ this, Util.getUserAgent(this, "yourApplicationName"));
         String currentSslUrl = "http://video-storage.example/short_video.mp4";
-        m_2.b_2 mediaSourceFactory = new m_2.b_2(dataSourceFactory);
-        m_2 m = mediaSourceFactory.a(Uri.parse(currentSslUrl));
+        ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+        MediaSource m = mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(currentSslUrl)));
         // The second argument is true only when no start position was saved.
-        player.r0(m, !haveStartPosition, false);
+        player.prepare(m, !haveStartPosition, false);
 
         removeControlViews();
     }
@@ -321,11 +319,11 @@ public class ShortVideoPlayerActivity extends Activity
     private void onReleased() {
     }
 
-    private static boolean isSourceError(i_2 e) {
-        if (e.b != 0) {
+    private static boolean isSourceError(ExoPlaybackException e) {
+        if (e.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
-        Throwable cause = e.d();
+        Throwable cause = e.getSourceException();
         while (cause != null) {
             cause = cause.getCause();
         }
@@ -338,9 +336,9 @@ public class ShortVideoPlayerActivity extends Activity
         if (player != null) {
             prepareState();
             storePlaybackState();
-            playerHelper.n();
+            playerHelper.stop();
             playerHelper = null;
-            player.s0();
+            player.release();
             player = null;
         }
         onReleased();
@@ -363,21 +361,21 @@ public class ShortVideoPlayerActivity extends Activity
 
     private void storePlaybackState() {
         if (player != null) {
-            autoPlay = player.h();
-            windowIndex = player.s();
+            autoPlay = player.getPlayWhenReady();
+            windowIndex = player.getCurrentMediaItemIndex();
             // Negative positions are stored as 0.
-            playbackPosition = Math.max(0, player.v());
+            playbackPosition = Math.max(0, player.getContentPosition());
         }
     }
 
-    private class PlayerEventListener implements z_2.a_2 {
+    private class PlayerEventListener implements Player.Listener {
 
         @Override
-        public void d(boolean isLoading) {
+        public void onIsLoadingChanged(boolean isLoading) {
         }
 
         @Override
-        public void y(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 4 is the ended state.
             if (playbackState == 4) {
                 showControls();
@@ -390,12 +388,12 @@ public class ShortVideoPlayerActivity extends Activity
         }
 
         @Override
-        public void u(boolean shuffleModeEnabled) {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         }
 
         @Override
-        public void h(i_2 e) {
-            if (isSourceError(e)) {
+        public void onPlayerError(PlaybackException e) {
+            if (isSourceError((ExoPlaybackException) e)) {
                 resetPlaybackState();
                 initPlayer();
             } else {
@@ -409,24 +407,21 @@ public class ShortVideoPlayerActivity extends Activity
         }
 
         @Override
-        public void r(TrackGroupArray trackGroups, b_2 trackSelections) {
+        public void onTracksChanged(Tracks tracks) {
             removeControlViews();
         }
 
         @Override
-        public void e(int reason) {
+        public void onPositionDiscontinuity(int reason) {
         }
 
         @Override
-        public void j(i0_2 timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
         }
 
         @Override
-        public void c(w_2 playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
 
-        @Override
-        public void k() {
-        }
     }
 }

@@ -1,0 +1,74 @@
+package com.qb.qtranslator.qvideo.view;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import player.PlaybackPreparer;
+
+/**
+ * A player view that also reports the back key, orientation changes and taps on a stopped player
+ * (which prepare playback again) to its owner.
+ */
+public class EnhancedPlayerView extends PlayerView {
+
+    /** Return true when the back press is handled. */
+    public interface BackListener {
+        boolean onBack(android.view.View v, boolean isBackClick);
+    }
+
+    public interface OrientationListener {
+        void onOrientationChanged(int orientation);
+    }
+
+    private PlaybackPreparer playbackPreparer;
+    private BackListener backListener;
+    private OrientationListener orientationListener;
+
+    public EnhancedPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPlaybackPreparer(PlaybackPreparer playbackPreparer) {
+        this.playbackPreparer = playbackPreparer;
+    }
+
+    public void setBackListener(BackListener backListener) {
+        this.backListener = backListener;
+    }
+
+    public void setOrientationListener(OrientationListener orientationListener) {
+        this.orientationListener = orientationListener;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && backListener != null) {
+            return event.getAction() != KeyEvent.ACTION_UP || backListener.onBack(this, true);
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Player player = getPlayer();
+        if (event.getAction() == MotionEvent.ACTION_UP && playbackPreparer != null && player != null
+                && player.getPlaybackState() == Player.STATE_IDLE) {
+            playbackPreparer.preparePlayback();
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (orientationListener != null) {
+            orientationListener.onOrientationChanged(newConfig.orientation);
+        }
+    }
+}
