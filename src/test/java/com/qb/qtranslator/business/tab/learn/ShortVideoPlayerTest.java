@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 import stubserver.RestApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +56,7 @@ public class ShortVideoPlayerTest {
         View controls = activity.findViewById(R.id.controls_container);
         long end = System.currentTimeMillis() + 10000;
         while (player.getPlayerError() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
         assertEquals(View.VISIBLE, controls.getVisibility());
