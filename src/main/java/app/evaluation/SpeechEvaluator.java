@@ -18,7 +18,7 @@ import app.config.ErrorInfo;
 import audiosend.AudioSendKeys;
 import logging.Logger;
 import media.ffmpeg.FFmpegHelper;
-import speech.SpeechResponseListener;
+import speech.SpeechEvaluateCallback;
 import drabevia.QB.AppAudioUploadRsp;
 import drabevia.QB.AppSpeechEvaluateRsp;
 import drabevia.QB.AppSpeechEvaluateRspV2;
@@ -222,22 +222,22 @@ public class SpeechEvaluator {
         }
     }
 
-    private class SpeechResultCallback implements SpeechResponseListener {
+    private class SpeechResultCallback implements SpeechEvaluateCallback {
 
 
         @Override
-        public void onSpeechUploadRsp(AppAudioUploadRsp response) {
+        public void onUploadResult(AppAudioUploadRsp response) {
             Logger.trace("onSpeechUploadResponseMsg", "SpeechEvaluationManager.java", "onSpeechUploadResponseMsg", 201);
         }
 
         @Override
-        public void onSpeechEvaluateRsp(AppSpeechEvaluateRsp response) {
+        public void onEvaluateResult(AppSpeechEvaluateRsp response) {
             float score = response.getScore();
 
         }
 
         @Override
-        public void onSpeechEvaluateRspV2(JceStruct rsp) {
+        public void onEvaluateV2Result(AppSpeechEvaluateRspV2 rsp) {
             AppSpeechEvaluateRspV2 response = (AppSpeechEvaluateRspV2) rsp;
             float score = response.getScore();
             int stars = response.getStars();

@@ -1265,11 +1265,11 @@ public class VideoDubActivity extends LoginActivity implements
     private class SpeechEvaluateListener implements SpeechEvaluateCallback {
 
         @Override
-        public void onSpeechEvaluateRsp(AppSpeechEvaluateRsp result) {
+        public void onEvaluateResult(AppSpeechEvaluateRsp result) {
         }
 
         @Override
-        public void onSpeechEvaluateRspV2(JceStruct msg) {
+        public void onEvaluateV2Result(AppSpeechEvaluateRspV2 msg) {
             if (msg instanceof AppSpeechEvaluateRspV2) {
                 final AppSpeechEvaluateRspV2 result = (AppSpeechEvaluateRspV2) msg;
                 Logger.log("onSpeechEvaluateResponseMsg", "VideoDubActivity.java", "onSpeechEvaluateRsp", 1209);
@@ -1298,7 +1298,7 @@ public class VideoDubActivity extends LoginActivity implements
         }
 
         @Override
-        public void onSpeechUploadRsp(AppAudioUploadRsp response) {
+        public void onUploadResult(AppAudioUploadRsp response) {
             Logger.log("onSpeechUploadResponseMsg", "VideoDubActivity.java", "onSpeechUploadResponseMsg", 1163);
         }
 

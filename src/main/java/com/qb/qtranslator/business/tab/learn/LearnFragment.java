@@ -360,6 +360,7 @@ public class LearnFragment extends Fragment {
                     // The stream is never written, so this extra is always an empty array.
                     intent.putExtra("bitmap", new ByteArrayOutputStream().toByteArray());
                     intent.setClass(rootView.getContext(), ShortVideoPlayerActivity.class);
+                    startActivity(intent);
                 }
 
                 @Override
