@@ -54,6 +54,7 @@ import com.qb.qtranslator.qmodel.TimbreBaseItem;
 import com.qb.qtranslator.qmodel.TimbreItemGroup;
 import com.qb.qtranslator.qmodel.upgrade.UpgradeContent;
 import com.qb.qtranslator.qutil.AppForegroundWatcher;
+import com.qb.qtranslator.business.clipboard.ClipboardMonitorService;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
 import com.qb.qtranslator.qutil.DeviceInfo2;
 import com.qb.qtranslator.qutil.EventReporter;
@@ -691,6 +692,11 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         });
 
         AppForegroundWatcher.getInstance().register(this.getApplication());
+
+        // Cross-app translation switched on in the clipboard settings keeps its service running.
+        if (SharedPrefsUtil.getInstance().getBoolean("cross translate type")) {
+            startService(new Intent(this, ClipboardMonitorService.class));
+        }
 
         // "1" means WIFI; every other value, including no network, maps to "2".
         String type = NetworkUtil2.getNetworkType();

@@ -65,6 +65,7 @@ public class LaunchNotification extends BroadcastReceiver {
             nc.cancel(134);
             Logger.log("cancel notification and exit process", "LaunchNotification.java", "onReceive", 42);
             Logger.log("stop Service", "LaunchNotification.java", "onReceive", 44);
+            context.stopService(new Intent(context, LaunchService.class));
             return;
         }
 

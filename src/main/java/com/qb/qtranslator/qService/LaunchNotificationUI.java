@@ -38,22 +38,22 @@ public class LaunchNotificationUI extends BroadcastReceiver {
         // The four intents differ only in their extra, which does not make PendingIntents
         // distinct. A separate request code per button keeps FLAG_UPDATE_CURRENT from overwriting
         // one button's code with another's.
-        PendingIntent pIntent1 = PendingIntent.getBroadcast(context, LaunchNotification.ACTION_CODE_1, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent1 = PendingIntent.getBroadcast(context, LaunchNotification.ACTION_CODE_1, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(R.id.textView1, pIntent1);
 
         Intent intent2 = new Intent(context, LaunchNotification.class);
         intent2.putExtra("requestCode", LaunchNotification.ACTION_CODE_2);
-        PendingIntent pIntent2 = PendingIntent.getBroadcast(context, LaunchNotification.ACTION_CODE_2, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent2 = PendingIntent.getBroadcast(context, LaunchNotification.ACTION_CODE_2, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(R.id.textView2, pIntent2);
 
         Intent intent3 = new Intent(context, LaunchNotification.class);
         intent3.putExtra("requestCode", LaunchNotification.ACTION_CODE_3);
-        PendingIntent pIntent3 = PendingIntent.getBroadcast(context, LaunchNotification.ACTION_CODE_3, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent3 = PendingIntent.getBroadcast(context, LaunchNotification.ACTION_CODE_3, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(R.id.textView3, pIntent3);
 
         Intent intent4 = new Intent(context, LaunchNotification.class);
         intent4.putExtra("requestCode", LaunchNotification.ACTION_CODE_4);
-        PendingIntent pIntent4 = PendingIntent.getBroadcast(context, LaunchNotification.ACTION_CODE_4, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent4 = PendingIntent.getBroadcast(context, LaunchNotification.ACTION_CODE_4, intent4, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(R.id.textView4, pIntent4);
 
         notification.contentView = contentView;

@@ -24,13 +24,13 @@ public class LaunchService extends Service {
         alarmManager.set(AlarmManager.ELAPSED_REALTIME,
                 500L, PendingIntent
                         .getBroadcast(this, 0, new Intent(this,
-                                LaunchNotificationUI.class), PendingIntent.FLAG_UPDATE_CURRENT));
+                                LaunchNotificationUI.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         /**
          * 注册广播接收器
          */
         IntentFilter intentFilter = new IntentFilter("qtranslator_process_msg");
-        registerReceiver(new LaunchNotification(), intentFilter);
+        registerReceiver(new LaunchNotification(), intentFilter, RECEIVER_NOT_EXPORTED);
     }
 
     @Override

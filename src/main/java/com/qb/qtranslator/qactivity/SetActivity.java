@@ -27,6 +27,7 @@ import com.qb.qtranslator.business.setting.language.LanguageSettingActivity;
 import com.qb.qtranslator.business.setting.timbre.TimbreSelectActivity;
 import com.qb.qtranslator.component.login.WeChatLoginBroadcastReceiver;
 import com.qb.qtranslator.qService.LaunchNotification;
+import com.qb.qtranslator.qService.LaunchService;
 import com.qb.qtranslator.qdlg.ClearHistoryDlg;
 import com.qb.qtranslator.qutil.UserIdUtil;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
@@ -492,11 +493,13 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
                 HashMap<String, String> map = new HashMap<String, String>();
                 if (checkState) {
                     map.put(EventReporter.paramPermissionEnable, String.valueOf(1));
+                    // Turning the switch on starts the ":launchNotification" process, whose
+                    // service posts the notification.
+                    startService(new Intent(SetActivity.this, LaunchService.class));
                 } else {
                     map.put(EventReporter.paramPermissionEnable, String.valueOf(0));
                     // Turning the switch off broadcasts the exit request only if the process is
-                    // running. Turning it on only saves the preference; nothing here starts the
-                    // process.
+                    // running.
                     if (DeviceUtil2.isProcessRunning(MyApplication.getInstance(),
                             "com.qb.qtranslator:launchNotification")) {
                         // 通知常驻进程退出

@@ -1,11 +1,13 @@
 package com.qb.qtranslator.business.setting;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.qb.qtranslator.business.clipboard.ClipboardMonitorService;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qview.CrossbarSlideSwitchBtnView;
@@ -72,6 +74,13 @@ public class ClipboardSettingActivity
             @Override
             public void onChanged(SlideSwitchButton sender, boolean isOn) {
                 SharedPrefsUtil.getInstance().putBoolean("cross translate type", isOn);
+                // The clipboard service runs while cross-app translation is switched on.
+                Intent service = new Intent(ClipboardSettingActivity.this, ClipboardMonitorService.class);
+                if (isOn) {
+                    startService(service);
+                } else {
+                    stopService(service);
+                }
 
                 String isOff = isOn ? "0" : "1";
 
