@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qb.qtranslator.MyApplication;
-import com.tencent.wemeet.sdk.base.R;
+import com.qb.qtranslator.R;
 import com.qb.qtranslator.qmodel.EasterEggItem;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
@@ -100,7 +100,7 @@ public class DisplayEasterEggTips {
             }
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_easter_egg_tips_content, null);
-        TextView tv_title = (TextView) view.findViewById(com.tencent.wemeet.sdk.base.R.id.title);
+        TextView tv_title = (TextView) view.findViewById(R.id.title);
         ImageView iv_icon = (ImageView) view.findViewById(R.id.imageView2);
         TextView tv_action = (TextView) view.findViewById(R.id.tv_go_activity);
         TextView tv_description = (TextView) view.findViewById(R.id.tv_description);
