@@ -18,12 +18,10 @@ import app.config2.CloudConfigLoader;
 import app.config2.K12ConfigLoader;
 import app.dictionary.DictCipherDbHelper;
 import app.download.DownloadPrefs;
-import app.download.ProgressDownloader;
 import app.easteregg.EasterEggManager;
 
 import com.parse.Parse;
 import com.qb.qtranslator.base.log.LoggerInitializer;
-import com.qb.qtranslator.business.offline.EngineDownloadItemViewModel;
 import com.qb.qtranslator.business.offline.NetWorkSwitchTips;
 import com.qb.qtranslator.common.netutil.netstate.NetWorkStateReceiver;
 import com.qb.qtranslator.qutil.CrashHandler;
@@ -299,14 +297,9 @@ public class MyApplication extends Application {
         netStateReceiver = new NetWorkStateReceiver(new NetStateListener() {
             @Override
             public void onNetStateChanged(boolean isWiFi, boolean isDataNetWork) {
-                // Only a switch to mobile data without Wi-Fi pauses the engine download and shows
-                // the tip.
+                // Only a switch to mobile data without Wi-Fi shows the tip, which asks whether to
+                // pause the running engine download.
                 if (!isWiFi && isDataNetWork) {
-                    ProgressDownloader downloadCallback = EngineDownloadItemViewModel.downloadCallback;
-                    if (downloadCallback != null) {
-                        downloadCallback.pause();
-                    }
-
                     // currentActivity is set on resume and cleared on pause, so the tip shows only
                     // while an activity is in the foreground.
                     if (currentActivity != null) {
