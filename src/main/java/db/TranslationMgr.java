@@ -533,4 +533,81 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
 
         return results;
     }
+
+    public void insertEntity(TranslateEntity entity) {
+        addToUseList(entity);
+    }
+
+    public void insert(TranslateEntity entity) {
+        addSearchHistory(entity);
+    }
+
+    public boolean contains(String srcText) {
+        List<TranslationRecord> gds = findBySrcText(srcText);
+        return gds != null && !gds.isEmpty();
+    }
+
+    public boolean hasEntity(String uuid) {
+        return findGdByUuid(uuid) != null;
+    }
+
+    public boolean deleteEntityById(String uuid) {
+        return deleteEntity(uuid);
+    }
+
+    public boolean deleteByUuid(String uuid) {
+        return deleteEntity(uuid);
+    }
+
+    public boolean removeEntity(TranslateEntity entity) {
+        return removeEntityFromUseList(entity);
+    }
+
+    public boolean syncEntity(TranslateEntity entity) {
+        return updateEntity(entity);
+    }
+
+    public List<TranslateEntity> getEntityList() {
+        return findUseList();
+    }
+
+    public List<TranslateEntity> getHistoryList() {
+        return findSearchHistory();
+    }
+
+    public boolean clearEntities() {
+        return resetUseList();
+    }
+
+    public boolean clearHistory() {
+        return resetSearchHistory();
+    }
+
+    public boolean clearSearchHistory() {
+        return resetSearchHistory();
+    }
+
+    public void clearRecords() {
+        clearTemp();
+    }
+
+    /**
+     * Deletes the rows of recorded speech: simultaneous interpretation and weak-network audio.
+     */
+    public void clearMediaRecords() {
+        QueryBuilder<TranslationRecord> queryBuilder = DaoManager.getInstance().getDaoSession()
+                .getTranslationGDDao().queryBuilder();
+        queryBuilder.where(TranslationGDDao.Properties.MEntityType.in("siEntityType", "weakNetAudioEntityType"));
+        for (TranslationRecord one : queryBuilder.list()) {
+            super.deleteObject(one);
+        }
+    }
+
+    public void deleteAll() {
+        DaoManager.getInstance().getDaoSession().getTranslationGDDao().deleteAll();
+    }
+
+    public String getActivityIds() {
+        return findAllWebBubbleIds();
+    }
 }

@@ -332,7 +332,7 @@ public class MainLogicStatusManager {
      * not cancelled. The session is then cancelled, so a repeat call shows nothing.
      */
     public void setExceptionType(ExceptionType exceptionType) {
-        this.errorType = exceptionType;
+        this.exceptionType = exceptionType;
         if (!isCanceled(uuid)) {
             Logger.log("setExceptionType the exceptionType is : " + exceptionType, "MainLogicStatusMgr.java", "setExceptionType", 233);
             LogicFunctionUtil.showExceptionInfo();
@@ -347,7 +347,7 @@ public class MainLogicStatusManager {
     public void setExceptionTypeForUuid(ExceptionType exceptionType, String uuid) {
         Logger.log("setExceptionType, exceptionType is " + exceptionType + "; uuid is " + uuid, "MainLogicStatusMgr.java", "setExceptionType", 243);
         if (!isCanceled(uuid)) {
-            this.errorType = exceptionType;
+            this.exceptionType = exceptionType;
             LogicFunctionUtil.showExceptionInfo();
             cancelCurrentTranslateSession();
         } else {

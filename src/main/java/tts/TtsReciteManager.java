@@ -23,7 +23,7 @@ import com.qb.qtranslator.qutil.ToastUtils;
 import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 
 import logging.Logger;
-import tab.TranslateTabHolder;
+import tabs.TabFragmentRegistry;
 import status.ActionType;
 import translate2.MainLogicStatusManager;
 import playback.PlaybackListener;
@@ -90,7 +90,7 @@ public class TtsReciteManager {
      * gets requested.
      */
     private String translateForRecite(String text) {
-        TranslateTabFragment fragment = TranslateTabHolder.getInstance().getTranslateTabFragment();
+        TranslateTabFragment fragment = TabFragmentRegistry.getInstance().getMainPage();
 
         if (fragment == null) {
             return "";
@@ -103,7 +103,7 @@ public class TtsReciteManager {
      * Without a fragment this is false, so the untranslated file and text are used.
      */
     private boolean isTranslationEnabled(String text) {
-        TranslateTabFragment fragment = TranslateTabHolder.getInstance().getTranslateTabFragment();
+        TranslateTabFragment fragment = TabFragmentRegistry.getInstance().getMainPage();
 
         if (fragment == null) {
             return false;

@@ -324,4 +324,23 @@ public class DictResult extends TranslateEntity {
         }
         return this.detailId;
     }
+
+    public String getSign() {
+        return getDetailKey();
+    }
+
+    public String getText() {
+        return getPlainText();
+    }
+
+    public String getPhonetic() {
+        if (this.entries == null || this.entries.isEmpty() || this.entries.get(0) == null) {
+            return "";
+        }
+        return this.entries.get(0).getPronunciation();
+    }
+
+    public int getResultType() {
+        return getSourceLang();
+    }
 }

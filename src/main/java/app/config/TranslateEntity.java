@@ -275,4 +275,16 @@ public class TranslateEntity extends BaseEntity implements Serializable
     }
 
     public boolean enabled = false;
+
+    public String getEntityId() {
+        return sourceExtra;
+    }
+
+    public void setEntityType(String entityType) {
+        this.cacheKey = entityType;
+    }
+
+    public int getBaseLang() {
+        return sourceLang;
+    }
 }

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 
 import app.config.RequestData;
-import app.log.LogUtil;
+import logging.Logger;
 import app.voice.TimbreTypeStore;
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.qutil.HttpUtil;
@@ -38,7 +38,7 @@ public class ServerReporter {
         // The path is appended to the base URL as is, so the base URL is expected to have no
         // trailing slash.
         String urlStr = RequestData.getBaseUrl() + "/report";
-        Request request = new Request.Builder().m(urlStr).h(body).b();
+        Request request = new Request.Builder().url(urlStr).post(body).build();
         return request;
     }
 
@@ -50,21 +50,21 @@ public class ServerReporter {
     }
 
     public static void postLaunchInfoWithExtras(String scene, HashMap<String, String> extras) {
-        LogUtil.log("postToServiceAboutLaunchInfo", "DataReportToService.java", "postToServiceAboutLaunchInfo", 83);
+        Logger.log("postToServiceAboutLaunchInfo", "DataReportToService.java", "postToServiceAboutLaunchInfo", 83);
         FormBody.Builder bodyBuilder = new FormBody.Builder();
 
-        bodyBuilder.a("tid", SharedPrefsUtil.getInstance().getString("TID"));
+        bodyBuilder.add("tid", SharedPrefsUtil.getInstance().getString("TID"));
         String qimei = RequestData.getQimei();
 
         // A null qimei is sent as an empty guid, so the guid field is always present.
         if (qimei == null) {
-            bodyBuilder.a("guid", "");
+            bodyBuilder.add("guid", "");
         } else {
-            bodyBuilder.a("guid", qimei);
+            bodyBuilder.add("guid", qimei);
         }
-        bodyBuilder.a("platform", "Android_APP");
-        bodyBuilder.a("clientVersion", VersionUtil.getVersionName());
-        bodyBuilder.a("scene", scene);
+        bodyBuilder.add("platform", "Android_APP");
+        bodyBuilder.add("clientVersion", VersionUtil.getVersionName());
+        bodyBuilder.add("scene", scene);
 
         int rightLangBtnType = SharedPrefsUtil.getInstance().getIntOrDefault("right language btn type");
         String rightLangBtnValue;
@@ -79,7 +79,7 @@ public class ServerReporter {
         } else {
             rightLangBtnValue = "";
         }
-        bodyBuilder.a("sLang", rightLangBtnValue);
+        bodyBuilder.add("sLang", rightLangBtnValue);
 
         int reciteRateType = SharedPrefsUtil.getInstance().getIntOrDefault("recite rate type");
         String reciteRateValue;
@@ -94,7 +94,7 @@ public class ServerReporter {
         } else {
             reciteRateValue = "";
         }
-        bodyBuilder.a("sTtsSpeed", reciteRateValue);
+        bodyBuilder.add("sTtsSpeed", reciteRateValue);
 
         // Language indices 0 to 3 map to zh, en, jp, kr. If they return 1, 2, 3 and 4, the result
         // is "zh=1,en=2,jp=3,kr=4", with no trailing comma.
@@ -103,50 +103,50 @@ public class ServerReporter {
         sVoiceName += "en=" + TimbreTypeStore.getTimbreType(1) + ",";
         sVoiceName += "jp=" + TimbreTypeStore.getTimbreType(2) + ",";
         sVoiceName += "kr=" + TimbreTypeStore.getTimbreType(3);
-        bodyBuilder.a("sVoiceName", sVoiceName);
+        bodyBuilder.add("sVoiceName", sVoiceName);
 
         boolean b = SharedPrefsUtil.getInstance().getBoolean("recite allow type");
-        bodyBuilder.a("bAutoSpeak", String.valueOf(b ? 1 : 0));
+        bodyBuilder.add("bAutoSpeak", String.valueOf(b ? 1 : 0));
 
         b = SharedPrefsUtil.getInstance().getBoolean("KEY_AUTO_FAV_DICTIONARY");
-        bodyBuilder.a("bAutoBookmarkWord", String.valueOf(b ? 1 : 0));
+        bodyBuilder.add("bAutoBookmarkWord", String.valueOf(b ? 1 : 0));
 
         b = SharedPrefsUtil.getInstance().getBoolean("KEY_SWITCH_NOTIFICATION_LAUNCH");
-        bodyBuilder.a("bNotificationChannel", String.valueOf(b ? 1 : 0));
+        bodyBuilder.add("bNotificationChannel", String.valueOf(b ? 1 : 0));
 
         b = SharedPrefsUtil.getInstance().getBoolean("cross translate type");
-        bodyBuilder.a("bCrossAppTranslate", String.valueOf(b ? 1 : 0));
+        bodyBuilder.add("bCrossAppTranslate", String.valueOf(b ? 1 : 0));
 
         b = PermissionUtil.hasPermission(Manifest.permission.RECORD_AUDIO);
-        bodyBuilder.a("bPermissionMIC", String.valueOf(b ? 1 : 0));
+        bodyBuilder.add("bPermissionMIC", String.valueOf(b ? 1 : 0));
 
         b = PermissionUtil.hasPermission(Manifest.permission.CAMERA);
-        bodyBuilder.a("bPermissionCamera", String.valueOf(b ? 1 : 0));
+        bodyBuilder.add("bPermissionCamera", String.valueOf(b ? 1 : 0));
 
         // Album and storage share one value, and it is 1 only when both read and write storage are
         // granted.
         b = PermissionUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) && PermissionUtil.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-        bodyBuilder.a("bPermissionAlbum", String.valueOf(b ? 1 : 0));
-        bodyBuilder.a("bPermissionStorage", String.valueOf(b ? 1 : 0));
+        bodyBuilder.add("bPermissionAlbum", String.valueOf(b ? 1 : 0));
+        bodyBuilder.add("bPermissionStorage", String.valueOf(b ? 1 : 0));
 
         // The STT permission is always reported as 0.
         b = false;
-        bodyBuilder.a("bPermissionSTT", String.valueOf(b ? 1 : 0));
+        bodyBuilder.add("bPermissionSTT", String.valueOf(b ? 1 : 0));
 
         // Location is 1 only when both fine and coarse location are granted.
         b = PermissionUtil.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) && PermissionUtil.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-        bodyBuilder.a("bPermissionLoc", String.valueOf(b ? 1 : 0));
+        bodyBuilder.add("bPermissionLoc", String.valueOf(b ? 1 : 0));
 
-        bodyBuilder.a("appSessionId", StatsReporter.getInstance().getSessionId());
+        bodyBuilder.add("appSessionId", EventReporter.getInstance().getSessionId());
         Context ctx = MyApplication.getInstance().getApplicationContext();
-        bodyBuilder.a("sChannel", StatsReporter.getInstance().getDeviceId(ctx));
+        bodyBuilder.add("sChannel", EventReporter.getInstance().getDeviceId(ctx));
 
         // Extras go after every fixed field. String.valueOf turns a null key or value into the
         // text "null", not an empty field.
         if (extras != null) {
             for (Map.Entry<String,String> entry : extras.entrySet()) {
                 if (entry != null) {
-                    bodyBuilder.a(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                    bodyBuilder.add(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
                 }
             }
         }
@@ -161,16 +161,16 @@ public class ServerReporter {
      * retried, and the caller is never told the outcome.
      */
     private static void sendRequest(Request request) {
-        LogUtil.log("requestImpl", "DataReportToService.java", "requestImpl", 65);
-        HttpUtil.enqueue(request, new Callback() {
+        Logger.log("requestImpl", "DataReportToService.java", "requestImpl", 65);
+        HttpUtil.sendRequest(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtil.log("requestImpl onFailure, the e is : " + e.toString(), "DataReportToService.java", "onFailure", 70);
+                Logger.log("requestImpl onFailure, the e is : " + e.toString(), "DataReportToService.java", "onFailure", 70);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                LogUtil.log("requestImpl onResponse", "DataReportToService.java", "onResponse", 76);
+                Logger.log("requestImpl onResponse", "DataReportToService.java", "onResponse", 76);
             }
         });
     }

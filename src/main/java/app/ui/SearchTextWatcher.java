@@ -50,7 +50,7 @@ public class SearchTextWatcher implements TextWatcher {
                                 "run", 103);
                         String text = query;
                         List<TranslateEntity> matches = MyApplication.getInstance()
-                                .getDictionaryHelper().search(query);
+                                .getDictionaryHelper().fetchInfoByInput(query);
                         postResults(text, matches);
                     }
                 }

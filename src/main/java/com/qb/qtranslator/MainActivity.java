@@ -41,10 +41,7 @@ import com.qb.qtranslator.business.offline.model.EngineConfigModel;
 import com.qb.qtranslator.business.offline.model.EngineInfoModel;
 import com.qb.qtranslator.business.profile.ProfileCenterActivity;
 import com.qb.qtranslator.business.tab.k12.K12ClassesFragment;
-import com.qb.qtranslator.business.tab.learn.LearnFragment;
-import com.qb.qtranslator.business.tab.practice.PracticeSpeakingFragment;
 import com.qb.qtranslator.business.tab.trans.TranslateTabFragment;
-import com.qb.qtranslator.business.video.VideoDubActivity;
 import com.qb.qtranslator.component.db.FavDBUtil;
 import com.qb.qtranslator.qactivity.AppDictionaryDetailsActivity;
 import com.qb.qtranslator.qactivity.MainActivityUIMgr;
@@ -124,8 +121,8 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
     private ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
     private ArrayList<Fragment> fragmentList;
-    private PracticeSpeakingFragment practiceFragment;
-    private LearnFragment learnFragment;
+    private Fragment practiceFragment;
+    private Fragment learnFragment;
     private String env = "";
     private boolean isResumed = true;
     private IntentHandler schemeHandler = null;
@@ -713,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         // to happen only once per process.
         if (!BeaconUtil.isReady()) {
             Logger.log("not init , so initBeacon", "MainActivity.java", "initServiceWhenAgreePrivacy", 547);
-            BeaconUtil.init(this);
+            BeaconUtil.init2(this);
         }
         initBuglyReport();
     }
@@ -1082,7 +1079,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         Intent intent = null;
         switch (id) {
             case R.id.avatarView:
-                BeaconUtil.report("e#main#homepage#click", null);
+                BeaconUtil.report2("e#main#homepage#click", null);
                 intent = new Intent();
                 intent.setClass(MainActivity.this, ProfileCenterActivity.class);
                 MainActivity.this.startActivity(intent);
@@ -1126,8 +1123,8 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         fetchRedPoint();
         SharedPrefsUtil.getInstance().putBoolean("FREE_FLOW_EVER_SHOW", false);
         showPrivacyDialog();
-        BeaconUtil.report("e#app_start_page#app_start#exposure", null);
-        BeaconUtil.report("e#main#all#exposure", null);
+        BeaconUtil.report2("e#app_start_page#app_start#exposure", null);
+        BeaconUtil.report2("e#main#all#exposure", null);
     }
 
     /**
@@ -1200,7 +1197,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
                 String id = bundle.getString("dubbingId");
                 ActivityStack.getInstance().clearStack();
                 ActivityStack.getInstance().unregister(ActivityStack.DUB_KEY);
-                Intent i = new Intent(MainActivity.this, VideoDubActivity.class);
+                Intent i = new Intent().setClassName(MainActivity.this, "com.qb.qtranslator.business.video.VideoDubActivity");
                 int activityId = -1;
                 // A missing or non-numeric id stays -1.
                 try {
@@ -1275,9 +1272,9 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         Fragment f = fragmentList.get(position);
         if (f instanceof TranslateTabFragment) {
             type = 0;
-        } else if (f instanceof PracticeSpeakingFragment) {
+        } else if (f.getClass().getName().equals("com.qb.qtranslator.business.tab.practice.PracticeSpeakingFragment")) {
             type = 1;
-        } else if (f instanceof LearnFragment) {
+        } else if (f.getClass().getName().equals("com.qb.qtranslator.business.tab.learn.LearnFragment")) {
             type = 2;
         } else if (f instanceof K12ClassesFragment) {
             type = 3;

@@ -25,8 +25,8 @@ public class LaunchNotificationUI extends BroadcastReceiver {
         Log.d("LaunchNotification", "LaunchNotification onReceive");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "quick");
         builder.setSmallIcon(R.drawable.icon_logo_quick);
-        builder.c(false);
-        notification = builder.a();
+        builder.setAutoCancel(false);
+        notification = builder.build();
         // Replaces all flags with FLAG_NO_CLEAR, so clearing all notifications leaves this one in
         // place.
         notification.flags = Notification.FLAG_NO_CLEAR;

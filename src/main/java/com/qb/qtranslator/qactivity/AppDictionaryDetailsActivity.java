@@ -543,7 +543,7 @@ public class AppDictionaryDetailsActivity extends Activity {
             }
 
             List<TranslateEntity> list = MyApplication.getInstance()
-                    .getDictionaryHelper().findEntries(word);
+                    .getDictionaryHelper().fetchInfoByInput(word);
 
             if (list == null || list.size() == 0) {
                 JSONObject json = new JSONObject();
@@ -671,8 +671,8 @@ public class AppDictionaryDetailsActivity extends Activity {
         } else {
             DictResult dictResult = new DictResult();
             dictResult.setChapterId(messageEntity.getSourceExtra());
-            dictResult.setWord(word);
-            dictResult.setAbstract(abStr);
+            dictResult.setSourceText(word);
+            dictResult.setTargetText(abStr);
             dictResult.setDetailId(RequestData.buildSign(word));
             data.url = abStr;
             data.extra = dictResult;
@@ -714,11 +714,11 @@ public class AppDictionaryDetailsActivity extends Activity {
 
         manager.setListener(new TtsReciteManager.ReciteListener() {
             @Override
-            public void onProgress(String text, int progress) {
+            public void onReciteStart(String text, int index) {
             }
 
             @Override
-            public void onComplete() {
+            public void onReciteDone() {
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -754,7 +754,7 @@ public class AppDictionaryDetailsActivity extends Activity {
             }
 
             @Override
-            public void onError() {
+            public void onReciteFailed() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -870,7 +870,7 @@ public class AppDictionaryDetailsActivity extends Activity {
         }
 
         List<TranslateEntity> list = MyApplication.getInstance()
-                .getDictionaryHelper().findEntries(word);
+                .getDictionaryHelper().fetchInfoByInput(word);
         if (list == null || list.size() == 0) {
             return words;
         }
@@ -896,7 +896,7 @@ public class AppDictionaryDetailsActivity extends Activity {
                                         List<TranslateEntity> enList = MyApplication
                                                 .getInstance()
                                                 .getDictionaryHelper()
-                                                .findEntries(srcTxt);
+                                                .fetchInfoByInput(srcTxt);
                                         if (enList == null
                                                 || enList.size() == 0) {
                                             continue;
@@ -948,7 +948,7 @@ public class AppDictionaryDetailsActivity extends Activity {
             long count = System.currentTimeMillis();
 
             List<TranslateEntity> list = MyApplication.getInstance()
-                    .getDictionaryHelper().findEntries(sourceText);
+                    .getDictionaryHelper().fetchInfoByInput(sourceText);
 
             if (list != null) {
                 JSONObject json = new JSONObject();

@@ -1988,7 +1988,7 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
             swiping = false;
         } else if (nextHolder != null && cardItems.size() > 1) {
             // hide the next card's content while the top card is dragged
-            nextHolder.icon.setAlpha(0.0f);
+            nextHolder.leftIcon.setAlpha(0.0f);
             nextHolder.rightIcon.setAlpha(0.0f);
             nextHolder.wordTextView.setAlpha(0.0f);
             nextHolder.pronunciationView.setAlpha(0.0f);
@@ -2066,7 +2066,7 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
             holder2 = (WordCardAdapter.CardViewHolder) cardRecyclerView.getChildViewHolder(view);
         }
         if (holder2 != null && cardItems.size() > 0) {
-            holder2.icon.setAlpha(1.0f);
+            holder2.leftIcon.setAlpha(1.0f);
             holder2.rightIcon.setAlpha(1.0f);
             holder2.wordTextView.setAlpha(1.0f);
             holder2.pronunciationView.setAlpha(1.0f);

@@ -336,7 +336,7 @@ public class MainActivityUIMgr
             // entity, so reading it later would clean up the wrong item's recite and word cache.
             String extra = getEntity(pos).getSourceExtra();
 
-            DaoFactory.getTranslationMgr().deleteEntity(getEntity(pos));
+            DaoFactory.getTranslationMgr().deleteEntity(extra);
 
             getEntityList().remove(pos);
             BaseAdapter adapter = TabFragmentRegistry.getInstance().getMainPage().getMsgAdapter();

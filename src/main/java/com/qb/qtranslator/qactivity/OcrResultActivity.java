@@ -319,8 +319,8 @@ public class OcrResultActivity extends Activity implements View.OnClickListener 
 		
 		final String actualWord = BaseDataUtil.trimNonAlphanumeric(word);
 		actualWord.toLowerCase();
-		String src = MyApplication.getInstance().getDictionaryHelper().lookupWord(actualWord);
-		String target = MyApplication.getInstance().getDictionaryHelper().lookupMeaning(actualWord);
+		String src = MyApplication.getInstance().getDictionaryHelper().findWordInDict(actualWord);
+		String target = MyApplication.getInstance().getDictionaryHelper().getWordExplain(actualWord);
 		if (target != null && !target.isEmpty()) {
 			final DictResult cached = LogicFunctionUtil.createWordEntity(src, target);
 			if (cached != null) {
@@ -441,8 +441,8 @@ public class OcrResultActivity extends Activity implements View.OnClickListener 
 			y = rect.bottom;
 		}
 		// 设置来源图标
-		mWordPopWin.setSourceIcon(0, entity.getSourceExtra());
-		mWordPopWin.setAnchorX(anchorX);
+		mWordPopWin.setEntityInfo(0, entity.getSourceExtra());
+		mWordPopWin.setArrowOffset(anchorX);
 		View parent = findViewById(R.id.content);
 		if (mFlag) {
 			mWordPopWin.showAtLocation(parent, Gravity.TOP|Gravity.LEFT, UiUtils.dp2px(15), y);
@@ -453,7 +453,7 @@ public class OcrResultActivity extends Activity implements View.OnClickListener 
 				// so the pointer still sits over the word.
 				int x = UiUtils.getScreenLongSide() - UiUtils.dp2px(15) - constraintWidth;
 				anchorX = anchorX - x + UiUtils.dp2px(14);
-				mWordPopWin.setAnchorX(anchorX);
+				mWordPopWin.setArrowOffset(anchorX);
 				mWordPopWin.showAtLocation(parent, Gravity.TOP|Gravity.LEFT, x, y);
 			} else {
 				mWordPopWin.showAtLocation(parent, Gravity.TOP|Gravity.LEFT, UiUtils.dp2px(15), y);

@@ -500,8 +500,8 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
                         if (sourceTexts.get(i).isEmpty() || targetTexts.get(i).isEmpty())
                             continue;
                         TranslateEntity f = new TranslateEntity();
-                        f.setSourceType(sourceTypeFuc);
-                        f.setTargetType(targetTypeFuc);
+                        f.setSourceLang(sourceTypeFuc);
+                        f.setTargetLang(targetTypeFuc);
                         f.setSourceText(sourceTexts.get(i));
                         f.setTargetText(targetTexts.get(i));
                         f.setSessionUuid(session_uuid);
@@ -516,8 +516,8 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
                             Logger.log("receive null word entity in onReceiveOcrTranslationInfo", "PhotoActivity.java", "onReceiveOcrGetWordTranslationInfo", 2179);
                             continue;
                         }
-                        f.setSourceType(sourceTypeFuc);
-                        f.setTargetType(targetTypeFuc);
+                        f.setSourceLang(sourceTypeFuc);
+                        f.setTargetLang(targetTypeFuc);
                         f.setSourceText(sourceTexts.get(i));
                         f.setSessionUuid(session_uuid);
                         entities.add(f);

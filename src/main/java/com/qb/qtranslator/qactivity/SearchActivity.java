@@ -110,12 +110,12 @@ public class SearchActivity extends Activity
             if(401 == msg.what){
                 Map<String, String> probs = new HashMap<>();
                 probs.put("translation_result", "0");
-                BeaconUtil.reportEvent("e#input#confirm#click", probs);
+                BeaconUtil.report2("e#input#confirm#click", probs);
                 closeActivity();
             }else if(4011 == msg.what){
                 Map<String, String> probs = new HashMap<>();
                 probs.put("translation_result", "0");
-                BeaconUtil.reportEvent("e#input#confirm#click", probs);
+                BeaconUtil.report2("e#input#confirm#click", probs);
                 closeActivity();
             }else if(402 == msg.what){
                 Logger.log("switch mCorrectSpellTips visible :"+msg.arg1, "SearchActivity.java", "handleMessage", 131);
@@ -154,7 +154,7 @@ public class SearchActivity extends Activity
      */
     private void focusInput(){
         inputEdit.requestFocus();
-        BeaconUtil.reportEvent("e#text_input_page#input#click", null);
+        BeaconUtil.report2("e#text_input_page#input#click", null);
         UiUtils.showKeyboard(inputEdit);
     }
 
@@ -285,7 +285,7 @@ public class SearchActivity extends Activity
 
     private void initView(){
         Logger.log("initView", "SearchActivity.java", "initView", 237);
-        BeaconUtil.reportEvent("e#text_input_page#all#exposure", null);
+        BeaconUtil.report2("e#text_input_page#all#exposure", null);
         String imageUri = getIntent().getStringExtra("url");
         backgroundImage = (ImageView)findViewById(R.id.loading_image_view);
         langRecyclerView = (RecyclerView)findViewById(R.id.recyclerView);

@@ -54,7 +54,7 @@ import feedback.FeedbackUrlLoader;
 
 import stack.ActivityStack;
 import logging.Logger;
-import web.UrlOpener;
+import router.UrlOpener;
 import bubble.CloudBubbleListener;
 
 import drabevia.QB.AppUserLoginRsp;
@@ -641,7 +641,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         updateReciteRateText();
         initTestSwitch();
 
-        ChannelUtil.getChannel(MyApplication.getInstance()).load();
+        ChannelUtil.getChannel(MyApplication.getInstance());
 
         findViewById(R.id.set_ai_education_entry_item).setVisibility(View.GONE);
 
@@ -817,7 +817,6 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         }
     }
 
-    @Override
     public void onUserInfoChanged() {
         updateReciteRateText();
     }

@@ -205,7 +205,7 @@ public class MainListSiItemFloatMenuPopW extends PopupWindow {
             // bound entityId, and the share data uses the reloaded copy. getSourceExtra must not
             // be null here.
             if(entity.getSourceExtra().equals("b337ad30-500f-4d62-838e-e3b1f0bd5766")){
-                entity = DaoFactory.getInstance().getEntityById(entityId);
+                entity = DaoFactory.getTranslationMgr().findEntityByUuid(entityId);
 
             }
 

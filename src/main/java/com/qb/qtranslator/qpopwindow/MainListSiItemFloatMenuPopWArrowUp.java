@@ -187,7 +187,7 @@ public class MainListSiItemFloatMenuPopWArrowUp extends PopupWindow {
             // For this one fixed sourceExtra value, the entity is reloaded from DaoFactory by the
             // bound entityId. getSourceExtra must not be null here.
             if(entity.getSourceExtra().equals("b337ad30-500f-4d62-838e-e3b1f0bd5766")){
-                entity = DaoFactory.getInstance().getEntityById(entityId);
+                entity = DaoFactory.getTranslationMgr().findEntityByUuid(entityId);
             }
 
             String translatedText = entity.getTargetText2();

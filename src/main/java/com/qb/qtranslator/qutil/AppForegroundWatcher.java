@@ -17,15 +17,15 @@ import app.cloud.CloudConfigMgr;
 import cloudactivity.ActivityBubbleFetcher;
 import app.config2.CloudConfigLoader;
 import app.config2.K12ConfigLoader;
-import device.DeviceState;
+import app.baas.DeviceInfo2;
 import feature.FeatureFlags;
-import foreground.ForegroundUtil;
 import logging.Logger;
 import app.message.EditorMessageSender;
 import translate2.SharedHolder;
 import translate2.UsageCounters;
 import tts.TtsReciteManager;
-import user.UserManager;
+import tabs.TabFragmentRegistry;
+import foreground.ForegroundUtil;
 import obridex.RequestParams;
 import obridex.ObridexCallback;
 import obridex.ObridexRequest;
@@ -86,7 +86,7 @@ public class AppForegroundWatcher implements Application.ActivityLifecycleCallba
             UsageCounters.totalCount = System.currentTimeMillis();
 
             String netType = "WIFI".equals(NetworkUtil2.getNetTypeName()) ? "1" : "2";
-            DeviceState.getInstance().setNetType(netType);
+            DeviceInfo2.getInstance().setNetType(netType);
             return;
         }
 
@@ -112,7 +112,7 @@ public class AppForegroundWatcher implements Application.ActivityLifecycleCallba
     }
 
     private void syncPendingData() {
-        ActivityBubbleFetcher fetcher = new ActivityBubbleFetcher(UserManager.getInstance().getCurrentUser());
+        ActivityBubbleFetcher fetcher = new ActivityBubbleFetcher(TabFragmentRegistry.getInstance().getMainPage());
         fetcher.fetchActivities();
     }
 
@@ -140,7 +140,7 @@ public class AppForegroundWatcher implements Application.ActivityLifecycleCallba
         long lastFetchTime = SharedPrefsUtil.getInstance().getLong2("KEY_WORD_WINNER_LAST_FETCH");
         if ((System.currentTimeMillis() - lastFetchTime) > 600 * 1000) {
             Logger.log("wordking====switch to foreground====", "ForegroundChangeReceiver.java", "fetchWordsWinnerInfo", 284);
-            EvreNixManager.getInstance().fetchWinnerInfo(MainActivityUIMgr.getInstance().getEntityList(), UserManager.getInstance().getCurrentUser());
+            EvreNixManager.getInstance().refreshWinners(MainActivityUIMgr.getInstance().getEntityList(), TabFragmentRegistry.getInstance().getMainPage());
         }
     }
 

@@ -178,7 +178,7 @@ public class LogicFunctionUtil {
 
     public static void deleteSiData(String uuid) {
         //从数据库中删除
-        DaoFactory.getSiDataMgr().delete(uuid);
+        DaoFactory.getSiDataMgr().deleteByAudioName(uuid);
 
         //从磁盘中删除
         String wavFilePath = RecordAudio.findSiRecordFile(uuid + ".wav");
@@ -269,7 +269,7 @@ public class LogicFunctionUtil {
     }
 
     public static boolean isInLocalDict(String text) {
-        return !MyApplication.getInstance().getDictionaryHelper().findLocalTranslation(text).isEmpty();
+        return !MyApplication.getInstance().getDictionaryHelper().findWordInDict(text).isEmpty();
     }
 
     public static boolean showShareDialog(Context context, ShareData app) {
@@ -594,7 +594,7 @@ public class LogicFunctionUtil {
             ActivityStack.getInstance().finish(ActivityStack.DICT_DETAILS);
         }
         int mCurrentLangType = SharedPrefsUtil.getInstance().getIntOrDefault("right language btn type");
-        String fromLocal = MyApplication.getInstance().getDictionaryHelper().findLocalTranslation(searchText);
+        String fromLocal = MyApplication.getInstance().getDictionaryHelper().findWordInDict(searchText);
 
         boolean isShowDetailUp;
         boolean hasShownDetail = false;
@@ -640,7 +640,7 @@ public class LogicFunctionUtil {
             // The offline path runs only with no network and language type 1. If the local JSON is
             // empty or cannot be parsed into an entity, the code falls through to the network
             // request below. That request will then go through its error callback.
-            String rs = MyApplication.getInstance().getDictionaryHelper().findDictJson(searchText);
+            String rs = MyApplication.getInstance().getDictionaryHelper().getWordExplain(searchText);
             if (!TextUtils.isEmpty(rs)) {
                 DictResult dictResultWordEntity = createWordEntity(searchText, rs);
                 if (dictResultWordEntity != null) {
@@ -687,7 +687,7 @@ public class LogicFunctionUtil {
                                 // 详情页已打开，用新结果刷新
                                 Activity dictDetailsActivit = ActivityStack.getInstance().getActivity(ActivityStack.DICT_DETAILS);
                                 if (dictDetailsActivit != null && dictDetailsActivit instanceof AppDictionaryDetailsActivity) {
-                                    ((AppDictionaryDetailsActivity) dictDetailsActivit).refreshEntity(translateEntity);
+                                    ((AppDictionaryDetailsActivity) dictDetailsActivit).setMessageEntity(translateEntity);
                                 }
                             } else {
                                 String sign = ((DictResult) translateEntity).getSign();

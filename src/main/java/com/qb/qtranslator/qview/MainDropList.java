@@ -186,7 +186,7 @@ public class MainDropList extends ViewGroup {
             for (int i = 0; i < suggestion.size(); i++) {
 
                 targetText2 = MyApplication.getInstance().getDictionaryHelper()
-                        .highlightMatch(suggestion.get(i).getTargetText2(), rawText);
+                        .getExplainInfoByJson(suggestion.get(i).getTargetText2(), rawText);
                 suggestion.get(i).setTargetText(targetText2);
             }
 

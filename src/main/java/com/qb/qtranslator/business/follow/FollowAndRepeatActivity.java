@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import logging.Logger;
 import app.config.ErrorInfo;
-import stats.EventReporter;
+import app.stats.EventReporter;
 
 /**
  * 跟读淘汰赛

@@ -10,7 +10,7 @@ import bridge.JsCallback;
 
 import logging.Logger;
 
-import stats.EventReporter;
+import app.stats.EventReporter;
 
 /**
  * 分享海报H5页面

@@ -175,7 +175,7 @@ public class LogoutActivity extends Activity {
                     realm = RealmUtil.getCurrentFavRealm();
                     RealmUtil.removeEntityFromFavByIdentify(realm, entity);
 
-                    DaoFactory.getPicChapterMgr().deleteChapter(entity.getSourceExtra());
+                    DaoFactory.getPicChapterMgr().resetChapterFlag(entity.getSourceExtra());
                 }
             }
         }).start();

@@ -22,11 +22,8 @@ import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.business.profile.commondict.CommonDictActivity;
 import com.qb.qtranslator.business.profile.commondict.CommonDictLoader;
-import com.qb.qtranslator.business.profile.favor.FavorVideoActivity;
-import com.qb.qtranslator.business.profile.history.LearnHistoryActivity;
 import com.qb.qtranslator.business.profile.lib.LibraryManageActivity;
 import com.qb.qtranslator.business.profile.lib.phrase.PhraseLibraryActivity;
-import com.qb.qtranslator.business.profile.nineseconds.NineSecondsListActivity;
 import com.qb.qtranslator.common.widget.scrollview.ObservableScrollView;
 import com.qb.qtranslator.component.logout.LogoutDialog;
 import com.qb.qtranslator.qactivity.FavoriteActivity;
@@ -157,7 +154,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
         mLibraryManageTv.setVisibility(View.GONE);
 
         // Reported on every creation of the page, not on every resume.
-        BeaconUtil.report("e#homepage#all#exposure", null);
+        BeaconUtil.report2("e#homepage#all#exposure", null);
 
         String avatar = SharedPrefsUtil.getInstance().getString2("QT_AVATAR");
         tid = SharedPrefsUtil.getInstance().getString2("TID");
@@ -211,7 +208,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
     private void getTranslateNum() {
         String url = RequestData.getBaseUrl() + "/operation/userData?" + "tid=" + tid;
 
-        UrlLoader.getInstance().get(url, new LoadListener() {
+        UrlLoader.getInstance().load(url, new LoadListener() {
             @Override
             public void onSuccess(String data) {
                 // Empty or unparsable bodies are ignored, and the praise text keeps its previous
@@ -239,7 +236,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
         extras.put("uid", uid);
         // The result arrives in handleBaasInfo, which switches to the UI thread itself before
         // touching views.
-        BaasClient.getInstance().getService("qtvideolearning")
+        BaasClient.getInstance().setAppId("qtvideolearning")
                 .call("getVideoStatistics", extras, (code, response) -> handleBaasInfo(code, response));
 
     }
@@ -311,7 +308,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
                 if (position == 0) {//点击生词本
                     Map<String, String> params = new HashMap<>();
                     params.put("number", String.valueOf(0));//0 代表生词本
-                    BeaconUtil.report("e#homepage#notebook#click", params);
+                    BeaconUtil.report2("e#homepage#notebook#click", params);
 
                     Intent intent = new Intent(getApplicationContext(), FavoriteActivity.class);
                     startActivity(intent);
@@ -370,7 +367,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
     private void clickPortraitToLogout() {
         // Reported when the dialog opens; logout itself runs only from the dialog's click
         // listener.
-        BeaconUtil.report("e#logout_page#logout#click", null);
+        BeaconUtil.report2("e#logout_page#logout#click", null);
         LogoutDialog logoutDialog = new LogoutDialog(this);
         logoutDialog.setConfirmListener(new View.OnClickListener() {
             @Override
@@ -442,7 +439,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
         // Any login type other than "qq" is reported as "wechat".
         params.put("login_type", Objects.equals(LoginPreferences.getLoginType(), "qq") ? "qq" : "wechat");
         params.put("login_result", loginSuccess == 1 ? "1" : "0");
-        BeaconUtil.report("e#core_indicator#user_login_result", params);
+        BeaconUtil.report2("e#core_indicator#user_login_result", params);
         if (rsp != null && !TextUtils.isEmpty(rsp.getUid())) {
             if (!TextUtils.isEmpty(rsp.getUid())) {
                 showPortraitWithWeChat(rsp.getAvatar(), rsp.getNickname());
@@ -482,7 +479,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
                 startActivityForResult(intent, 1);
                 break;
             case R.id.id_layout_learned_history:
-                Intent historyIntent = new Intent(this, LearnHistoryActivity.class);
+                Intent historyIntent = new Intent().setClassName(this, "com.qb.qtranslator.business.profile.history.LearnHistoryActivity");
                 startActivity(historyIntent);
                 break;
             case R.id.id_king_word_section:
@@ -490,11 +487,11 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
                 break;
 
             case R.id.id_layout_favoritest:
-                Intent favoritestIntent = new Intent(this, FavorVideoActivity.class);
+                Intent favoritestIntent = new Intent().setClassName(this, "com.qb.qtranslator.business.profile.favor.FavorVideoActivity");
                 startActivity(favoritestIntent);
                 break;
             case R.id.id_nine_seconds_section:
-                Intent nineSecondsIntent = new Intent(this, NineSecondsListActivity.class);
+                Intent nineSecondsIntent = new Intent().setClassName(this, "com.qb.qtranslator.business.profile.nineseconds.NineSecondsListActivity");
                 startActivity(nineSecondsIntent);
                 break;
             case R.id.id_mouth_read_section:
@@ -520,7 +517,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
                 openReactNativePage(bilingualPosterObj.toString(), "ActivityPage", "双语海报");
                 break;
             case R.id.id_common_sentence_section:
-                BeaconUtil.report("e#homepage#common_word#click", null);
+                BeaconUtil.report2("e#homepage#common_word#click", null);
                 Intent commonWordIntent = new Intent(this, PhraseLibraryActivity.class);
                 startActivity(commonWordIntent);
                 break;

@@ -107,7 +107,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
                     @Override
                     public void onClick(View v) {
                         ShareStats.reportSharePlatform(0);
-                        new WeChatShare(SIHistoryItemPlaybackActivity.this).shareToWeChat(shareBitmap, true);
+                        new WeChatShare(SIHistoryItemPlaybackActivity.this).shareImage(shareBitmap, true);
                         sharePopup.dismiss();
                     }
                 });
@@ -117,7 +117,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
                     @Override
                     public void onClick(View v) {
                         ShareStats.reportSharePlatform(1);
-                        new WeChatShare(SIHistoryItemPlaybackActivity.this).shareToWeChat(shareBitmap, false);
+                        new WeChatShare(SIHistoryItemPlaybackActivity.this).shareImage(shareBitmap, false);
                         sharePopup.dismiss();
                     }
                 });

@@ -148,7 +148,7 @@ public class FavDBUtil {
             return null;
         }
         // Set only after all source and target fields are filled, and only when parsing succeeded.
-        retEntity.setSourceExtra(retEntity.buildSourceExtra());
+        retEntity.setSourceExtra(retEntity.buildSignature());
         return retEntity;
     }
 
@@ -166,7 +166,7 @@ public class FavDBUtil {
             JSONObject json = new JSONObject(phraseJsonStr);
 
             // Both keys are required; a missing one aborts parsing
-            json.getString(TranslateEntity.KEY_ID);
+            json.getString(TranslateEntity.detailIdKey);
             json.getString("category");
 
             TranslateEntity tEntity = new TranslateEntity();

@@ -291,7 +291,7 @@ public class ShareCommonDlg extends Dialog {
 
         if (content instanceof DictResult) {//词典类型
             DictResult dictResult = (DictResult)content;
-            String title = dictResult.getWord() + " - " + MyApplication.getInstance().getResources().getString(R.string.share_dict_default_title);
+            String title = dictResult.getSourceText2() + " - " + MyApplication.getInstance().getResources().getString(R.string.share_dict_default_title);
 
             String description =  dictResult.getShortText();
             String url = RequestData.getDictShareUrl(dictResult.getDetailKey());
@@ -352,7 +352,7 @@ public class ShareCommonDlg extends Dialog {
             return false;
         }
         if (content instanceof DictResult) {//词典类型
-            String title = ((DictResult)content).getWord();
+            String title = ((DictResult)content).getSourceText2();
             // Chat title becomes "word - default title-short text". Moments leaves out the short
             // text.
             String description = ((DictResult)shareData.extra).getShortText();

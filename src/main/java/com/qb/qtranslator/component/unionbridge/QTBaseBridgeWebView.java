@@ -42,7 +42,6 @@ import com.qb.qtranslator.business.follow.QTAppSpeechEvaluateRsp;
 import com.qb.qtranslator.business.follow.QTSpeechEvaluateLines;
 import com.qb.qtranslator.business.follow.QTSpeechEvaluateWord;
 import com.qb.qtranslator.business.follow.SpeechParams;
-import com.qb.qtranslator.business.postershare.PosterShareActivity;
 import com.qb.qtranslator.component.QTUnionShareDialog;
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.component.login.WeChatLoginBroadcastReceiver;
@@ -539,8 +538,8 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
     }
 
     @Override
-    public void onLoginResponse(AppUserLoginRsp response) {
-        super.onLoginResponse(response);
+    public void onLoginSuccess(AppUserLoginRsp response) {
+        super.onLoginSuccess(response);
         if (response != null) {
             final String tid = response.getTid();
             if (TextUtils.isEmpty(tid)) {
@@ -1157,7 +1156,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                 String targetText = json.getString("targetText");
                 String sourceLang = json.getString("source");
                 String targetLang = json.getString("target");
-                Intent intent = new Intent(QTBaseBridgeWebView.this, PosterShareActivity.class);
+                Intent intent = new Intent().setClassName(QTBaseBridgeWebView.this, "com.qb.qtranslator.business.postershare.PosterShareActivity");
                 intent.putExtra("extra_source_type", sourceLang);
                 intent.putExtra("extra_target_type", targetLang);
                 intent.putExtra("extra_source_text", sourceText);
@@ -1232,7 +1231,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
     @Override
     public void startRecord(String parameter, JsCallback callback) {
         audioMode = 1;
-        audioConfig.parseRecordParams(parameter);
+        audioConfig.parseSpeechConfig(parameter);
         callbackIds.setAudioRecordStartCallback(parameter);
         checkRecordPermission();
     }
@@ -1259,7 +1258,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
             } else {
                 LogicFunctionUtil.translateWithCallback(new TranslateCallback() {
                     @Override
-                    public void onTranslateError(ErrorInfo error) {
+                    public void onError(ErrorInfo error) {
                         JSONObject result = new JSONObject();
                         try {
                             result.put("errCode", -502);
@@ -1269,7 +1268,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                     }
 
                     @Override
-                    public void onTextTranslatorResponseMsg(TranslateEntity entity) {
+                    public void onSuccess(TranslateEntity entity) {
                         if (entity instanceof DictResult) {
                             String url = RequestData.getDictDetailUrl(RequestData.buildSign(word));
                             Logger.log("Bridge===" + url, logTag + ".java", "onTextTranslatorResponseMsg", 1657);
@@ -1304,7 +1303,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
     private class RecordAudioCallbackImpl extends AudioRecorder {
 
         @Override
-        public void onAudioRecordIniFailure() {
+        public void onRecordStart() {
             JSONObject callbackJson = new JSONObject();
             try {
                 callbackJson.put("message", "start failed");
@@ -1315,7 +1314,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
         }
 
         @Override
-        public void onAudioRecordIniSuccess() {
+        public void onRecordEnd() {
             Logger.log("onAudioRecordIniSuccess", logTag + ".java", "onAudioRecordIniSuccess", 2146);
             sendBridgeCallback(callbackIds.getAudioRecordStartSuccessCallback(), "");
         }
@@ -1334,12 +1333,12 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
         }
 
         @Override
-        public void onVADInfo(int info) {
+        public void onRecordError(int info) {
             Logger.log("RecordAudioClGenduImpl, onVADInfo ", logTag + ".java", "onVADInfo", 2193);
         }
 
         @Override
-        public void notifyVolumeInfo(int volume) {
+        public void onProgress(int volume) {
             Logger.log("QTBaseBridgeWebViewBridgeRecordAudioClGenduImpl, notifyVolumeInfo *****" + volume,
                     logTag + ".java", "notifyVolumeInfo", 2153);
             if (volume < 30) {
@@ -1503,7 +1502,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
             }
             JSONObject errJson = new JSONObject();
             try {
-                errJson.put("message", error.message);
+                errJson.put("message", error.errorMsg);
             } catch (Exception ignored) {
             }
             sendBridgeCallback(callbackIds.getSpeechEvaluateStopFailCallback(), errJson.toString());
@@ -1565,9 +1564,9 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
         MainLogicStatusManager.getInstance().setLanguageTypes(textLang, 0);
 
         if (audioMode == 0 || audioMode == 2) {
-            audioRecordCallback.setEvaluateListener(speechEvaluateCallback);
+            audioRecordCallback.setResultListener(speechEvaluateCallback);
         } else if (audioMode == 1) {
-            audioRecordCallback.setRecognizeListener(audioRecognizeCallback);
+            audioRecordCallback.setUploadListener(audioRecognizeCallback);
         }
         AudioRecorderFacade.getInstance().setCallback(audioRecordCallback);
         AudioRecorderFacade.getInstance().startRecord();
@@ -1706,12 +1705,12 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
             TtsReciteManager ttsManager = TtsReciteManager.getInstance();
             ttsManager.setListener(new TtsReciteManager.ReciteListener() {
                 @Override
-                public void onReciteStateChanged(String requestId, int result) {
+                public void onReciteStart(String requestId, int result) {
                     // no-op
                 }
 
                 @Override
-                public void onReciteFinished() {
+                public void onReciteDone() {
                     notifySpeakFinished();
                 }
 
@@ -1756,7 +1755,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                 return;
             }
             List<TranslateEntity> entities = MyApplication.getInstance()
-                    .getDictionaryHelper().queryWord(word);
+                    .getDictionaryHelper().fetchInfoByInput(word);
             TranslateStatistics.addWord(word);
             if (entities == null || entities.size() == 0) {
                 JSONObject result = new JSONObject();
@@ -1767,11 +1766,11 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
             }
             boolean matched = false;
             for (TranslateEntity entity : entities) {
-                if (entity != null && word.equals(entity.getSourceText())) {
+                if (entity != null && word.equals(entity.getSourceText2())) {
                     JSONObject result = new JSONObject();
                     result.put("sessionUuid", sessionUuid);
                     result.put("sourceText", word);
-                    JSONObject ocd = new JSONObject(entity.getResultJson());
+                    JSONObject ocd = new JSONObject(entity.getTargetText2());
                     ocd.put("word", word);
                     result.put("ocd", ocd);
                     Logger.log(result.toString(), logTag + ".java", "doSearchWordAction", 1550);
@@ -1899,7 +1898,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
     @Override
     public void onLoginError(ErrorInfo error) {
         if (error != null) {
-            sendLoginFailure(error.message);
+            sendLoginFailure(error.errorMsg);
         }
     }
 
@@ -1999,18 +1998,18 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
 
     private void speakWord(String parameter, JsCallback callback) {
         ReciteItem recordItem = parseSpeechRecord(parameter);
-        if (recordItem == null || TextUtils.isEmpty(recordItem.getSourceKey())) {
+        if (recordItem == null || TextUtils.isEmpty(recordItem.getText())) {
             return;
         }
         TtsReciteManager ttsManager = TtsReciteManager.getInstance();
         ttsManager.setListener(new TtsReciteManager.ReciteListener() {
             @Override
-            public void onReciteStateChanged(String requestId, int result) {
+            public void onReciteStart(String requestId, int result) {
                 // no-op
             }
 
             @Override
-            public void onReciteFinished() {
+            public void onReciteDone() {
                 notifySpeakFinished();
             }
 
@@ -2227,7 +2226,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        new QuickLoginController(this, this).handleActivityResult(requestCode, resultCode, data);
+        new QuickLoginController(this, this).onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 10103 || requestCode == 10104) {
             Tencent.onActivityResultData(requestCode, resultCode, data, new IUiListener() {

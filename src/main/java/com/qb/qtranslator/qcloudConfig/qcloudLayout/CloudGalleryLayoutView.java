@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.business.follow.FollowAndRepeatActivity;
 import com.qb.qtranslator.business.postershare.PlaybillWebViewActivity;
-import com.qb.qtranslator.business.video.VideoDubActivity;
 import com.qb.qtranslator.component.db.realm.CloudActivityModel;
 import com.qb.qtranslator.qactivity.CloudBubbleWebViewActivity;
 import com.qb.qtranslator.qactivity.MainActivityUIMgr;
@@ -129,7 +128,7 @@ public class CloudGalleryLayoutView extends RelativeLayout {
         } catch (Exception e) {
         }
         intent.putExtra("DUB_ACTIVITY_ID", dubbingId);
-        intent.setClass(getContext(), VideoDubActivity.class);
+        intent.setClassName(getContext(), "com.qb.qtranslator.business.video.VideoDubActivity");
         ActivityStack.getInstance().getActivity(ActivityStack.DEFAULT_KEY).startActivity(intent);
         map.put("from", "1");
         com.qb.qtranslator.qutil.EventReporter.getInstance().trackEvent("trans_h_dubbing_common_common_common_sw", map);
@@ -196,7 +195,7 @@ public class CloudGalleryLayoutView extends RelativeLayout {
                 }
             }
             // The event is reported only when an action URL exists.
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("bubble_info", activityModel.getBubbleId());
             params.put(ReportKeys.bubbleType, "0");
             com.qb.qtranslator.qutil.EventReporter.getInstance().trackEvent(ReportKeys.bubbleSeeCommon, params);
@@ -277,7 +276,7 @@ public class CloudGalleryLayoutView extends RelativeLayout {
         suggest += "b337ad30-500f-4d62-838e-e3b1f0bd5766";
         EditorMessageSender.getInstance().send(bubbleId, r, suggest);
         bubbleShown = true;
-        EventReporter.report("b337ad30-500f-4d62-838e-e3b1f0bd5766", 0);
+        app.stats.EventReporter.reportBubbleSee("b337ad30-500f-4d62-838e-e3b1f0bd5766", 0);
     }
 
     /**

@@ -41,7 +41,6 @@ import logging.Logger;
 
 import stack.ActivityStack;
 
-import app.stats.EventReporter;
 
 import request.WebPicCallback;
 import request.WebPicRequest;
@@ -164,7 +163,7 @@ public class MainListItemCloudView extends RelativeLayout {
 
         // The user guide layout is also saved to preferences, along with its URL, title and full
         // JSON.
-        if (cloudData.layoutId.equals("user_guide_video")) {
+        if (cloudData.operationName.equals("user_guide_video")) {
             SharedPrefsUtil.getInstance().putString("KEY_CLOUD_BUBBLE_USER_GUIDE_URL", cloudData.pageUrl);
             SharedPrefsUtil.getInstance().putString("KEY_CLOUD_BUBBLE_USER_GUIDE_TITLE", cloudData.pageTitle);
             SharedPrefsUtil.getInstance().putString("KEY_CLOUD_BUBBLE_USER_GUIDE_JSON", entity.getSourceText2());
@@ -683,7 +682,7 @@ public class MainListItemCloudView extends RelativeLayout {
         // dataRef is assigned before cloudData in setData, so it is never null once cloudData is
         // set. Only the entity it points to may have been collected.
         if(null != dataRef.get()) {
-            EventReporter.reportBubbleSeeCommon(dataRef.get().getSourceExtra(), 0, cloudData.operationId);
+            app.stats.EventReporter.reportBubbleSeeCommon(dataRef.get().getSourceExtra(), 0, cloudData.operationId);
         }
         // Chooses the screen from urlAbility. Any other value opens nothing, but the click has
         // already been reported.
@@ -751,7 +750,7 @@ public class MainListItemCloudView extends RelativeLayout {
                     }
                 } catch (Exception e){}
 
-                EventReporter.reportBubbleDetail(item.getSourceExtra(), 0, operationID);
+                app.stats.EventReporter.reportBubbleDetail(item.getSourceExtra(), 0, operationID);
             }
         }
     }

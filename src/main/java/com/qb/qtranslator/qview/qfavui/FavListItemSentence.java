@@ -209,7 +209,7 @@ public class FavListItemSentence extends ViewGroup {
 
             @Override
             public void onClick(View v) {
-                TtsReciteManager.getInstance().play(reciteButton);
+                TtsReciteManager.getInstance().reciteTextWithAni(reciteButton);
 
                 EventReporter.getInstance().report(EventReporter.favClickRecite);
             }

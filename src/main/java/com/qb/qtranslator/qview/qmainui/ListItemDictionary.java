@@ -528,11 +528,11 @@ public class ListItemDictionary extends ViewGroup {
 
             //Init recite button item for TTS
             OcdReciteItem reciteItem = new OcdReciteItem();
-            reciteItem.setEntityId(result.getEntityId());
-            reciteItem.setAccent("ocd_AmE");
+            reciteItem.setOriginText(result.getSourceText2());
+            reciteItem.setSourceKey("ocd_AmE");
             reciteItem.setText(titleWord);
-            reciteItem.setSource("ocd");
-            reciteItem.setType(result.getResultType());
+            reciteItem.setLang("ocd");
+            reciteItem.setIndex(0);
             reciteButton.setReciteTtsItem(reciteItem, 2131624261);
 
             //Tag the layout with the detail key

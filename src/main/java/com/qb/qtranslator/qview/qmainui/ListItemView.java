@@ -895,8 +895,8 @@ public class ListItemView extends ViewGroup {
         }
         String searchWord = BaseDataUtil.trimNonAlphanumeric(word);
         BaseDataUtil.trimNonAlphanumeric(searchWord).toLowerCase();
-        String searchWordName = MyApplication.getInstance().getDictionaryHelper().getWordName(searchWord);
-        String searchWordType = MyApplication.getInstance().getDictionaryHelper().getWordType(searchWord);
+        String searchWordName = MyApplication.getInstance().getDictionaryHelper().getWordExplain(searchWord);
+        String searchWordType = MyApplication.getInstance().getDictionaryHelper().findWordInDict(searchWord);
         if (searchWordName != null && !searchWordName.isEmpty()) {
             DictResult wordEntity = LogicFunctionUtil.createWordEntity(searchWordType, searchWordName);
             if (wordEntity != null) {
