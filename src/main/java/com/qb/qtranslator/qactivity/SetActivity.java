@@ -55,7 +55,7 @@ import feedback.FeedbackUrlLoader;
 
 import stack.ActivityStack;
 import logging.Logger;
-import web.UrlOpener;
+import router.UrlOpener;
 import bubble.CloudBubbleListener;
 
 import drabevia.QB.AppUserLoginRsp;
@@ -644,7 +644,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         updateReciteRateText();
         initTestSwitch();
 
-        ChannelUtil.getChannel(MyApplication.getInstance()).load();
+        ChannelUtil.getChannel(MyApplication.getInstance());
 
         findViewById(R.id.set_ai_education_entry_item).setVisibility(View.GONE);
 
@@ -820,7 +820,6 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         }
     }
 
-    @Override
     public void onUserInfoChanged() {
         updateReciteRateText();
     }
