@@ -1,0 +1,95 @@
+package app.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.FileHost;
+
+/** A large file (an offline engine model) fetched by ProgressDownloader, and a stopped download taken up again. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineDownloadTest {
+    private FileHost host;
+    private final byte[] model = new byte[300_000];
+
+    @Before
+    public void start() throws Exception {
+        host = FileHost.start();
+        new Random(7).nextBytes(model);
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    /** Downloads into file and waits for the listener's done. */
+    private static void download(Application app, String url, File file) throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        new ProgressDownloader(app, url, file, new DownloadListener2() {
+            @Override
+            public void onFailure2() {
+            }
+
+            @Override
+            public void onStart(long totalSize) {
+            }
+
+            @Override
+            public void onProgress(long progress, boolean finished) {
+                done.compareAndSet(false, finished);
+            }
+        }).download();
+        for (int i = 0; i < 250 && !done.get(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("download not done", done.get());
+    }
+
+    @Test
+    public void engineModelIsDownloaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "engine.bin");
+        download(app, host.put("/engine.bin", model), file);
+        assertArrayEquals(model, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void stoppedDownloadGoesOnFromItsSavedOffset() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "engine2.bin");
+        // what a paused download leaves: the bytes so far and its offset in the prefs
+        try (RandomAccessFile part = new RandomAccessFile(file, "rw")) {
+            part.write(Arrays.copyOf(model, 120_000));
+        }
+        new DownloadPrefs(app).putLong("engine2.bin_start_point", 120_000);
+
+        download(app, host.put("/engine2.bin", model), file);
+        assertEquals("bytes=120000-", host.ranges.get(host.ranges.size() - 1));
+        assertArrayEquals(model, Files.readAllBytes(file.toPath()));
+        // a finished download leaves no resume state (cleared on the download's thread)
+        DownloadPrefs prefs = new DownloadPrefs(app);
+        for (int i = 0; i < 50 && prefs.getLong("engine2.bin_start_point") != 0L; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0L, prefs.getLong("engine2.bin_start_point"));
+    }
+}
