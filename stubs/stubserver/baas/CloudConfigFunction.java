@@ -22,7 +22,7 @@ public class CloudConfigFunction implements BaasFunction {
     }
 
     /** The blocks of config that apply to the platform and version in params. */
-    static JSONObject select(JSONObject blocks, JSONObject params) throws Exception {
+    public static JSONObject select(JSONObject blocks, JSONObject params) throws Exception {
         String version = params.optString("appVersion");
         if (!"android".equals(params.optString("platform")) || version.isEmpty()) {
             throw new Error(1, "platform and appVersion required");
