@@ -17,6 +17,11 @@ public class Logger {
         Log.d(TAG, format(msg, file, method, line));
     }
 
+    /** The services' short form: a tag of their own and the message. */
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
     public static void debug(String msg, String file, String method, int line) {
         Log.d(TAG, format(msg, file, method, line));
     }

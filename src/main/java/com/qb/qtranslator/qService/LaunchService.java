@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import v9.Logger;
+import logging.Logger;
 
 public class LaunchService extends Service {
 

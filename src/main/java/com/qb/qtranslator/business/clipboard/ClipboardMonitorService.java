@@ -133,7 +133,7 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
             this.requesting = true;
             TextTranslateRequest.translate(text, IdUtils.randomUuid(), "clipboard", -1, -1, true, new TranslateCallback() {
                 @Override
-                public void onTextTranslatorResponseMsg(final TranslateEntity response) {
+                public void onSuccess(final TranslateEntity response) {
                     Logger.log("-----Request Success:" + text, "ClipboardMonitorService.java", "onTextTranslatorResponseMsg", 201);
                     ClipboardMonitorService.this.requesting = false;
                     // updateView touches views, so it is posted to the main looper.
@@ -146,7 +146,7 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
                 }
 
                 @Override
-                public void onTextTranslatorFailure(ErrorInfo errorInfo) {
+                public void onError(ErrorInfo errorInfo) {
                     ClipboardMonitorService.this.requesting = false;
                     Logger.log("-----Request Failure:" + errorInfo.errorMsg, "ClipboardMonitorService.java", "onTextTranslatorFailure", 222);
                 }
