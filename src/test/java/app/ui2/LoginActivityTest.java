@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.qb.qtranslator.MyApplication;
+import com.qb.qtranslator.GatewayApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.login.WeChatLoginBroadcastReceiver;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
@@ -35,7 +35,7 @@ import domain.DomainUtil;
 import stubserver.WupGateway;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = GatewayApplication.class)
 public class LoginActivityTest {
 
     @Before

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 
-import com.qb.qtranslator.MyApplication;
+import com.qb.qtranslator.GatewayApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
@@ -24,7 +24,7 @@ import domain.DomainUtil;
 import stubserver.WupGateway;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@Config(application = GatewayApplication.class)
 public class DeleteAccountTest {
 
     @Test
