@@ -50,8 +50,8 @@ public class PelveVikAdapter extends RecyclerView.Adapter {
 			PelveVikItem item = items.get(position);
 			ItemViewHolder itemViewHolder = (ItemViewHolder)holder;
 			
-			// The first card gets a fixed icon; every later card gets a shape tinted with its
-			// item's background colour.
+			// The first card (the word book, which has no colours) keeps a fixed icon and text colour;
+			// every later card gets a shape tinted with its item's background colour and its text colour.
 			if (position == 0) {
 				itemViewHolder.iconView.setImageResource(R.mipmap.qt_ic_new_word_library1);
 			} else {
@@ -59,12 +59,11 @@ public class PelveVikAdapter extends RecyclerView.Adapter {
 				// Color.parseColor throws IllegalArgumentException for a string that is not a
 				// valid colour such as #RRGGBB.
 				itemViewHolder.iconView.setColorFilter(Color.parseColor(item.getBgcolor()));
-				
+				itemViewHolder.titleView.setTextColor(Color.parseColor(item.getColor()));
+				itemViewHolder.descView.setTextColor(Color.parseColor(item.getColor()));
 			}
 			itemViewHolder.titleView.setText(item.getTitle());
 			itemViewHolder.descView.setText(item.getDesc());
-			itemViewHolder.titleView.setTextColor(Color.parseColor(item.getColor()));
-			itemViewHolder.descView.setTextColor(Color.parseColor(item.getColor()));
 			// The position is stored as the tag so one shared click listener can tell which card
 			// was tapped.
 			itemViewHolder.iconView.setTag(position);
