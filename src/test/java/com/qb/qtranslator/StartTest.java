@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,12 +52,15 @@ public class StartTest {
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         if (!MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-            // A first launch shows the animated guide, which goes on to the home screen.
+            // A first launch shows the animated guide; a touch on its finger goes on to the home screen.
             Activity guide = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
             show("first-launch guide", guide.getWindow().getDecorView());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            guide.findViewById(R.id.userguide_finger).dispatchTouchEvent(
+                    MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             next = shadowOf(guide).getNextStartedActivity();
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
