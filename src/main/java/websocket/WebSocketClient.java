@@ -24,10 +24,17 @@ public class WebSocketClient {
     }
 
     public void connect(String url, String protocol, ConnectCallback callback) {
-        Request request = new Request.Builder()
-                .url(url)
-                .header("Sec-WebSocket-Protocol", protocol)
-                .build();
+        Request request;
+        try {
+            request = new Request.Builder()
+                    .url(url)
+                    .header("Sec-WebSocket-Protocol", protocol)
+                    .build();
+        } catch (IllegalArgumentException e) {
+            // No usable host (e.g. no domain configured yet): a failed connect, not a crash.
+            callback.onCompleted(e, null);
+            return;
+        }
         WebSocket webSocket = new WebSocket();
         client.newWebSocket(request, webSocket.listener(callback));
     }
