@@ -14,6 +14,15 @@ public class EnhancedPlayerControlView extends PlayerControlView {
     public interface VisibilityListener extends PlayerControlView.VisibilityListener {
     }
 
+    /** The share, view-toggle and like buttons of the controls. */
+    public interface ExtraButtonsClickListener {
+        void onShareClick();
+
+        void onToggleViewClick();
+
+        void onLikeChanged(boolean hasLiked);
+    }
+
     public EnhancedPlayerControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

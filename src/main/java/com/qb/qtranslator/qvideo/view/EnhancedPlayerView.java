@@ -1,6 +1,8 @@
 package com.qb.qtranslator.qvideo.view;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -22,6 +24,7 @@ public class EnhancedPlayerView extends PlayerView {
         boolean onBack(android.view.View v, boolean isBackClick);
     }
 
+    /** orientation 0 is portrait, 1 is landscape. */
     public interface OrientationListener {
         void onOrientationChanged(int orientation);
     }
@@ -29,6 +32,7 @@ public class EnhancedPlayerView extends PlayerView {
     private PlaybackPreparer playbackPreparer;
     private BackListener backListener;
     private OrientationListener orientationListener;
+    private EnhancedPlayerControlView.ExtraButtonsClickListener extraButtonsClickListener;
 
     public EnhancedPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,6 +48,20 @@ public class EnhancedPlayerView extends PlayerView {
 
     public void setOrientationListener(OrientationListener orientationListener) {
         this.orientationListener = orientationListener;
+    }
+
+    public void setOnExtraButtonsClickListener(EnhancedPlayerControlView.ExtraButtonsClickListener listener) {
+        this.extraButtonsClickListener = listener;
+    }
+
+    /** Back to portrait: the activity is turned upright and the orientation listener told 0. */
+    public void exitFullScreen() {
+        if (getContext() instanceof Activity) {
+            ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        if (orientationListener != null) {
+            orientationListener.onOrientationChanged(0);
+        }
     }
 
     @Override
@@ -68,7 +86,7 @@ public class EnhancedPlayerView extends PlayerView {
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (orientationListener != null) {
-            orientationListener.onOrientationChanged(newConfig.orientation);
+            orientationListener.onOrientationChanged(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0);
         }
     }
 }

@@ -60,14 +60,21 @@ import app.evaluation.SubtitleLine;
 import app.evaluation.WordListAdapter;
 import briretro.SlideListener;
 import netstate.NetStateListener;
-import e5.h0_2;
-import e5.i0_2;
-import e5.j_2;
-import e5.w_2;
-import e5.x_2;
-import m6.q_2;
-import o6.k0_2;
-import y5.m_2;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
+import player.PlaybackPreparer;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -90,7 +97,7 @@ import drabevia.QB.speechEvaluateWord;
  * their own recording. The player, the speech evaluator and the backend all report back through
  * this class.
  */
-public class PracticeSpeakActivity extends LoginActivity implements x_2, EnhancedPlayerControlView.ControllerVisibilityListener, SpeechEvaluationListener {
+public class PracticeSpeakActivity extends LoginActivity implements PlaybackPreparer, EnhancedPlayerControlView.VisibilityListener, SpeechEvaluationListener {
     private static final CookieManager cookieManager = new CookieManager();
     private boolean autoPlay;
     private int windowIndex;
@@ -99,7 +106,7 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
     private EnhancedPlayerView playerView;
     private RelativeLayout playerContainer;
     private ViewGroup rootView;
-    private h0_2 player;
+    private ExoPlayer player;
     private boolean isPortrait = true;
     private Map<View, Integer> viewVisibilityMap = new HashMap<>();
     private ProgressBar progressBar;
@@ -164,7 +171,7 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
                 return;
             }
 
-            player.t(false);
+            player.setPlayWhenReady(false);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -421,10 +428,10 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
         Log.e("PracticeSpeakActivity", "avatar = " + avatar);
 
         if (!TextUtils.isEmpty(tid) && !TextUtils.isEmpty(avatar)) {
-            w3.g_2.w(getApplicationContext())
-                    .s(avatar)
-                    .Q()
-                    .r(avatarImage);
+            Glide.with(getApplicationContext())
+                    .load(avatar)
+                    .asBitmap()
+                    .into(avatarImage);
         } else {
             avatarImage.setImageResource(R.mipmap.pic_comment_default);
         }
@@ -478,23 +485,23 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
      */
     private void initPlayer() {
         if (player == null) {
-            player = j_2.b(this);
-            player.x(new PlayerEventListener());
+            player = new ExoPlayer.Builder(this).build();
+            player.addListener(new PlayerEventListener());
 
 
-            player.z(new p6.g_2() {
+            player.addListener(new Player.Listener() {
                 @Override
-                public void B() {
+                public void onRenderedFirstFrame() {
 
                 }
 
                 @Override
-                public void b(int width, int height, int rotation, float ratio) {
+                public void onVideoSizeChanged(VideoSize videoSize) {
 
                 }
             });
 
-            player.t(true);
+            player.setPlayWhenReady(true);
             player.getCurrentPosition();
 
             playerView.setPlayer(player);
@@ -509,25 +516,25 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
         // prepare call below is told to reset position.
         boolean haveStartPosition = windowIndex != -1;
         if (haveStartPosition) {
-            player.f(windowIndex, playbackPosition);
+            player.seekTo(windowIndex, playbackPosition);
         }
-        q_2 factory = new q_2(this, k0_2.I(this, "yourApplicationName"));
-        m_2 audioSource = new m_2.b_2(factory).a(Uri.parse(videoUrl));
+        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "yourApplicationName"));
+        MediaSource audioSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
 
-        player.r0(audioSource, !haveStartPosition, false);
+        player.prepare(audioSource, !haveStartPosition, false);
     }
 
 
     @Override
-    public void F() {
+    public void preparePlayback() {
         initPlayer();
     }
 
-    private static boolean isPlayerError(e5.i_2 e) {
-        if (e.b != 0) {
+    private static boolean isPlayerError(ExoPlaybackException e) {
+        if (e.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
-        Throwable cause = e.d();
+        Throwable cause = e.getSourceException();
         while (cause != null) {
             cause = cause.getCause();
         }
@@ -745,7 +752,7 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
         });
         player.P(startPosition);
 
-        player.t(true);
+        player.setPlayWhenReady(true);
         Log.e("PracticeSpeakActivity", "playOriginalAudio play");
         // The countdown is not started here. PlayerEventListener.y() starts it once the player
         // reports it is ready and playing, so buffering time does not eat into the sentence
@@ -761,7 +768,7 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
         if (player != null) {
             cleanupPlayback();
             savePlayerState();
-            player.s0();
+            player.release();
             player = null;
         }
     }
@@ -811,7 +818,7 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
         if (player == null) {
             return;
         }
-        player.t(false);
+        player.setPlayWhenReady(false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -859,9 +866,9 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
     private void savePlayerState() {
         if (player != null) {
             // The position is clamped to 0 or more before it is kept for the next seek.
-            autoPlay = player.h();
-            windowIndex = player.s();
-            playbackPosition = Math.max(0, player.v());
+            autoPlay = player.getPlayWhenReady();
+            windowIndex = player.getCurrentMediaItemIndex();
+            playbackPosition = Math.max(0, player.getContentPosition());
         }
     }
 
@@ -880,9 +887,9 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
         if (player != null) {
             if (bShow) {
                 stopMyAudio();
-                player.t(false);
+                player.setPlayWhenReady(false);
             } else {
-                player.t(true);
+                player.setPlayWhenReady(true);
             }
         }
     }
@@ -1170,10 +1177,10 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
                 Log.e("PracticeSpeakActivity", "avatar = " + avatar);
 
                 if (!TextUtils.isEmpty(SharedPrefsUtil.getInstance().getString2("TID")) && !TextUtils.isEmpty(avatar)) {
-                    w3.g_2.w(getApplicationContext())
-                            .s(avatar)
-                            .Q()
-                            .r(avatarImage);
+                    Glide.with(getApplicationContext())
+                            .load(avatar)
+                            .asBitmap()
+                            .into(avatarImage);
                 } else {
                     avatarImage.setImageResource(R.mipmap.pic_comment_default);
                 }
@@ -1393,7 +1400,7 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
 
         // The threshold 23 splits the player's lifetime. At or below it the player lives between
         // onResume() and onPause(). Above it the player lives between onStart() and onStop().
-        if (k0_2.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
 
@@ -1436,7 +1443,7 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
 
         // The null check also recreates the player when it was released but onStart() did not
         // rebuild it.
-        if (k0_2.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initPlayer();
             playOriginalAudio();
         }
@@ -1449,7 +1456,7 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
     @Override
     public void onStart() {
         super.onStart();
-        if (k0_2.a > 23) {
+        if (Util.SDK_INT > 23) {
             initPlayer();
             playOriginalAudio();
         }
@@ -1463,7 +1470,7 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
     @Override
     public void onStop() {
         super.onStop();
-        if (k0_2.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
     }
@@ -1496,21 +1503,21 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
         });
     }
 
-    private class PlayerEventListener implements e5.z_2.a_2 {
+    private class PlayerEventListener implements Player.Listener {
         @Override
-        public void j(i0_2 timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
         }
 
         @Override
-        public void r(TrackGroupArray tracks, j6.b_2 selections) {
+        public void onTracksChanged(Tracks tracks) {
         }
 
         @Override
-        public void u(boolean isLoading) {
+        public void onShuffleModeEnabledChanged(boolean isLoading) {
         }
 
         @Override
-        public void y(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             Log.w("PracticeSpeakActivity", "playWhenReady is " + playWhenReady + ", playbackState is " + playbackState + "mStartListening = " + waitingForStart);
             Log.e("PracticeSpeakActivity", "playWhenReady is " + playWhenReady + ", playbackState is " + playbackState + "mStartListening = " + waitingForStart);
             // playback state 3 is ready
@@ -1532,12 +1539,12 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
         }
 
         @Override
-        public void d(boolean enabled) {
+        public void onIsLoadingChanged(boolean enabled) {
         }
 
         @Override
-        public void h(e5.i_2 e) {
-            if (isPlayerError(e)) {
+        public void onPlayerError(PlaybackException e) {
+            if (isPlayerError((ExoPlaybackException) e)) {
                 resetPlaybackState();
                 initPlayer();
             } else {
@@ -1546,18 +1553,14 @@ public class PracticeSpeakActivity extends LoginActivity implements x_2, Enhance
         }
 
         @Override
-        public void e(int reason) {
+        public void onPositionDiscontinuity(int reason) {
         }
 
         @Override
-        public void c(w_2 params) {
+        public void onPlaybackParametersChanged(PlaybackParameters params) {
 
         }
 
-        @Override
-        public void k() {
-
-        }
     }
 
     class ControlButtonListener implements EnhancedPlayerControlView.ExtraButtonsClickListener {
