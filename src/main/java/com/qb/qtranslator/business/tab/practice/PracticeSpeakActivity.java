@@ -750,7 +750,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
 
             }
         });
-        player.P(startPosition);
+        player.seekTo(startPosition);
 
         player.setPlayWhenReady(true);
         Log.e("PracticeSpeakActivity", "playOriginalAudio play");
@@ -1341,7 +1341,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
 
 
     @Override
-    public void onControllerVisibilityChanged(int visibility) {
+    public void onVisibilityChange(int visibility) {
 
         if (progressBar != null) {
             // The thin progress bar and the player controller are never shown together.
