@@ -15,6 +15,7 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
     private OnRefreshListener2<ListView> listener;
     private float downY;
     private boolean refreshing = false;
+    private OnScrollListener scrollListener;
 
     public PullToRefreshListView(Context context) {
         super(context);
@@ -31,6 +32,30 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 
     public void setOnRefreshListener(OnRefreshListener2<ListView> listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Like the library's list, which keeps the caller's listener and feeds it from its own, the
+     * listener is first called on the next scroll event, not at once as ListView does.
+     */
+    @Override
+    public void setOnScrollListener(OnScrollListener l) {
+        if (scrollListener == null) {
+            super.setOnScrollListener(new OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(android.widget.AbsListView view, int state) {
+                    scrollListener.onScrollStateChanged(view, state);
+                }
+
+                @Override
+                public void onScroll(android.widget.AbsListView view, int first, int count, int total) {
+                    if (scrollListener != null) {
+                        scrollListener.onScroll(view, first, count, total);
+                    }
+                }
+            });
+        }
+        scrollListener = l;
     }
 
     @Override

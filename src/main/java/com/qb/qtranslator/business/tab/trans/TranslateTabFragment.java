@@ -1241,7 +1241,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
             return ;
         }
         TranslateEntity siEntity = new TranslateEntity();
-        siEntity.setSourceExtra(String.valueOf(audioItem.getId()));
+        siEntity.setSourceExtra(audioItem.getAudioName());
         siEntity.setSourceLang(0);
         siEntity.setSourceText(audioItem.getSrcText());
         siEntity.setTargetLang(1);
