@@ -24,6 +24,7 @@ import drabevia.QB.AppOperationExecuteReq;
 import drabevia.QB.AppPicDictCategory;
 import drabevia.QB.AppOperationExecuteRsp;
 import errors.ExceptionType;
+import stubserver.WsGateway;
 import stubserver.WupGateway;
 
 /** Spelling correction, word examples, operation config and picture-dictionary categories over WUP. */
@@ -36,7 +37,7 @@ public class RequestJobsTest {
     public void setUp() throws Exception {
         SharedPrefsUtil.getInstance().putInt("KEY_SWITCH_SEND_TYPE", 1);
         DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
-                + WupGateway.shared().domain() + "\"}}}}");
+                + WupGateway.shared().domain() + "\",\"ws\":\"" + WsGateway.shared().domain() + "\"}}}}");
     }
 
     private Object answer() throws InterruptedException {

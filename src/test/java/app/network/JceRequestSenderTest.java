@@ -20,6 +20,7 @@ import app.config.DictResult;
 import domain.DomainUtil;
 import drabevia.QB.AppTextTranslateReq;
 import drabevia.QB.AppTextTranslateRsp;
+import stubserver.WsGateway;
 import stubserver.WupGateway;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,7 @@ public class JceRequestSenderTest {
     /** The app's environment switch: outside production the legacy domains, here the local gateway. */
     static void useLocalGateway() throws Exception {
         DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
-                + WupGateway.shared().domain() + "\"}}}}");
+                + WupGateway.shared().domain() + "\",\"ws\":\"" + WsGateway.shared().domain() + "\"}}}}");
     }
 
     @Before

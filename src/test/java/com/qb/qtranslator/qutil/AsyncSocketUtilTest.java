@@ -66,7 +66,7 @@ public class AsyncSocketUtilTest {
         socket.textTranslateRequest(data, callback);
         Object answer = answers.poll(10, TimeUnit.SECONDS);
         assertNotNull("no answer", answer);
-        assertEquals("好早上", ((TranslateEntity) answer).getTargetText());
+        assertEquals("好早上", ((TranslateEntity) answer).getTargetText2());
 
         gateway.dropAll();
         for (int i = 0; i < 500 && socket.isConnected(); i++) {
