@@ -24,10 +24,13 @@ unpack() { # aar, classes folder
     fi
     touch "$d/.done"
   fi
-  # -n: what is there stays; what went missing (a compiler's clean-up of stale classes) comes back.
+  # First time: overwrite; later: -n, what is there stays and what went missing (a compiler's clean-up of
+  # stale classes) comes back.
+  local mode=-o; [ -f "$d/.unpacked-$(basename "$out")" ] && mode=-n
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qn "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
+    [ -f "$j" ] && unzip -q $mode "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 2>/dev/null || true
   done
+  touch "$d/.unpacked-$(basename "$out")"
 }
 
 resdirs=(); pkgs=(com.tencent.wemeet.sdk.base)
