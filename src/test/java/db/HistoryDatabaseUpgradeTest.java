@@ -20,7 +20,6 @@ import dao.DaoSession;
 import dao.TranslationRecord;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HistoryDatabaseUpgradeTest {
 
     /** A history database as version 4 left it: no SI_GD table, no response bytes or entity type. */

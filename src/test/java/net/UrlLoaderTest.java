@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.RestApi;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UrlLoaderTest {
     private static RestApi api;
 

@@ -30,7 +30,6 @@ import drabevia.QB.WSPackageRsp;
 import stubserver.WsGateway;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebSocketSessionTest {
 
     private static byte[] encode(JceStruct s) {

@@ -18,6 +18,8 @@ import drabevia.QB.AppImageScanTranslateRecord;
 import drabevia.QB.AppRect;
 
 @RunWith(RobolectricTestRunner.class)
+// The plain Application: native graphics runs this test in a sandbox of its own, and MyApplication loads the native
+// logging library, which the JVM lets only one sandbox class loader load.
 @Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OcrImageDrawerTest {

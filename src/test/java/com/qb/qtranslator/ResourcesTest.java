@@ -11,7 +11,6 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 // MyApplication is not in the build yet: the plain Application stands in until it is.
-@Config(application = android.app.Application.class)
 public class ResourcesTest {
 
     @Test

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TDDiagUploadTest {
     private DiagStandInServer server;
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());

@@ -11,7 +11,6 @@ import org.robolectric.annotation.Config;
 
 /** The recorder's speex encoding (AudioCodec on the native library) keeps the sound it is given. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SpeexCodecTest {
 
     @Test

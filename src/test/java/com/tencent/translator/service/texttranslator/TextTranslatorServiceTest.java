@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 import stubserver.WupGateway;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TextTranslatorServiceTest {
     private WupGateway gateway;
     private final List<String> results = Collections.synchronizedList(new ArrayList<>());

@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 import stubserver.WupGateway;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TtsServiceTest {
     private WupGateway gateway;
 

@@ -27,7 +27,6 @@ import java.time.Duration;
 import stubserver.RestApi;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShortVideoPlayerTest {
     private RestApi api;
 
