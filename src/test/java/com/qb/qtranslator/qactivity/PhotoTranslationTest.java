@@ -16,12 +16,13 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qutil.BaseDataUtil;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +44,16 @@ import stubserver.WupGateway;
 @Config(application = MyApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTranslationTest {
+    /** Before the app starts its HTTP client, so the client trusts the gateway's certificate. */
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        WupGateway.shared();
+    }
+
     /** A picture shared to the app is read, translated through the gateway and drawn; its records go to the document screen. */
     @Test
     public void sharedPictureIsTranslatedAndOpensAsDocument() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
                 + WupGateway.shared().domain() + "\"}}}}");
         Camera.CameraInfo info = new Camera.CameraInfo();

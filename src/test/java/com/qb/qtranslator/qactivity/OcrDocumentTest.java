@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
@@ -38,7 +38,7 @@ public class OcrDocumentTest {
     /** The document screen shows the records PhotoActivity hands it, and edit opens them in the editor. */
     @Test
     public void recordsAreShownAndOpenInTheEditor() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         ArrayList<AppImageScanTranslateRecord> records = new ArrayList<>();
         records.add(record("Good morning", "早上 好"));
         records.add(record("Hello teacher", "你好 老师"));
@@ -59,7 +59,7 @@ public class OcrDocumentTest {
 
     @Test
     public void withoutRecordsTheScreenCloses() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         OcrResultActivity activity = Robolectric.buildActivity(OcrResultActivity.class,
                 new Intent(app, OcrResultActivity.class)).setup().get();
         assertTrue(activity.isFinishing());

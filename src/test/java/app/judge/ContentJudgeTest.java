@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ import stubserver.WupGateway;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class ContentJudgeTest {
+    /** Before the app starts its HTTP client, so the client trusts the gateway's certificate. */
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        WupGateway.shared();
+    }
+
     @Before
     public void useLocalGateway() throws Exception {
         DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
