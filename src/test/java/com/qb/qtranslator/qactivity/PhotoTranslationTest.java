@@ -22,7 +22,6 @@ import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qutil.BaseDataUtil;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +43,6 @@ import stubserver.WupGateway;
 @Config(application = MyApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTranslationTest {
-    /** Before the app starts its HTTP client, so the client trusts the gateway's certificate. */
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        WupGateway.shared();
-    }
-
     /** A picture shared to the app is read, translated through the gateway and drawn; its records go to the document screen. */
     @Test
     public void sharedPictureIsTranslatedAndOpensAsDocument() throws Exception {
