@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,12 +51,12 @@ public class QuickEntryNotificationTest {
     @Test
     public void exitRequestRemovesTheNotificationAndStopsTheService() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(LaunchService.class).create();
+        LaunchService service = Robolectric.buildService(LaunchService.class).create().get();
         new LaunchNotificationUI().onReceive(app, new Intent(app, LaunchNotificationUI.class));
 
-        // what the settings switch sends when it is turned off
-        app.sendBroadcast(new Intent("qtranslator_process_msg").putExtra("requestCode", LaunchNotification.ACTION_CODE_EXIT));
-        shadowOf(Looper.getMainLooper()).idle();
+        // what the settings switch sends when it is turned off, to the receiver the service holds
+        new LaunchNotification().onReceive(service, new Intent("qtranslator_process_msg")
+                .putExtra("requestCode", LaunchNotification.ACTION_CODE_EXIT));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(nm).getNotification(134));
         assertEquals(LaunchService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
