@@ -183,7 +183,9 @@ public class RecordAudio implements ActionTypeListener, RecordListener {
 
         if (siTransfer == null) {
             siTransfer = new SiAudioTransfer();
-            siTransfer.setFormat(1, 16);
+            // setFormat takes the source and target language ids that each SI packet carries
+            siTransfer.setFormat(MainLogicStatusManager.getInstance().getLeftLangType(),
+                    MainLogicStatusManager.getInstance().getRightLangType());
             siTransfer.start3(encoded, encoded.length, 0, time, AudioConfig.sampleRate, 16, System.currentTimeMillis(), AUDIO_FORMAT, time);
         } else {
             siTransfer.addAudioData(encoded, encoded.length, false, time);

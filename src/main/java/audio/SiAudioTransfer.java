@@ -202,9 +202,7 @@ public class SiAudioTransfer {
 
             GalsaLorManager.getInstance().addSeqTime(requestId, sequenceNo, packet.timestamp);
             ++sequenceNo;
-        }
-
-        if (recordStopped && total < readIndex) {
+        } else if (recordStopped && total < readIndex) {
             // End packets always send true for the last flag. Continue packets send
             // packet.hasLast.
             AsyncSocketUtil.getInstance().sendSiAudioData(packet.audioData, encodeType, channelCount, bitsPerSample, 4, requestId, sequenceNo,

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qutil.AsyncSocketUtil;
@@ -48,6 +49,7 @@ public class SimulateneousInterpretationActivityTest {
     public void sentenceIsInterpretedAndKept() throws Exception {
         DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
                 + WupGateway.shared().domain() + "\",\"ws\":\"" + WsGateway.shared().domain() + "\"}}}}");
+        Robolectric.buildActivity(MainActivity.class).setup(); // the page is opened from the home screen
         AsyncSocketUtil.getInstance().initWebSocket();
         for (int i = 0; i < 500 && !AsyncSocketUtil.getInstance().isConnected(); i++) {
             Thread.sleep(20);
