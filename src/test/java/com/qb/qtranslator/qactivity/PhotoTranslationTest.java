@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
@@ -46,7 +46,7 @@ public class PhotoTranslationTest {
     /** A picture shared to the app is read, translated through the gateway and drawn; its records go to the document screen. */
     @Test
     public void sharedPictureIsTranslatedAndOpensAsDocument() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
                 + WupGateway.shared().domain() + "\"}}}}");
         Camera.CameraInfo info = new Camera.CameraInfo();
