@@ -167,7 +167,7 @@ public class MyApplication extends Application {
      */
     private void initLocalDbInfo() {
         DictionaryPaths.fileName = getDictDbName();
-        DictionaryPaths.filePath = "/data/data/com.qb.qtranslator/databases/" + DictionaryPaths.fileName;
+        DictionaryPaths.filePath = getDatabasePath(DictionaryPaths.fileName).getPath();
 
         Logger.log("====db name===" + DictionaryPaths.fileName, "MyApplication.java", "initLocalDBInfo", 149);
         Logger.log("====db path===" + DictionaryPaths.filePath, "MyApplication.java", "initLocalDBInfo", 150);
@@ -466,7 +466,7 @@ public class MyApplication extends Application {
             try {
                 int version = SharedPrefsUtil.getInstance().getIntOrDefault("KEY_DICTIONARY_LOCAL_DB_VERSION");
                 if (version != 5) {
-                    FileUtil.deleteFile("/data/data/com.qb.qtranslator/databases/dictionary.db");
+                    FileUtil.deleteFile(DictionaryPaths.filePath);
                     Logger.log("delete last local dictionary cipher db file, last version is " + version, "MyApplication.java", "run", 99);
                 }
 

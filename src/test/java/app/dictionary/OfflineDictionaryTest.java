@@ -3,8 +3,6 @@ package app.dictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
 import java.util.List;
 
 import org.junit.Before;
@@ -14,20 +12,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.config.TranslateEntity;
-import dictionary.DictionaryPaths;
+import com.qb.qtranslator.MyApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDictionaryTest {
     private DictCipherDbHelper helper;
 
-    /** As the application does at start: the shipped database is copied into place and opened. */
+    /** The application copies and opens the shipped database on its start-up thread; wait for it. */
     @Before
-    public void openShippedDictionary() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DictionaryPaths.filePath = app.getDatabasePath(DictionaryPaths.fileName).getPath();
-        helper = new DictCipherDbHelper(app);
-        helper.createDataBase();
-        helper.openDataBase();
+    public void waitForTheAppsDictionary() throws Exception {
+        helper = ((MyApplication) RuntimeEnvironment.getApplication()).getDictionaryHelper();
+        for (int i = 0; i < 500 && helper.fetchInfoByInput("a") == null; i++) {
+            Thread.sleep(20);
+        }
     }
 
     @Test
