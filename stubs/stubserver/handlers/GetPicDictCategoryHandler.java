@@ -55,9 +55,6 @@ public class GetPicDictCategoryHandler extends GatewayHandler<AppGetPicDictCateg
         }
         ArrayList<AbstractType> items = new ArrayList<>();
         items.add(new AbstractType("QB.AppPicDictShareItem", encode(new AppPicDictShareItem(theme[0] + ".png", words))));
-        for (AppPicDictItem word : words) {
-            items.add(new AbstractType("QB.AppPicDictItem", encode(word)));
-        }
         ArrayList<AppPicDictSection> sections = new ArrayList<>();
         sections.add(new AppPicDictSection(theme[1], items));
         return new AppPicDictCategory(theme[0], theme[1], theme[2], "en", "zh", "stand-in", null, sections);
