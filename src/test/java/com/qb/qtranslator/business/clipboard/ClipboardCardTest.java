@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Collections;
+
 import domain.DomainUtil;
 import stubserver.WupGateway;
 
@@ -38,6 +42,13 @@ import stubserver.WupGateway;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardCardTest {
+
+    /** The user is in another app: this app's process is in the background. */
+    private static void inAnotherApp(Application app) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
 
     /** Flips the cross-translate switch of the settings page, then leaves the page. */
     private static void flipCrossTranslate() {
@@ -74,6 +85,7 @@ public class ClipboardCardTest {
         DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
                 + WupGateway.shared().domain() + "\"}}}}");
         Application app = RuntimeEnvironment.getApplication();
+        inAnotherApp(app);
         flipCrossTranslate();
         assertTrue(SharedPrefsUtil.getInstance().getBoolean("cross translate type"));
         Intent started = shadowOf(app).getNextStartedService();
@@ -95,6 +107,7 @@ public class ClipboardCardTest {
     @Test
     public void switchedOffTheServiceStopsAndCopiesShowNoCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        inAnotherApp(app);
         SharedPrefsUtil.getInstance().putBoolean("cross translate type", true);
         Robolectric.buildService(ClipboardMonitorService.class).create();
         flipCrossTranslate();
