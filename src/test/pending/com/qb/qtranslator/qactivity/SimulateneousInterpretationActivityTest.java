@@ -55,11 +55,11 @@ public class SimulateneousInterpretationActivityTest {
             Thread.sleep(20);
         }
         RecordAudio.getInstance();
-        Microphone mic = Microphone.saying("你好", "zh");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SimulateneousInterpretationActivity activity =
                 Robolectric.buildActivity(SimulateneousInterpretationActivity.class).setup().get();
         idle(3000); // the guide
+        Microphone mic = Microphone.saying("你好", "zh"); // said once the page listens
         activity.findViewById(R.id.left_click_to_start).performClick();
         mic.waitUntilHeard();
         RecyclerView source = activity.findViewById(R.id.sourceRecyclerView);
