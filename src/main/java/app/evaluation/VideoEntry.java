@@ -1,47 +1,49 @@
 package app.evaluation;
 
 /**
- * The id and duration are stored but have no getters. detail is kept as the reference passed in.
+ * A banner entry: its type ("video", "h5", "group"), title, cover image, the page it opens
+ * (action) and, for a video banner, the video. The id and rank are stored but have no getters.
+ * video is kept as the reference passed in.
  */
 public class VideoEntry {
 
     private String id;
+    private String type;
     private String title;
-    private String url;
     private String coverUrl;
-    private VideoDetail detail;
-    private String category;
-    private int duration;
+    private String action;
+    private int rank;
+    private VideoDetail video;
 
 
     /**
-     * No argument is checked, so null strings and a null detail are kept as given.
+     * No argument is checked, so null strings and a null video are kept as given.
      */
-    public VideoEntry(String id, String title, String url,
-                      String coverUrl, String category, int duration, VideoDetail detail) {
+    public VideoEntry(String id, String type, String title,
+                      String coverUrl, String action, int rank, VideoDetail video) {
         this.id = id;
+        this.type = type;
         this.title = title;
-        this.url = url;
         this.coverUrl = coverUrl;
-        this.category = category;
-        this.duration = duration;
-        this.detail = detail;
+        this.action = action;
+        this.rank = rank;
+        this.video = video;
     }
 
-    public String getCategory() {
-        return category;
+    public String getType() {
+        return type;
     }
 
     public String getCoverUrl() {
         return coverUrl;
     }
 
-    public VideoDetail getDetail() {
-        return detail;
+    public VideoDetail getVideo() {
+        return video;
     }
 
-    public String getUrl() {
-        return url;
+    public String getAction() {
+        return action;
     }
 
     public String getTitle() {

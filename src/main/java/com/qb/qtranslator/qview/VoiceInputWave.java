@@ -288,6 +288,18 @@ public class VoiceInputWave extends View implements Runnable {
         }
     }
 
+    /**
+     * Back to the resting line: stops the sweep and the wave thread and drops the amplitude.
+     */
+    public void reset() {
+        stopAnimation();
+        active = false;
+        velocity = 0f;
+        levelOffset = 0f;
+        amplitudeScale = 0.1f;
+        invalidate();
+    }
+
     public void setLevel(int level) {
         float height = levelToHeight(level);
         levelOffset = (height - baseHeight) / 2;

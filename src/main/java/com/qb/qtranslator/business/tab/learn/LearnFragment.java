@@ -45,13 +45,15 @@ import java.util.Map;
 
 import app.cache.VideoCache;
 import app.evaluation.NetworkManager;
-import m6.l_2;
-import m6.q_2;
-import n6.h_2;
-import n6.p_2;
-import o6.k0_2;
-import w3.g_2;
-import y2.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheWriter;
+import com.google.android.exoplayer2.util.Util;
 
 public class LearnFragment extends Fragment {
 
@@ -103,7 +105,7 @@ public class LearnFragment extends Fragment {
 
     /**
      * A countdown of Long.MAX_VALUE milliseconds never reaches onFinish in practice, so this acts
-     * as a repeating 5-second tick. P0 starts it and K0 cancels it.
+     * as a repeating 5-second tick. onResume starts it and onPause cancels it.
      */
     private CountDownTimer exposureTimer = new CountDownTimer(Long.MAX_VALUE, 5*1000) {
         @Override
@@ -129,7 +131,7 @@ public class LearnFragment extends Fragment {
     };
 
     /**
-     * The fragment is not attached yet, so the application's current activity stands in until u0
+     * The fragment is not attached yet, so the application's current activity stands in until onCreate
      * replaces it. This load runs while fromPage still holds its default.
      */
     public LearnFragment() {
@@ -168,14 +170,14 @@ public class LearnFragment extends Fragment {
 
     public static LearnFragment newInstance(Bundle args) {
         LearnFragment fragment = new LearnFragment();
-        fragment.C1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         refreshLikeViews();
 
         exposureTimer.start();
@@ -183,8 +185,8 @@ public class LearnFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
 
         exposureTimer.cancel();
     }
@@ -199,8 +201,8 @@ public class LearnFragment extends Fragment {
         if (layoutManager == null) {
             return;
         }
-        int tL = layoutManager.Y1(); // 最新可视top值
-        int tR = layoutManager.a2(); // 最新可视bottom值
+        int tL = layoutManager.findFirstVisibleItemPosition(); // 最新可视top值
+        int tR = layoutManager.findLastVisibleItemPosition(); // 最新可视bottom值
 
         // 对所有新出现的卡片上报展示事件，老的卡片已曝光
         int i = Math.min(tL, firstVisiblePos);      // 不妨从现在和之前的较小值遍历到较大值，考虑到滚动速度较快的情况
@@ -243,8 +245,8 @@ public class LearnFragment extends Fragment {
         if (layoutManager == null) {
             return;
         }
-        int l = layoutManager.Y1();
-        int r = layoutManager.a2();
+        int l = layoutManager.findFirstVisibleItemPosition();
+        int r = layoutManager.findLastVisibleItemPosition();
         if (l >= 0 && l < r) {
             visibleRange[0] = l;
             visibleRange[1] = r;
@@ -253,8 +255,8 @@ public class LearnFragment extends Fragment {
 
 
     @Override
-    public void K1(boolean isVisibleToUser) {
-        super.K1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.w("jfk", "轻松学fragment可见性：" + isUserVisible);
 
         // The flag is set before the checks below, so the report calls see the new visibility.
@@ -308,7 +310,7 @@ public class LearnFragment extends Fragment {
                         LearnVideoModel.ListBean videoBean = videos.get(i);
                         if (videoBean != null && vid.equals(videoBean.getVid())) {
                             videos.remove(videoBean);
-                            adapter.l(i);
+                            adapter.notifyItemRemoved(i);
                         }
                     }
                 }
@@ -317,13 +319,13 @@ public class LearnFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        if (r() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // The "from" argument replaces the default home-page value.
-            fromPage = r().getString("from");
+            fromPage = getArguments().getString("from");
         }
-        activity = n();
+        activity = getActivity();
 
     }
 
@@ -342,7 +344,7 @@ public class LearnFragment extends Fragment {
             loadingBar = rootView.findViewById(R.id.spinner);
             recyclerView = rootView.findViewById(2131297679);
 
-            layoutManager = new LearnGridLayoutManager(t(), 2);
+            layoutManager = new LearnGridLayoutManager(getContext(), 2);
             recyclerView.setLayoutManager(layoutManager);
 
             adapter = new VideoAdapter();
@@ -370,7 +372,7 @@ public class LearnFragment extends Fragment {
             });
             recyclerView.setAdapter(adapter);
 
-            recyclerView.l(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -419,13 +421,13 @@ public class LearnFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Falls back to the application context when no activity is held.
         Context context = this.activity == null ? MyApplication.getInstance() : this.activity;
 
-        a_2.b(context).e(updateReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(updateReceiver);
     }
 
     /**
@@ -444,7 +446,7 @@ public class LearnFragment extends Fragment {
 
     private void reloadFromStart() {
         loadData(0);
-        refreshView.n();
+        refreshView.finishHeaderRefresh();
     }
 
     /**
@@ -469,7 +471,7 @@ public class LearnFragment extends Fragment {
 
     private void onFooterDelayed() {
         loadData(VideoListStore.selectSource(fromPage).getVideos().size());
-        refreshView.m();
+        refreshView.finishFooterRefresh();
     }
 
     /**
@@ -554,15 +556,15 @@ public class LearnFragment extends Fragment {
                 public void run() {
                     try {
                         for (int i = 0; i < VideoListStore.selectSource(fromPage).getVideos().size(); i++) {
-                            Bitmap coverBitmap = (Bitmap) g_2.v(MyApplication.getInstance()
-                                    .getCurrentActivity()).s(VideoListStore
+                            Bitmap coverBitmap = (Bitmap) Glide.with(MyApplication.getInstance()
+                                    .getCurrentActivity()).load(VideoListStore
                                     .selectSource(fromPage).getVideos().get(i)
-                                    .getCover()).Q().q(100, 200).get();
+                                    .getCover()).asBitmap().into(100, 200).get();
 
-                            Bitmap avatarBitmap = (Bitmap) g_2.v(MyApplication
-                                    .getInstance().getCurrentActivity()).s(VideoListStore
+                            Bitmap avatarBitmap = (Bitmap) Glide.with(MyApplication
+                                    .getInstance().getCurrentActivity()).load(VideoListStore
                                     .selectSource(fromPage).getVideos().get(i)
-                                    .getCover()).Q().q(20, 20).get();
+                                    .getCover()).asBitmap().into(20, 20).get();
                             coverBitmaps.add(coverBitmap);
                             avatarBitmaps.add(avatarBitmap);
                         }
@@ -594,8 +596,8 @@ public class LearnFragment extends Fragment {
         }
 
         @Override
-        public void R0(RecyclerView view) {
-            super.R0(view);
+        public void onItemsChanged(RecyclerView view) {
+            super.onItemsChanged(view);
 
             Log.d("jfk", "[LearnGridLayoutManager]onItemsChanged");
         }
@@ -613,12 +615,12 @@ public class LearnFragment extends Fragment {
 
             Log.d("jfk", "[LearnGridLayoutManager]" + state + "--> onLayoutCompleted");
 
-            if (state.b() == 0 || layoutManager == null || visibleRange[1] != 0) {
+            if (state.getItemCount() == 0 || layoutManager == null || visibleRange[1] != 0) {
                 return;
             }
 
-            int l = layoutManager.Y1();
-            int r = layoutManager.a2();
+            int l = layoutManager.findFirstVisibleItemPosition();
+            int r = layoutManager.findLastVisibleItemPosition();
 
             visibleRange[0] = firstVisiblePos = l;
             visibleRange[1] = lastVisiblePos = r;
@@ -665,7 +667,7 @@ public class LearnFragment extends Fragment {
 
     private void initRefreshView(View view) {
         refreshView = (UltimateRefreshView) view.findViewById(2131297680);
-        refreshView.setBaseHeaderAdapter(new LoadMoreFooter(t()));
+        refreshView.setBaseHeaderAdapter(new LoadMoreFooter(getContext()));
         refreshView.setBaseFooterAdapter();
         refreshView.setOnHeaderRefreshListener(this::onHeaderRefresh);
         refreshView.setOnFooterRefreshListener(this::onFooterRefresh);
@@ -682,7 +684,7 @@ public class LearnFragment extends Fragment {
             VideoViewHolder holder = new VideoViewHolder(view);
             // No getItemViewType override exists, so viewType is always 0 here and the log reads
             // the first item.
-            Log.e("jfkk", viewType + " onCreateViewHolder,  " + holder.k()  + VideoListStore.selectSource(fromPage).getVideos().get(viewType).getTitle());
+            Log.e("jfkk", viewType + " onCreateViewHolder,  " + holder.getAdapterPosition()  + VideoListStore.selectSource(fromPage).getVideos().get(viewType).getTitle());
             return holder;
         }
 
@@ -693,8 +695,8 @@ public class LearnFragment extends Fragment {
         public void onBindViewHolder(@NonNull VideoViewHolder holder, final int position) {
             LearnVideoModel.ListBean video = VideoListStore.selectSource(fromPage).getVideos().get(position);
             if (video != null && !TextUtils.isEmpty(video.getCover())) {
-                g_2.v(activity).s(video.getCover()).r(holder.coverImage);
-                g_2.v(activity).s(video.getMedia().getAvatar()).r(holder.avatarImage);
+                Glide.with(activity).load(video.getCover()).into(holder.coverImage);
+                Glide.with(activity).load(video.getMedia().getAvatar()).into(holder.avatarImage);
 
                 // Offline, the prefetched bitmaps are used only when one exists for this position.
                 if (activity != null && !NetWorkUtils.isNetworkConnected(activity)) {
@@ -714,7 +716,7 @@ public class LearnFragment extends Fragment {
 
                 int likeCount = video.getLike_count();
 
-                Log.e("jfkk", position + " onBindViewHolder,  " + holder.k() + video.getTitle());
+                Log.e("jfkk", position + " onBindViewHolder,  " + holder.getAdapterPosition() + video.getTitle());
 
                 holder.likeCountText.setText(String.valueOf(likeCount));
                 // The like views are filled but hidden. refreshLikeViews can still update their
@@ -758,14 +760,14 @@ public class LearnFragment extends Fragment {
         private void onItemClick(VideoViewHolder holder, LearnVideoModel.ListBean listBean, int position, View v) {
             // The listener gets holder.m(), while the click event reports the position captured at
             // bind time.
-            int pos = holder.m();
+            int pos = holder.getBindingAdapterPosition();
             listener.onItemClick(holder.itemView, pos);
 
             EventReporter.getInstance().trackVideoCardClick("easy_learn_tab", listBean.getVid(), listBean.getTitle(), "", position);
         }
 
         private boolean onItemLongClick(VideoViewHolder holder, View v) {
-            int pos = holder.m();
+            int pos = holder.getBindingAdapterPosition();
             listener.onItemLongClick(holder.itemView, pos);
             // Returning false leaves the long press unconsumed.
             return false;
@@ -774,12 +776,10 @@ public class LearnFragment extends Fragment {
         /**
          * IO and interrupt failures are only printed, so a failed preload is silent.
          */
-        private static void cacheSegment(l_2 dataSpec, p_2 key, q_2 dataSourceFactory) {
+        private static void cacheSegment(DataSpec dataSpec, Cache key, DefaultDataSourceFactory dataSourceFactory) {
             try {
-                h_2.a(dataSpec, key, dataSourceFactory.a(), new h_2.a_2(), null);
+                new CacheWriter(new CacheDataSource(key, dataSourceFactory.createDataSource()), dataSpec, null, null).cache();
             } catch (IOException e) {
-                e.printStackTrace();
-            } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
@@ -787,12 +787,12 @@ public class LearnFragment extends Fragment {
         private void preloadVideo(String url, String vid) {
             Log.d("jfk", "[pre-loading]: " + url);
             // cache
-            q_2 dataSourceFactory = new q_2(MyApplication.getInstance(), k0_2.I(activity, MyApplication.getInstance().getString(2131820582)));
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(MyApplication.getInstance(), Util.getUserAgent(activity, MyApplication.getInstance().getString(2131820582)));
 
             // The range passed is 0 and 512 * 1024 = 524288, and the cache key is the vid.
-            l_2 dataSpec = new l_2(Uri.parse(url), 0, 512 * 1024, vid);
+            DataSpec dataSpec = new DataSpec(Uri.parse(url), 0, 512 * 1024, vid);
 
-            p_2 key = VideoCache.getCache(vid);
+            Cache key = VideoCache.getCache(vid);
 
             new Thread(() -> cacheSegment(dataSpec, key, dataSourceFactory)).start();
 

@@ -54,7 +54,7 @@ import app.evaluation.DataCache;
 import app.evaluation.NetworkManager;
 import app.evaluation.ResultCallback;
 import app.evaluation.SpeechEvaluationListener;
-import evaluation.SpeechEvaluator;
+import app.evaluation.SpeechEvaluator;
 import app.evaluation.SpeechLinesHolder;
 import app.evaluation.SubtitleLine;
 import app.evaluation.WordListAdapter;
@@ -274,7 +274,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
         videoName = getIntent().getStringExtra("name");
         videoTitle = getIntent().getStringExtra("title");
         videoType = getIntent().getStringExtra("type");
-        // Status 4 is also used when the extra is missing. onUserLoaded() records study only for
+        // Status 4 is also used when the extra is missing. onLoginSuccess() records study only for
         // status 4.
         videoStatus = getIntent().getIntExtra("status", 4);
 
@@ -709,7 +709,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                sentenceAdapter.j();
+                sentenceAdapter.notifyDataSetChanged();
                 playButton.setVisibility(View.VISIBLE);
             }
         });
@@ -799,7 +799,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
     }
 
     /**
-     * Swaps the sentence list for the recording panel. onEvaluationResult(), onEvaluationError()
+     * Swaps the sentence list for the recording panel. onEvaluationResult(), onError()
      * or onTimeout() swap it back.
      */
     private void startReadAfter() {
@@ -940,7 +940,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
     ArrayList<Integer> noAudioErrorCodes = new ArrayList<>();
     ArrayList<Integer> serverErrorCodes = new ArrayList<>();
     /**
-     * Error codes from the evaluator mapped to the toast texts in onEvaluationError(). Any code in
+     * Error codes from the evaluator mapped to the toast texts in onError(). Any code in
      * neither list is shown as a network problem.
      */
     private void initErrorCodes() {
@@ -1163,8 +1163,8 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
      * status 4.
      */
     @Override
-    public void onUserLoaded(AppUserLoginRsp userLoginRsp) {
-        super.onUserLoaded(userLoginRsp);
+    public void onLoginSuccess(AppUserLoginRsp userLoginRsp) {
+        super.onLoginSuccess(userLoginRsp);
         if (userLoginRsp == null) {
             return;
         }
@@ -1268,7 +1268,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
                 public void run() {
                     // currentSentence and sentenceAdapter are set in parseSubtitles() or
                     // initSentenceList(), so this assumes one of them has already run.
-                    sentenceAdapter.j();
+                    sentenceAdapter.notifyDataSetChanged();
                     int status = currentSentence.getColor();
                     if (status > 0) {
                         playButton.setVisibility(View.VISIBLE);
@@ -1476,7 +1476,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
     }
 
     @Override
-    public void onEvaluationError(int errCode, String errDesc) {
+    public void onError(int errCode, String errDesc) {
         Log.e("PracticeSpeakActivity", "errCode = " + errCode + " errDesc = " + errDesc);
         String toastText;
         if (serverErrorCodes.contains(errCode)) {

@@ -50,7 +50,7 @@ import app.evaluation.NetworkManager;
 import app.evaluation.ResultCallback;
 import app.evaluation.VideoDetail;
 import app.evaluation.VideoEntry;
-import y2.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Short-video list screen with two layouts. When useNewLayout is set, PracticeSpeakAdapter shows
@@ -270,7 +270,7 @@ public class PracticeSpeakingFragment extends Fragment {
 
     private void initRefreshView(View layout) {
         refreshView = layout.findViewById(R.id.refresh_view);
-        refreshView.setBaseHeaderAdapter(new LoadMoreFooter(t()));
+        refreshView.setBaseHeaderAdapter(new LoadMoreFooter(getContext()));
         refreshView.setBaseFooterAdapter();
         refreshView.setOnHeaderRefreshListener(view -> onHeaderRefresh((UltimateRefreshView) view));
         refreshView.setOnFooterRefreshListener(view -> onFooterRefresh((UltimateRefreshView) view));
@@ -341,7 +341,7 @@ public class PracticeSpeakingFragment extends Fragment {
 
     public static PracticeSpeakingFragment newInstance(Bundle args) {
         PracticeSpeakingFragment pSFragment = new PracticeSpeakingFragment();
-        pSFragment.C1(args);
+        pSFragment.setArguments(args);
         return pSFragment;
     }
 
@@ -458,8 +458,8 @@ public class PracticeSpeakingFragment extends Fragment {
         if (fromProfilePage) {
             return;
         }
-        int newFirst = layoutManager.Y1();
-        int newLast = layoutManager.a2();
+        int newFirst = layoutManager.findFirstVisibleItemPosition();
+        int newLast = layoutManager.findLastVisibleItemPosition();
         if (useNewLayout) {
             newLast -= 2; //newLast需要减2，因为排除了banner和category部分
         }
@@ -554,7 +554,7 @@ public class PracticeSpeakingFragment extends Fragment {
         }
 
         if (!isFooterRefresh && practiceAdapter != null) {
-            practiceAdapter.refreshRequested = true;
+            practiceAdapter.bannerNeedsInit = true;
         }
 
         // This flag is true for load-more requests. The response handlers clear the existing list
@@ -765,12 +765,12 @@ public class PracticeSpeakingFragment extends Fragment {
                 updateView(likeTab);
             } else {
                 videoList.addAll(tempVideoList);
-                Activity activity = n();
+                Activity activity = getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            homeAdapter.j();
+                            homeAdapter.notifyDataSetChanged();
                         }
                     });
                 }
@@ -826,12 +826,12 @@ public class PracticeSpeakingFragment extends Fragment {
                     firstReportedPosition = -1;
                     reportVideoCardShow(false); //重置曝光区间后重新上报视频卡片曝光
                 }
-                Activity activity = n();
+                Activity activity = getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            homeAdapter.j();
+                            homeAdapter.notifyDataSetChanged();
                         }
                     });
                 }
@@ -855,9 +855,9 @@ public class PracticeSpeakingFragment extends Fragment {
         //没有登录的情况不显示学过
         if (DeviceInfo2.getInstance().getUid().isEmpty()) {
             categoryVideoCache.remove(learnedTab);
-            practiceAdapter.showLearned = false;
+            practiceAdapter.loggedIn = false;
         } else {
-            practiceAdapter.showLearned = true;
+            practiceAdapter.loggedIn = true;
         }
 
         // 清空之前的数据
@@ -877,15 +877,15 @@ public class PracticeSpeakingFragment extends Fragment {
             }
         }
 
-        Activity activity = n();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    practiceAdapter.j();
+                    practiceAdapter.notifyDataSetChanged();
                     // The banner loop starts only for a fresh load while the fragment is visible.
                     if (isUserVisible && !isRefresh) {
-                        practiceAdapter.startBannerLoop();
+                        practiceAdapter.resumeBanner();
                     }
                 }
             });
@@ -893,8 +893,8 @@ public class PracticeSpeakingFragment extends Fragment {
     }
 
     @Override
-    public void K1(boolean isVisibleToUser) {
-        super.K1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         isUserVisible = isVisibleToUser;
 
         if (isVisibleToUser) {
@@ -903,8 +903,8 @@ public class PracticeSpeakingFragment extends Fragment {
                 hasBeenShown = true;
             }
             if (practiceAdapter != null) {
-                practiceAdapter.startBannerLoop();
-                practiceAdapter.bannerSelected = true;
+                practiceAdapter.resumeBanner();
+                practiceAdapter.trackExposure = true;
                 practiceAdapter.resumeBanner();
             }
         } else {
@@ -917,7 +917,7 @@ public class PracticeSpeakingFragment extends Fragment {
             // position is reported.
             lastReportedPosition = --firstReportedPosition;
             if (practiceAdapter != null) {
-                practiceAdapter.stopBannerLoop();
+                practiceAdapter.pauseBanner();
             }
         }
         if (isVisibleToUser && rootView != null) {
@@ -949,8 +949,8 @@ public class PracticeSpeakingFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
         refreshTimer.cancel();
     }
 
@@ -959,8 +959,8 @@ public class PracticeSpeakingFragment extends Fragment {
      * timer resumes the 5 second flushes.
      */
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         if ("FROM_PROFILE_PAGE".equalsIgnoreCase(fromPage)) {
             loadVideos(false);
         }
@@ -972,10 +972,10 @@ public class PracticeSpeakingFragment extends Fragment {
      * hasFromArgument.
      */
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        if (r() != null) {
-            fromPage = r().getString("from");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            fromPage = getArguments().getString("from");
             if ("FROM_PROFILE_PAGE".equalsIgnoreCase(fromPage)) {
                 fromProfilePage = true;
             }
@@ -984,11 +984,11 @@ public class PracticeSpeakingFragment extends Fragment {
         Log.e(logTag, "onCreate=" + userId + " from = " + fromPage);
 
         // 注册点赞变更监听器
-        a_2.b(MyApplication.getInstance()).c(likeChangeReceiver,
+        LocalBroadcastManager.getInstance(MyApplication.getInstance()).registerReceiver(likeChangeReceiver,
                 new IntentFilter("UPDATE_SHORT_VIDEO_LIKE"));
 
         // 注册学过变更监听器
-        a_2.b(MyApplication.getInstance()).c(learnedChangeReceiver,
+        LocalBroadcastManager.getInstance(MyApplication.getInstance()).registerReceiver(learnedChangeReceiver,
                 new IntentFilter("LEARNED_STATE_CHANGED"));
 
     }
@@ -997,8 +997,8 @@ public class PracticeSpeakingFragment extends Fragment {
      * An existing view is returned unchanged, so its adapter and listeners are not attached again.
      */
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.y0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_practice_speaking, container, false);
         } else {
@@ -1046,7 +1046,7 @@ public class PracticeSpeakingFragment extends Fragment {
                         } else { // 非视频类型，使用web跳转
                             Intent intent = new Intent(rootView.getContext(), QTBaseBridgeWebView.class);
                             intent.putExtra("url", banner.getAction());
-                            L1(intent);
+                            startActivity(intent);
                         }
                     }
                 });
@@ -1139,10 +1139,10 @@ public class PracticeSpeakingFragment extends Fragment {
             recyclerView.setAdapter(homeAdapter);
         }
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Each child's tag is used as its video id. The report goes out once 20 ids have
                 // collected.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -1162,8 +1162,8 @@ public class PracticeSpeakingFragment extends Fragment {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 recyclerView.canScrollVertically(1);
                 recyclerView.canScrollVertically(-1);
                 // No card is reported until the fragment has been visible once.
@@ -1173,12 +1173,12 @@ public class PracticeSpeakingFragment extends Fragment {
                 reportVideoCardShow(dy < 0); //dy < 0 表示向上滚动
                 if (useNewLayout && layoutManager != null) {
                     // The banner loop runs only while position 0 is the first visible one.
-                    int checkPos = layoutManager.Y1();
+                    int checkPos = layoutManager.findFirstVisibleItemPosition();
                     if (practiceAdapter != null) {
                         if (checkPos == 0) {
-                            practiceAdapter.startBannerLoop();
+                            practiceAdapter.resumeBanner();
                         } else {
-                            practiceAdapter.stopBannerLoop();
+                            practiceAdapter.pauseBanner();
                         }
                     }
                 }
@@ -1204,7 +1204,7 @@ public class PracticeSpeakingFragment extends Fragment {
         private ItemClickListener itemClickListener;
 
         @Override
-        public HomeAdapter.ViewHolder p(ViewGroup parent, int viewType) {
+        public HomeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View item = LayoutInflater.from(rootView.getContext()).inflate(R.layout.recycle_practice_speak_cell, parent, false);
             HomeAdapter.ViewHolder holder = new HomeAdapter.ViewHolder(item);
             Log.e(logTag, "holder = " + holder);
@@ -1216,12 +1216,12 @@ public class PracticeSpeakingFragment extends Fragment {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return videoList.size();
         }
 
         @Override
-        public void n(HomeAdapter.ViewHolder myViewHolder, int i) {
+        public void onBindViewHolder(HomeAdapter.ViewHolder myViewHolder, int i) {
             VideoDetail item = videoList.get(i);
             // Items without a url are not bound.
             if (item == null || TextUtils.isEmpty(item.getUrl())) {
@@ -1246,16 +1246,16 @@ public class PracticeSpeakingFragment extends Fragment {
                     public void onClick(View v) {
                         // The position is read at click time, so it matches where the holder is
                         // now rather than where it was bound.
-                        int index_end = myViewHolder.m();
-                        itemClickListener.onItemClick(myViewHolder.a, index_end);
+                        int index_end = myViewHolder.getBindingAdapterPosition();
+                        itemClickListener.onItemClick(myViewHolder.itemView, index_end);
                     }
                 });
 
                 myViewHolder.coverImage.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        int index_end = myViewHolder.m();
-                        itemClickListener.onItemLongClick(myViewHolder.a, index_end);
+                        int index_end = myViewHolder.getBindingAdapterPosition();
+                        itemClickListener.onItemLongClick(myViewHolder.itemView, index_end);
                         return false;
                     }
                 });

@@ -190,7 +190,7 @@ public class PracticeSpeakAdapter extends RecyclerView.Adapter {
 
     public void resumeBanner() {
         if (bannerHolder != null) {
-            bannerHolder.bannerPager.restartAutoScroll();
+            bannerHolder.bannerPager.startAutoScroll();
         }
     }
 

@@ -237,7 +237,7 @@ public class BannerViewPager extends LinearLayout {
             // For example, with 3 entries, position 4 shows entry 1.
             int realPosition = position % (items.size());
             String description = items.get(realPosition).getCoverUrl();
-            String resStr = items.get(realPosition).getUrl();
+            String resStr = items.get(realPosition).getTitle();
             View view = null;
             // The cache index equals the real position only while real positions are first built
             // in order 0, 1, 2. Starting at item 0 and stepping one page at a time keeps that
