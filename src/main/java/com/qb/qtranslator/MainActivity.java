@@ -41,6 +41,8 @@ import com.qb.qtranslator.business.offline.model.EngineConfigModel;
 import com.qb.qtranslator.business.offline.model.EngineInfoModel;
 import com.qb.qtranslator.business.profile.ProfileCenterActivity;
 import com.qb.qtranslator.business.tab.k12.K12ClassesFragment;
+import com.qb.qtranslator.business.tab.learn.LearnFragment;
+import com.qb.qtranslator.business.tab.practice.PracticeSpeakingFragment;
 import com.qb.qtranslator.business.tab.trans.TranslateTabFragment;
 import com.qb.qtranslator.component.db.FavDBUtil;
 import com.qb.qtranslator.qactivity.AppDictionaryDetailsActivity;
@@ -122,8 +124,8 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
     private ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
     private ArrayList<Fragment> fragmentList;
-    private Fragment practiceFragment;
-    private Fragment learnFragment;
+    private PracticeSpeakingFragment practiceFragment;
+    private LearnFragment learnFragment;
     private String env = "";
     private boolean isResumed = true;
     private IntentHandler schemeHandler = null;
@@ -1278,9 +1280,9 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         Fragment f = fragmentList.get(position);
         if (f instanceof TranslateTabFragment) {
             type = 0;
-        } else if (f.getClass().getName().equals("com.qb.qtranslator.business.tab.practice.PracticeSpeakingFragment")) {
+        } else if (f instanceof PracticeSpeakingFragment) {
             type = 1;
-        } else if (f.getClass().getName().equals("com.qb.qtranslator.business.tab.learn.LearnFragment")) {
+        } else if (f instanceof LearnFragment) {
             type = 2;
         } else if (f instanceof K12ClassesFragment) {
             type = 3;

@@ -22,6 +22,8 @@ import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.business.profile.commondict.CommonDictActivity;
 import com.qb.qtranslator.business.profile.commondict.CommonDictLoader;
+import com.qb.qtranslator.business.profile.favor.FavorVideoActivity;
+import com.qb.qtranslator.business.profile.history.LearnHistoryActivity;
 import com.qb.qtranslator.business.profile.lib.LibraryManageActivity;
 import com.qb.qtranslator.business.profile.lib.phrase.PhraseLibraryActivity;
 import com.qb.qtranslator.common.widget.scrollview.ObservableScrollView;
@@ -479,7 +481,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
                 startActivityForResult(intent, 1);
                 break;
             case R.id.id_layout_learned_history:
-                Intent historyIntent = new Intent().setClassName(this, "com.qb.qtranslator.business.profile.history.LearnHistoryActivity");
+                Intent historyIntent = new Intent(this, LearnHistoryActivity.class);
                 startActivity(historyIntent);
                 break;
             case R.id.id_king_word_section:
@@ -487,7 +489,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
                 break;
 
             case R.id.id_layout_favoritest:
-                Intent favoritestIntent = new Intent().setClassName(this, "com.qb.qtranslator.business.profile.favor.FavorVideoActivity");
+                Intent favoritestIntent = new Intent(this, FavorVideoActivity.class);
                 startActivity(favoritestIntent);
                 break;
             case R.id.id_nine_seconds_section:
