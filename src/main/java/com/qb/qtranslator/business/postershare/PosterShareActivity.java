@@ -37,6 +37,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.common.widget.AutoResizeTextView;
 import com.qb.qtranslator.common.widget.PosterCustomRl;
@@ -891,7 +893,7 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
                         } else {
                             uri = Uri.fromFile(new File(picUrl));
                         }
-                        w3.g_2.w(getApplicationContext()).r(uri).E().I().r(clipImageLayout.getZoomImageView());
+                        Glide.with(getApplicationContext()).load(uri).dontAnimate().dontTransform().into(clipImageLayout.getZoomImageView());
                         clipImageLayout.getZoomImageView().center();
                     }
 
@@ -1181,7 +1183,7 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
                         return;
                     PosterPicItem posterItem = templates.get(randPic);
                     if (posterItem.getType() == 3) {
-                        w3.g_2.w(getApplicationContext()).s(posterItem.getPicUrl()).O(0.1f).H().I().r(clipImageLayout.getZoomImageView());
+                        Glide.with(getApplicationContext()).load(posterItem.getPicUrl()).thumbnail(0.1f).dontAnimate().dontTransform().into(clipImageLayout.getZoomImageView());
                         templateAdapter.selectItem(randPic);
                         targetTextView.setTextColor(Color.parseColor(normalizeColor(posterItem.getTextColor())));
                         sourceTextView.setTextColor(Color.parseColor(normalizeColor(posterItem.getTextColor())));
@@ -1988,7 +1990,7 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
                     sourceTextView.setTextColor(Color.parseColor("#ffffff"));
                     resetColorButton();
 
-                    w3.g_2.w(getApplicationContext()).r(imageUri).O(0.1f).H().I().r(clipImageLayout.getZoomImageView());
+                    Glide.with(getApplicationContext()).load(imageUri).thumbnail(0.1f).dontAnimate().dontTransform().into(clipImageLayout.getZoomImageView());
 
                     EventReporter.getInstance().trackSimpleEvent(EventReporter.posterBtnClickAlbumDone);
                 }
@@ -2117,7 +2119,7 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
     }
 
     @Override
-    public void onLoginFail(ErrorInfo errorInfo) {
+    public void onLoginError(ErrorInfo errorInfo) {
         EventReporter.getInstance().trackSimpleEvent(EventReporter.posterLoginFail);
         HashMap<String, String> map = new HashMap<>();
         map.put("show_type", "0");

@@ -42,6 +42,7 @@ import com.qb.qtranslator.business.follow.QTAppSpeechEvaluateRsp;
 import com.qb.qtranslator.business.follow.QTSpeechEvaluateLines;
 import com.qb.qtranslator.business.follow.QTSpeechEvaluateWord;
 import com.qb.qtranslator.business.follow.SpeechParams;
+import com.qb.qtranslator.business.postershare.PosterShareActivity;
 import com.qb.qtranslator.component.QTUnionShareDialog;
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.component.login.WeChatLoginBroadcastReceiver;
@@ -1156,7 +1157,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                 String targetText = json.getString("targetText");
                 String sourceLang = json.getString("source");
                 String targetLang = json.getString("target");
-                Intent intent = new Intent().setClassName(QTBaseBridgeWebView.this, "com.qb.qtranslator.business.postershare.PosterShareActivity");
+                Intent intent = new Intent(QTBaseBridgeWebView.this, PosterShareActivity.class);
                 intent.putExtra("extra_source_type", sourceLang);
                 intent.putExtra("extra_target_type", targetLang);
                 intent.putExtra("extra_source_text", sourceText);
