@@ -17,7 +17,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import translate2.BaseActivity
-import ui.dialog.ToastHelper
+import com.qb.qtranslator.qutil.ToastUtils
 
 class UploadLogViewModel : QBBaseViewModel() {
     companion object
@@ -197,8 +197,8 @@ class UploadLogViewModel : QBBaseViewModel() {
     private fun copyLogId(context: Context) {
         logError("CopyLogId: ${logId.value}", "copyLogId", 235)
         if (logId.value.isNotEmpty()) {
-            ClipboardUtils.copyText(context, logId.value)
-            ToastHelper.show(MyApplication.getInstance()
+            ClipboardUtils.copyText(logId.value, context)
+            ToastUtils.getInstance().showToast(MyApplication.getInstance()
                 .getString(2131821280))
         }
     }

@@ -44,7 +44,7 @@ fun UploadProcessContent(viewModel: UploadLogViewModel) {
     ) {
         // Collection pauses when the lifecycle drops below STARTED. This one state picks the
         // status text, whether the bar shows, and the button's style and label.
-        val uploadState = viewModel.uploadStateFlow().collectAsStateWithLifecycle()
+        val uploadState = viewModel.state.collectAsStateWithLifecycle()
         val currContext = LocalContext.current
         //进度
         val currText = when(uploadState.value){
@@ -53,7 +53,7 @@ fun UploadProcessContent(viewModel: UploadLogViewModel) {
             // Progress is a fraction in 0..1 and toInt truncates, so 0.426 shows "42%" and 0.999
             // shows "99%".
             UploadState.Uploading -> "${currContext.getString(R.string.uploading)} ${
-                (viewModel.uploadProgress().value * 100).toInt()
+                (viewModel.progress.value * 100).toInt()
             }%"
             else -> ""
         }
@@ -77,7 +77,7 @@ fun UploadProcessContent(viewModel: UploadLogViewModel) {
         // text.
         if(uploadState.value == UploadState.Uploading){
             LinearProgressIndicator(
-                progress = viewModel.uploadProgress().value,
+                progress = viewModel.progress.value,
                 modifier = Modifier
                     .padding(top = 27.dp, bottom = 15.dp)
                     .size(width = 180.dp, height = 6.dp),
@@ -88,9 +88,9 @@ fun UploadProcessContent(viewModel: UploadLogViewModel) {
         }
 
         // The message line appears only when non-empty and is cut to two lines with an ellipsis.
-        if(viewModel.uploadMessage().value.isNotEmpty()){
+        if(viewModel.logId.value.isNotEmpty()){
             Text(
-                text = viewModel.uploadMessage().value,
+                text = viewModel.logId.value,
                 modifier = Modifier.padding(top = 12.dp),
                 color = Color(0xFF707070),
                 textAlign =  TextAlign.Center,

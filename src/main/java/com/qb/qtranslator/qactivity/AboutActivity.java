@@ -34,6 +34,7 @@ import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.ToastUtils;
 import com.qb.qtranslator.qview.CrossbarImgBtnView;
+import com.qb.qtranslator.uploadlog.UploadLogActivity;
 
 import loading.LoadingDialog;
 
@@ -162,7 +163,7 @@ public class AboutActivity extends Activity implements UpgradeChecker.UpgradeLis
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClassName(AboutActivity.this, "com.qb.qtranslator.uploadlog.UploadLogActivity");
+                intent.setClass(AboutActivity.this, UploadLogActivity.class);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("textStr", AboutActivity.this.getText(R.string.app_upload_log_str).toString());

@@ -2,7 +2,7 @@ package com.qb.qtranslator.qdlg
 
 import android.view.Gravity
 import android.view.ViewGroup
-import g3.a_2
+import viewbinding.ViewBindingBase
 
 /**
  * 底部弹出对话框基类
@@ -28,7 +28,7 @@ import g3.a_2
  *
  * @see BaseDialogFragment 基类
  */
-abstract class BaseBottomDialog<T : a_2> : BaseDialogFragment<T>() {
+abstract class BaseBottomDialog<T : ViewBindingBase> : BaseDialogFragment<T>() {
 
     /**
      * A subclass init block runs after this one, so its initParams call overrides these values.

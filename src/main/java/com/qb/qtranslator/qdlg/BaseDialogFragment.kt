@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
-import g3.a_2
+import viewbinding.ViewBindingBase
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
  *
  * @param VB ViewBinding 类型
  */
-abstract class BaseDialogFragment<VB : a_2>: DialogFragment() {
+abstract class BaseDialogFragment<VB : ViewBindingBase>: DialogFragment() {
     // ==================== 核心属性 ====================
 
     /** ViewBinding 实例 */
@@ -86,6 +86,7 @@ abstract class BaseDialogFragment<VB : a_2>: DialogFragment() {
     /**
      * 依附的context
      */
+    @get:JvmName("getAttachedContext") @set:JvmName("setAttachedContext")
     lateinit var context: Context
 
     // ==================== 抽象方法（子类必须实现） ====================
@@ -125,9 +126,9 @@ abstract class BaseDialogFragment<VB : a_2>: DialogFragment() {
      * 初始化对话框
      * 设置主题和基本配置
      */
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
-        // theme is read only in this call. A theme passed to initParams after u0 has run does not
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // theme is read only in this call. A theme passed to initParams after onCreate has run does not
         // change this instance's style.
         setStyle(DialogFragment.STYLE_NO_TITLE, theme)
     }
@@ -141,7 +142,7 @@ abstract class BaseDialogFragment<VB : a_2>: DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = createBinding(inflater, container)
-        // binding throws NullPointerException before this assignment and after z0 clears it.
+        // binding throws NullPointerException before this assignment and after onDestroyView clears it.
         // setupListeners and setupContent depend on it being set.
         return binding.root
     }
@@ -154,15 +155,15 @@ abstract class BaseDialogFragment<VB : a_2>: DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         
         // 配置窗口属性
-        W1()?.apply {
+        dialog?.apply {
             // All three calls take the one cancelable flag, so initParams cannot set them apart.
             setCancelable(cancelable)
             setCanceledOnTouchOutside(cancelable)
-            d2(cancelable)
+            this@BaseDialogFragment.isCancelable = cancelable
         }
         
         // 配置窗口布局参数
-        W1()?.window?.apply {
+        dialog?.window?.apply {
             // Size, gravity and background are applied once, when the view is created. An
             // initParams call after this does not change an already shown window.
             setLayout(width, height)
@@ -182,29 +183,29 @@ abstract class BaseDialogFragment<VB : a_2>: DialogFragment() {
     /**
      * 应用窗口动画
      */
-    override fun R0() {
-        super.R0()
-        // windowAnimations is read only here, so it has to be set through initParams before R0
+    override fun onStart() {
+        super.onStart()
+        // windowAnimations is read only here, so it has to be set through initParams before onStart
         // runs.
-        W1()?.window?.setWindowAnimations(windowAnimations)
+        dialog?.window?.setWindowAnimations(windowAnimations)
     }
 
-    override fun B0() {
-        super.B0()
+    override fun onResume() {
+        super.onResume()
     }
 
-    override fun P0() {
-        super.P0()
+    override fun onPause() {
+        super.onPause()
     }
 
     /**
      * 清理绑定并取消协程
      */
-    override fun z0() {
+    override fun onDestroyView() {
         _binding = null
         // 取消生命周期作用域内的所有协程
         lifecycleScope.cancel()
-        super.z0()
+        super.onDestroyView()
     }
 
     // ==================== 配置方法 ====================
@@ -255,7 +256,7 @@ abstract class BaseDialogFragment<VB : a_2>: DialogFragment() {
         try {
             // Any Exception is logged with a fixed message and not rethrown. The caller is not
             // told that the dialog was not shown.
-            g2(manager, tag)
+            show(manager, tag)
         }catch (e: Exception){
             LoggerHolder.log(3, LogTag.DEFAULT.name, "dialog show异常", null, "BaseDialogFragment.kt", "showDialog", 125)
         }
@@ -270,7 +271,7 @@ abstract class BaseDialogFragment<VB : a_2>: DialogFragment() {
         try {
             // Any Exception is printed and logged, then swallowed. The caller always returns
             // normally.
-            T1()
+            dismiss()
         }catch (e: Exception){
             e.printStackTrace()
             LoggerHolder.log(3, LogTag.DEFAULT.name, "dialog dismiss异常", null, "BaseDialogFragment.kt", "dismissDialog", 145)

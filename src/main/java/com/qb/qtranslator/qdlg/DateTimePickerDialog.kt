@@ -1,6 +1,6 @@
 package com.qb.qtranslator.qdlg
 
-import activity.QBBaseActivity
+import translate2.BaseActivity
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
@@ -86,7 +86,7 @@ class DateTimePickerDialog : BaseBottomDialog<DateTimePickerBinding>() {
             }
             it.dateTimeSelectedListener = dateTimeSelectedListener
             // context must be a QBBaseActivity; any other Context throws ClassCastException here.
-            it.showDialog((context as QBBaseActivity).supportFragmentManager, "DateTimePickerDialog")
+            it.showDialog((context as BaseActivity).supportFragmentManager, "DateTimePickerDialog")
         }
     }
 
@@ -167,7 +167,7 @@ class DateTimePickerDialog : BaseBottomDialog<DateTimePickerBinding>() {
         if (pickDate){
             binding.picker.apply {
                 setOrder(1)
-                setFormatter(object : NumberPicker.c_2{
+                setFormatter(object : android.widget.NumberPicker.Formatter{
                     override fun format(value: Int): String {
                         // Index n shows the date of minDateTime plus n days. For example, 2 shows
                         // minDateTime + 172,800,000 ms.
@@ -221,20 +221,20 @@ class DateTimePickerDialog : BaseBottomDialog<DateTimePickerBinding>() {
     /**
      * 创建
      */
-    override fun u0(savedInstanceState: Bundle?) {
-        super.u0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // dateTimeSelectedListener is set only in show(), so an instance recreated from saved
         // state has none.
         if (savedInstanceState != null){
             //从保存状态重建时直接关闭
-            U1()
+            dismissAllowingStateLoss()
         }
     }
 
     /**
      * 时格式化
      */
-    class HourFormatter: NumberPicker.c_2{
+    class HourFormatter: android.widget.NumberPicker.Formatter{
         override fun format(value: Int): String {
             // %02d pads to two digits, so 9 shows as "09:00".
             return String.format("%02d:00", value)
@@ -246,7 +246,7 @@ class DateTimePickerDialog : BaseBottomDialog<DateTimePickerBinding>() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val window = W1()?.window
+        val window = dialog?.window
         window?.let {
             // With decor not fitting system windows, content draws under the navigation bar. The
             // listener below adds the bottom padding.

@@ -2,12 +2,12 @@ package com.qb.qtranslator.uploadlog;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
+import translate2.BaseActivity;
 
 /**
  * Hosts UploadLogFragment, handing it the extras it was started with (its title under "textStr").
  */
-public class UploadLogActivity extends FragmentActivity {
+public class UploadLogActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

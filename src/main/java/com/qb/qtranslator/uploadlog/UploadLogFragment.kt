@@ -25,7 +25,7 @@ import com.qb.qtranslator.qutil.InputMethodUtil
 import ui.binding.TranslatorPanelBinding
 import kotlinx.coroutines.launch
 import app.logupload.UploadLogViewModel
-import logupload.UploadProcessContent
+import app.logupload.UploadProcessContent
 import app.logupload.UploadState
 import util.ViewVisibilityUtil
 import java.text.SimpleDateFormat
@@ -36,41 +36,41 @@ import java.util.Locale
  * switches to upload progress.
  */
 class UploadLogFragment : QBBaseVBFragment<TranslatorPanelBinding>() {
-    companion object
+    companion object {}
 
     override val viewModel: UploadLogViewModel by activityViewModels()
-    private val pageTag: String = "LogPage"
+    override val pageTag: String = "LogPage"
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
     @SuppressLint("SetTextI18n")
     private fun initDateTime() {
         lifecycleScope.launch {
-            viewModel.getDayStart().collect {
+            viewModel.dayStart.collect {
                 binding.firstLabel.text = dateFormat.format(it)
             }
         }
         lifecycleScope.launch {
-            viewModel.getStartOffset().collect {
+            viewModel.startOffset.collect {
                 // Offsets are shown as whole hours, so 7 becomes "07:00".
                 binding.fourthLabel.text = String.format("%02d:00", it)
             }
         }
         lifecycleScope.launch {
-            viewModel.getEndOffset().collect {
+            viewModel.endOffset.collect {
                 binding.secondLabel.text = String.format("%02d:00", it)
             }
         }
         lifecycleScope.launch {
-            viewModel.getDesc().collect {
+            viewModel.desc.collect {
                 // Only rewrite the field when the stored text differs. Without this, every
                 // keystroke would echo back through afterTextChanged and setDesc, resetting the
                 // text and jumping the cursor to the end.
-                if (binding.etInput.text.toString() != it) {
-                    binding.etInput.setText(it)
-                    binding.etInput.setSelection(it.length)
+                if (binding.inputText.text.toString() != it) {
+                    binding.inputText.setText(it)
+                    binding.inputText.setSelection(it.length)
                 }
                 val sb = SpannableStringBuilder()
-                val length = binding.etInput.text.length
+                val length = binding.inputText.text.length
                 val count = "$length"
                 sb.append(count)
                 // The typed count gets a different color once non-empty, and R.color.limit at
@@ -113,8 +113,8 @@ class UploadLogFragment : QBBaseVBFragment<TranslatorPanelBinding>() {
 
         // This cap of 100 matches the "/100" shown in the counter, so the count can never exceed
         // it.
-        binding.etInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(100))
-        binding.etInput.addTextChangedListener(object : TextWatcher {
+        binding.inputText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(100))
+        binding.inputText.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
@@ -130,7 +130,7 @@ class UploadLogFragment : QBBaseVBFragment<TranslatorPanelBinding>() {
             override fun afterTextChanged(s: Editable?) {
                 // Every edit, including programmatic setText from the collector, is pushed to the
                 // view model as the single source of the description.
-                viewModel.setDesc(binding.etInput.text.toString())
+                viewModel.setDesc(binding.inputText.text.toString())
             }
         })
 
@@ -138,7 +138,7 @@ class UploadLogFragment : QBBaseVBFragment<TranslatorPanelBinding>() {
         binding.titleView.setOnClickListener(::onSubmit)
 
         // 软键盘弹出时上移页面
-        ViewCompat.setOnApplyWindowInsetsListener(binding.layoutSelectDateTimePage, ::onApplyInsets)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.toolbarLayout, ::onApplyInsets)
     }
 
     private fun onSelectDate(view: View) {
@@ -146,9 +146,9 @@ class UploadLogFragment : QBBaseVBFragment<TranslatorPanelBinding>() {
             requireActivity(),
             true,
             MyApplication.getInstance().getString(R.string.setting_upload_select_date),
-            viewModel.getDayStart().value,
-            viewModel.getStartTime().value,
-            viewModel.getEndTime().value,
+            viewModel.dayStart.value,
+            viewModel.startTime.value,
+            viewModel.endTime.value,
             viewModel::setDayStart
         )
     }
@@ -158,9 +158,9 @@ class UploadLogFragment : QBBaseVBFragment<TranslatorPanelBinding>() {
             requireActivity(),
             false,
             MyApplication.getInstance().getString(R.string.setting_upload_start_time),
-            viewModel.getStartOffset().value,
-            viewModel.getMinOffset().value,
-            viewModel.getMaxOffset().value,
+            viewModel.startOffset.value,
+            viewModel.minOffset.value,
+            viewModel.maxOffset.value,
             viewModel::setStartOffset
         )
     }
@@ -170,9 +170,9 @@ class UploadLogFragment : QBBaseVBFragment<TranslatorPanelBinding>() {
             requireActivity(),
             false,
             MyApplication.getInstance().getString(R.string.setting_upload_end_time),
-            viewModel.getEndOffset().value,
-            viewModel.getStep().value,
-            viewModel.getEndLimit().value,
+            viewModel.endOffset.value,
+            viewModel.step.value,
+            viewModel.endLimit.value,
             viewModel::setEndOffset
         )
     }
@@ -180,8 +180,8 @@ class UploadLogFragment : QBBaseVBFragment<TranslatorPanelBinding>() {
     private fun onSubmit(view: View) {
         // Hiding the keyboard triggers onApplyInsets again, which resets the page translation
         // before the progress page appears.
-        InputMethodUtil.hideKeyboard(binding.etInput)
-        binding.etInput.clearFocus()
+        InputMethodUtil.hideKeyboard(binding.inputText)
+        binding.inputText.clearFocus()
         viewModel.startUpload()
     }
 
@@ -191,14 +191,14 @@ class UploadLogFragment : QBBaseVBFragment<TranslatorPanelBinding>() {
         // The limit is the room below the title view. For example, a height of 1000 with titleView
         // bottom at 700 gives a limit of 300; a 400px keyboard then shifts the page up by 100px
         // plus 16dp.
-        val limit = binding.layoutSelectDateTimePage.height - binding.titleView.bottom
+        val limit = binding.toolbarLayout.height - binding.titleView.bottom
         if (hasIme && height > limit) {
             val offset = height - limit + DisplayUtils.dpToPx(16)
-            binding.layoutSelectDateTimePage.translationY = -offset.toFloat()
+            binding.toolbarLayout.translationY = -offset.toFloat()
         } else {
             // When there is no keyboard, or it fits below the title view, the page returns to its
             // resting position.
-            binding.layoutSelectDateTimePage.translationY = 0f
+            binding.toolbarLayout.translationY = 0f
         }
         // The insets are returned unconsumed so other listeners still receive them.
         return insets
@@ -217,7 +217,7 @@ class UploadLogFragment : QBBaseVBFragment<TranslatorPanelBinding>() {
     }
 
     private fun initUploadProgressPage() {
-        binding.layoutUploadProgressPage.setContent {
+        binding.composeView.setContent {
             UploadProcessContent(viewModel = viewModel)
         }
     }
@@ -226,7 +226,7 @@ class UploadLogFragment : QBBaseVBFragment<TranslatorPanelBinding>() {
         return TranslatorPanelBinding.inflate(inflater, parent, false)
     }
 
-    override fun getPageName(): String {
+    fun getPageName(): String {
         return pageTag
     }
 
@@ -240,13 +240,13 @@ class UploadLogFragment : QBBaseVBFragment<TranslatorPanelBinding>() {
         lifecycleScope.launch {
             // Only UploadState.Init shows the input page; every other state shows the progress
             // page instead.
-            viewModel.getState().collect {
+            viewModel.state.collect {
                 if (it == UploadState.Init) {
-                    ViewVisibilityUtil.show(binding.layoutSelectDateTimePage)
-                    ViewVisibilityUtil.hide(binding.layoutUploadProgressPage)
+                    ViewVisibilityUtil.show(binding.toolbarLayout)
+                    ViewVisibilityUtil.hide(binding.composeView)
                 } else {
-                    ViewVisibilityUtil.hide(binding.layoutSelectDateTimePage)
-                    ViewVisibilityUtil.show(binding.layoutUploadProgressPage)
+                    ViewVisibilityUtil.hide(binding.toolbarLayout)
+                    ViewVisibilityUtil.show(binding.composeView)
                 }
             }
         }

@@ -1,0 +1,88 @@
+package com.qb.qtranslator.uploadlog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.qb.qtranslator.R;
+import com.qb.qtranslator.qactivity.AboutActivity;
+import com.tencent.tddiag.proguard.TraceReporter;
+import com.tencent.tddiag.server.DiagStandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipInputStream;
+
+import app.logupload.UploadLogViewModel;
+import app.logupload.UploadState;
+import storage.StoragePaths;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogUploadTest {
+    private DiagStandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new DiagStandInServer("com.qb.qtranslator", "key-1");
+        System.setProperty("qtranslator.diagAppKey", "key-1");
+        System.setProperty("qtranslator.diagEnvironment", server.environment());
+        TraceReporter.INSTANCE.setReportUrl(server.environment() + "kv");
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+        System.clearProperty("qtranslator.diagAppKey");
+        System.clearProperty("qtranslator.diagEnvironment");
+    }
+
+    @Test
+    public void aboutsLogUploadSendsTodaysLogsToTheDiagnosisService() throws Exception {
+        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        // Today's log file in the app's log folder.
+        File log = new File(StoragePaths.INSTANCE.getLogDir(about), "qbmp.log");
+        Files.write(log.toPath(), "it froze here".getBytes(StandardCharsets.UTF_8));
+        about.findViewById(R.id.upload_log_button).performClick();
+        UploadLogActivity page = Robolectric.buildActivity(UploadLogActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(about.getString(R.string.app_upload_log_str),
+                ((TextView) page.findViewById(R.id.fifth_label)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.input_text)).setText("app froze");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("9/100", ((TextView) page.findViewById(R.id.third_label)).getText().toString());
+        page.findViewById(R.id.title_view).performClick();
+
+        UploadLogViewModel model = new ViewModelProvider(page).get(UploadLogViewModel.class);
+        for (int i = 0; i < 300 && model.getState().getValue() != UploadState.UploadSuccess; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(UploadState.UploadSuccess, model.getState().getValue());
+        assertEquals(View.GONE, page.findViewById(R.id.toolbar_layout).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.compose_view).getVisibility());
+        // The id shown is the one the service filed the app's log files under.
+        assertEquals(1, server.finished.size());
+        assertEquals(model.getLogId().getValue(), server.finished.get(0).label);
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(server.finished.get(0).zip))) {
+            assertEquals("qbmp.log", zip.getNextEntry().getName());
+            assertEquals("it froze here", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
