@@ -1,8 +1,11 @@
 package app.ui2;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -185,6 +188,17 @@ public class LoginActivity
 	@Override
 	public void onLoginFinished() {
 
+	}
+
+	/**
+	 * Mode 1 shows the screen as a dialog over the one below it: no window background of its own,
+	 * the screen behind dimmed. Other modes leave the window as it is.
+	 */
+	protected void setWindowMode(int mode) {
+		if (mode == 1) {
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		}
 	}
 
 	public void showLoginAlertDialog() {

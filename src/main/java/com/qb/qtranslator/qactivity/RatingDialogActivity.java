@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import aisee.AiseeClient;
+import feedback.FeedbackUrlLoader;
 import app.ui2.LoginActivity;
 import app.channel.ChannelInfo;
 import app.channel.ChannelUtil;
@@ -33,7 +33,7 @@ public class RatingDialogActivity extends LoginActivity {
 
     // Open feedback page
     private void openFeedback(String qturl) {
-        String url = AiseeClient.getBaseUrl() + qturl;
+        String url = FeedbackUrlLoader.getBaseUrl() + qturl;
         Intent goTucaoActivityIntent = new Intent(RatingDialogActivity.this, TuCaoFeedbackActivity.class);
         goTucaoActivityIntent.putExtra("qturl", url);
         startActivity(goTucaoActivityIntent);
@@ -121,7 +121,7 @@ public class RatingDialogActivity extends LoginActivity {
         int intRating = (int) rating;
         if (intRating == 0 || intRating == 1 || intRating == 2 || intRating == 3 || intRating == 4) {
             // User Not Happy with rating -> feedback submission
-            EventReporter.getInstance().reportEvent(EventReporter.ratingClickFeedback);
+            EventReporter.getInstance().trackSimpleEvent(EventReporter.ratingClickFeedback);
 
             String uid = SharedPrefsUtil.getInstance().getString2("QT_UID");
             if (TextUtils.isEmpty(uid)) {
@@ -130,7 +130,7 @@ public class RatingDialogActivity extends LoginActivity {
                 fetchAiseeData(uid);
 
                 // Set EventReporter setting & notification
-                EventReporter.getInstance().reportEvent(EventReporter.settingsClickFeedback);
+                EventReporter.getInstance().trackSimpleEvent(EventReporter.settingsClickFeedback);
                 SharedPrefsUtil.getInstance().putString("KEY_USER_ACTIVE_DATE", "Y" + System.currentTimeMillis());
                 MyApplication.isUserAgreed = false;
                 RatingDialogActivity.this.finish();
@@ -138,7 +138,7 @@ public class RatingDialogActivity extends LoginActivity {
             }
         } else {
             // User happy with rating -> Explicit rating
-            EventReporter.getInstance().reportEvent("EVENT_CLICK_APPSTORE_RATE");
+            EventReporter.getInstance().trackSimpleEvent("EVENT_CLICK_APPSTORE_RATE");
 
             HashMap ext = new HashMap();
             Intent goToMarket = null;
@@ -216,8 +216,8 @@ public class RatingDialogActivity extends LoginActivity {
         String description = uid + DeviceIdUtil.getUUID();
         String aiseeSignData = SharedPrefsUtil.getInstance().getString2("AISEE_DATA");
         if (TextUtils.isEmpty(aiseeSignData)) {
-            AiseeClient fetcher = new AiseeClient();
-            fetcher.requestSignData(description, respStr -> onAiseeDataFetched(respStr));
+            FeedbackUrlLoader fetcher = new FeedbackUrlLoader();
+            fetcher.load(description, respStr -> onAiseeDataFetched(respStr));
         } else {
             openFeedback(aiseeSignData);
         }
@@ -233,7 +233,7 @@ public class RatingDialogActivity extends LoginActivity {
         fetchAiseeData(SharedPrefsUtil.getInstance().getString2("QT_UID"));
 
         // Set EventReporter setting & notification
-        EventReporter.getInstance().reportEvent(EventReporter.settingsClickFeedback);
+        EventReporter.getInstance().trackSimpleEvent(EventReporter.settingsClickFeedback);
         SharedPrefsUtil.getInstance().putString("KEY_USER_ACTIVE_DATE", "Y" + System.currentTimeMillis());
         MyApplication.isUserAgreed = false;
         RatingDialogActivity.this.finish();
