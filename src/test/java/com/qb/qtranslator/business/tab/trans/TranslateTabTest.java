@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.config.DictResult;
 import app.config.TranslateEntity;
 import domain.DomainUtil;
 import stubserver.WupGateway;
@@ -67,8 +68,8 @@ public class TranslateTabTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         TranslateEntity bubble = waitForBubble(tab, "hello");
-        assertNotNull(bubble);
-        assertTrue(bubble.getTargetText2().contains("你好"));
+        // One word comes back as a dictionary result.
+        assertTrue(bubble instanceof DictResult && ((DictResult) bubble).getShortText().contains("你好"));
     }
 
     @Test
