@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qb.qtranslator.R;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
@@ -113,7 +114,7 @@ public class LanguageSettingActivity
         // The layout animation is attached after the adapter is set and then scheduled, so the
         // rows animate in on their first layout.
         LayoutAnimationController animationIn = AnimationUtils.loadLayoutAnimation(this,
-                2130772017);
+                R.anim.anim_7f010031);
         recyclerView.setLayoutAnimation(animationIn);
         recyclerView.getAdapter().notifyDataSetChanged();
 
