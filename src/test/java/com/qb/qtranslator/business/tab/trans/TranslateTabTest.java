@@ -1,26 +1,36 @@
 package com.qb.qtranslator.business.tab.trans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qactivity.SearchActivity;
+import com.qb.qtranslator.qview.qmainui.ListItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.config.DictResult;
 import app.config.TranslateEntity;
+import db.DaoFactory;
 import domain.DomainUtil;
 import stubserver.WupGateway;
 import tabs.TabFragmentRegistry;
@@ -80,5 +90,68 @@ public class TranslateTabTest {
         TranslateEntity bubble = waitForBubble(TabFragmentRegistry.getInstance().getMainPage(), "good morning");
         assertNotNull(bubble);
         assertTrue(bubble.getTargetText2().contains("早上"));
+    }
+
+    @Test
+    public void aBubbleDeletedFromItsMenuLeavesTheListAndTheStore() throws Exception {
+        TranslateTabFragment tab = homeWithBubble("good night");
+        find(laidOut(tab.getListView()), ListItemView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.flmDeleteBtn).performClick();
+        assertFalse(holds(tab.getSessionList(), "good night"));
+        assertFalse(holds(DaoFactory.getTranslationMgr().getEntityList(), "good night"));
+    }
+
+    @Test
+    public void pullingTheListUpAndConfirmingClearsTheHistory() throws Exception {
+        TranslateTabFragment tab = homeWithBubble("good morning");
+        ListView list = laidOut(tab.getListView());
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 300, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.more_menu_ok).performClick();
+        assertTrue(tab.getSessionList().isEmpty());
+        assertEquals(null, DaoFactory.getTranslationMgr().getEntityList());
+    }
+
+    /** The home screen, already shown, gets a text shared from another app and shows its bubble. */
+    private static TranslateTabFragment homeWithBubble(String text) throws Exception {
+        pointAtGateway();
+        Robolectric.buildActivity(MainActivity.class).setup()
+                .newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
+        TranslateTabFragment tab = TabFragmentRegistry.getInstance().getMainPage();
+        assertNotNull(waitForBubble(tab, text));
+        return tab;
+    }
+
+    private static ListView laidOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static boolean holds(java.util.List<TranslateEntity> list, String source) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (source.equals(list.get(i).getSourceText2())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
