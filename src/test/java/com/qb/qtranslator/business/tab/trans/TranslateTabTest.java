@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,9 +20,11 @@ import android.widget.ListView;
 
 import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.R;
+import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.qactivity.SearchActivity;
 import com.qb.qtranslator.qview.qmainui.ListItemView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.config.DictResult;
 import app.config.TranslateEntity;
 import db.DaoFactory;
+import db.FreshDatabase;
 import domain.DomainUtil;
 import stubserver.WupGateway;
 import tabs.TabFragmentRegistry;
@@ -59,6 +64,11 @@ public class TranslateTabTest {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    @Before
+    public void freshHistory() throws Exception {
+        FreshDatabase.open();
     }
 
     @Test
@@ -93,12 +103,23 @@ public class TranslateTabTest {
     }
 
     @Test
+    public void aBubblesMenuCopiesItsTranslationAndKeepsItAsAFavourite() throws Exception {
+        TranslateTabFragment tab = homeWithBubble("good morning");
+        TranslateEntity bubble = tab.getSessionList().get(tab.getSessionList().size() - 1);
+        View menu = newestBubbleMenu(tab);
+        menu.findViewById(R.id.flmCollectBtn).performClick();
+        assertTrue(RealmUtil.isExistInFav(RealmUtil.getCurrentFavRealm(), bubble));
+        menu.findViewById(R.id.flmCopyBtn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(bubble.getTargetText2(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(bubble.getTargetText2().contains("早上"));
+    }
+
+    @Test
     public void aBubbleDeletedFromItsMenuLeavesTheListAndTheStore() throws Exception {
         TranslateTabFragment tab = homeWithBubble("good night");
-        find(laidOut(tab.getListView()), ListItemView.class).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.flmDeleteBtn).performClick();
+        newestBubbleMenu(tab).findViewById(R.id.flmDeleteBtn).performClick();
         assertFalse(holds(tab.getSessionList(), "good night"));
         assertFalse(holds(DaoFactory.getTranslationMgr().getEntityList(), "good night"));
     }
@@ -124,6 +145,19 @@ public class TranslateTabTest {
         TranslateTabFragment tab = TabFragmentRegistry.getInstance().getMainPage();
         assertNotNull(waitForBubble(tab, text));
         return tab;
+    }
+
+    /** Taps the newest sentence bubble and gives its menu. */
+    private static View newestBubbleMenu(TranslateTabFragment tab) {
+        ListItemView row = null;
+        ListView list = laidOut(tab.getListView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ListItemView found = find(list.getChildAt(i), ListItemView.class);
+            row = found != null ? found : row;
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static ListView laidOut(ListView list) {
