@@ -9,7 +9,8 @@
  * Routing: a path /{appId}/functions/{name} is a BaaS call (see BaasFunction); any other path
  * goes to the class stubserver.rest.{Segments}Handler, the path's segments with capital first
  * letters and without characters other than letters and digits ("/translator/config" ->
- * TranslatorConfigHandler). No handler: 404.
+ * TranslatorConfigHandler). No handler: 404. Files put into FILES (pictures of the CDN hosts, by
+ * host and path) are sent as they are.
  */
 package stubserver;
 
@@ -37,6 +38,8 @@ import javax.net.ssl.SSLSocket;
 
 public class RestApi {
     private static final ConcurrentHashMap<String, Object> handlers = new ConcurrentHashMap<>();
+    /** Files served as they are, by host and path ("cdn.app.example/img/a.png"). */
+    public static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
     private final HttpServer server;
     private final ServerSocket proxy;
@@ -94,6 +97,14 @@ public class RestApi {
                 headers.put(e.getKey().toLowerCase(Locale.ROOT), e.getValue().get(0));
             }
             String host = headers.getOrDefault("host", "").replaceAll(":\\d+$", "");
+            byte[] file = FILES.get(host + ex.getRequestURI().getPath());
+            if (file != null) {
+                ex.sendResponseHeaders(200, file.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(file);
+                }
+                return;
+            }
             RestHandler.Request req = new RestHandler.Request(ex.getRequestMethod(), host,
                     ex.getRequestURI().getPath(), query(ex.getRequestURI().getRawQuery()), headers,
                     new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
