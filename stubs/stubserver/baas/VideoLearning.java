@@ -58,6 +58,12 @@ public final class VideoLearning {
         return new JSONObject().put("list", list).toString();
     }
 
+    /** Forgets what uid did: its study records and likes. */
+    static synchronized void forget(String uid) {
+        studied.remove(uid);
+        liked.remove(uid);
+    }
+
     static synchronized List<String> all() {
         return new ArrayList<>(videos.keySet());
     }

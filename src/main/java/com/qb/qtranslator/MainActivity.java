@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
     }
 
     private void readUid() {
-        SharedPrefsUtil.getInstance().getString("QT_UID");
+        app.baas.DeviceInfo2.getInstance().setUid(SharedPrefsUtil.getInstance().getString("QT_UID"));
     }
 
     /**
