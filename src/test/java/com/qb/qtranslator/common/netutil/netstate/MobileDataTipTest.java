@@ -2,7 +2,9 @@ package com.qb.qtranslator.common.netutil.netstate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,7 +53,7 @@ public class MobileDataTipTest {
     }
 
     @Test
-    public void mobileDataOffersToPauseTheRunningDownload() throws Exception {
+    public void mobileDataOffersToPauseTheRunningDownloadUntilToldNotTo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         try (ServerSocket silentHost = new ServerSocket(0)) {
             ProgressDownloader download = new ProgressDownloader(app, "http://127.0.0.1:" + silentHost.getLocalPort()
@@ -70,6 +72,18 @@ public class MobileDataTipTest {
             tip.findViewById(R.id.no_wifi).performClick();
             assertFalse(tip.isShowing());
             assertEquals(2, download.getState());
+
+            // resumed, the next switch asks again; "don't remind me" goes on downloading and asks no more
+            download.download();
+            onlyNetwork(app, ConnectivityManager.TYPE_WIFI);
+            onlyNetwork(app, ConnectivityManager.TYPE_MOBILE);
+            Dialog again = ShadowDialog.getLatestDialog();
+            assertNotSame(tip, again);
+            again.findViewById(R.id.alertConfirm).performClick();
+            assertEquals(1, download.getState());
+            onlyNetwork(app, ConnectivityManager.TYPE_WIFI);
+            onlyNetwork(app, ConnectivityManager.TYPE_MOBILE);
+            assertSame(again, ShadowDialog.getLatestDialog());
         }
     }
 }
