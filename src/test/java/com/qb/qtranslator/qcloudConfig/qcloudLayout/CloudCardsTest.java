@@ -3,7 +3,11 @@ package com.qb.qtranslator.qcloudConfig.qcloudLayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,6 +15,7 @@ import android.widget.TextView;
 
 import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.R;
+import com.qb.qtranslator.qactivity.CloudBubbleWebViewActivity;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import org.json.JSONObject;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -93,7 +99,8 @@ public class CloudCardsTest {
     public void listedActivitiesShowAsCardsWithTheirPictures() throws Exception {
         FileHost pictures = FileHost.start();
         GetActivityListFunction.ITEMS.put(new JSONObject().put("displayType", "bubble").put("bubbleId", "b1")
-                .put("title", "Summer quiz").put("tag", "Event").put("cover", pictures.put("/b1.png", png(64, 32))));
+                .put("title", "Summer quiz").put("tag", "Event").put("cover", pictures.put("/b1.png", png(64, 32)))
+                .put("associatedActivityType", "video").put("actionUrl", "https://act.example/quiz").put("h5Title", "Quiz"));
         GetActivityListFunction.ITEMS.put(new JSONObject().put("displayType", "banner").put("bubbleId", "b2")
                 .put("title", "Not a bubble"));
 
@@ -102,6 +109,14 @@ public class CloudCardsTest {
         assertEquals("Summer quiz", text(shown.get(0), R.id.title_text_id));
         assertEquals("Event", text(shown.get(0), R.id.tag_text_id));
         assertNotNull(image(shown.get(0), R.id.cover).getDrawable());
+
+        // a tap opens the activity's page
+        shown.get(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shown.get(0).dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CloudBubbleWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://act.example/quiz", page.getStringExtra("url"));
+        assertEquals("Quiz", page.getStringExtra("title"));
         pictures.stop();
     }
 
