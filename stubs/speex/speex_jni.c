@@ -1,5 +1,6 @@
 /*
- * Stands in for the app's native "speex" library (com.qb.qtranslator.qspeex.Speex):
+ * Stands in for the app's native "speex" library (com.qb.qtranslator.qspeex.Speex, and the
+ * SDK's com.tencent.translator.jni.Speex):
  * a JNI shim on Debian's libspeex, wideband (16 kHz, 320-sample frames).
  * One shared encoder and decoder state, as the Java class holds no handle. It also decodes
  * for the speech stand-in server (see the end of this file).
@@ -69,6 +70,20 @@ JNIEXPORT void JNICALL Java_com_qb_qtranslator_qspeex_Speex_close(JNIEnv *env, j
     speex_bits_destroy(&dec_bits);
     enc_state = NULL;
     dec_state = NULL;
+}
+
+/* The same codec for the SDK's com.tencent.translator.jni.Speex (same signatures, same state). */
+JNIEXPORT jint JNICALL Java_com_tencent_translator_jni_Speex_open(JNIEnv *env, jobject obj, jint quality) {
+    return Java_com_qb_qtranslator_qspeex_Speex_open(env, obj, quality);
+}
+
+JNIEXPORT jint JNICALL Java_com_tencent_translator_jni_Speex_encode(JNIEnv *env, jobject obj,
+        jshortArray pcm, jint offset, jbyteArray encoded, jint size) {
+    return Java_com_qb_qtranslator_qspeex_Speex_encode(env, obj, pcm, offset, encoded, size);
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_translator_jni_Speex_close(JNIEnv *env, jobject obj) {
+    Java_com_qb_qtranslator_qspeex_Speex_close(env, obj);
 }
 
 /*

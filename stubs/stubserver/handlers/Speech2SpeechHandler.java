@@ -4,7 +4,8 @@
  * the translation and read-aloud requests to apply). Each spoken sentence (speech followed by half
  * a second of silence, or the end of the stream) is answered with three packages: the text heard
  * (QB.AppSpeechRecognizeRsp, vadSeq..seq the packets it spans), its translation through the word
- * list (QB.AppTextTranslateRsp) and the text in the read-aloud language spoken by espeak-ng
+ * list (QB.AppTextTranslateRsp, typeBits 1: a text translation, no extensions) and the text in
+ * the read-aloud language spoken by espeak-ng
  * (QB.AppTtsRsp). Other packets get no answer.
  */
 package stubserver.handlers;
@@ -142,6 +143,8 @@ public class Speech2SpeechHandler extends GatewayHandler<AppSpeech2SpeechReq> {
         translated.target = WordList.targetLang(translateReq.target, translated.source);
         translated.targetText = WordList.translate(text, translated.source, translated.target);
         translated.engine = "stub";
+        translated.typeBits = 1;
+        translated.extResults = new ArrayList<>();
         translated.seq = speech.seq;
         answers.add(translated);
 

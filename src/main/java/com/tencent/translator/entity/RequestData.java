@@ -466,8 +466,17 @@ public class RequestData {
      * 获取长链接地址
      */
     public static String getWebsocketUrl() {
-        // Always the secure wss production endpoint, never the ws or test variants.
-        return RequestData.WEBSOCKET_NORMAL_URL;
+        // The secure wss production endpoint unless setWebsocketUrl chose another.
+        return sWebsocketUrl;
+    }
+
+    private static String sWebsocketUrl = WEBSOCKET_NORMAL_URL;
+
+    /**
+     * 设置长链接地址（本地替身服务）
+     */
+    public static void setWebsocketUrl(String url) {
+        sWebsocketUrl = url;
     }
 
     /**

@@ -1,24 +1,44 @@
 package com.tencent.translator.module.network;
 
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.translator.entity.RequestData;
 import com.tencent.translator.module.QbEventListener;
 import com.tencent.translator.network.wup.WupRequester;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+
+import drabevia.QB.WSPackageReq;
+import drabevia.QB.WSPackageRsp;
+import websocket.WebSocket;
+import websocket.WebSocketClient;
 
 /**
- * Runs the services' requests. Event EVENT_REQUEST sends params "request_instance" under
- * "method_name" to the WUP servant and answers EVENT_RESULT with the decoded "response_instance"
- * as "result", or EVENT_FAILURE with "error".
+ * Runs the services' requests. In WUP mode (any mode but MODE_WEBSOCKET), event EVENT_REQUEST
+ * sends params "request_instance" under "method_name" to the WUP servant and answers EVENT_RESULT
+ * with the decoded "response_instance" as "result", or EVENT_FAILURE with "error".
+ * In MODE_WEBSOCKET (the streaming services), EVENT_REQUEST opens the long connection
+ * (RequestData.getWebsocketUrl()), EVENT_SEND sends "request_instance" in a WSPackageReq typed
+ * "class_name" (packages sent before the connection is open wait for it), EVENT_CLOSE closes it;
+ * each package received comes as EVENT_RESULT with the WSPackageRsp as "result".
  */
 public class NetworkWorker {
+    public static final int MODE_WEBSOCKET = 1;
     public static final int EVENT_REQUEST = 2001;
+    public static final int EVENT_CLOSE = 2002;
+    public static final int EVENT_SEND = 2003;
     public static final int EVENT_RESULT = 2101;
     public static final int EVENT_FAILURE = 2102;
 
     private QbEventListener mListener;
     private int mMode;
+    private WebSocket mSocket;
+    private boolean mConnecting;
+    private final List<byte[]> mPending = new ArrayList<>();
 
     public void setMode(int mode) {
         mMode = mode;
@@ -29,6 +49,16 @@ public class NetworkWorker {
     }
 
     public void sendEvent(int event, HashMap params) {
+        if (mMode == MODE_WEBSOCKET) {
+            if (event == EVENT_REQUEST) {
+                connect();
+            } else if (event == EVENT_SEND) {
+                send((String) params.get("class_name"), (JceStruct) params.get("request_instance"));
+            } else if (event == EVENT_CLOSE) {
+                close();
+            }
+            return;
+        }
         if (event != EVENT_REQUEST) {
             return;
         }
@@ -55,5 +85,98 @@ public class NetworkWorker {
                 }
             }
         });
+    }
+
+    private synchronized void connect() {
+        if (mConnecting || (mSocket != null && mSocket.isOpen())) {
+            return;
+        }
+        mConnecting = true;
+        WebSocketClient.getInstance().connect(RequestData.getWebsocketUrl(), RequestData.WEBSOCKET_PROTOCOL,
+                (ex, webSocket) -> opened(ex, webSocket));
+    }
+
+    private void opened(Exception ex, WebSocket webSocket) {
+        List<byte[]> pending;
+        synchronized (this) {
+            mConnecting = false;
+            if (ex != null) {
+                mPending.clear();
+            } else {
+                mSocket = webSocket;
+                webSocket.setEventListener((event, session) -> received(session.getBytes()));
+                webSocket.setCloseListener(e -> {
+                    if (e != null) {
+                        fail(e.toString());
+                    }
+                });
+            }
+            pending = new ArrayList<>(mPending);
+            mPending.clear();
+        }
+        if (ex != null) {
+            fail(ex.toString());
+            return;
+        }
+        for (byte[] data : pending) {
+            write(webSocket, data);
+        }
+    }
+
+    private void send(String className, JceStruct request) {
+        JceOutputStream os = new JceOutputStream();
+        os.setServerEncoding("UTF-8");
+        request.writeTo(os);
+        WSPackageReq pkg = RequestData.createWSPackage(className, os.toByteArray());
+        pkg.setPackageId(UUID.randomUUID().toString());
+        byte[] data = RequestData.getBytesFromWSPackageReq(pkg);
+        WebSocket socket;
+        synchronized (this) {
+            socket = mSocket;
+            if (socket == null || !socket.isOpen()) {
+                mPending.add(data);
+                if (!mConnecting) {
+                    connect();
+                }
+                return;
+            }
+        }
+        write(socket, data);
+    }
+
+    private void write(WebSocket socket, byte[] data) {
+        try {
+            socket.send(data);
+        } catch (IllegalStateException e) {
+            fail(e.getMessage());
+        }
+    }
+
+    private synchronized void close() {
+        mPending.clear();
+        if (mSocket != null) {
+            mSocket.close();
+            mSocket = null;
+        }
+    }
+
+    private void received(byte[] bytes) {
+        JceInputStream is = new JceInputStream(bytes);
+        is.setServerEncoding("UTF-8");
+        WSPackageRsp rsp = new WSPackageRsp();
+        rsp.readFrom(is);
+        if (mListener != null) {
+            HashMap<String, Object> result = new HashMap<>();
+            result.put("result", rsp);
+            mListener.onEvent(EVENT_RESULT, result);
+        }
+    }
+
+    private void fail(String reason) {
+        if (mListener != null) {
+            HashMap<String, Object> result = new HashMap<>();
+            result.put("error", reason);
+            mListener.onEvent(EVENT_FAILURE, result);
+        }
     }
 }

@@ -158,7 +158,7 @@ public class EvaluatorService {
 			mRecorder.setListener(mListener);
 		}
 		if (mRecorder != null) {
-			mRecorder.handleEvent(1001);
+			mRecorder.sendCommand(1001);
 		}
 
 		// 网络通信
@@ -170,7 +170,7 @@ public class EvaluatorService {
 		if (mNetworker != null) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("context", mContext);
-			mNetworker.handleEvent(2001, map);
+			mNetworker.sendEvent(2001, map);
 		}
 
 		// Opened on every start and released on every stop, so start and stop must be called in
@@ -189,11 +189,11 @@ public class EvaluatorService {
 	public void stop() {
 
 		if (mRecorder != null) {
-			mRecorder.handleEvent(1002);
+			mRecorder.sendCommand(1002);
 		}
 
 		if (mNetworker != null) {
-			mNetworker.handleEvent(2002, null);
+			mNetworker.sendEvent(2002, null);
 		}
 
 		mSpeex.release();

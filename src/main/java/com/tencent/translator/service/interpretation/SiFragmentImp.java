@@ -78,7 +78,7 @@ public class SiFragmentImp implements QbEventListener {
         //初始化网络模块
         HashMap netParams = new HashMap();
         netParams.put("context", context);
-        mNetWorker.sendRequest(2001, netParams);
+        mNetWorker.sendEvent(2001, netParams);
 
 
         mContext = context;
@@ -308,7 +308,7 @@ public class SiFragmentImp implements QbEventListener {
         params.put("class_name", "QB.AppSpeech2SpeechReq");
         params.put("request_instance", appSpeech2SpeechReq);
 
-        mNetWorker.sendRequest(2003, params);
+        mNetWorker.sendEvent(2003, params);
     }
 
 

@@ -2,7 +2,7 @@ package com.tencent.translator.service.speechtranslator;
 
 import android.content.Context;
 
-import com.qq.taf.a.e;
+import com.qq.taf.jce.JceInputStream;
 import drabevia.QB.AbstractType;
 import drabevia.QB.AppDictEntry;
 import drabevia.QB.AppDictGrammarBlock;
@@ -162,8 +162,8 @@ public class SpeechTranslatorService {
         String packname = data.getData().getTypeName();
         LogUtil.e(TAG, "typeName = " + packname);
         if (packname.equalsIgnoreCase(AUDIO_RECOGNIZE_RSP_NAME)) {//语音识别结果
-            e jce_sourceCode = new e(data.getData().getData());
-            jce_sourceCode.a("UTF-8");
+            JceInputStream jce_sourceCode = new JceInputStream(data.getData().getData());
+            jce_sourceCode.setServerEncoding("UTF-8");
             AppSpeechRecognizeRsp appAudioRecognizeRsp = new AppSpeechRecognizeRsp();
             appAudioRecognizeRsp.readFrom(jce_sourceCode);
 
@@ -175,8 +175,8 @@ public class SpeechTranslatorService {
             }
 
         } else if (packname.equalsIgnoreCase(TEXT_TRANSLATION_RSP_NAME)) {//文本翻译结果
-            e jce_sourceCode = new e(data.getData().getData());
-            jce_sourceCode.a("UTF-8");
+            JceInputStream jce_sourceCode = new JceInputStream(data.getData().getData());
+            jce_sourceCode.setServerEncoding("UTF-8");
             AppTextTranslateRsp appTextTranslateRsp = new AppTextTranslateRsp();
             appTextTranslateRsp.readFrom(jce_sourceCode);
 
@@ -217,7 +217,7 @@ public class SpeechTranslatorService {
             ttsMap.put("method_name", "tts");
             ttsMap.put("request_instance", req_tts);
             ttsMap.put("response_instance", mTtsRsp);
-            mNetworker.setType(2);
+            mNetworker.setMode(2);
 
 
             mNetworker.setListener(new QbEventListener() {
@@ -260,8 +260,8 @@ public class SpeechTranslatorService {
         for (int i = 0; i < len; i++) {
             AbstractType result = (AbstractType) rsp.getExtResults().get(i);
             if (result.getTypeName().equals("QB.AppExtDictEntries")) {
-                final e jceIs = new e(result.getData());
-                jceIs.a("UTF-8");
+                final JceInputStream jceIs = new JceInputStream(result.getData());
+                jceIs.setServerEncoding("UTF-8");
                 AppExtDictEntries dictExtQuery = new AppExtDictEntries();
                 dictExtQuery.readFrom(jceIs);
                 dictExtQuery.getDetailId();
@@ -344,13 +344,13 @@ public class SpeechTranslatorService {
         mRecorder.setListener(mListener);
 
         if (mRecorder != null) {
-            mRecorder.sendEvent(1001);
+            mRecorder.sendCommand(1001);
         }
 
         //初始化网络
         if (mNetworker == null) {
             mNetworker = new NetworkWorker();
-            mNetworker.setType(1);
+            mNetworker.setMode(1);
         }
         mNetworker.setListener(mListener);
         if (mNetworker != null) {
@@ -372,7 +372,7 @@ public class SpeechTranslatorService {
      */
     public void stop() {
         if (mRecorder != null) {
-            mRecorder.sendEvent(1002);
+            mRecorder.sendCommand(1002);
         }
     }
 }

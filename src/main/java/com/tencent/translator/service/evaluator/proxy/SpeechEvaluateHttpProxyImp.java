@@ -114,7 +114,7 @@ public class SpeechEvaluateHttpProxyImp implements EvaluateProxyInterface{
 				HashMap<String, Object> callBack = new HashMap<String, Object>();
 				callBack.put("score", score);
 				callBack.put("user_audio", rsp.audioUrl);
-				callBack.put("rsp", new com.a.a.e().a(rsp));
+				callBack.put("rsp", new com.google.gson.Gson().toJson(rsp));
 				callBack.put("session", mSessionId);
 				mCallback.onResult(callBack);
 			} else {
@@ -140,7 +140,7 @@ public class SpeechEvaluateHttpProxyImp implements EvaluateProxyInterface{
 			reqMap.put("method_name", "speechEvaluateV2");
 			reqMap.put("class_name", WEBSOCKET_SPEECH_EVALUATE_V2_CLASS_NAME);
 			reqMap.put("request_instance", reqData);
-			mNetworkProxy.handleEvent(2003, reqMap);
+			mNetworkProxy.sendEvent(2003, reqMap);
 		}
 	}
 	

@@ -106,8 +106,8 @@ public class SpeechEvaluateV2ProxyImp implements EvaluateProxyInterface{
 		// Only packages whose type name matches the V2 response, compared case-insensitively, are
 		// decoded. All others return without any callback.
 		if (wsRsp.getData().getTypeName().equalsIgnoreCase(SPEECH_EVALUATE_V2_RSP_NAME)) {
-			com.qq.taf.a.e d = new com.qq.taf.a.e(wsRsp.getData().getData());
-			d.a("UTF-8");
+			com.qq.taf.jce.JceInputStream d = new com.qq.taf.jce.JceInputStream(wsRsp.getData().getData());
+			d.setServerEncoding("UTF-8");
 			rsp = new AppSpeechEvaluateRspV2();
 			rsp.readFrom(d);
 		}
@@ -122,7 +122,7 @@ public class SpeechEvaluateV2ProxyImp implements EvaluateProxyInterface{
 				HashMap<String, Object> callBack = new HashMap<String, Object>();
 				callBack.put("score", score);
 				callBack.put("user_audio", rsp.audioUrl);
-				callBack.put("rsp", new com.a.a.e().a(rsp));
+				callBack.put("rsp", new com.google.gson.Gson().toJson(rsp));
 				callBack.put("session", mSessionId);
 				mCallback.onResult(callBack);
 			} else {
@@ -150,7 +150,7 @@ public class SpeechEvaluateV2ProxyImp implements EvaluateProxyInterface{
 			reqMap.put("request_instance", reqData);
 			// Event 2003 hands the request to the network worker. class_name and method_name tell
 			// it how to send the request.
-			mNetworkProxy.handleEvent(2003, reqMap);
+			mNetworkProxy.sendEvent(2003, reqMap);
 		}
 	}
 	
