@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -14,12 +12,14 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qb.qtranslator.R;
-import com.qb.qtranslator.widget.SineWaveAnimationView;
 import com.qb.qtranslator.simultaneous.model.SiModel;
-import com.tencent.base.BaseActivity;
+import com.tencent.common.BaseActivity;
 import com.tencent.translator.service.interpretation.ISiCallback;
 import com.tencent.translator.service.interpretation.SiService;
 import com.tencent.translator.utils.LogUtil;
@@ -168,7 +168,7 @@ public class SimultaneousActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        zhRecycleView.a(new RecyclerView.OnScrollListener() {
+        zhRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -182,7 +182,7 @@ public class SimultaneousActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        enRecycleView.a(new RecyclerView.OnScrollListener() {
+        enRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -229,7 +229,7 @@ public class SimultaneousActivity extends BaseActivity implements View.OnClickLi
     private LinearLayoutManager createLayoutManager() {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         return layoutManager;
     }
 
@@ -336,11 +336,11 @@ public class SimultaneousActivity extends BaseActivity implements View.OnClickLi
                     // back through the timeline isn't pulled to the end.
                     if (!zhScrolling) {
                         // 那么则更新显示到中文时间轴的最后一个item
-                        zhRecycleView.a(zhLists.size());
+                        zhRecycleView.scrollToPosition(zhLists.size());
                     }
                     if (!enScrolling) {
                         // 那么则更新显示到英文时间轴的最后一个item
-                        enRecycleView.a(enLists.size());
+                        enRecycleView.scrollToPosition(enLists.size());
                     }
                     zhHintText.setVisibility(View.INVISIBLE);
                     enHintText.setVisibility(View.INVISIBLE);
@@ -485,8 +485,8 @@ public class SimultaneousActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onBackground(Context context) {
-        super.onBackground(context);
+    public void onAppBackground(Context context) {
+        super.onAppBackground(context);
         LogUtil.e(TAG, "===== on back ground ====");
         // A session never survives going to the background. The service is stopped and the screen
         // closed, so returning starts a new session.
@@ -498,8 +498,8 @@ public class SimultaneousActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onForeground(Context context) {
-        super.onForeground(context);
+    public void onAppForeground(Context context) {
+        super.onAppForeground(context);
     }
 
     /**

@@ -101,7 +101,7 @@ public class SineWaveAnimationView extends View implements Runnable {
         int defaultFront = getResources().getColor(R.color.sineFrontColor);
         int defaultBack = getResources().getColor(R.color.sineBackColor);
         int defaultBg = getResources().getColor(R.color.si_background_color);
-        TypedArray array = context.obtainStyledAttributes(attributeSet, AppStyleables.SineWaveStyleable.SineWaveAnimationView);
+        TypedArray array = context.obtainStyledAttributes(attributeSet, AppStyleables.Styleable.SineWaveAnimationView);
         frontColor = array.getColor(2,
                 defaultFront);// 获取布局配置的前景颜色
         backColor = array.getColor(0,

@@ -1,0 +1,60 @@
+package com.qb.qtranslator.simultaneous;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qb.qtranslator.R;
+import com.tencent.translator.entity.RequestData;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import speechtest.Microphone;
+import stubserver.WsGateway;
+
+/**
+ * The other version's simultaneous interpretation: a tap on the Chinese side starts a session,
+ * a sentence said comes back in both columns, quitting ends the session and the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SimultaneousActivityTest {
+
+    private static String text(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.tvItemText)).getText().toString();
+    }
+
+    @Test
+    public void sentenceSaidIsShownInBothLanguages() throws Exception {
+        RequestData.setWebsocketUrl("wss://" + WsGateway.shared().domain() + "/");
+        ActivityController<SimultaneousActivity> controller = Robolectric.buildActivity(SimultaneousActivity.class).setup();
+        SimultaneousActivity activity = controller.get();
+        RecyclerView zh = activity.findViewById(R.id.zhRecycleView);
+        RecyclerView en = activity.findViewById(R.id.enRecycleView);
+
+        Microphone mic = Microphone.saying("你好", "zh");
+        activity.findViewById(R.id.asi_source_layout).performClick();
+        mic.waitUntilHeard();
+        for (int i = 0; i < 200 && (en.getAdapter().getItemCount() == 0 || text(en, 0).isEmpty()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("你好", text(zh, 0));
+        assertEquals("hello", text(en, 0));
+
+        activity.findViewById(R.id.quitTextView).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
