@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.db.RealmUtil;
+import com.qb.qtranslator.qutil.LogicFunctionUtil;
+import com.qb.qtranslator.qview.qfavui.FavListItemDictionary;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +42,8 @@ public class FavouritesListTest {
         FreshDatabase.open();
         TranslateEntity kept = entity("good morning", "早上好");
         RealmUtil.addEntityToFavAndNoCloud(RealmUtil.getCurrentFavRealm(), kept);
-        RealmUtil.addEntityToFavAndNoCloud(RealmUtil.getCurrentFavRealm(), entity("thank you", "谢谢"));
+        RealmUtil.addEntityToFavAndNoCloud(RealmUtil.getCurrentFavRealm(),
+                LogicFunctionUtil.createWordEntity("apple", "{\"ab\":[{\"ps\":\"n.\",\"ex\":[\"苹果\"]}]}"));
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("fav_card", Context.MODE_PRIVATE).edit().putBoolean("CardMode", false).commit();
 
@@ -51,6 +55,9 @@ public class FavouritesListTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, list.getAdapter().getCount());
+        list.layout(0, 0, 1080, 1920);
+        FavListItemDictionary word = list.findViewById(R.id.fav_item_dict);
+        assertEquals("apple", ((TextView) word.findViewById(R.id.fav_item_title)).getText().toString());
 
         page.findViewById(R.id.select_all_container).performClick();
         page.findViewById(R.id.image_delete).performClick();
