@@ -6,7 +6,8 @@
  * the app's OkHttp clients follow), so requests for those hosts reach the stand-in and none leaves
  * the machine; 127.0.0.1 itself is not proxied. The proxy ends TLS with StubTls's certificate.
  *
- * Routing: a path /{appId}/functions/{name} is a BaaS call (see BaasFunction); any other path
+ * Routing: a path /{appId}/functions/{name} is a BaaS call (see BaasFunction), /{appId}/classes/{name}
+ * a Parse query (see ParseClasses); any other path
  * goes to the class stubserver.rest.{Segments}Handler, the path's segments with capital first
  * letters and without characters other than letters and digits ("/translator/config" ->
  * TranslatorConfigHandler). No handler: 404.
@@ -122,6 +123,9 @@ public class RestApi {
         if (seg.length == 3 && seg[1].equals("functions")) {
             Object f = find("stubserver.baas." + camel(seg[2]) + "Function");
             return f == null ? null : Baas.call((BaasFunction) f, seg[0], req);
+        }
+        if (seg.length == 3 && seg[1].equals("classes")) {
+            return ParseClasses.query(seg[2], req);
         }
         StringBuilder name = new StringBuilder();
         for (String s : seg) {
