@@ -1,0 +1,123 @@
+package com.qb.qtranslator.component.unionbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.PageBridge;
+import com.qb.qtranslator.GatewayApplication;
+import com.qb.qtranslator.MyApplication;
+import com.qb.qtranslator.R;
+import com.qb.qtranslator.component.QTUnionShareDialog;
+import com.qb.qtranslator.component.db.RealmUtil;
+import com.qb.qtranslator.component.login.QTLoginAlertDialog;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import db.FreshDatabase;
+import domain.DomainUtil;
+import stubserver.WupGateway;
+
+/** The handlers of the bridge H5 host not covered by its subclasses' tests, as the page calls them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GatewayApplication.class)
+public class BridgeHandlersTest {
+    private QTBaseBridgeWebView page;
+    private BridgeWebView web;
+
+    @Before
+    public void openPage() throws Exception {
+        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
+                + WupGateway.shared().domain() + "\"}}}}");
+        // The intent the practice tab's banner builds.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QTBaseBridgeWebView.class)
+                .putExtra("url", "https://activity.example/h5/index.html");
+        page = Robolectric.buildActivity(QTBaseBridgeWebView.class, intent).setup().get();
+        web = PageBridge.loaded(page, R.id.main_web_view);
+    }
+
+    private JSONObject sentToPage() throws Exception {
+        return new JSONObject(PageBridge.lastMessage(web).getString("data"));
+    }
+
+    @Test
+    public void pageControlsTheBarReadsTheVolumeAndCloses() throws Exception {
+        PageBridge.call(web, "setNavigationBar", "{\"title\":\"Quiz\"}", null);
+        assertEquals("Quiz", ((TextView) page.findViewById(R.id.act_web_view_title_tv)).getText().toString());
+
+        PageBridge.call(web, "getVolumeLevel", "{\"callbackFunctionId\":\"vol_1\"}", null);
+        assertEquals("vol_1", sentToPage().getString("callbackId"));
+        assertTrue(new JSONObject(sentToPage().getString("params")).has("level"));
+
+        PageBridge.call(web, "fly", "{}", null);
+        assertEquals("fly", new JSONObject(sentToPage().getString("params")).getString("op"));
+
+        PageBridge.call(web, "openExternalUrl", "{\"url\":\"https%3A%2F%2Fwww.example.com%2Fa\"}", null);
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/a", browser.getDataString());
+
+        PageBridge.call(web, "closePage", "{}", null);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void settingsFavouritesAndWordLookUp() throws Exception {
+        FreshDatabase.open();
+        PageBridge.call(web, "setSetting", "{\"key\":\"autoFavor\",\"value\":true}", null);
+        PageBridge.call(web, "getSetting", "{\"key\":\"autoFavor\"}", "cb_1");
+        assertTrue(new JSONObject(PageBridge.lastMessage(web).getString("responseData")).getBoolean("value"));
+
+        PageBridge.call(web, "setFavorStatus", "{\"word\":\"apple\",\"favorStatus\":true}", null);
+        for (int i = 0; i < 250 && !RealmUtil.isExistInFavByEnWord(RealmUtil.getCurrentFavRealm(), "apple"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PageBridge.call(web, "getFavorStatus", "[\"apple\",\"pear\"]", "cb_2");
+        JSONObject status = new JSONObject(PageBridge.lastMessage(web).getString("responseData"));
+        assertTrue(status.getBoolean("apple"));
+        assertTrue(!status.getBoolean("pear"));
+
+        for (int i = 0; i < 500 && ((MyApplication) page.getApplication()).getDictionaryHelper().fetchInfoByInput("a") == null; i++) {
+            Thread.sleep(20);
+        }
+        PageBridge.call(web, "searchWord", "{\"sessionUuid\":\"s1\",\"word\":\"apple\"}", "cb_3");
+        JSONObject found = new JSONObject(PageBridge.lastMessage(web).getString("responseData"));
+        assertEquals("s1", found.getString("sessionUuid"));
+        assertEquals("apple", found.getJSONObject("ocd").getString("word"));
+    }
+
+    @Test
+    public void loginAsksAGuestAndAnswersAUserAndShareOpensTheSheet() throws Exception {
+        SharedPrefsUtil.getInstance().putString("TID", "");
+        PageBridge.call(web, "login", "{\"complateFunctionId\":\"login_1\",\"title\":\"Log in to save\"}", null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof QTLoginAlertDialog);
+
+        SharedPrefsUtil.getInstance().putString("TID", "tid-1");
+        SharedPrefsUtil.getInstance().putString("QT_UID", "u1");
+        PageBridge.call(web, "login", "{\"complateFunctionId\":\"login_2\"}", null);
+        assertEquals("login_2", sentToPage().getString("callbackId"));
+        assertEquals("logined", new JSONObject(sentToPage().getString("params")).getString("status"));
+
+        PageBridge.call(web, "share", "{\"title\":\"t\",\"imageUrl\":\"https://activity.example/p.png\"}", null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof QTUnionShareDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        PageBridge.call(web, "shareWebPage", "{\"url\":\"https://activity.example/h5/a.html\",\"title\":\"t\",\"desc\":\"d\"}", null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof QTUnionShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
