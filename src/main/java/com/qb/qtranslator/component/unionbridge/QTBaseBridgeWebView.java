@@ -493,7 +493,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
         audioMode = 2;
         callbackIds.setSpeechEvaluateStartCallback(token);
         audioConfig.parseSource(source);
-        audioConfig.parseSource(token);
+        audioConfig.parseLanguageAndText(token);
         checkRecordPermission();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.QTUnionShareDialog;
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.component.login.QTLoginAlertDialog;
+import com.qb.qtranslator.qutil.AsyncSocketUtil;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import org.json.JSONObject;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import db.FreshDatabase;
 import domain.DomainUtil;
+import speechtest.Microphone;
+import stubserver.WsGateway;
 import stubserver.WupGateway;
 
 /** The handlers of the bridge H5 host not covered by its subclasses' tests, as the page calls them. */
@@ -42,7 +46,7 @@ public class BridgeHandlersTest {
     @Before
     public void openPage() throws Exception {
         DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
-                + WupGateway.shared().domain() + "\"}}}}");
+                + WupGateway.shared().domain() + "\",\"ws\":\"" + WsGateway.shared().domain() + "\"}}}}");
         // The intent the practice tab's banner builds.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QTBaseBridgeWebView.class)
                 .putExtra("url", "https://activity.example/h5/index.html");
@@ -119,5 +123,27 @@ public class BridgeHandlersTest {
         PageBridge.call(web, "shareWebPage", "{\"url\":\"https://activity.example/h5/a.html\",\"title\":\"t\",\"desc\":\"d\"}", null);
         assertTrue(ShadowDialog.getLatestDialog() instanceof QTUnionShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aReadingIsRecordedAndScored() throws Exception {
+        AsyncSocketUtil.getInstance().initWebSocket();
+        for (int i = 0; i < 500 && !AsyncSocketUtil.getInstance().isConnected(); i++) {
+            Thread.sleep(20);
+        }
+        Microphone mic = Microphone.saying("hello", "en");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PageBridge.call(web, "startSpeechEvaluate", "{\"text\":\"hello\",\"language\":\"en\",\"source\":\"s1\"}", null);
+        mic.waitUntilHeard();
+        PageBridge.call(web, "stopSpeech", "{\"successFunctionId\":\"ev_ok\",\"errorFunctionId\":\"ev_err\"}", null);
+        for (int i = 0; i < 500 && !shadowOf(web.getView()).getLastEvaluatedJavascript().contains("ev_"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(sentToPage().toString(), "ev_ok", sentToPage().getString("callbackId"));
+        // Scored by the stand-in against the text the page gave.
+        JSONObject result = new JSONObject(sentToPage().getString("params"));
+        assertEquals("hello", result.getJSONArray("lines").getJSONObject(0).getString("text"));
+        assertTrue(result.has("stars"));
     }
 }
