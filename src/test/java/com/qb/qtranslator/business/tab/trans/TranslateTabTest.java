@@ -1,0 +1,191 @@
+package com.qb.qtranslator.business.tab.trans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.qb.qtranslator.MainActivity;
+import com.qb.qtranslator.R;
+import com.qb.qtranslator.component.db.RealmUtil;
+import com.qb.qtranslator.qactivity.SearchActivity;
+import com.qb.qtranslator.qview.qmainui.ListItemView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.config.DictResult;
+import app.config.TranslateEntity;
+import db.DaoFactory;
+import db.FreshDatabase;
+import domain.DomainUtil;
+import stubserver.WupGateway;
+import tabs.TabFragmentRegistry;
+
+/**
+ * Typing text on the translate tab: the input line opens the text input screen, the text goes to
+ * the (local) gateway and its translation comes back as a bubble in the tab's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TranslateTabTest {
+
+    /** Points the app at the run's gateway (DomainUtil keeps the first domain it is given). */
+    private static void pointAtGateway() throws Exception {
+        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
+                + WupGateway.shared().domain() + "\"}}}}");
+    }
+
+    private static TranslateEntity waitForBubble(TranslateTabFragment tab, String source) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (TranslateEntity e : tab.getSessionList()) {
+                if (source.equals(e.getSourceText2())) {
+                    return e;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Before
+    public void freshHistory() throws Exception {
+        FreshDatabase.open();
+    }
+
+    @Test
+    public void typedTextComesBackTranslatedAsABubble() throws Exception {
+        pointAtGateway();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TranslateTabFragment tab = TabFragmentRegistry.getInstance().getMainPage();
+        assertNotNull(tab);
+
+        tab.getView().findViewById(R.id.input_text_view).performClick();
+        Intent input = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), input.getComponent().getClassName());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, input).setup().get();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("hello");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        TranslateEntity bubble = waitForBubble(tab, "hello");
+        // One word comes back as a dictionary result.
+        assertTrue(bubble instanceof DictResult && ((DictResult) bubble).getShortText().contains("你好"));
+    }
+
+    @Test
+    public void textSharedFromAnotherAppIsTranslatedOnTheHomeScreen() throws Exception {
+        pointAtGateway();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "good morning");
+        Robolectric.buildActivity(MainActivity.class, share).setup();
+        TranslateEntity bubble = waitForBubble(TabFragmentRegistry.getInstance().getMainPage(), "good morning");
+        assertNotNull(bubble);
+        assertTrue(bubble.getTargetText2().contains("早上"));
+    }
+
+    @Test
+    public void aBubblesMenuCopiesItsTranslationAndKeepsItAsAFavourite() throws Exception {
+        TranslateTabFragment tab = homeWithBubble("good morning");
+        TranslateEntity bubble = tab.getSessionList().get(tab.getSessionList().size() - 1);
+        View menu = newestBubbleMenu(tab);
+        menu.findViewById(R.id.flmCollectBtn).performClick();
+        assertTrue(RealmUtil.isExistInFav(RealmUtil.getCurrentFavRealm(), bubble));
+        menu.findViewById(R.id.flmCopyBtn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(bubble.getTargetText2(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(bubble.getTargetText2().contains("早上"));
+    }
+
+    @Test
+    public void aBubbleDeletedFromItsMenuLeavesTheListAndTheStore() throws Exception {
+        TranslateTabFragment tab = homeWithBubble("good night");
+        newestBubbleMenu(tab).findViewById(R.id.flmDeleteBtn).performClick();
+        assertFalse(holds(tab.getSessionList(), "good night"));
+        assertFalse(holds(DaoFactory.getTranslationMgr().getEntityList(), "good night"));
+    }
+
+    @Test
+    public void pullingTheListUpAndConfirmingClearsTheHistory() throws Exception {
+        TranslateTabFragment tab = homeWithBubble("good morning");
+        ListView list = laidOut(tab.getListView());
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 300, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.more_menu_ok).performClick();
+        assertTrue(tab.getSessionList().isEmpty());
+        assertEquals(null, DaoFactory.getTranslationMgr().getEntityList());
+    }
+
+    /** The home screen, already shown, gets a text shared from another app and shows its bubble. */
+    private static TranslateTabFragment homeWithBubble(String text) throws Exception {
+        pointAtGateway();
+        Robolectric.buildActivity(MainActivity.class).setup()
+                .newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text));
+        TranslateTabFragment tab = TabFragmentRegistry.getInstance().getMainPage();
+        assertNotNull(waitForBubble(tab, text));
+        return tab;
+    }
+
+    /** Taps the newest sentence bubble and gives its menu. */
+    private static View newestBubbleMenu(TranslateTabFragment tab) {
+        ListItemView row = null;
+        ListView list = laidOut(tab.getListView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ListItemView found = find(list.getChildAt(i), ListItemView.class);
+            row = found != null ? found : row;
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static ListView laidOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static boolean holds(java.util.List<TranslateEntity> list, String source) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (source.equals(list.get(i).getSourceText2())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
