@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.baas.DeviceInfo2;
-import feature.FeatureFlags;
 import stubserver.RestApi;
 import stubserver.baas.AddVideoLikeFunction;
 import stubserver.baas.VideoLearning;
@@ -44,7 +43,6 @@ public class PracticeSpeakingListTest {
     public void setUp() throws Exception {
         api = RestApi.start();
         SharedPrefsUtil.getInstance().putInt("KEY_SWITCH_TEST", 1);
-        FeatureFlags.enabled = true; // the test environment's list layout
         DeviceInfo2.getInstance().setUid("u1");
         VideoLearning.clear();
         VideoLearning.addVideo(new JSONObject().put("vid", "p1").put("title", "Ordering coffee").put("duration", 42)
