@@ -45,10 +45,7 @@ public class PracticeSpeakingListTest {
         SharedPrefsUtil.getInstance().putInt("KEY_SWITCH_TEST", 1);
         DeviceInfo2.getInstance().setUid("u1");
         VideoLearning.clear();
-        VideoLearning.addVideo(new JSONObject().put("vid", "p1").put("title", "Ordering coffee").put("duration", 42)
-                .put("url", "http://video-storage.example/p1.mp4").put("cover", "http://video-storage.example/p1.jpg")
-                .put("media", new JSONObject().put("name", "Daily English").put("avatar", "http://video-storage.example/a.jpg")));
-        new AddVideoLikeFunction().call("qtvideolearning", new JSONObject().put("uid", "u1").put("vid", "p1").put("like", 1));
+        addLikedVideo("p1", "Ordering coffee");
     }
 
     @After
@@ -56,10 +53,32 @@ public class PracticeSpeakingListTest {
         api.stop();
     }
 
+    private static void addLikedVideo(String vid, String title) throws Exception {
+        VideoLearning.addVideo(new JSONObject().put("vid", vid).put("title", title).put("duration", 42)
+                .put("url", "http://video-storage.example/" + vid + ".mp4").put("cover", "http://video-storage.example/" + vid + ".jpg")
+                .put("media", new JSONObject().put("name", "Daily English").put("avatar", "http://video-storage.example/a.jpg")));
+        new AddVideoLikeFunction().call("qtvideolearning", new JSONObject().put("uid", "u1").put("vid", vid).put("like", 1));
+    }
+
     private static void touch(View view, int action, float y) {
         MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** A finger drag from one height to another on the refresh container, then the list's answer. */
+    private static void pull(View refresh, RecyclerView list, float from, float to, int expected) throws Exception {
+        Thread.sleep(1100); // the list sends at most one request a second
+        touch(refresh, MotionEvent.ACTION_DOWN, from);
+        touch(refresh, MotionEvent.ACTION_MOVE, from + Math.signum(to - from) * 50);
+        touch(refresh, MotionEvent.ACTION_MOVE, to);
+        touch(refresh, MotionEvent.ACTION_UP, to);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < expected; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(expected, list.getAdapter().getItemCount());
     }
 
     /**
@@ -70,17 +89,7 @@ public class PracticeSpeakingListTest {
     public void likedVideoOpensThePracticePlayer() throws Exception {
         FavorVideoActivity activity = Robolectric.buildActivity(FavorVideoActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycle_view);
-        Thread.sleep(1100); // the list sends at most one request a second
-        View refresh = activity.findViewById(R.id.refresh_view);
-        touch(refresh, MotionEvent.ACTION_DOWN, 50);
-        touch(refresh, MotionEvent.ACTION_MOVE, 100);
-        touch(refresh, MotionEvent.ACTION_MOVE, 400);
-        touch(refresh, MotionEvent.ACTION_UP, 400);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int i = 0; i < 250 && list.getChildCount() < 1; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        pull(activity.findViewById(R.id.refresh_view), list, 50, 400, 1);
         list.getChildAt(0).findViewById(R.id.video_item).performClick();
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -92,5 +101,20 @@ public class PracticeSpeakingListTest {
         PracticeSpeakActivity player = Robolectric.buildActivity(PracticeSpeakActivity.class, intent).setup().get();
         Player exo = ((EnhancedPlayerView) player.findViewById(R.id.player_view)).getPlayer();
         assertEquals("http://video-storage.example/p1.mp4", exo.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    /** Pulled up at the end of the list, the next page (15 a page) is added after the first. */
+    @Test
+    public void pullingUpAtTheEndAddsTheNextPage() throws Exception {
+        for (int n = 2; n <= 16; n++) {
+            addLikedVideo("p" + n, "Lesson " + n);
+        }
+        FavorVideoActivity activity = Robolectric.buildActivity(FavorVideoActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        View refresh = activity.findViewById(R.id.refresh_view);
+        pull(refresh, list, 50, 400, 15);
+        list.scrollToPosition(14);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        pull(refresh, list, 300, 20, 16);
     }
 }
