@@ -11,6 +11,9 @@ public class FeatureFlags {
     /** Layout experiments of the learn and practice pages; off unless set. */
     public static boolean enabled = false;
 
+    /** The dubbing screen; it closes at once when this is off. */
+    public static boolean VIDEO_DUB_ENABLED = true;
+
     private static final FeatureFlags instance = new FeatureFlags();
 
     private int mode = 0;

@@ -21,8 +21,8 @@ import org.json.JSONObject;
  * means no short URL was obtained.
  */
 public class UrlShortener {
-    private ShortenCallback callback;
-    public UrlShortener(ShortenCallback cb)
+    private UrlShortenerCallback callback;
+    public UrlShortener(UrlShortenerCallback cb)
     {
         this.callback = cb;
     }
@@ -31,11 +31,11 @@ public class UrlShortener {
     {
         String url;
         try {
-            url = RequestData.getShortenBaseUrl() + "/api/shorten.json?url=" + URLEncoder.encode(longUrl, "utf-8");
+            url = RequestData.getTurlBaseUrl() + "/api/shorten.json?url=" + URLEncoder.encode(longUrl, "utf-8");
         }catch (Exception e)
         {
             // If encoding fails, the URL is appended unencoded to the configured base instead.
-            url = RequestData.getShortenBaseUrl() + "/api/shorten.json?url="+longUrl;
+            url = RequestData.getTurlBaseUrl() + "/api/shorten.json?url="+longUrl;
         }
         Request okRequest = new Request.Builder()
                 .header("Content-Type", "application/json")
@@ -47,7 +47,7 @@ public class UrlShortener {
             public void onFailure(Call call, IOException e) {
                 if(callback != null)
                 {
-                    callback.onResult("");
+                    callback.onShortened("");
                 }
             }
 
@@ -71,19 +71,19 @@ public class UrlShortener {
                     {
                         if(callback != null)
                         {
-                            callback.onResult(object.getString("url_short"));
+                            callback.onShortened(object.getString("url_short"));
                         }
                     }else{
                         if(callback != null)
                         {
-                            callback.onResult("");
+                            callback.onShortened("");
                         }
                     }
                 }catch (Exception e)
                 {
                     if(callback != null)
                     {
-                        callback.onResult("");
+                        callback.onShortened("");
                     }
                 }
             }

@@ -44,6 +44,7 @@ import com.qb.qtranslator.business.tab.k12.K12ClassesFragment;
 import com.qb.qtranslator.business.tab.learn.LearnFragment;
 import com.qb.qtranslator.business.tab.practice.PracticeSpeakingFragment;
 import com.qb.qtranslator.business.tab.trans.TranslateTabFragment;
+import com.qb.qtranslator.business.video.VideoDubActivity;
 import com.qb.qtranslator.component.db.FavDBUtil;
 import com.qb.qtranslator.qactivity.AppDictionaryDetailsActivity;
 import com.qb.qtranslator.qactivity.MainActivityUIMgr;
@@ -1205,7 +1206,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
                 String id = bundle.getString("dubbingId");
                 ActivityStack.getInstance().clearStack();
                 ActivityStack.getInstance().unregister(ActivityStack.DUB_KEY);
-                Intent i = new Intent().setClassName(MainActivity.this, "com.qb.qtranslator.business.video.VideoDubActivity");
+                Intent i = new Intent(MainActivity.this, VideoDubActivity.class);
                 int activityId = -1;
                 // A missing or non-numeric id stays -1.
                 try {

@@ -26,6 +26,7 @@ import com.qb.qtranslator.business.profile.favor.FavorVideoActivity;
 import com.qb.qtranslator.business.profile.history.LearnHistoryActivity;
 import com.qb.qtranslator.business.profile.lib.LibraryManageActivity;
 import com.qb.qtranslator.business.profile.lib.phrase.PhraseLibraryActivity;
+import com.qb.qtranslator.business.profile.nineseconds.NineSecondsListActivity;
 import com.qb.qtranslator.common.widget.scrollview.ObservableScrollView;
 import com.qb.qtranslator.component.logout.LogoutDialog;
 import com.qb.qtranslator.qactivity.FavoriteActivity;
@@ -493,7 +494,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
                 startActivity(favoritestIntent);
                 break;
             case R.id.id_nine_seconds_section:
-                Intent nineSecondsIntent = new Intent().setClassName(this, "com.qb.qtranslator.business.profile.nineseconds.NineSecondsListActivity");
+                Intent nineSecondsIntent = new Intent(this, NineSecondsListActivity.class);
                 startActivity(nineSecondsIntent);
                 break;
             case R.id.id_mouth_read_section:

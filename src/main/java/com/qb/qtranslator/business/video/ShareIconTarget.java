@@ -13,14 +13,14 @@ import java.util.HashMap;
 
 import share.UrlShortener;
 
-import v4.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import w4.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Receives the loaded icon bitmap and builds the landing link, which is shortened before sharing.
  */
-class ShareIconTarget extends g_2<Bitmap> {
+class ShareIconTarget extends SimpleTarget<Bitmap> {
     final VideoDubActivity activity;
     final VideoDubData dubData;
     final String videoUrl;
@@ -46,7 +46,7 @@ class ShareIconTarget extends g_2<Bitmap> {
     }
 
     @Override
-    public void e(Bitmap bitmap, c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
         ShareIconCallback m_urlCallback = new ShareIconCallback(
                 this, bitmap);
         String activityBaseUrl = RequestData.getActivityBaseUrl();

@@ -11,15 +11,15 @@ import java.net.URLEncoder;
 
 import share.UrlShortener;
 
-import v4.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import w4.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Second load step: bitmap here is the avatar, and fallbackBitmap is the image from the first
  * load.
  */
-class ShareImageFallbackTarget extends g_2<Bitmap> {
+class ShareImageFallbackTarget extends SimpleTarget<Bitmap> {
     final ShareImageTarget target;
     final Bitmap fallbackBitmap;
 
@@ -29,7 +29,7 @@ class ShareImageFallbackTarget extends g_2<Bitmap> {
     }
 
     @Override
-    public void e(Bitmap bitmap, c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
         ShareImageFallbackCallback m_urlCallback = new ShareImageFallbackCallback(
                 this, bitmap);
         String activityBaseUrl = RequestData.getActivityBaseUrl();

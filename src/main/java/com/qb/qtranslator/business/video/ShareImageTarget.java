@@ -12,15 +12,15 @@ import java.net.URLEncoder;
 
 import share.UrlShortener;
 
-import v4.c_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import w4.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Receives the loaded share image and either builds the link right away or first loads the user's
  * avatar.
  */
-class ShareImageTarget extends g_2<Bitmap> {
+class ShareImageTarget extends SimpleTarget<Bitmap> {
     final VideoDubActivity activity;
     final VideoDubData dubData;
     final String videoUrl;
@@ -37,7 +37,7 @@ class ShareImageTarget extends g_2<Bitmap> {
     }
 
     @Override
-    public void e(Bitmap bitmap, c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
         String avatar = SharedPrefsUtil.getInstance().getString2("QT_AVATAR");
         // Without a stored avatar the link is built right away. avatar is empty in this branch, so
         // the avatar and name parameters are never added here.
@@ -72,10 +72,10 @@ class ShareImageTarget extends g_2<Bitmap> {
         } else {
             // Otherwise the avatar is loaded first, and the bitmap from this load travels along as
             // fallbackBitmap.
-            w3.g_2.w(this.activity.getApplicationContext())
-                    .s(avatar)
-                    .Q()
-                    .s(new ShareImageFallbackTarget(this, bitmap));
+            com.bumptech.glide.Glide.with(this.activity.getApplicationContext())
+                    .load(avatar)
+                    .asBitmap()
+                    .into(new ShareImageFallbackTarget(this, bitmap));
         }
     }
 }

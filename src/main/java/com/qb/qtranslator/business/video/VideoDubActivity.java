@@ -18,8 +18,25 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.qb.qtranslator.R;
@@ -37,13 +54,6 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import e5.h0_2;
-import e5.h_2;
-import e5.i0_2;
-import e5.i_2;
-import e5.w_2;
-import e5.x_2;
-import e5.y_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,36 +66,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import m6.j_2;
-import m6.o_2;
 
-import o6.k0_2;
 
 import drabevia.QB.AppAudioUploadRsp;
 import drabevia.QB.AppSpeechEvaluateRsp;
 import drabevia.QB.AppSpeechEvaluateRspV2;
 import drabevia.QB.AppUserLoginRsp;
 
-import y5.b0_2;
-import y5.m_2;
-import y5.q_2;
-import y5.z_2;
 
 import audiosend.AudioSendKeys;
 import app.cloud.VideoConfigCallback;
 import app.cloud.VideoConfigFetch;
 import app.config.ErrorInfo;
-import feature.FeatureSwitch;
+import feature.FeatureFlags;
 import media.ffmpeg.FFmpegHelper;
 import logging.Logger;
 import app.message.VideoDubMessageSender;
-import network.NetChangeListener;
+import netstate.NetStateListener;
 import app.record.AudioRecorder;
 import app.record.AudioRecorderFacade;
 import speech.SpeechEvaluateCallback;
 import stack.ActivityStack;
 import translate2.MainLogicStatusManager;
 import app.ui2.LoginActivity;
+import player.PlaybackPreparer;
 import video.DataSourceFactories;
 import video.TrackSelectionHelper;
 import video.VideoPagerAdapter;
@@ -96,7 +100,7 @@ import video.VideoPagerAdapter;
  * only one instance registered in ActivityStack.
  */
 public class VideoDubActivity extends LoginActivity implements
-        x_2, PlayerControlView.b_2 {
+        PlaybackPreparer, PlayerControlView.VisibilityListener {
 
     /**
      * Message codes handled by handler. They must stay distinct because handleMessage switches on
@@ -129,7 +133,7 @@ public class VideoDubActivity extends LoginActivity implements
     private FreeFlowView freeFlowView;
     private static final CookieManager cookieManager;
     // Static final constants.
-    private static final o_2 bandwidthMeter = new o_2();
+    private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(null).build();
 
     static {
         cookieManager = new CookieManager();
@@ -138,10 +142,10 @@ public class VideoDubActivity extends LoginActivity implements
 
     // Members regarding exoplayer.
     private TrackSelectionHelper voiceStateController;// 是否播放人声
-    private j_2.a_2 dataSourceFactory;
-    private h0_2 player;
+    private DataSource.Factory dataSourceFactory;
+    private ExoPlayer player;
     private DefaultTrackSelector trackSelector;
-    private z_2 mediaSourceEventListener;
+    private MediaSourceEventListener mediaSourceEventListener;
     private int playerWindowIndex;
     private long playerPosition;
     protected String userAgent;
@@ -208,7 +212,7 @@ public class VideoDubActivity extends LoginActivity implements
                     releasePlayer();
                     break;
                 case MESSAGE_START_PLAY_VIDEO:
-                    onPlayVideoMessage();
+                    pausePlayer();
                     break;
                 case MESSAGE_START_RECORD_VOICE:
                     // 首先关闭声音播放
@@ -278,7 +282,7 @@ public class VideoDubActivity extends LoginActivity implements
             return;
         }
         saveProgress();
-        player.t(false);
+        player.setPlayWhenReady(false);
     }
 
     /**
@@ -287,9 +291,9 @@ public class VideoDubActivity extends LoginActivity implements
      */
     private void releasePlayer() {
         if (player != null) {
-            player.t(false);
-            player.Q();
-            player.s0();
+            player.setPlayWhenReady(false);
+            player.stop();
+            player.release();
             player = null;
             trackSelector = null;
             mediaSourceEventListener = null;
@@ -304,9 +308,9 @@ public class VideoDubActivity extends LoginActivity implements
         if (player == null) {
             return;
         }
-        player.t(!pausedByFreeFlow);
+        player.setPlayWhenReady(!pausedByFreeFlow);
         pausedByFreeFlow = false;
-        player.P(playerPosition);
+        player.seekTo(playerPosition);
         // 如果暂停后又重新开启了录音功能，此时不能让声音播放出来
         if (recordingActive) {
             if (voiceStateController != null) {
@@ -351,8 +355,8 @@ public class VideoDubActivity extends LoginActivity implements
     }
 
     @Override
-    public void onLoginResponse(AppUserLoginRsp rsp) {
-        super.onLoginResponse(rsp);
+    public void onLoginSuccess(AppUserLoginRsp rsp) {
+        super.onLoginSuccess(rsp);
         // After login the current page continues with startCompose, if its fragment exists.
         int i = viewPager.getCurrentItem();
         VideoPagerAdapter adapter = (VideoPagerAdapter) viewPager.getAdapter();
@@ -369,7 +373,7 @@ public class VideoDubActivity extends LoginActivity implements
         Logger.log("onCreate", "VideoDubActivity.java", "onCreate", 250);
         super.onCreate(savedInstanceState);
         // When the feature switch is off, the activity closes immediately with a toast.
-        if (!FeatureSwitch.VIDEO_DUB_ENABLED) {
+        if (!FeatureFlags.VIDEO_DUB_ENABLED) {
             ToastUtils.getInstance().showToast("哎呀，暂时还不支持哦~");
             finish();
             return;
@@ -418,7 +422,7 @@ public class VideoDubActivity extends LoginActivity implements
                 // does back close the activity.
                 VideoholderFragment fragment = (VideoholderFragment) pagerAdapter.getExistingFragment(currentPageIndex);
                 if (fragment != null) {
-                    fragment.onKeyDown(keyCode, event);
+                    fragment.onKeyBack(keyCode, event);
                     return true;
                 }
             }
@@ -470,11 +474,11 @@ public class VideoDubActivity extends LoginActivity implements
 
 
     @Override
-    public void b(int i) {
+    public void onVisibilityChange(int i) {
     }
 
     @Override
-    public void F() {
+    public void preparePlayback() {
     }
 
     public int getCurrentPage() {
@@ -501,9 +505,9 @@ public class VideoDubActivity extends LoginActivity implements
     }
 
     private void saveProgress() {
-        playerWindowIndex = player.s();
+        playerWindowIndex = player.getCurrentMediaItemIndex();
         // A negative reading is stored as 0.
-        playerPosition = Math.max(0L, player.v());
+        playerPosition = Math.max(0L, player.getContentPosition());
     }
 
 
@@ -557,7 +561,7 @@ public class VideoDubActivity extends LoginActivity implements
     }
 
     private void registerNetworkReceiver() {
-        networkReceiver = new NetWorkStateReceiver(new NetChangeListener() {
+        networkReceiver = new NetWorkStateReceiver(new NetStateListener() {
             @Override
             public void onNetStateChanged(boolean isWifi, boolean isMobile) {
                 // Wi-Fi hides the data-usage prompt and mobile data shows it; any other state
@@ -634,7 +638,7 @@ public class VideoDubActivity extends LoginActivity implements
         });
         resetPlayState();
         dataSourceFactory = DataSourceFactories.buildDataSourceFactory(bandwidthMeter, this);
-        userAgent = k0_2.I(this, "ExoPlayerDemo");
+        userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
         voiceInputWave = (VoiceInputWave) findViewById(R.id.voice_wave);
         freeFlowView = (FreeFlowView) findViewById(R.id.free_flow_view);
         freeFlowView.setOnFreeFlowListener(new FreeFlowView.FreeFlowListener() {
@@ -667,75 +671,63 @@ public class VideoDubActivity extends LoginActivity implements
         boolean needNewPlayer = player == null;
         if (needNewPlayer) {
             // Create a default TrackSelector
-            com.google.android.exoplayer2.trackselection.a_2.a_3 videoTrackSelectionFactory =
-                    new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
-            trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory();
+            trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
             // 播放、不播放声音
             voiceStateController = new TrackSelectionHelper(trackSelector);
             // Create a player instance.
-            mediaSourceEventListener = new z_2() {
+            mediaSourceEventListener = new MediaSourceEventListener() {
                 @Override
-                public void G(int windowIndex, q_2.a_2 periodId, z_2.b_2 loadInfo, z_2.c_2 loadData) {
+                public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId periodId, LoadEventInfo loadInfo, MediaLoadData loadData) {
                 }
 
                 @Override
-                public void J(int windowIndex, q_2.a_2 periodId) {
+                public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId periodId, MediaLoadData loadData) {
                 }
 
                 @Override
-                public void f(int windowIndex, q_2.a_2 periodId) {
-                }
-
-                @Override
-                public void i(int windowIndex, q_2.a_2 periodId) {
-                }
-
-                @Override
-                public void l(int windowIndex, q_2.a_2 periodId, z_2.c_2 loadData) {
-                }
-
-                @Override
-                public void n(int windowIndex, q_2.a_2 periodId, z_2.b_2 loadInfo, z_2.c_2 loadData,
+                public void onLoadError(int windowIndex, MediaSource.MediaPeriodId periodId, LoadEventInfo loadInfo, MediaLoadData loadData,
                               IOException error, boolean wasCanceled) {
                 }
 
                 @Override
-                public void v(int windowIndex, q_2.a_2 periodId, z_2.b_2 loadInfo, z_2.c_2 loadData) {
+                public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId periodId, LoadEventInfo loadInfo, MediaLoadData loadData) {
                 }
 
                 @Override
-                public void z(int windowIndex, q_2.a_2 periodId, z_2.b_2 loadInfo, z_2.c_2 loadData) {
+                public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId periodId, LoadEventInfo loadInfo, MediaLoadData loadData) {
                 }
             };
-            player = e5.j_2.j(new h_2(this, null, 0), trackSelector);
-            player.x(new PlayerEventListener());
+            player = new ExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).build();
+            player.addListener(new PlayerEventListener());
         }
         if (needNewPlayer) {
-            player.t(!pausedByFreeFlow);
+            player.setPlayWhenReady(!pausedByFreeFlow);
             pausedByFreeFlow = false;
         }
         // 视频与音频的顺序不能反
         final Uri[] mUris = new Uri[]{Uri.parse(videoPath), Uri.parse(audioPath)};
-        if (k0_2.Q(this, mUris)) {
+        if (Util.maybeRequestReadExternalStoragePermission(this, mUris)) {
             return;
         }
         // Index 0 is the video source and index 1 the audio source; the combination below relies
         // on that order.
-        q_2[] mediaSources = new q_2[mUris.length];
+        MediaSource[] mediaSources = new MediaSource[mUris.length];
         for (int i = 0; i < mediaSources.length; i++) {
-            mediaSources[i] = new m_2.b_2(dataSourceFactory).b(mUris[i], handler, mediaSourceEventListener);
+            mediaSources[i] = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(mUris[i]));
+            mediaSources[i].addEventListener(handler, mediaSourceEventListener);
         }
         // 视频与音频合并播放
-        b0_2 mediaSource = new b0_2(new y5.o_2(mediaSources[0]), new y5.o_2(mediaSources[1]));
-        player.r0(mediaSource, true, false);
-        trackSelector.m();
+        MergingMediaSource mediaSource = new MergingMediaSource(mediaSources[0], mediaSources[1]);
+        player.prepare(mediaSource, true, false);
+        trackSelector.setParameters(trackSelector.buildUponParameters().clearSelectionOverrides());
         // Page views must carry the tags videoPlayViewEx<page> and videoCoverPicEx<page>. Without
         // them the player is not attached, or the cover stays visible.
         String viewTag = "videoPlayViewEx" + currentPageIndex;
         PlayerView playerView = (PlayerView) viewPager.findViewWithTag(viewTag);
         if (playerView != null) {
             playerView.setPlayer(player);
-            playerView.setPlaybackPreparer(this);
         }
         // 延迟隐藏封面图
         handler.postDelayed(new Runnable() {
@@ -882,8 +874,8 @@ public class VideoDubActivity extends LoginActivity implements
                                 Logger.log("loadBottomData, the id is : " + newDatas.get(i)._id, "VideoDubActivity.java", "run", 490);
                             }
                         }
-                        pagerAdapter.l();
-                        int page = viewPager.getAdapter().e() - 1;
+                        pagerAdapter.notifyDataSetChanged();
+                        int page = viewPager.getAdapter().getCount() - 1;
                         // If the last page is still the current one after the update, nothing new
                         // arrived and the user is at the bottom.
                         if (page == currentPageIndex) {
@@ -957,11 +949,11 @@ public class VideoDubActivity extends LoginActivity implements
         }
         // The parameter shadows the field; this line assigns the field.
         this.currentPageIndex = currentPageIndex;
-        pagerAdapter = new VideoPagerAdapter(c1(), dubDataList);
+        pagerAdapter = new VideoPagerAdapter(getSupportFragmentManager(), dubDataList);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(this.currentPageIndex);
         Logger.log("init setCurrentItem is : " + this.currentPageIndex, "VideoDubActivity.java", "setInitData", 570);
-        pagerAdapter.l();
+        pagerAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1025,7 +1017,7 @@ public class VideoDubActivity extends LoginActivity implements
                             for (int i = 0; i < size; i++) {
                                 dubDataList.add(i, datas.get(i));
                             }
-                            pagerAdapter.l();
+                            pagerAdapter.notifyDataSetChanged();
                             viewPager.setCurrentItem(currentPageIndex);
                         }
                     });
@@ -1044,10 +1036,10 @@ public class VideoDubActivity extends LoginActivity implements
             return;
         }
         String imageUrl = dubData.shareImageUrl;
-        w3.g_2.w(this.getApplicationContext())
-                .s(imageUrl)
-                .Q()
-                .s(new ShareImageTarget(this, dubData,videoUrl,urlEmpty,
+        com.bumptech.glide.Glide.with(this.getApplicationContext())
+                .load(imageUrl)
+                .asBitmap()
+                .into(new ShareImageTarget(this, dubData,videoUrl,urlEmpty,
                         shareType));
     }
 
@@ -1143,10 +1135,10 @@ public class VideoDubActivity extends LoginActivity implements
         final String shareText = getShareText(urlEmpty);
         // Without an own URL the title is fixed.
         final String shareTitle = urlEmpty ? "快来围观！" : getShareTitle();
-        w3.g_2.w(this.getApplicationContext())
-                .s(iconUrl)
-                .Q()
-                .s(new ShareIconTarget(this,dubData,videoUrl,urlEmpty,shareType,
+        com.bumptech.glide.Glide.with(this.getApplicationContext())
+                .load(iconUrl)
+                .asBitmap()
+                .into(new ShareIconTarget(this,dubData,videoUrl,urlEmpty,shareType,
                         paramMap,shareText,shareTitle,iconUrl));
     }
 
@@ -1154,13 +1146,13 @@ public class VideoDubActivity extends LoginActivity implements
     private class RecordAudioCallback extends AudioRecorder {
 
         @Override
-        public void onAudioRecordIniSuccess() {
+        public void onRecordStart() {
             Logger.log("onAudioRecordIniSuccess", "VideoDubActivity.java", "onAudioRecordIniSuccess", 1050);
         }
 
 
         @Override
-        public void onAudioRecordIniFail() {
+        public void onRecordError(int errorCode) {
             Logger.log("onAudioRecordIniFail", "VideoDubActivity.java", "onAudioRecordIniFail", 1045);
         }
 
@@ -1170,21 +1162,21 @@ public class VideoDubActivity extends LoginActivity implements
         }
 
         @Override
-        public void notifyVolumeInfo(int vol) {
+        public void onProgress(int vol) {
             Logger.log("RecordAudioClGenduImpl, notifyVolumeInfo *****" + vol, "VideoDubActivity.java", "notifyVolumeInfo", 1063);
             //音波动画处理
             voiceInputWave.setLevel(vol);
         }
 
         @Override
-        public void onVADInfo(int info) {
+        public void onRecordEnd() {
             Logger.log("RecordAudioClGenduImpl, onVADInfo ", "VideoDubActivity.java", "onVADInfo", 1070);
         }
 
         @Override
-        public void onRecordStop(boolean release) {
+        public void onRelease(boolean release) {
             Logger.log("onRecordStop", "VideoDubActivity.java", "onRecordStop", 1120);
-            super.onRecordStop(release);
+            super.onRelease(release);
             String content = dubDataList.get(currentPageIndex).sourceText;
             String language = dubDataList.get(currentPageIndex).sourceLang;
             // 开启评测超时计时器
@@ -1288,7 +1280,7 @@ public class VideoDubActivity extends LoginActivity implements
                         Fragment fragment = adapter.getExistingFragment(i);
                         if (fragment != null) {
                             VideoholderFragment holderFragment = (VideoholderFragment) fragment;
-                            holderFragment.onSpeechEvaluated(result);
+                            holderFragment.onEvaluateResult(result);
                         }
                         voiceInputWave.stopAnimation();
                         voiceInputWave.setVisibility(View.INVISIBLE);
@@ -1303,7 +1295,7 @@ public class VideoDubActivity extends LoginActivity implements
         }
 
         @Override
-        public void onSpeechEvaluateFailure(ErrorInfo errorInfo) {
+        public void onError(ErrorInfo errorInfo) {
             Logger.log("onSpeechEvaluateFailure", "VideoDubActivity.java", "onSpeechEvaluateFailure", 1195);
             // 可取消超时计时器
             handler.removeCallbacks(evaluateTimeoutTask);
@@ -1331,7 +1323,7 @@ public class VideoDubActivity extends LoginActivity implements
                 Fragment fragment = adapter.getExistingFragment(i);
                 if (fragment != null) {
                     VideoholderFragment holderFragment = (VideoholderFragment) fragment;
-                    holderFragment.onSpeechEvaluated(null);
+                    holderFragment.onEvaluateResult(null);
                 }
             }
         });
@@ -1344,7 +1336,7 @@ public class VideoDubActivity extends LoginActivity implements
         if (player == null) {
             return;
         }
-        if (player.h()) {
+        if (player.getPlayWhenReady()) {
             pausePlayer();
             ToastUtils.getInstance().showToast("暂停播放");
         } else {
@@ -1354,26 +1346,12 @@ public class VideoDubActivity extends LoginActivity implements
     }
 
     /**
-     * Only y has its own logic; the other callbacks forward to y_2.
+     * Only the playback state has its own logic; the other callbacks keep the defaults.
      */
-    private class PlayerEventListener implements e5.z_2.a_2 {
-        @Override
-        public void c(w_2 playbackParameters) {
-            y_2.b(this, playbackParameters);
-        }
+    private class PlayerEventListener implements Player.Listener {
 
         @Override
-        public void k() {
-            y_2.f(this);
-        }
-
-        @Override
-        public void d(boolean isLoading) {
-            y_2.a(this, isLoading);
-        }
-
-        @Override
-        public void y(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 播放状态变化时可能触发多次，录音中也得禁用视频声音
             if (recordingActive) {
                 voiceStateController.disableRenderer();
@@ -1383,37 +1361,6 @@ public class VideoDubActivity extends LoginActivity implements
             } else {
                 voiceStateController.applyFirstTrackOverride();
             }
-        }
-
-        @Override
-        public void onRepeatModeChanged(int repeatMode) {
-            y_2.e(this, repeatMode);
-        }
-
-        @Override
-        public void u(boolean shuffleModeEnabled) {
-            y_2.g(this, shuffleModeEnabled);
-        }
-
-        @Override
-        public void e(int reason) {
-            y_2.d(this, reason);
-        }
-
-        @Override
-        public void r(TrackGroupArray trackGroups,
-                      j6.b_2 trackSelections) {
-            y_2.i(this, trackGroups, trackSelections);
-        }
-
-        @Override
-        public void j(i0_2 timeline, Object o, int i) {
-            y_2.h(this, timeline, o, i);
-        }
-
-        @Override
-        public void h(i_2 error) {
-            y_2.c(this, error);
         }
 
     }

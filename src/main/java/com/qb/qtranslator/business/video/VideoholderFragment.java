@@ -52,11 +52,11 @@ import app.download.ProgressDownloader;
 
 import media.ffmpeg.FFmpegHelper;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imagetarget.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import java.io.File;
 import java.net.CookieManager;
@@ -155,7 +155,7 @@ public class VideoholderFragment extends Fragment {
             VideoDubMessageSender.getInstance().sendSuccess(false);
             rootView.findViewById(R.id.layout_slide_guide).setVisibility(View.VISIBLE);
             ImageView imageView = (ImageView) rootView.findViewById(R.id.img_hand);
-            Animation animation = AnimationUtils.loadAnimation(n(), R.anim.hand_slip_animal);
+            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.hand_slip_animal);
             imageView.startAnimation(animation); //执行动画
         }
     }
@@ -164,7 +164,7 @@ public class VideoholderFragment extends Fragment {
     private void composeVideoAndAudio() {
         // This runs on a plain Thread started by the compose button or startCompose, so every view
         // change below goes through postTask instead of touching views from this thread.
-        String recordAudioPath = ((VideoDubActivity)n()).getAudioFilePath();
+        String recordAudioPath = ((VideoDubActivity)getActivity()).getAudioFilePath();
         String videoAudioPath = videoDir + dataId + "music.mp3";
         String reciteVideoAudioPath = videoDir + dataId + "reciteMusic.mp3";
         // The stale mix is deleted first so that the existence check after mixAudio can only pass
@@ -313,7 +313,7 @@ public class VideoholderFragment extends Fragment {
         }
         // The destination is under the app cache dir. The localized camera folder is used only if
         // it already exists, and DCIM/Camera otherwise.
-        String parentDir = n().getCacheDir().getAbsoluteFile().getPath();
+        String parentDir = getActivity().getCacheDir().getAbsoluteFile().getPath();
         String en = parentDir + "/DCIM/Camera/";
         String ch = parentDir + "/相机/";
         String dir = FileUtil.isPathExist(ch) ? ch : en;
@@ -323,7 +323,7 @@ public class VideoholderFragment extends Fragment {
         try {
             boolean result = AlbumHelper.copyFile(videoPath, filePath);
             if (result) {
-                AlbumHelper.saveToAlbum(n(), filePath, 0, 9000);
+                AlbumHelper.saveToAlbum(getActivity(), filePath, 0, 9000);
                 VideoDubMessageSender.getInstance().postTask(new Runnable() {
                     @Override
                     public void run() {
@@ -369,7 +369,7 @@ public class VideoholderFragment extends Fragment {
     }
 
     private void initMediaPlay() {
-        if (n() == null) {
+        if (getActivity() == null) {
             return;
         }
         // isPlayingVideo blocks a restart while this page is already playing. It is cleared in
@@ -378,7 +378,7 @@ public class VideoholderFragment extends Fragment {
             Logger.log("initMediaPlay return , because mIsPlayVideo is true", "VideoholderFragment.java", "initMediaPlay", 511);
             return;
         }
-        int currentPagePos = ((VideoDubActivity)n()).getCurrentPage();
+        int currentPagePos = ((VideoDubActivity)getActivity()).getCurrentPage();
         Logger.log("current page pos is : " + currentPagePos, "VideoholderFragment.java", "initMediaPlay", 518);
         // Only the page currently shown plays. Neighbouring fragments kept alive by the pager
         // return here, so their audio does not overlap.
@@ -445,7 +445,7 @@ public class VideoholderFragment extends Fragment {
         playerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override
             public void onVisibilityChange(int visibility) {
-                playerView.v();
+                playerView.hideController();
             }
         });
         playerView.setControllerAutoShow(false);
@@ -458,16 +458,16 @@ public class VideoholderFragment extends Fragment {
         playerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (n() == null) {
+                if (getActivity() == null) {
                     return true;
                 }
-                int isRecording = ((VideoDubActivity)n()).getRecordVisibility();
+                int isRecording = ((VideoDubActivity)getActivity()).getRecordVisibility();
                 if (isRecording == View.VISIBLE) {
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {}
                 else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    int pageScroll = ((VideoDubActivity)n()).getPageScrollState();
+                    int pageScroll = ((VideoDubActivity)getActivity()).getPageScrollState();
                     if (pageScroll != 0) {
                         return true;
                     }
@@ -489,7 +489,7 @@ public class VideoholderFragment extends Fragment {
                 briefText.setVisibility(View.INVISIBLE);
                 // The same button starts reading when idle and finishes it while recording. On
                 // finish it is disabled until onEvaluateResult runs.
-                if (!((VideoDubActivity)n()).isRecording()) {
+                if (!((VideoDubActivity)getActivity()).isRecording()) {
                     controlButton.setVisibility(View.INVISIBLE);
                     readButton.setTextColor(Color.WHITE);
                     readButton.setCompoundDrawables(null, null, null, null);
@@ -655,7 +655,7 @@ public class VideoholderFragment extends Fragment {
                 controlButton.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.VISIBLE);
                 readButton.setVisibility(View.VISIBLE);
-                Drawable drawable = O().getDrawable(R.mipmap.iv_record);
+                Drawable drawable = getResources().getDrawable(R.mipmap.iv_record);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 readButton.setCompoundDrawables(drawable, null, null, null);
                 readButton.setText("读一读");
@@ -663,9 +663,9 @@ public class VideoholderFragment extends Fragment {
                 readButton.setBackgroundResource(R.drawable.iv_make_word);
 
                 playerView.clearAnimation();
-                ScaleAnimation animation = (ScaleAnimation) AnimationUtils.loadAnimation(n(), R.anim.layout_zoom_in3);
+                ScaleAnimation animation = (ScaleAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.layout_zoom_in3);
                 playerLayout.clearAnimation();
-                ScaleAnimation animation2 = (ScaleAnimation) AnimationUtils.loadAnimation(n(), R.anim.layout_zoom_in3);
+                ScaleAnimation animation2 = (ScaleAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.layout_zoom_in3);
                 VideoDubMessageSender.getInstance().sendSuccess(true);
                 VideoDubMessageSender.getInstance().sendStop();
 
@@ -793,7 +793,7 @@ public class VideoholderFragment extends Fragment {
         loadingImage = (ImageView) view.findViewById(R.id.img_compose);
         // The compose spinner and the cover spinner each get their own getDrawable call, so one
         // can be stopped without the other.
-        loadingAnimation = (AnimationDrawable) n().getResources().getDrawable(R.drawable.voice_evaluate_animation);
+        loadingAnimation = (AnimationDrawable) getActivity().getResources().getDrawable(R.drawable.voice_evaluate_animation);
         loadingImage.setImageDrawable(loadingAnimation);
         dateText = (TextView) view.findViewById(R.id.tv_date);
         briefText = (TextView) view.findViewById(R.id.tv_brief);
@@ -807,7 +807,7 @@ public class VideoholderFragment extends Fragment {
             }
         });
         coverLoadingImage = (ImageView) view.findViewById(R.id.img_cover_loading);
-        coverLoadingAnimation = (AnimationDrawable) n().getResources().getDrawable(R.drawable.voice_evaluate_animation);
+        coverLoadingAnimation = (AnimationDrawable) getActivity().getResources().getDrawable(R.drawable.voice_evaluate_animation);
         coverLoadingImage.setImageDrawable(coverLoadingAnimation);
         // The cover spinner runs from view creation until loadVideo finds or finishes the media.
         if (coverLoadingAnimation != null) {
@@ -824,16 +824,16 @@ public class VideoholderFragment extends Fragment {
         UiUtils.dp2px(170.0F);
         UiUtils.getScreenShortSide();
         UiUtils.getScreenLongSide();
-        ScaleAnimation animation = (ScaleAnimation) AnimationUtils.loadAnimation(n(), R.anim.layout_break_in);
+        ScaleAnimation animation = (ScaleAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.layout_break_in);
         playerView.startAnimation(animation);
-        ScaleAnimation animationP = (ScaleAnimation) AnimationUtils.loadAnimation(n(), R.anim.layout_break_in);
+        ScaleAnimation animationP = (ScaleAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.layout_break_in);
         playerLayout.startAnimation(animationP);
         rootView.findViewById(R.id.layout_token).setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.VISIBLE);
         String avatarUrl = SharedPrefsUtil.getInstance().getString2("QT_AVATAR");
         // The user's avatar is loaded only after a compose has produced a video in this fragment.
         if (!TextUtils.isEmpty(avatarUrl) && !TextUtils.isEmpty(composedVideoPath)) {
-            ImageLoader.with(n()).load(avatarUrl).into(avatarImage);
+            Glide.with(getActivity()).load(avatarUrl).into(avatarImage);
         }
     }
 
@@ -845,7 +845,7 @@ public class VideoholderFragment extends Fragment {
         VideoholderFragment fragment = new VideoholderFragment();
         Bundle args = new Bundle();
         args.putInt("section_number", index);
-        fragment.C1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -868,7 +868,7 @@ public class VideoholderFragment extends Fragment {
      * changing views.
      */
     private void onComposeSuccess() {
-        if (n() == null) {
+        if (getActivity() == null) {
             return;
         }
         controlButton.setImageResource(R.mipmap.iv_back);
@@ -882,15 +882,15 @@ public class VideoholderFragment extends Fragment {
 
     private void loadCoverPic(String coverUrl, String coverDir, String coverPicName) {
         Logger.log("loadCoverPic", "VideoholderFragment.java", "loadCoverPic", 291);
-        if (n() == null) {
+        if (getActivity() == null) {
             return;
         }
-        ImageLoader.with(n())
+        Glide.with(getActivity())
                 .load(coverUrl)
                 .asBitmap()
-                .into(new ImageTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         try {
                             Logger.log("loadCoverPic, the pic is download from web",
                                     "VideoholderFragment.java", "onResourceReady", 324);
@@ -904,12 +904,12 @@ public class VideoholderFragment extends Fragment {
     }
 
     private void loadData() {
-        if (n() == null) {
+        if (getActivity() == null) {
             return;
         }
         // A null entry leaves dataId at 0 and videoDubData null. Click handlers that read
         // videoDubData.id assume this lookup succeeded.
-        VideoDubData data = ((VideoDubActivity) n()).getDubData(sectionIndex);
+        VideoDubData data = ((VideoDubActivity) getActivity()).getDubData(sectionIndex);
         if (data == null) {
             return;
         }
@@ -928,7 +928,7 @@ public class VideoholderFragment extends Fragment {
         if (FileUtil.isPathExist(videoFileName2)) {
             String avatarUrl = SharedPrefsUtil.getInstance().getString2("QT_AVATAR");
             if (!TextUtils.isEmpty(avatarUrl)) {
-                ImageLoader.with(n()).load(avatarUrl).into(avatarImage);
+                Glide.with(getActivity()).load(avatarUrl).into(avatarImage);
             } else {
                 avatarImage.setImageResource(R.mipmap.ic_dub_log);
             }
@@ -1009,7 +1009,7 @@ public class VideoholderFragment extends Fragment {
                                                             // The fragment can be detached by the time the last
                                                             // download finishes, so playback and binding are
                                                             // skipped then.
-                                                            if (n() != null) {
+                                                            if (getActivity() != null) {
                                                                 initMediaPlay();
                                                                 VideoDubMessageSender.getInstance().postTask(new Runnable() {
                                                                     @Override
@@ -1065,10 +1065,10 @@ public class VideoholderFragment extends Fragment {
      * in the background.
      */
     private void bindContent() {
-        if (videoDubData == null || n() == null) {
+        if (videoDubData == null || getActivity() == null) {
             return;
         }
-        int index = ((VideoDubActivity)n()).getCurrentPage();
+        int index = ((VideoDubActivity)getActivity()).getCurrentPage();
         if (index != sectionIndex) {
             return;
         }
@@ -1083,14 +1083,14 @@ public class VideoholderFragment extends Fragment {
                 targetTextView.setOnTypeViewListener(new TypeTextView.OnTypeViewListener() {
                     @Override
                     public void onTypeOver() {
-                        boolean isRecording = ((VideoDubActivity)n()).isRecording();
+                        boolean isRecording = ((VideoDubActivity)getActivity()).isRecording();
                         if (isRecording) {
                             return;
                         }
                         if (readButton.isEnabled()) {
                             readButton.setBackgroundResource(R.drawable.iv_make_word);
                             readButton.setTextColor(Color.BLACK);
-                            Drawable drawable = O().getDrawable(R.mipmap.iv_record);
+                            Drawable drawable = getResources().getDrawable(R.mipmap.iv_record);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             readButton.setCompoundDrawables(drawable, null, null, null);
                         }
@@ -1142,10 +1142,10 @@ public class VideoholderFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
+    public void onResume() {
         // The immersive-sticky flags hide the status and navigation bars on each call, and a swipe
         // brings them back only briefly.
-        super.P0();
+        super.onResume();
         // Hide status bar and navigation bar.
         int uiOptions = View.SYSTEM_UI_FLAG_LOW_PROFILE
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -1219,7 +1219,7 @@ public class VideoholderFragment extends Fragment {
             readButton.setVisibility(View.VISIBLE);
             // setCompoundDrawables draws using the drawable's own bounds, so the bounds must be
             // set first or the icon is drawn with its current bounds.
-            Drawable drawable = O().getDrawable(R.mipmap.iv_record);
+            Drawable drawable = getResources().getDrawable(R.mipmap.iv_record);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             readButton.setCompoundDrawables(drawable, null, null, null);
             readButton.setText("读一读");
@@ -1247,7 +1247,7 @@ public class VideoholderFragment extends Fragment {
             reciteLayout.setVisibility(View.INVISIBLE);
             controlButton.setImageResource(R.mipmap.iv_back);
             readButton.setVisibility(View.VISIBLE);
-            Drawable drawable = O().getDrawable(R.mipmap.iv_record);
+            Drawable drawable = getResources().getDrawable(R.mipmap.iv_record);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             readButton.setCompoundDrawables(drawable, null, null, null);
             readButton.setText("读一读");
@@ -1268,7 +1268,7 @@ public class VideoholderFragment extends Fragment {
      * clip plays at a time.
      */
     private void playMyRecording() {
-        String audioFilePath = ((VideoDubActivity)n()).getAudioFilePath();
+        String audioFilePath = ((VideoDubActivity)getActivity()).getAudioFilePath();
         if (!FileUtil.isPathExist(audioFilePath)) {
             return;
         }
@@ -1333,7 +1333,7 @@ public class VideoholderFragment extends Fragment {
      */
     public void onEvaluateResult(AppSpeechEvaluateRspV2 rsp) {
         readButton.setEnabled(true);
-        if (n() == null) {
+        if (getActivity() == null) {
             return;
         }
         // A null result means no evaluation. The fragment goes back to the pre-reading state and
@@ -1343,7 +1343,7 @@ public class VideoholderFragment extends Fragment {
             controlButton.setVisibility(View.VISIBLE);
             controlButton.setImageResource(R.mipmap.iv_back);
             readButton.setVisibility(View.VISIBLE);
-            Drawable drawable = O().getDrawable(R.mipmap.iv_record);
+            Drawable drawable = getResources().getDrawable(R.mipmap.iv_record);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             readButton.setCompoundDrawables(drawable, null, null, null);
             readButton.setText("读一读");
@@ -1362,7 +1362,7 @@ public class VideoholderFragment extends Fragment {
             return;
         }
         reciteLayout.setVisibility(View.VISIBLE);
-        Y().findViewById(R.id.img_star0).setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.img_star0).setVisibility(View.VISIBLE);
         if (rsp != null) {
             showSpeechResult(rsp.getStars(), rsp.getScore(), rsp.getLines());
         }
@@ -1380,15 +1380,15 @@ public class VideoholderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This reads the index stored by newInstance, and it must be set before initViews because
         // view tags and page checks use it.
-        sectionIndex = r().getInt("section_number");
+        sectionIndex = getArguments().getInt("section_number");
         Logger.log("onCreateView, the index is :" + sectionIndex + "=================================", "VideoholderFragment.java",
                 "onCreateView", 172);
         rootView = inflater.inflate(R.layout.fragment_video_holder, container, false);
-        videoDir = ((VideoDubActivity) n()).getVideoDir();
+        videoDir = ((VideoDubActivity) getActivity()).getVideoDubDir();
         // An empty directory from the host falls back to the cache path. That path ends with "/"
         // because file names are appended directly.
         if (TextUtils.isEmpty(videoDir)) {
-            videoDir = n().getCacheDir().getAbsolutePath() + "/qqTranslation/videoDub/";
+            videoDir = getActivity().getCacheDir().getAbsolutePath() + "/qqTranslation/videoDub/";
         }
         if (!FileUtil.isPathExist(videoDir)) {
             FileUtil.createDir(videoDir);

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.business.follow.FollowAndRepeatActivity;
 import com.qb.qtranslator.business.postershare.PlaybillWebViewActivity;
+import com.qb.qtranslator.business.video.VideoDubActivity;
 import com.qb.qtranslator.component.db.realm.CloudActivityModel;
 import com.qb.qtranslator.qactivity.CloudBubbleWebViewActivity;
 import com.qb.qtranslator.qactivity.MainActivityUIMgr;
@@ -128,7 +129,7 @@ public class CloudGalleryLayoutView extends RelativeLayout {
         } catch (Exception e) {
         }
         intent.putExtra("DUB_ACTIVITY_ID", dubbingId);
-        intent.setClassName(getContext(), "com.qb.qtranslator.business.video.VideoDubActivity");
+        intent.setClass(getContext(), VideoDubActivity.class);
         ActivityStack.getInstance().getActivity(ActivityStack.DEFAULT_KEY).startActivity(intent);
         map.put("from", "1");
         com.qb.qtranslator.qutil.EventReporter.getInstance().trackEvent("trans_h_dubbing_common_common_common_sw", map);

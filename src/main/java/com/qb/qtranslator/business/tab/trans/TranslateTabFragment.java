@@ -38,6 +38,7 @@ import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.business.easteregg.DisplayEasterEggTips;
 import com.qb.qtranslator.business.setting.language.LanguageSettingActivity;
+import com.qb.qtranslator.business.video.VideoDubActivity;
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.component.db.realm.CloudActivityModel;
 import com.qb.qtranslator.qService.LaunchNotification;
@@ -1585,7 +1586,7 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
                 Logger.log("delayExecuteAfterRun, contain dubbingId", "TranslateTabFragment.java", "delayExecuteAfterRun", 1664);
                 String dubbingId = bundle.getString("dubbingId");
                 ActivityStack.getInstance().clearStack();
-                Intent activityIntent = new Intent().setClassName(getContext(), "com.qb.qtranslator.business.video.VideoDubActivity");
+                Intent activityIntent = new Intent(getContext(), VideoDubActivity.class);
                 int nId = -1;
                 try {
                     // A null or non-numeric dubbingId leaves -1.

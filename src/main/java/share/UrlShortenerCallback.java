@@ -1,6 +1,6 @@
 package share;
 
 /** Receives the short URL, or "" when none was obtained. */
-public interface ShortenCallback {
-    void onResult(String shortUrl);
+public interface UrlShortenerCallback {
+    void onShortened(String shortUrl);
 }
