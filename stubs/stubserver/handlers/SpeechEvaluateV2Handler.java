@@ -40,6 +40,7 @@ public class SpeechEvaluateV2Handler extends GatewayHandler<AppSpeechEvaluateReq
             return rsp;
         }
         float score = SpeechMatcher.score(SpeechAudio.decodeSpeex(stream), req.text, req.lang);
+        rsp.evaStatus = 0;
         rsp.score = score;
         rsp.pronunciation = score;
         rsp.fluency = score;

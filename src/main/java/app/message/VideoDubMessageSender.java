@@ -28,7 +28,7 @@ public class VideoDubMessageSender {
     public void sendPause() {
         if (handler != null && handler.get() != null) {
             Message msg = handler.get().obtainMessage();
-            msg.what = 507;
+            msg.what = 505;
             handler.get().sendMessage(msg);
         }
     }
@@ -36,7 +36,7 @@ public class VideoDubMessageSender {
     public void sendPrepare() {
         if (handler != null && handler.get() != null) {
             Message msg = handler.get().obtainMessage();
-            msg.what = 505;
+            msg.what = 502;
             handler.get().sendMessage(msg);
         }
     }
@@ -44,7 +44,7 @@ public class VideoDubMessageSender {
     public void sendFinish() {
         if (handler != null && handler.get() != null) {
             Message msg = handler.get().obtainMessage();
-            msg.what = 502;
+            msg.what = 510;
             handler.get().sendMessage(msg);
         }
     }
@@ -53,7 +53,7 @@ public class VideoDubMessageSender {
     public void sendStop() {
         if (handler != null && handler.get() != null) {
             Message msg = handler.get().obtainMessage();
-            msg.what = 510;
+            msg.what = 504;
             handler.get().sendMessage(msg);
         }
     }
@@ -61,7 +61,7 @@ public class VideoDubMessageSender {
     public void sendRetry() {
         if (handler != null && handler.get() != null) {
             Message msg = handler.get().obtainMessage();
-            msg.what = 504;
+            msg.what = 503;
             handler.get().sendMessage(msg);
         }
     }
@@ -133,7 +133,7 @@ public class VideoDubMessageSender {
     public void sendStart() {
         if (handler != null && handler.get() != null) {
             Message msg = handler.get().obtainMessage();
-            msg.what = 503;
+            msg.what = 507;
             handler.get().sendMessage(msg);
         }
     }

@@ -212,7 +212,7 @@ public class VideoDubActivity extends LoginActivity implements
                     releasePlayer();
                     break;
                 case MESSAGE_START_PLAY_VIDEO:
-                    pausePlayer();
+                    showLoginAlertDialog();
                     break;
                 case MESSAGE_START_RECORD_VOICE:
                     // 首先关闭声音播放
@@ -1146,13 +1146,13 @@ public class VideoDubActivity extends LoginActivity implements
     private class RecordAudioCallback extends AudioRecorder {
 
         @Override
-        public void onRecordStart() {
+        public void onRecordEnd() {
             Logger.log("onAudioRecordIniSuccess", "VideoDubActivity.java", "onAudioRecordIniSuccess", 1050);
         }
 
 
         @Override
-        public void onRecordError(int errorCode) {
+        public void onRecordStart() {
             Logger.log("onAudioRecordIniFail", "VideoDubActivity.java", "onAudioRecordIniFail", 1045);
         }
 
@@ -1169,7 +1169,7 @@ public class VideoDubActivity extends LoginActivity implements
         }
 
         @Override
-        public void onRecordEnd() {
+        public void onRecordError(int info) {
             Logger.log("RecordAudioClGenduImpl, onVADInfo ", "VideoDubActivity.java", "onVADInfo", 1070);
         }
 
