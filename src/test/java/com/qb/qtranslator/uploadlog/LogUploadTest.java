@@ -1,11 +1,14 @@
 package com.qb.qtranslator.uploadlog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -63,6 +67,18 @@ public class LogUploadTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(about.getString(R.string.app_upload_log_str),
                 ((TextView) page.findViewById(R.id.fifth_label)).getText().toString());
+
+        // The start hour is picked in the bottom dialog: hours 0 to 23, confirm closes it.
+        page.findViewById(R.id.option_row_4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.setting_upload_start_time),
+                ((TextView) picker.findViewById(R.id.fifth_label)).getText().toString());
+        assertEquals(23, ((NumberPicker) picker.findViewById(R.id.picker)).getMaxValue());
+        picker.findViewById(R.id.title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(picker.isShowing());
+        assertEquals("00:00", ((TextView) page.findViewById(R.id.fourth_label)).getText().toString());
 
         ((EditText) page.findViewById(R.id.input_text)).setText("app froze");
         shadowOf(Looper.getMainLooper()).idle();
