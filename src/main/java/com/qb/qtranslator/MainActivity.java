@@ -450,6 +450,10 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         try {
             // A missing extra counts as true. Any exception leaves the key out of the bundle.
             frontBundle.putBoolean("comeFromUserGuide", getIntent().getBooleanExtra("comeFromUserGuide", true));
+            // The launch extras (notification code, dubbing and dictionary ids) go on to the tab, which acts on them.
+            if (getIntent().getExtras() != null) {
+                frontBundle.putAll(getIntent().getExtras());
+            }
         } catch (Exception e) {
         }
 

@@ -1,22 +1,30 @@
 package com.qb.qtranslator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qb.qtranslator.qService.LaunchNotification;
+import com.qb.qtranslator.qactivity.AppDictionaryDetailsActivity;
+import com.qb.qtranslator.qactivity.SetActivity;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.config.RequestData;
 
 /** The home screen's privacy consent: agreeing starts the services, declining leaves the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +67,21 @@ public class MainActivityTest {
         findText(confirm.getWindow().getDecorView(), "不同意并退出").performClick();
         assertTrue(main.isFinishing());
         assertFalse(SharedPrefsUtil.getInstance().getBoolean("KEY_PRIVACY_AGREE_V2"));
+    }
+
+    @Test
+    public void aDictionaryLinkOpensTheDictionaryPageOverTheHomeScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("detailID", "9")).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppDictionaryDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(RequestData.getDictDetailUrl("9"), next.getStringExtra("url"));
+    }
+
+    @Test
+    public void theNotificationsSettingsButtonOpensTheSettingsOverTheHomeScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra(LaunchNotification.REQUEST_NAME_EXTRA_KEY, LaunchNotification.ACTION_CODE_4)).setup().get();
+        assertEquals(SetActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
