@@ -12,8 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qb.qtranslator.business.profile.ProfileCenterActivity;
+import com.qb.qtranslator.business.setting.language.LanguageSettingActivity;
 import com.qb.qtranslator.qService.LaunchNotification;
 import com.qb.qtranslator.qactivity.AppDictionaryDetailsActivity;
+import com.qb.qtranslator.qactivity.PhotoActivity;
 import com.qb.qtranslator.qactivity.SetActivity;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.RequestData;
+import tabs.TabFragmentRegistry;
 
 /** The home screen's privacy consent: agreeing starts the services, declining leaves the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +87,19 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MainActivity.class).putExtra(LaunchNotification.REQUEST_NAME_EXTRA_KEY, LaunchNotification.ACTION_CODE_4)).setup().get();
         assertEquals(SetActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHomeScreensButtonsOpenTheProfileCameraAndLanguageScreens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = TabFragmentRegistry.getInstance().getMainPage().getView();
+        main.findViewById(R.id.avatarView).performClick();
+        assertEquals(ProfileCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tab.findViewById(R.id.image_view_for_photo).performClick();
+        assertEquals(PhotoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tab.findViewById(R.id.image_view_language).performClick();
+        Intent language = shadowOf(main).getNextStartedActivity();
+        assertEquals(LanguageSettingActivity.class.getName(), language.getComponent().getClassName());
+        assertEquals("from_main", language.getStringExtra("from"));
     }
 }
