@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.db.RealmUtil;
+import com.qb.qtranslator.qactivity.FullScreenTextActivity;
 import com.qb.qtranslator.qactivity.SearchActivity;
 import com.qb.qtranslator.qview.qmainui.ListItemView;
 
@@ -103,7 +104,7 @@ public class TranslateTabTest {
     }
 
     @Test
-    public void aBubblesMenuCopiesItsTranslationAndKeepsItAsAFavourite() throws Exception {
+    public void aBubblesMenuCopiesFavouritesAndShowsItFullScreen() throws Exception {
         TranslateTabFragment tab = homeWithBubble("good morning");
         TranslateEntity bubble = tab.getSessionList().get(tab.getSessionList().size() - 1);
         View menu = newestBubbleMenu(tab);
@@ -114,6 +115,10 @@ public class TranslateTabTest {
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(bubble.getTargetText2(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(bubble.getTargetText2().contains("早上"));
+
+        newestBubbleMenu(tab).findViewById(R.id.flmFullScreenBtn).performClick();
+        Intent full = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(FullScreenTextActivity.class.getName(), full.getComponent().getClassName());
     }
 
     @Test
