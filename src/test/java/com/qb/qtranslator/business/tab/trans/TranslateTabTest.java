@@ -18,11 +18,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.File;
+
 import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.qactivity.FullScreenTextActivity;
 import com.qb.qtranslator.qactivity.SearchActivity;
+import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 import com.qb.qtranslator.qview.qmainui.ListItemView;
 
 import org.junit.Before;
@@ -40,6 +43,7 @@ import db.FreshDatabase;
 import domain.DomainUtil;
 import stubserver.WupGateway;
 import tabs.TabFragmentRegistry;
+import tts.ReciteItem;
 
 /**
  * Typing text on the translate tab: the input line opens the text input screen, the text goes to
@@ -122,6 +126,22 @@ public class TranslateTabTest {
     }
 
     @Test
+    public void aBubblesSpeakerFetchesItsSpeech() throws Exception {
+        ListItemView row = newestBubble(homeWithBubble("good morning"));
+        ReciteItem speech = find(row, ReciteButton.class).getReciteTtsItem();
+        View speaker = row.findViewById(R.id.recite_touch_mask);
+        long t = SystemClock.uptimeMillis();
+        speaker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        speaker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+        File audio = new File(speech.getFilePath());
+        for (int i = 0; i < 200 && !audio.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(audio.length() > 44);
+    }
+
+    @Test
     public void aBubbleDeletedFromItsMenuLeavesTheListAndTheStore() throws Exception {
         TranslateTabFragment tab = homeWithBubble("good night");
         newestBubbleMenu(tab).findViewById(R.id.flmDeleteBtn).performClick();
@@ -152,15 +172,19 @@ public class TranslateTabTest {
         return tab;
     }
 
-    /** Taps the newest sentence bubble and gives its menu. */
-    private static View newestBubbleMenu(TranslateTabFragment tab) {
+    private static ListItemView newestBubble(TranslateTabFragment tab) {
         ListItemView row = null;
         ListView list = laidOut(tab.getListView());
         for (int i = 0; i < list.getChildCount(); i++) {
             ListItemView found = find(list.getChildAt(i), ListItemView.class);
             row = found != null ? found : row;
         }
-        row.performClick();
+        return row;
+    }
+
+    /** Taps the newest sentence bubble and gives its menu. */
+    private static View newestBubbleMenu(TranslateTabFragment tab) {
+        newestBubble(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
