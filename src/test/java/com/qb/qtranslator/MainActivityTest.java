@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.RequestData;
+import stubserver.RestApi;
+import stubserver.rest.UpdateHandler;
 import tabs.TabFragmentRegistry;
 
 /** The home screen's privacy consent: agreeing starts the services, declining leaves the app. */
@@ -101,5 +103,20 @@ public class MainActivityTest {
         Intent language = shadowOf(main).getNextStartedActivity();
         assertEquals(LanguageSettingActivity.class.getName(), language.getComponent().getClassName());
         assertEquals("from_main", language.getStringExtra("from"));
+    }
+
+    @Test
+    public void theHomeScreenLearnsOfANewerRelease() throws Exception {
+        RestApi api = RestApi.start();
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            for (int i = 0; i < 250 && !UpdateHandler.RELEASE.equals(SharedPrefsUtil.getInstance().getString("KEY_CURRENT_NEW_VERSION")); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(UpdateHandler.RELEASE, SharedPrefsUtil.getInstance().getString("KEY_CURRENT_NEW_VERSION"));
+        } finally {
+            api.stop();
+        }
     }
 }
