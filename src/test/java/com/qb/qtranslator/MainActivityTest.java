@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.RequestData;
+import app.voice.TimbreTypeStore;
 import stubserver.RestApi;
 import stubserver.rest.UpdateHandler;
 import tabs.TabFragmentRegistry;
@@ -106,15 +108,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theHomeScreenLearnsOfANewerRelease() throws Exception {
+    public void theHomeScreenLearnsOfANewerReleaseAndDefaultVoices() throws Exception {
         RestApi api = RestApi.start();
         try {
+            SharedPrefsUtil.getInstance().putInt("KEY_SWITCH_TEST", 1);
+            TimbreTypeStore.saveTimbreType("zh", "chosen");
             Robolectric.buildActivity(MainActivity.class).setup();
-            for (int i = 0; i < 250 && !UpdateHandler.RELEASE.equals(SharedPrefsUtil.getInstance().getString("KEY_CURRENT_NEW_VERSION")); i++) {
+            for (int i = 0; i < 500 && (TextUtils.isEmpty(TimbreTypeStore.getTimbreTypeByKey("en"))
+                    || !UpdateHandler.RELEASE.equals(SharedPrefsUtil.getInstance().getString("KEY_CURRENT_NEW_VERSION"))); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(UpdateHandler.RELEASE, SharedPrefsUtil.getInstance().getString("KEY_CURRENT_NEW_VERSION"));
+            // the first voice of a language without a choice; a choice made stays
+            assertTrue(TimbreTypeStore.getTimbreTypeByKey("en").startsWith("en"));
+            assertEquals("chosen", TimbreTypeStore.getTimbreTypeByKey("zh"));
         } finally {
             api.stop();
         }
