@@ -7,12 +7,15 @@ import android.content.Context;
 import com.qb.qtranslator.config.AppConfig;
 import com.qb.qtranslator.config.ConfigInitializer;
 import com.tencent.beacon.event.UserAction;
+import com.qb.qtranslator.qutil.CrashHandler;
 import com.tencent.common.DeviceUtils;
-import com.tencent.translator.module.core.ModuleManager;
+import com.tencent.translator.module.network.ModuleManager;
 import com.tencent.translator.service.TencentTranslatorClient;
 import com.tencent.translator.service.TranslatorConfig;
 
 import java.util.List;
+
+import domain.CrashReporter;
 
 public class TranslatorApplication extends Application {
 	@Override
@@ -77,14 +80,10 @@ public class TranslatorApplication extends Application {
 		}
 
 		getApplicationContext();
-		com.tencent.bugly.crashreport.a_2.b_2 strategy = new com.tencent.bugly.crashreport.a_2.b_2();
-        strategy.a("acme");
         Context applicationContext = this.getApplicationContext();
         // Crash reporting is set up last, and only when an application context is available.
         if (applicationContext != null) {
-            com.tencent.bugly.crashreport.a_2.a = applicationContext;
-            com.tencent.bugly.d.a(com.tencent.bugly.b_2.a());
-            com.tencent.bugly.d.a(applicationContext, "YOUR_BUGLY_APP_ID", strategy);
+            CrashReporter.init();
         }
 	}
 }

@@ -17,8 +17,9 @@ import com.qb.qtranslator.TranslateResultActivity;
 import com.qb.qtranslator.config.AppConfig;
 import com.qb.qtranslator.config.ConfigInitializer;
 import com.qb.qtranslator.widget.SineWaveAnimationView;
-import com.tencent.a.d;
-import com.tencent.a.f;
+import com.tencent.beacon.event.UserAction;
+import com.tencent.common.BaseActivity;
+import com.tencent.common.ClickUtils;
 import com.tencent.translator.service.speechtranslator.ISpeechTranslatorCallback;
 import com.tencent.translator.service.speechtranslator.SpeechTranslatorService;
 
@@ -29,7 +30,7 @@ import java.util.HashMap;
  * silence, then opens the result screen or retries. Every failure path gives up after the third
  * failed attempt.
  */
-public class TranslateActivity extends d implements ISpeechTranslatorCallback {
+public class TranslateActivity extends BaseActivity implements ISpeechTranslatorCallback {
 
     private TextView stopTextView;
 
@@ -43,10 +44,10 @@ public class TranslateActivity extends d implements ISpeechTranslatorCallback {
 
     /**
      * Reattaches this activity as listener and starts a fresh recognition pass with the screen
-     * kept on, undoing what b does.
+     * kept on, undoing what onAppBackground does.
      */
     @Override
-    public final void a(Context context) {
+    public final void onAppForeground(Context context) {
         speechTranslator.setListener(this);
         startRecognition();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -57,7 +58,7 @@ public class TranslateActivity extends d implements ISpeechTranslatorCallback {
      * activity while it finishes.
      */
     @Override
-    public final void b(Context context) {
+    public final void onAppBackground(Context context) {
         restarting = false;
         speechTranslator.setListener(null);
         speechTranslator.stop();
@@ -78,8 +79,6 @@ public class TranslateActivity extends d implements ISpeechTranslatorCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the matching call in onDestroy.
-        com.tencent.a.b_2.a((com.tencent.a.b_2.a_2) this);
         setContentView(R.layout.activity_translate_input);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -97,7 +96,7 @@ public class TranslateActivity extends d implements ISpeechTranslatorCallback {
         // A tap ends speech by hand through the same stop-and-wait path as the silence check in
         // onSourceResult. While a stop is pending, further taps are ignored so only one timeout is
         // posted.
-        f.a(findViewById(R.id.parentLayout), new View.OnClickListener() {
+        ClickUtils.setOnClickListener(findViewById(R.id.parentLayout), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(restarting){
@@ -256,7 +255,6 @@ public class TranslateActivity extends d implements ISpeechTranslatorCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.tencent.a.b_2.b((com.tencent.a.b_2.a_2) this);
         speechTranslator.setListener(null);
         speechTranslator.stop();
         // Drops a pending timeout so it cannot run after the activity is destroyed.
@@ -412,16 +410,22 @@ public class TranslateActivity extends d implements ISpeechTranslatorCallback {
                 }
             });
         } else {
-            restarting = false;
-            ConfigInitializer.reportEvent(4,sourceType+"2"+ targetType, null);
-            Intent intent = new Intent(TranslateActivity.this, TranslateResultActivity.class);
-            // Holds the last non-empty recognized text, or the spoken prompt if none arrived.
-            intent.putExtra("src", stopTextView.getText().toString());
-            intent.putExtra("target", result);
-            intent.putExtra("srcType", sourceType);
-            intent.putExtra("targetType", targetType);
-            startActivity(intent);
-            finish();
+            // On the UI thread, after the onSourceResult that came just before has shown its text.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    restarting = false;
+                    ConfigInitializer.reportEvent(4,sourceType+"2"+ targetType, null);
+                    Intent intent = new Intent(TranslateActivity.this, TranslateResultActivity.class);
+                    // Holds the last non-empty recognized text, or the spoken prompt if none arrived.
+                    intent.putExtra("src", stopTextView.getText().toString());
+                    intent.putExtra("target", result);
+                    intent.putExtra("srcType", sourceType);
+                    intent.putExtra("targetType", targetType);
+                    startActivity(intent);
+                    finish();
+                }
+            });
         }
     }
 
@@ -467,7 +471,7 @@ public class TranslateActivity extends d implements ISpeechTranslatorCallback {
             map.put("errorMsg", errMsg);
             map.put("uuid", uuid);
             map.put("watch_app_version", AppConfig.watchAppVersion);
-            com.tencent.a.a.a_2.a("watch_app_fail", map);
+            UserAction.onUserAction("watch_app_fail", map);
             runnable = new Runnable() {
                 @Override
                 public void run() {

@@ -31,6 +31,7 @@ public class SineWaveAnimationView extends View implements Runnable {
     private final int minAmplitude = 3;
     private final int maxAmplitude = 50;
     public boolean animated = false;
+    public int volume = 0;           //最近一次的音量（setLevel）
     private final int maxDuration = 200;
     private int mode = 1;
 
@@ -112,6 +113,7 @@ public class SineWaveAnimationView extends View implements Runnable {
     }
 
     public final void setLevel(int level) {
+        volume = level;
         targetAmplitude = levelToAngle(level);
         // Each frame closes a fifth of the gap, and a falling wave moves twice as fast: amplitude
         // 50 toward 0 steps by −20. The step is not stopped at the target; run() keeps adding it

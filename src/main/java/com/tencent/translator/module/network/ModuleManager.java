@@ -3,6 +3,7 @@ package com.tencent.translator.module.network;
 import android.content.Context;
 
 import com.tencent.translator.SDKContext;
+import com.tencent.translator.utils.LogUtil;
 
 /**
  * Sets up the SDK's shared state for a context; every service calls init before its first request.
@@ -15,6 +16,11 @@ public class ModuleManager {
     }
 
     private ModuleManager() {
+    }
+
+    /** Whether the SDK writes its log lines. */
+    public static void setDebug(boolean debug) {
+        LogUtil.debug = debug;
     }
 
     public void init(Context context) {
