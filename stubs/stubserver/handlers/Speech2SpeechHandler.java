@@ -129,7 +129,7 @@ public class Speech2SpeechHandler extends GatewayHandler<AppSpeech2SpeechReq> {
         recognized.lang = speech.lang;
         recognized.engine = "stub";
         recognized.text = text;
-        recognized.recognizeStatus = 1;
+        recognized.recognizeStatus = 0;
         recognized.vadSeq = firstSeq;
         recognized.seq = speech.seq;
         answers.add(recognized);

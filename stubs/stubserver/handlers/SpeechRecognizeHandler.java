@@ -1,8 +1,9 @@
 /*
  * Part of the speech stand-in of the local gateway: recognition of a streamed recording (function
  * speechRecognize, type QB.AppSpeechRecognizeReq). Packets of a session are gathered until the one
- * that ends the stream; that one is answered with the text heard (SpeechMatcher), the others with
- * an empty text still in progress (recognizeStatus 0). Nothing heard: errCode -1.
+ * that ends the stream; that one is answered with the text heard (SpeechMatcher, recognizeStatus 0:
+ * done), the others with an empty text still in progress (recognizeStatus 1), as the bridge page
+ * host reads them. Nothing heard: errCode -1.
  */
 package stubserver.handlers;
 
@@ -38,9 +39,9 @@ public class SpeechRecognizeHandler extends GatewayHandler<AppSpeechRecognizeReq
         rsp.seq = req.seq;
         rsp.vadSeq = 0;
         if (stream == null) {
+            rsp.recognizeStatus = 1;
             return rsp;
         }
-        rsp.recognizeStatus = 1;
         rsp.text = SpeechMatcher.recognize(SpeechAudio.decodeSpeex(stream), req.lang);
         if (rsp.text.isEmpty()) {
             rsp.errCode = -1;

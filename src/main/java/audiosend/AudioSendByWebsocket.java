@@ -156,7 +156,7 @@ public class AudioSendByWebsocket
                 AsyncSocketUtil.getInstance().sendAudioDataByDoWhatType(reqDataSend, mode, 1, sessionUuid, seq, false, extras, recordListener, fragmentListener, translateListener, evalListener);
                 seq++;
             }
-            if (recordStopped && size < chunkIndex)
+            else if (recordStopped && size < chunkIndex)
             {
                 AsyncSocketUtil.getInstance().sendAudioDataByDoWhatType(reqDataSend, mode, 4, sessionUuid, seq, false, extras, recordListener, fragmentListener, translateListener, evalListener);
                 seq++;

@@ -144,6 +144,31 @@ public class BridgeHandlersTest {
         // Scored by the stand-in against the text the page gave.
         JSONObject result = new JSONObject(sentToPage().getString("params"));
         assertEquals("hello", result.getJSONArray("lines").getJSONObject(0).getString("text"));
-        assertTrue(result.has("stars"));
+        assertTrue(result.getInt("score") > 0);
+    }
+
+    private void waitForPage(String callbackId) throws Exception {
+        for (int i = 0; i < 500 && !shadowOf(web.getView()).getLastEvaluatedJavascript().contains(callbackId); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void speechIsRecognisedWhileTheVolumeIsReported() throws Exception {
+        AsyncSocketUtil.getInstance().initWebSocket();
+        for (int i = 0; i < 500 && !AsyncSocketUtil.getInstance().isConnected(); i++) {
+            Thread.sleep(20);
+        }
+        Microphone mic = Microphone.saying("good morning", "en");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PageBridge.call(web, "setEventCallbacks", "{\"updateFunctionId\":\"vol_up\"}", null);
+        PageBridge.call(web, "startRecord", "{\"language\":\"en\"}", null);
+        waitForPage("vol_up");
+        assertTrue(new JSONObject(sentToPage().getString("params")).has("power"));
+        mic.waitUntilHeard();
+        PageBridge.call(web, "stopRecord", "{\"successFunctionId\":\"rec_ok\",\"errorFunctionId\":\"rec_err\"}", null);
+        waitForPage("rec_ok");
+        assertEquals("good morning", new JSONObject(sentToPage().getString("params")).getString("text"));
     }
 }
