@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -84,6 +85,16 @@ public class MainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AppDictionaryDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(RequestData.getDictDetailUrl("9"), next.getStringExtra("url"));
+    }
+
+    @Test
+    public void anImageSharedFromAnotherAppOpensThePhotoScreen() {
+        Uri picture = Uri.parse("content://media/external/images/media/1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, picture)).setup().get();
+        Intent photo = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(picture.toString(), photo.getStringExtra("pic"));
     }
 
     @Test
