@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import java.io.File;
 
 import com.qb.qtranslator.MainActivity;
+import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.qactivity.FullScreenTextActivity;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.DictResult;
+import app.dictionary.DictCipherDbHelper;
 import app.config.TranslateEntity;
 import db.DaoFactory;
 import db.FreshDatabase;
@@ -76,25 +79,41 @@ public class TranslateTabTest {
         FreshDatabase.open();
     }
 
-    @Test
-    public void typedTextComesBackTranslatedAsABubble() throws Exception {
-        pointAtGateway();
+    /** Types the text on the home screen's translate tab (its input line opens the text input screen). */
+    private static TranslateTabFragment type(String text) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TranslateTabFragment tab = TabFragmentRegistry.getInstance().getMainPage();
-        assertNotNull(tab);
-
         tab.getView().findViewById(R.id.input_text_view).performClick();
         Intent input = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), input.getComponent().getClassName());
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, input).setup().get();
         EditText edit = search.findViewById(R.id.search_edit);
-        edit.setText("hello");
+        edit.setText(text);
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return tab;
+    }
 
-        TranslateEntity bubble = waitForBubble(tab, "hello");
+    @Test
+    public void typedTextComesBackTranslatedAsABubble() throws Exception {
+        pointAtGateway();
+        TranslateEntity bubble = waitForBubble(type("hello"), "hello");
         // One word comes back as a dictionary result.
         assertTrue(bubble instanceof DictResult && ((DictResult) bubble).getShortText().contains("你好"));
+    }
+
+    @Test
+    public void withoutANetworkATypedWordComesFromTheOfflineDictionary() throws Exception {
+        DictCipherDbHelper dictionary = ((MyApplication) RuntimeEnvironment.getApplication()).getDictionaryHelper();
+        for (int i = 0; i < 500 && dictionary.fetchInfoByInput("a") == null; i++) {
+            Thread.sleep(20);
+        }
+        pointAtGateway();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        // "apply" is in the shipped dictionary, not in the gateway's word list.
+        TranslateEntity bubble = waitForBubble(type("apply"), "apply");
+        assertTrue(bubble instanceof DictResult && ((DictResult) bubble).getShortText().contains("申请"));
     }
 
     @Test
