@@ -55,4 +55,16 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), plain.getComponent().getClassName());
         assertEquals(null, plain.getStringExtra("groupId"));
     }
+
+    @Test
+    public void aPushLinkOpensOnlyATrustedPage() {
+        SharedPrefsUtil.getInstance().putBoolean("is first launch", false);
+        Intent trusted = next(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("qtranslator://com.xg.push?launchUrl=" + Uri.encode("https://site.example/news"))));
+        assertEquals(Intent.ACTION_VIEW, trusted.getAction());
+        assertEquals("https://site.example/news", trusted.getDataString());
+        Intent untrusted = next(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("qtranslator://com.xg.push?launchUrl=" + Uri.encode("https://othersite.example/news"))));
+        assertEquals(MainActivity.class.getName(), untrusted.getComponent().getClassName());
+    }
 }
