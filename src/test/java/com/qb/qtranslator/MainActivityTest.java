@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import analytics.BeaconUtil;
 import app.config.RequestData;
 import app.voice.TimbreTypeStore;
 import stubserver.RestApi;
@@ -55,12 +56,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void agreeingStoresTheConsentAndIsNotAskedAgain() {
+    public void agreeingStoresTheConsentStartsTheServicesAndIsNotAskedAgain() {
         Robolectric.buildActivity(MainActivity.class).setup();
         Dialog consent = ShadowDialog.getLatestDialog();
+        assertFalse(BeaconUtil.isReady());
         consent.findViewById(R.id.agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SharedPrefsUtil.getInstance().getBoolean("KEY_PRIVACY_AGREE_V2"));
+        assertTrue(BeaconUtil.isReady());
         assertFalse(consent.isShowing());
 
         ShadowDialog.reset();
