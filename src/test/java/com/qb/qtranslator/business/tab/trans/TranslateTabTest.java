@@ -18,17 +18,21 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import java.io.File;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
+import com.qb.qtranslator.business.setting.language.LanguageSettingActivity;
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.qactivity.FullScreenTextActivity;
 import com.qb.qtranslator.qactivity.SearchActivity;
 import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 import com.qb.qtranslator.qview.qmainui.ListItemView;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,11 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.DictResult;
-import app.dictionary.DictCipherDbHelper;
 import app.config.TranslateEntity;
+import app.dictionary.DictCipherDbHelper;
 import db.DaoFactory;
 import db.FreshDatabase;
 import domain.DomainUtil;
@@ -49,8 +54,9 @@ import tabs.TabFragmentRegistry;
 import tts.ReciteItem;
 
 /**
- * Typing text on the translate tab: the input line opens the text input screen, the text goes to
- * the (local) gateway and its translation comes back as a bubble in the tab's list.
+ * The translate tab: typed or shared text goes to the (local) gateway and its translation comes
+ * back as a bubble in the tab's list; the bubbles' menu and speaker, the history's clearing and
+ * the language button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTabTest {
@@ -114,6 +120,24 @@ public class TranslateTabTest {
         // "apply" is in the shipped dictionary, not in the gateway's word list.
         TranslateEntity bubble = waitForBubble(type("apply"), "apply");
         assertTrue(bubble instanceof DictResult && ((DictResult) bubble).getShortText().contains("申请"));
+    }
+
+    @Test
+    public void aLanguageChosenFromTheTabShowsOnItsReturn() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        View tab = TabFragmentRegistry.getInstance().getMainPage().getView();
+        TextView label = tab.findViewById(R.id.input_text_view);
+        assertEquals(home.get().getString(R.string.lang_more), label.getText().toString());
+
+        tab.findViewById(R.id.image_view_language).performClick();
+        LanguageSettingActivity languages = Robolectric.buildActivity(LanguageSettingActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        RecyclerView list = languages.findViewById(0x7f0903f2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performClick();
+        home.pause().resume();
+        assertEquals(home.get().getString(R.string.roamer), label.getText().toString());
     }
 
     @Test
