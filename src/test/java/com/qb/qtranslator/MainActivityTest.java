@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import analytics.BeaconUtil;
 import app.config.RequestData;
 import app.voice.TimbreTypeStore;
 import stubserver.RestApi;
@@ -54,12 +56,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void agreeingStoresTheConsentAndIsNotAskedAgain() {
+    public void agreeingStoresTheConsentStartsTheServicesAndIsNotAskedAgain() {
         Robolectric.buildActivity(MainActivity.class).setup();
         Dialog consent = ShadowDialog.getLatestDialog();
+        assertFalse(BeaconUtil.isReady());
         consent.findViewById(R.id.agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SharedPrefsUtil.getInstance().getBoolean("KEY_PRIVACY_AGREE_V2"));
+        assertTrue(BeaconUtil.isReady());
         assertFalse(consent.isShowing());
 
         ShadowDialog.reset();
@@ -84,6 +88,16 @@ public class MainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AppDictionaryDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(RequestData.getDictDetailUrl("9"), next.getStringExtra("url"));
+    }
+
+    @Test
+    public void anImageSharedFromAnotherAppOpensThePhotoScreen() {
+        Uri picture = Uri.parse("content://media/external/images/media/1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, picture)).setup().get();
+        Intent photo = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(picture.toString(), photo.getStringExtra("pic"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,16 +18,21 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import java.io.File;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.qb.qtranslator.MainActivity;
+import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
+import com.qb.qtranslator.business.setting.language.LanguageSettingActivity;
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.qactivity.FullScreenTextActivity;
 import com.qb.qtranslator.qactivity.SearchActivity;
 import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 import com.qb.qtranslator.qview.qmainui.ListItemView;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.DictResult;
 import app.config.TranslateEntity;
+import app.dictionary.DictCipherDbHelper;
 import db.DaoFactory;
 import db.FreshDatabase;
 import domain.DomainUtil;
@@ -46,8 +54,9 @@ import tabs.TabFragmentRegistry;
 import tts.ReciteItem;
 
 /**
- * Typing text on the translate tab: the input line opens the text input screen, the text goes to
- * the (local) gateway and its translation comes back as a bubble in the tab's list.
+ * The translate tab: typed or shared text goes to the (local) gateway and its translation comes
+ * back as a bubble in the tab's list; the bubbles' menu and speaker, the history's clearing and
+ * the language button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTabTest {
@@ -76,25 +85,59 @@ public class TranslateTabTest {
         FreshDatabase.open();
     }
 
-    @Test
-    public void typedTextComesBackTranslatedAsABubble() throws Exception {
-        pointAtGateway();
+    /** Types the text on the home screen's translate tab (its input line opens the text input screen). */
+    private static TranslateTabFragment type(String text) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TranslateTabFragment tab = TabFragmentRegistry.getInstance().getMainPage();
-        assertNotNull(tab);
-
         tab.getView().findViewById(R.id.input_text_view).performClick();
         Intent input = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), input.getComponent().getClassName());
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, input).setup().get();
         EditText edit = search.findViewById(R.id.search_edit);
-        edit.setText("hello");
+        edit.setText(text);
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return tab;
+    }
 
-        TranslateEntity bubble = waitForBubble(tab, "hello");
+    @Test
+    public void typedTextComesBackTranslatedAsABubble() throws Exception {
+        pointAtGateway();
+        TranslateEntity bubble = waitForBubble(type("hello"), "hello");
         // One word comes back as a dictionary result.
         assertTrue(bubble instanceof DictResult && ((DictResult) bubble).getShortText().contains("你好"));
+    }
+
+    @Test
+    public void withoutANetworkATypedWordComesFromTheOfflineDictionary() throws Exception {
+        DictCipherDbHelper dictionary = ((MyApplication) RuntimeEnvironment.getApplication()).getDictionaryHelper();
+        for (int i = 0; i < 500 && dictionary.fetchInfoByInput("a") == null; i++) {
+            Thread.sleep(20);
+        }
+        pointAtGateway();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        // "apply" is in the shipped dictionary, not in the gateway's word list.
+        TranslateEntity bubble = waitForBubble(type("apply"), "apply");
+        assertTrue(bubble instanceof DictResult && ((DictResult) bubble).getShortText().contains("申请"));
+    }
+
+    @Test
+    public void aLanguageChosenFromTheTabShowsOnItsReturn() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        View tab = TabFragmentRegistry.getInstance().getMainPage().getView();
+        TextView label = tab.findViewById(R.id.input_text_view);
+        assertEquals(home.get().getString(R.string.lang_more), label.getText().toString());
+
+        tab.findViewById(R.id.image_view_language).performClick();
+        LanguageSettingActivity languages = Robolectric.buildActivity(LanguageSettingActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        RecyclerView list = languages.findViewById(0x7f0903f2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performClick();
+        home.pause().resume();
+        assertEquals(home.get().getString(R.string.roamer), label.getText().toString());
     }
 
     @Test
