@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the WUP gateway: "imageTranslate" (and QB.AppImageTranslateReq over
  * the WebSocket), the word-pick request. Reads the text of each image, one line a text, and
- * translates the lines with the stub's word list.
+ * translates the lines with the stub's word list; a dictionary word also gets its dictionary entry.
  */
 package stubserver.handlers;
 
@@ -9,6 +9,7 @@ import com.qq.taf.jce.JceStruct;
 
 import java.util.ArrayList;
 
+import drabevia.QB.AbstractType;
 import drabevia.QB.AppBatchTextTranslateRsp;
 import drabevia.QB.AppImageData;
 import drabevia.QB.AppImageRecognizeRsp;
@@ -49,9 +50,19 @@ public final class ImageTranslateHandler extends GatewayHandler<AppImageTranslat
         translateRsp.source = WordList.sourceLang(source, String.join(" ", imageRsp.texts));
         translateRsp.target = WordList.targetLang(target, translateRsp.source);
         translateRsp.engine = "tesseract";
+        translateRsp.typeBitsList = new ArrayList<>();
+        translateRsp.extResultsList = new ArrayList<>();
         for (String text : imageRsp.texts) {
             translateRsp.sourceTexts.add(text);
             translateRsp.targetTexts.add(WordList.translate(text, translateRsp.source, translateRsp.target));
+            // a dictionary word comes as an extended result (2), any other text as a plain translation (1)
+            AbstractType dict = TextTranslateHandler.dictEntries(text, translateRsp.source, translateRsp.target);
+            ArrayList<AbstractType> ext = new ArrayList<>();
+            if (dict != null) {
+                ext.add(dict);
+            }
+            translateRsp.typeBitsList.add(dict != null ? 2 : 1);
+            translateRsp.extResultsList.add(ext);
         }
         AppImageTranslateRsp rsp = new AppImageTranslateRsp();
         rsp.sessionUuid = req.sessionUuid;
