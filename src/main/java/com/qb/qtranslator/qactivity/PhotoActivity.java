@@ -1073,7 +1073,7 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
 
     /**
      * The preview is reset before the page check, so it is restored even when no dialog can be
-     * shown. The dialog appears only when the dialog's owner activity is set and not finishing.
+     * shown. The dialog appears only while its page is not finishing.
      */
     final void showOcrError() {
         Logger.log("show PhotoTranslatorErrorDlg", "PhotoActivity.java", "onOCRError", 1062);

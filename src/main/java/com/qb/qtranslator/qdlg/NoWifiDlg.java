@@ -1,5 +1,6 @@
 package com.qb.qtranslator.qdlg;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,6 +23,9 @@ public class NoWifiDlg extends Dialog {
 
 	public NoWifiDlg(Context context, int style) {
 		super(context, style);
+		if (context instanceof Activity) {
+			setOwnerActivity((Activity) context);
+		}
 	}
 	
 	private void initViews() {		

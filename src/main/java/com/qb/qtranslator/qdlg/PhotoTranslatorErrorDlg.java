@@ -1,5 +1,6 @@
 package com.qb.qtranslator.qdlg;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,6 +27,9 @@ public class PhotoTranslatorErrorDlg extends Dialog {
 
 	public PhotoTranslatorErrorDlg(Context context, int style) {
 		super(context, style);
+		if (context instanceof Activity) {
+			setOwnerActivity((Activity) context);
+		}
 	}
 	
 	private void initViews() {
