@@ -23,8 +23,9 @@ import websocket.WebSocketClient;
  * with the decoded "response_instance" as "result", or EVENT_FAILURE with "error".
  * In MODE_WEBSOCKET (the streaming services), EVENT_REQUEST opens the long connection
  * (RequestData.getWebsocketUrl()), EVENT_SEND sends "request_instance" in a WSPackageReq typed
- * "class_name" (packages sent before the connection is open wait for it), EVENT_CLOSE closes it;
- * each package received comes as EVENT_RESULT with the WSPackageRsp as "result".
+ * "class_name" (packages sent before the connection is open wait for it), EVENT_CLOSE closes it
+ * once those have gone out; each package received comes as EVENT_RESULT with the WSPackageRsp as
+ * "result".
  */
 public class NetworkWorker {
     public static final int MODE_WEBSOCKET = 1;
@@ -38,6 +39,7 @@ public class NetworkWorker {
     private int mMode;
     private WebSocket mSocket;
     private boolean mConnecting;
+    private boolean mCloseWhenOpen;
     private final List<byte[]> mPending = new ArrayList<>();
 
     public void setMode(int mode) {
@@ -97,12 +99,9 @@ public class NetworkWorker {
     }
 
     private void opened(Exception ex, WebSocket webSocket) {
-        List<byte[]> pending;
         synchronized (this) {
             mConnecting = false;
-            if (ex != null) {
-                mPending.clear();
-            } else {
+            if (ex == null) {
                 mSocket = webSocket;
                 webSocket.setEventListener((event, session) -> received(session.getBytes()));
                 webSocket.setCloseListener(e -> {
@@ -110,16 +109,20 @@ public class NetworkWorker {
                         fail(e.toString());
                     }
                 });
+                // Under the lock, so packages sent meanwhile go out after these, in order.
+                for (byte[] data : mPending) {
+                    write(webSocket, data);
+                }
+                if (mCloseWhenOpen) {
+                    webSocket.close();
+                    mSocket = null;
+                }
             }
-            pending = new ArrayList<>(mPending);
+            mCloseWhenOpen = false;
             mPending.clear();
         }
         if (ex != null) {
             fail(ex.toString());
-            return;
-        }
-        for (byte[] data : pending) {
-            write(webSocket, data);
         }
     }
 
@@ -130,18 +133,16 @@ public class NetworkWorker {
         WSPackageReq pkg = RequestData.createWSPackage(className, os.toByteArray());
         pkg.setPackageId(UUID.randomUUID().toString());
         byte[] data = RequestData.getBytesFromWSPackageReq(pkg);
-        WebSocket socket;
         synchronized (this) {
-            socket = mSocket;
-            if (socket == null || !socket.isOpen()) {
+            if (mSocket == null || !mSocket.isOpen()) {
                 mPending.add(data);
                 if (!mConnecting) {
                     connect();
                 }
                 return;
             }
+            write(mSocket, data);
         }
-        write(socket, data);
     }
 
     private void write(WebSocket socket, byte[] data) {
@@ -152,8 +153,12 @@ public class NetworkWorker {
         }
     }
 
+    /** Packages already handed over still go out (and their answers come back) before it closes. */
     private synchronized void close() {
-        mPending.clear();
+        if (mConnecting) {
+            mCloseWhenOpen = true;
+            return;
+        }
         if (mSocket != null) {
             mSocket.close();
             mSocket = null;

@@ -16,7 +16,7 @@ import java.util.HashMap;
  * The SDK's recorder: 16 kHz mono 16-bit PCM in chunks of 100 ms. Type 1 takes the PCM the app
  * pushes through PCMAudioImpl; the other types record from the microphone. Commands: 1001 start,
  * 1002 stop, 1003 pause, 1004 resume. Events: 1101 started, 1103 a chunk ("data", "volume"),
- * 1102 stopped.
+ * 1102 stopped (on the thread that stopped it).
  */
 public class AudioRecorder implements RecordAudioInterface {
     private static final String TAG = "AudioRecorder";
@@ -52,7 +52,7 @@ public class AudioRecorder implements RecordAudioInterface {
                 start();
                 break;
             case 1002:
-                mRecording = false;
+                stop();
                 break;
             case 1003:
                 mPaused = true;
@@ -75,6 +75,29 @@ public class AudioRecorder implements RecordAudioInterface {
         mThread.start();
     }
 
+    /**
+     * Waits for the recording thread to hand on its last chunk, so that 1102 reaches the listener
+     * on the caller's thread before stop returns, as with pushed PCM.
+     */
+    private void stop() {
+        Thread thread;
+        synchronized (this) {
+            if (!mRecording) {
+                return;
+            }
+            mRecording = false;
+            thread = mThread;
+        }
+        try {
+            if (thread != Thread.currentThread()) {
+                thread.join();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        event(1102, null);
+    }
+
     private void record() {
         int min = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         AudioRecord audioRecord;
@@ -84,8 +107,6 @@ public class AudioRecorder implements RecordAudioInterface {
             audioRecord.startRecording();
         } catch (Exception e) {
             LogUtil.e(TAG, "record start failed " + e);
-            mRecording = false;
-            event(1102, null);
             return;
         }
         event(1101, null);
@@ -101,7 +122,6 @@ public class AudioRecorder implements RecordAudioInterface {
         }
         audioRecord.stop();
         audioRecord.release();
-        event(1102, null);
     }
 
     /** Hands one recorded chunk on as event 1103. */
