@@ -18,10 +18,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.File;
+
 import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.db.RealmUtil;
+import com.qb.qtranslator.qactivity.FullScreenTextActivity;
 import com.qb.qtranslator.qactivity.SearchActivity;
+import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 import com.qb.qtranslator.qview.qmainui.ListItemView;
 
 import org.junit.Before;
@@ -39,6 +43,7 @@ import db.FreshDatabase;
 import domain.DomainUtil;
 import stubserver.WupGateway;
 import tabs.TabFragmentRegistry;
+import tts.ReciteItem;
 
 /**
  * Typing text on the translate tab: the input line opens the text input screen, the text goes to
@@ -103,7 +108,7 @@ public class TranslateTabTest {
     }
 
     @Test
-    public void aBubblesMenuCopiesItsTranslationAndKeepsItAsAFavourite() throws Exception {
+    public void aBubblesMenuCopiesFavouritesAndShowsItFullScreen() throws Exception {
         TranslateTabFragment tab = homeWithBubble("good morning");
         TranslateEntity bubble = tab.getSessionList().get(tab.getSessionList().size() - 1);
         View menu = newestBubbleMenu(tab);
@@ -114,6 +119,26 @@ public class TranslateTabTest {
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(bubble.getTargetText2(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(bubble.getTargetText2().contains("早上"));
+
+        newestBubbleMenu(tab).findViewById(R.id.flmFullScreenBtn).performClick();
+        Intent full = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(FullScreenTextActivity.class.getName(), full.getComponent().getClassName());
+    }
+
+    @Test
+    public void aBubblesSpeakerFetchesItsSpeech() throws Exception {
+        ListItemView row = newestBubble(homeWithBubble("good morning"));
+        ReciteItem speech = find(row, ReciteButton.class).getReciteTtsItem();
+        View speaker = row.findViewById(R.id.recite_touch_mask);
+        long t = SystemClock.uptimeMillis();
+        speaker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        speaker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+        File audio = new File(speech.getFilePath());
+        for (int i = 0; i < 200 && !audio.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(audio.length() > 44);
     }
 
     @Test
@@ -147,15 +172,19 @@ public class TranslateTabTest {
         return tab;
     }
 
-    /** Taps the newest sentence bubble and gives its menu. */
-    private static View newestBubbleMenu(TranslateTabFragment tab) {
+    private static ListItemView newestBubble(TranslateTabFragment tab) {
         ListItemView row = null;
         ListView list = laidOut(tab.getListView());
         for (int i = 0; i < list.getChildCount(); i++) {
             ListItemView found = find(list.getChildAt(i), ListItemView.class);
             row = found != null ? found : row;
         }
-        row.performClick();
+        return row;
+    }
+
+    /** Taps the newest sentence bubble and gives its menu. */
+    private static View newestBubbleMenu(TranslateTabFragment tab) {
+        newestBubble(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }

@@ -1,0 +1,120 @@
+package com.qb.qtranslator.business.tab.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.qb.qtranslator.MyApplication;
+import com.qb.qtranslator.R;
+import com.qb.qtranslator.business.profile.favor.FavorVideoActivity;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
+import com.qb.qtranslator.qvideo.view.EnhancedPlayerView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.baas.DeviceInfo2;
+import stubserver.RestApi;
+import stubserver.baas.AddVideoLikeFunction;
+import stubserver.baas.VideoLearning;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class PracticeSpeakingListTest {
+    private RestApi api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = RestApi.start();
+        SharedPrefsUtil.getInstance().putInt("KEY_SWITCH_TEST", 1);
+        DeviceInfo2.getInstance().setUid("u1");
+        VideoLearning.clear();
+        addLikedVideo("p1", "Ordering coffee");
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    private static void addLikedVideo(String vid, String title) throws Exception {
+        VideoLearning.addVideo(new JSONObject().put("vid", vid).put("title", title).put("duration", 42)
+                .put("url", "http://video-storage.example/" + vid + ".mp4").put("cover", "http://video-storage.example/" + vid + ".jpg")
+                .put("media", new JSONObject().put("name", "Daily English").put("avatar", "http://video-storage.example/a.jpg")));
+        new AddVideoLikeFunction().call("qtvideolearning", new JSONObject().put("uid", "u1").put("vid", vid).put("like", 1));
+    }
+
+    private static void touch(View view, int action, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger drag from one height to another on the refresh container, then the list's answer. */
+    private static void pull(View refresh, RecyclerView list, float from, float to, int expected) throws Exception {
+        Thread.sleep(1100); // the list sends at most one request a second
+        touch(refresh, MotionEvent.ACTION_DOWN, from);
+        touch(refresh, MotionEvent.ACTION_MOVE, from + Math.signum(to - from) * 50);
+        touch(refresh, MotionEvent.ACTION_MOVE, to);
+        touch(refresh, MotionEvent.ACTION_UP, to);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < expected; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(expected, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * Pulled down, the liked practice videos load; one opens the practice player with the extras
+     * it reads, which plays that video.
+     */
+    @Test
+    public void likedVideoOpensThePracticePlayer() throws Exception {
+        FavorVideoActivity activity = Robolectric.buildActivity(FavorVideoActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        pull(activity.findViewById(R.id.refresh_view), list, 50, 400, 1);
+        list.getChildAt(0).findViewById(R.id.video_item).performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PracticeSpeakActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("p1", intent.getStringExtra("vid"));
+        assertEquals("Ordering coffee", intent.getStringExtra("title"));
+        assertEquals("Daily English", intent.getStringExtra("name"));
+
+        PracticeSpeakActivity player = Robolectric.buildActivity(PracticeSpeakActivity.class, intent).setup().get();
+        Player exo = ((EnhancedPlayerView) player.findViewById(R.id.player_view)).getPlayer();
+        assertEquals("http://video-storage.example/p1.mp4", exo.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    /** Pulled up at the end of the list, the next page (15 a page) is added after the first. */
+    @Test
+    public void pullingUpAtTheEndAddsTheNextPage() throws Exception {
+        for (int n = 2; n <= 16; n++) {
+            addLikedVideo("p" + n, "Lesson " + n);
+        }
+        FavorVideoActivity activity = Robolectric.buildActivity(FavorVideoActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        View refresh = activity.findViewById(R.id.refresh_view);
+        pull(refresh, list, 50, 400, 15);
+        list.scrollToPosition(14);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        pull(refresh, list, 300, 20, 16);
+    }
+}
