@@ -243,7 +243,18 @@ public class TranslateResultActivity extends BaseActivity
     }
     
     @Override
-    public void onStatus(int status)
+    public void onStatus(final int status)
+    {
+        // The service reports from its player thread, like the SDK's other callbacks.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showStatus(status);
+            }
+        });
+    }
+
+    private void showStatus(int status)
     {
         switch (status) {
             default:
