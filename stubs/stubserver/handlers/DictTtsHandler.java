@@ -1,7 +1,8 @@
 /*
  * Part of the speech stand-in of the local gateway: reading a dictionary word aloud (function
- * dictTts, type QB.AppDictTtsReq). The app names the language as provider; the word spoken by
- * espeak-ng, as a WAV file. An empty text is answered with errCode -1.
+ * dictTts, type QB.AppDictTtsReq). The app names the language as provider, or a dictionary ("ocd",
+ * "opd": English words, British for a voice name ending "BrE"); the word spoken by espeak-ng, as a
+ * WAV file. An empty text is answered with errCode -1.
  */
 package stubserver.handlers;
 
@@ -32,7 +33,11 @@ public class DictTtsHandler extends GatewayHandler<AppDictTtsReq> {
             rsp.errMsg = "empty text";
             return rsp;
         }
-        rsp.data = SpeechAudio.speak(req.text, req.provider, 160);
+        String lang = req.provider;
+        if ("ocd".equals(lang) || "opd".equals(lang)) {
+            lang = req.voiceName != null && req.voiceName.endsWith("BrE") ? "en-gb" : "en";
+        }
+        rsp.data = SpeechAudio.speak(req.text, lang, 160);
         return rsp;
     }
 }

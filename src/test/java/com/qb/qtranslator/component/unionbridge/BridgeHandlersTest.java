@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.time.Duration;
+
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +20,10 @@ import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.QTUnionShareDialog;
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.component.login.QTLoginAlertDialog;
+import com.qb.qtranslator.qactivity.AppDictionaryDetailsActivity;
+import com.qb.qtranslator.qactivity.PictureDragActivity;
 import com.qb.qtranslator.qutil.AsyncSocketUtil;
+import com.qb.qtranslator.qutil.FileUtil;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import org.json.JSONObject;
@@ -30,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.config.RequestData;
 import db.FreshDatabase;
 import domain.DomainUtil;
 import speechtest.Microphone;
@@ -74,6 +81,9 @@ public class BridgeHandlersTest {
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.example.com/a", browser.getDataString());
+
+        PageBridge.call(web, "reloadPage", "{}", null);
+        assertEquals(1, shadowOf(web.getView()).getReloadInvocations());
 
         PageBridge.call(web, "closePage", "{}", null);
         assertTrue(page.isFinishing());
@@ -150,7 +160,7 @@ public class BridgeHandlersTest {
     private void waitForPage(String callbackId) throws Exception {
         for (int i = 0; i < 500 && !shadowOf(web.getView()).getLastEvaluatedJavascript().contains(callbackId); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
@@ -170,5 +180,39 @@ public class BridgeHandlersTest {
         PageBridge.call(web, "stopRecord", "{\"successFunctionId\":\"rec_ok\",\"errorFunctionId\":\"rec_err\"}", null);
         waitForPage("rec_ok");
         assertEquals("good morning", new JSONObject(sentToPage().getString("params")).getString("text"));
+    }
+
+    @Test
+    public void textAndAWordAreReadAloud() throws Exception {
+        PageBridge.call(web, "speak", "{\"text\":\"hello\",\"language\":\"en\",\"complate\":\"sp_1\"}", null);
+        PageBridge.call(web, "speak", "{\"word\":\"apple\",\"voice\":\"ocd_AmE\",\"complate\":\"sp_2\"}", null);
+        // The speech the read-aloud stand-ins made, kept where the player reads it.
+        File text = new File(FileUtil.getCacheDirPath() + "/tts");
+        File word = new File(FileUtil.getCacheDirPath() + "/ocd_tts/" + "apple".hashCode() + "ocd_AmE.mp3");
+        for (int i = 0; i < 500 && !(word.exists() && text.list() != null && text.list().length > 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(word.length() > 1000);
+        assertTrue(text.list().length > 0);
+    }
+
+    @Test
+    public void aWordOrAPictureEntryOpensItsPage() throws Exception {
+        PageBridge.call(web, "openUrl", "{\"word\":\"apple\",\"successFunctionId\":\"w_ok\",\"errorFunctionId\":\"w_err\"}", null);
+        waitForPage("w_");
+        assertEquals("w_ok", sentToPage().getString("callbackId"));
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(AppDictionaryDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(RequestData.getDictDetailUrl(RequestData.buildSign("apple")), detail.getStringExtra("url"));
+
+        PageBridge.call(web, "openPage", "{\"name\":\"opd\",\"categoryId\":\"animal\",\"itemId\":\"animal-cat\"}", null);
+        Intent picture = null;
+        for (int i = 0; i < 250 && picture == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            picture = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(PictureDragActivity.class.getName(), picture.getComponent().getClassName());
     }
 }
