@@ -135,6 +135,7 @@ public class BridgeHandlersTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The page starts a recording with its text, the user reads it, the page stops it: the score comes back. */
     @Test
     public void aReadingIsRecordedAndScored() throws Exception {
         AsyncSocketUtil.getInstance().initWebSocket();
@@ -146,10 +147,7 @@ public class BridgeHandlersTest {
         PageBridge.call(web, "startSpeechEvaluate", "{\"text\":\"hello\",\"language\":\"en\",\"source\":\"s1\"}", null);
         mic.waitUntilHeard();
         PageBridge.call(web, "stopSpeech", "{\"successFunctionId\":\"ev_ok\",\"errorFunctionId\":\"ev_err\"}", null);
-        for (int i = 0; i < 500 && !shadowOf(web.getView()).getLastEvaluatedJavascript().contains("ev_"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForPage("ev_");
         assertEquals(sentToPage().toString(), "ev_ok", sentToPage().getString("callbackId"));
         // Scored by the stand-in against the text the page gave.
         JSONObject result = new JSONObject(sentToPage().getString("params"));
