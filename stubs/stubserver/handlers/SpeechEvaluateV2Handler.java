@@ -1,9 +1,10 @@
 /*
  * Part of the speech stand-in of the local gateway: scoring a read-after (function
  * speechEvaluateV2, type QB.AppSpeechEvaluateReqV2). Packets of a session are gathered until the
- * one that ends the stream, which is answered with the score of the whole recording against the
- * text (SpeechMatcher), 0 to 5 stars and one line holding the text. Over HTTP each other packet is
- * answered "still evaluating" (evaStatus 1); over the WebSocket it gets no answer.
+ * one that ends the stream, which is answered (evaStatus 0: done) with the score of the whole
+ * recording against the text (SpeechMatcher), 0 to 5 stars and one line holding the text. Over
+ * HTTP each other packet is answered "still evaluating" (evaStatus 1); over the WebSocket it gets
+ * no answer.
  */
 package stubserver.handlers;
 
@@ -39,6 +40,7 @@ public class SpeechEvaluateV2Handler extends GatewayHandler<AppSpeechEvaluateReq
             rsp.evaStatus = 1;
             return rsp;
         }
+        rsp.evaStatus = 0;
         float score = SpeechMatcher.score(SpeechAudio.decodeSpeex(stream), req.text, req.lang);
         rsp.score = score;
         rsp.pronunciation = score;

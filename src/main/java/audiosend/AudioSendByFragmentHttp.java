@@ -194,7 +194,7 @@ public class AudioSendByFragmentHttp
                 sendEvaluateRequest(sessionUuid, text, 1, seq, reqDataSend, lang, true, action, evalListener);
                 seq++;
             }
-            if (recordStopped && size < chunkIndex)
+            else if (recordStopped && size < chunkIndex)
             {
                 sendEvaluateRequest(sessionUuid, text, 4, seq, reqDataSend, lang, true, action, evalListener);
                 seq++;

@@ -136,15 +136,14 @@ public class BridgeHandlersTest {
     }
 
     /** The page starts a recording with its text, the user reads it, the page stops it: the score comes back. */
-    @Test
-    public void aReadingIsRecordedAndScored() throws Exception {
+    private void readAndScore(String startHandler) throws Exception {
         AsyncSocketUtil.getInstance().initWebSocket();
         for (int i = 0; i < 500 && !AsyncSocketUtil.getInstance().isConnected(); i++) {
             Thread.sleep(20);
         }
         Microphone mic = Microphone.saying("hello", "en");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        PageBridge.call(web, "startSpeechEvaluate", "{\"text\":\"hello\",\"language\":\"en\",\"source\":\"s1\"}", null);
+        PageBridge.call(web, startHandler, "{\"text\":\"hello\",\"language\":\"en\",\"source\":\"s1\"}", null);
         mic.waitUntilHeard();
         PageBridge.call(web, "stopSpeech", "{\"successFunctionId\":\"ev_ok\",\"errorFunctionId\":\"ev_err\"}", null);
         waitForPage("ev_");
@@ -153,6 +152,16 @@ public class BridgeHandlersTest {
         JSONObject result = new JSONObject(sentToPage().getString("params"));
         assertEquals("hello", result.getJSONArray("lines").getJSONObject(0).getString("text"));
         assertTrue(result.getInt("score") > 0);
+    }
+
+    @Test
+    public void aReadingIsStreamedAndScored() throws Exception {
+        readAndScore("startSpeechEvaluate");
+    }
+
+    @Test
+    public void aReadingIsSentInPiecesOverHttpAndScored() throws Exception {
+        readAndScore("startRecognize");
     }
 
     private void waitForPage(String callbackId) throws Exception {
