@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,12 +18,21 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.qb.qtranslator.MainActivity;
+import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
+import com.qb.qtranslator.business.setting.language.LanguageSettingActivity;
 import com.qb.qtranslator.component.db.RealmUtil;
+import com.qb.qtranslator.qactivity.FullScreenTextActivity;
 import com.qb.qtranslator.qactivity.SearchActivity;
+import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 import com.qb.qtranslator.qview.qmainui.ListItemView;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,19 +40,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.DictResult;
 import app.config.TranslateEntity;
+import app.dictionary.DictCipherDbHelper;
 import db.DaoFactory;
 import db.FreshDatabase;
 import domain.DomainUtil;
 import stubserver.WupGateway;
 import tabs.TabFragmentRegistry;
+import tts.ReciteItem;
 
 /**
- * Typing text on the translate tab: the input line opens the text input screen, the text goes to
- * the (local) gateway and its translation comes back as a bubble in the tab's list.
+ * The translate tab: typed or shared text goes to the (local) gateway and its translation comes
+ * back as a bubble in the tab's list; the bubbles' menu and speaker, the history's clearing and
+ * the language button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTabTest {
@@ -71,25 +85,59 @@ public class TranslateTabTest {
         FreshDatabase.open();
     }
 
-    @Test
-    public void typedTextComesBackTranslatedAsABubble() throws Exception {
-        pointAtGateway();
+    /** Types the text on the home screen's translate tab (its input line opens the text input screen). */
+    private static TranslateTabFragment type(String text) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TranslateTabFragment tab = TabFragmentRegistry.getInstance().getMainPage();
-        assertNotNull(tab);
-
         tab.getView().findViewById(R.id.input_text_view).performClick();
         Intent input = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), input.getComponent().getClassName());
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, input).setup().get();
         EditText edit = search.findViewById(R.id.search_edit);
-        edit.setText("hello");
+        edit.setText(text);
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return tab;
+    }
 
-        TranslateEntity bubble = waitForBubble(tab, "hello");
+    @Test
+    public void typedTextComesBackTranslatedAsABubble() throws Exception {
+        pointAtGateway();
+        TranslateEntity bubble = waitForBubble(type("hello"), "hello");
         // One word comes back as a dictionary result.
         assertTrue(bubble instanceof DictResult && ((DictResult) bubble).getShortText().contains("你好"));
+    }
+
+    @Test
+    public void withoutANetworkATypedWordComesFromTheOfflineDictionary() throws Exception {
+        DictCipherDbHelper dictionary = ((MyApplication) RuntimeEnvironment.getApplication()).getDictionaryHelper();
+        for (int i = 0; i < 500 && dictionary.fetchInfoByInput("a") == null; i++) {
+            Thread.sleep(20);
+        }
+        pointAtGateway();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        // "apply" is in the shipped dictionary, not in the gateway's word list.
+        TranslateEntity bubble = waitForBubble(type("apply"), "apply");
+        assertTrue(bubble instanceof DictResult && ((DictResult) bubble).getShortText().contains("申请"));
+    }
+
+    @Test
+    public void aLanguageChosenFromTheTabShowsOnItsReturn() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        View tab = TabFragmentRegistry.getInstance().getMainPage().getView();
+        TextView label = tab.findViewById(R.id.input_text_view);
+        assertEquals(home.get().getString(R.string.lang_more), label.getText().toString());
+
+        tab.findViewById(R.id.image_view_language).performClick();
+        LanguageSettingActivity languages = Robolectric.buildActivity(LanguageSettingActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        RecyclerView list = languages.findViewById(0x7f0903f2);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performClick();
+        home.pause().resume();
+        assertEquals(home.get().getString(R.string.roamer), label.getText().toString());
     }
 
     @Test
@@ -103,7 +151,7 @@ public class TranslateTabTest {
     }
 
     @Test
-    public void aBubblesMenuCopiesItsTranslationAndKeepsItAsAFavourite() throws Exception {
+    public void aBubblesMenuCopiesFavouritesAndShowsItFullScreen() throws Exception {
         TranslateTabFragment tab = homeWithBubble("good morning");
         TranslateEntity bubble = tab.getSessionList().get(tab.getSessionList().size() - 1);
         View menu = newestBubbleMenu(tab);
@@ -114,6 +162,26 @@ public class TranslateTabTest {
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(bubble.getTargetText2(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(bubble.getTargetText2().contains("早上"));
+
+        newestBubbleMenu(tab).findViewById(R.id.flmFullScreenBtn).performClick();
+        Intent full = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(FullScreenTextActivity.class.getName(), full.getComponent().getClassName());
+    }
+
+    @Test
+    public void aBubblesSpeakerFetchesItsSpeech() throws Exception {
+        ListItemView row = newestBubble(homeWithBubble("good morning"));
+        ReciteItem speech = find(row, ReciteButton.class).getReciteTtsItem();
+        View speaker = row.findViewById(R.id.recite_touch_mask);
+        long t = SystemClock.uptimeMillis();
+        speaker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        speaker.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+        File audio = new File(speech.getFilePath());
+        for (int i = 0; i < 200 && !audio.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(audio.length() > 44);
     }
 
     @Test
@@ -147,15 +215,19 @@ public class TranslateTabTest {
         return tab;
     }
 
-    /** Taps the newest sentence bubble and gives its menu. */
-    private static View newestBubbleMenu(TranslateTabFragment tab) {
+    private static ListItemView newestBubble(TranslateTabFragment tab) {
         ListItemView row = null;
         ListView list = laidOut(tab.getListView());
         for (int i = 0; i < list.getChildCount(); i++) {
             ListItemView found = find(list.getChildAt(i), ListItemView.class);
             row = found != null ? found : row;
         }
-        row.performClick();
+        return row;
+    }
+
+    /** Taps the newest sentence bubble and gives its menu. */
+    private static View newestBubbleMenu(TranslateTabFragment tab) {
+        newestBubble(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
