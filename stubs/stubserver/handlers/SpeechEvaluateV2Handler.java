@@ -42,7 +42,6 @@ public class SpeechEvaluateV2Handler extends GatewayHandler<AppSpeechEvaluateReq
         }
         rsp.evaStatus = 0;
         float score = SpeechMatcher.score(SpeechAudio.decodeSpeex(stream), req.text, req.lang);
-        rsp.evaStatus = 0;
         rsp.score = score;
         rsp.pronunciation = score;
         rsp.fluency = score;
