@@ -18,13 +18,12 @@ import app.download.DownloadListener2;
 import app.download.ProgressDownloader;
 import app.editor.ApkPathDialog;
 
+import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.ToastUtils;
 
 import logging.Logger;
 
 import t7.UpgradeManager;
-
-import v9.UpdateStatusReporter;
 
 public class UpdateService extends Service {
     private UpdateProgressDialog updateDialog;
@@ -63,12 +62,12 @@ public class UpdateService extends Service {
                 updateDialog.dismiss();
                 installApk();
                 releaseAndStop();
-                UpdateStatusReporter.getInstance().report(UpdateStatusReporter.DOWNLOAD_SUCCESS);
+                EventReporter.getInstance().report(EventReporter.DOWNLOAD_SUCCESS);
             } else if (203 == flag) {
                 ToastUtils.getInstance().showToast("更新下载失败，请检查网络");
                 updateDialog.dismiss();
                 releaseAndStop();
-                UpdateStatusReporter.getInstance().report(UpdateStatusReporter.DOWNLOAD_FAILURE);
+                EventReporter.getInstance().report(EventReporter.DOWNLOAD_FAILURE);
             } else {
                 super.handleMessage(msg);
             }
@@ -116,7 +115,7 @@ public class UpdateService extends Service {
 
             @Override
             public void onFailure2() {
-                UpdateStatusReporter.getInstance().report(UpdateStatusReporter.DOWNLOAD_FAILURE);
+                EventReporter.getInstance().report(EventReporter.DOWNLOAD_FAILURE);
                 Logger.log("UpgradeDownloadManager_service 下载失败===", "UpdateService.java", "onFailure2", 0);
                 //下载失败
                 Message message = handler.obtainMessage(203);

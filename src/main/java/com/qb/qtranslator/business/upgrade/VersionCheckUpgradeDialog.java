@@ -1,6 +1,7 @@
 package com.qb.qtranslator.business.upgrade;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -16,6 +17,7 @@ import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qmodel.upgrade.Subtitle;
 import com.qb.qtranslator.qmodel.upgrade.UpgradeContent;
+import com.qb.qtranslator.qupdate.UpdateService;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
 import com.qb.qtranslator.qutil.EventReporter;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
@@ -67,8 +69,8 @@ public class VersionCheckUpgradeDialog {
             titleTv.setText(activity.getResources().getString(R.string.verinfo_title));
         }
         okBtn.setText(activity.getResources().getString(R.string.verinfo_ok_btn));
-        // Reports the confirm events and stores the download URL and version through
-        // ApkPathDialog. It does not dismiss the dialog.
+        // Reports the confirm events, stores the download URL and version through ApkPathDialog
+        // and starts UpdateService from the main screen. It does not dismiss the dialog.
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,6 +83,7 @@ public class VersionCheckUpgradeDialog {
                 ApkPathDialog.setSavePath(upgradeContent.getUrl()); // 保存下载地址
                 ApkPathDialog.setApkFileName(upgradeContent.getVersion()); // 保存版本号
                 MainActivity mainActivity = (MainActivity) ActivityStack.getInstance().findActivity(ActivityStack.MAIN_ACTIVITY);
+                mainActivity.startService(new Intent(mainActivity, UpdateService.class));
             }
         });
 
