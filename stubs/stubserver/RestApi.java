@@ -108,7 +108,7 @@ public class RestApi {
             }
             RestHandler.Request req = new RestHandler.Request(ex.getRequestMethod(), host,
                     ex.getRequestURI().getPath(), query(ex.getRequestURI().getRawQuery()), headers,
-                    new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                    ex.getRequestBody().readAllBytes());
             out = route(req);
             if (out == null) {
                 status = 404;

@@ -5,6 +5,7 @@
  */
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public interface RestHandler {
@@ -20,15 +21,18 @@ public interface RestHandler {
         public final Map<String, String> query;
         public final Map<String, String> headers;
         public final String body;
+        /** The body's bytes as sent (an uploaded file); body is them read as UTF-8. */
+        public final byte[] bytes;
 
         public Request(String method, String host, String path, Map<String, String> query,
-                       Map<String, String> headers, String body) {
+                       Map<String, String> headers, byte[] bytes) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.query = query;
             this.headers = headers;
-            this.body = body;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
+            this.bytes = bytes;
         }
     }
 

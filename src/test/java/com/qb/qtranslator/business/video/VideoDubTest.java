@@ -1,5 +1,6 @@
 package com.qb.qtranslator.business.video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -35,11 +38,13 @@ import stubserver.FileHost;
 import stubserver.RestApi;
 import stubserver.WsGateway;
 import stubserver.WupGateway;
+import stubserver.rest.ApiShortenjsonHandler;
 import stubserver.rest.OperationDubbingHandler;
+import stubserver.rest.UploadHandler;
 
 /**
  * Dubbing, opened as the dubbing list opens it: the clip is fetched and plays, the line is read
- * into the microphone and comes back scored.
+ * into the microphone and comes back scored; the dub is composed, uploaded and shared as a short link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -83,6 +88,8 @@ public class VideoDubTest {
                         ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=64x64:d=2", ".mp4")))
                 .put("audioUrl", files.put("/dub/7a.mp3", tone))
                 .put("musicUrl", files.put("/dub/7m.mp3", tone))
+                .put("shareIconUrl", files.put("/dub/7i.png",
+                        ffmpeg("-f", "lavfi", "-i", "color=c=red:s=8x8", "-frames:v", "1", ".png")))
                 .put("sourceText", "good morning").put("sourceLang", "en").put("targetText", "早上好"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_AUDIO,
@@ -116,5 +123,28 @@ public class VideoDubTest {
         assertEquals(View.VISIBLE, result.getVisibility());
         // read well: at least three of the five stars
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_star2).getVisibility());
+
+        SharedPrefsUtil.getInstance().putString("TID", "tid-7");
+        activity.findViewById(R.id.btn_complete).performClick();
+        for (int i = 0; i < 1500 && !activity.findViewById(R.id.btn_complete).isEnabled(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        File composed = new File(activity.getVideoDubDir(), "7newVideo.mp4");
+        assertTrue(composed.length() > 0);
+        assertEquals(1, UploadHandler.FILES.size());
+        String uploaded = UploadHandler.FILES.keySet().iterator().next();
+        assertTrue(uploaded.endsWith("/7newVideo.mp4"));
+        assertArrayEquals(Files.readAllBytes(composed.toPath()), UploadHandler.FILES.get(uploaded));
+
+        activity.findViewById(R.id.radio_share_link).performClick();
+        activity.findViewById(R.id.layout_other).performClick();
+        for (int i = 0; i < 500 && ApiShortenjsonHandler.LINKS.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(1, ApiShortenjsonHandler.LINKS.size());
+        assertTrue(ApiShortenjsonHandler.LINKS.values().iterator().next()
+                .contains("vurl=" + URLEncoder.encode(uploaded, "utf-8")));
     }
 }
