@@ -46,7 +46,7 @@ public class QQLoginHelper {
         tencent.shareToQQ(activity, params, listener);
     }
 
-    public void shareLink(Activity activity, String title, String url, String desc, String thumb, boolean toFriend, IUiListener listener) {
+    public void shareLink(Activity activity, String title, String desc, String url, String thumb, boolean toFriend, IUiListener listener) {
         Bundle params = new Bundle();
         params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
         params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
