@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
 import java.time.Duration;
 
 import android.Manifest;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.PageBridge;
 import com.qb.qtranslator.GatewayApplication;
+import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.QTUnionShareDialog;
@@ -23,7 +23,6 @@ import com.qb.qtranslator.component.login.QTLoginAlertDialog;
 import com.qb.qtranslator.qactivity.AppDictionaryDetailsActivity;
 import com.qb.qtranslator.qactivity.PictureDragActivity;
 import com.qb.qtranslator.qutil.AsyncSocketUtil;
-import com.qb.qtranslator.qutil.FileUtil;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import org.json.JSONObject;
@@ -35,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.config.RequestData;
 import db.FreshDatabase;
@@ -190,18 +190,16 @@ public class BridgeHandlersTest {
     }
 
     @Test
-    public void textAndAWordAreReadAloud() throws Exception {
+    public void textAndAWordAreReadAloudAndThePageIsToldWhenDone() throws Exception {
+        // The app's home screen under the page: its UI handler ends each reading.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         PageBridge.call(web, "speak", "{\"text\":\"hello\",\"language\":\"en\",\"complate\":\"sp_1\"}", null);
+        waitForPage("sp_1");
+        assertEquals("sp_1", sentToPage().getString("callbackId"));
         PageBridge.call(web, "speak", "{\"word\":\"apple\",\"voice\":\"ocd_AmE\",\"complate\":\"sp_2\"}", null);
-        // The speech the read-aloud stand-ins made, kept where the player reads it.
-        File text = new File(FileUtil.getCacheDirPath() + "/tts");
-        File word = new File(FileUtil.getCacheDirPath() + "/ocd_tts/" + "apple".hashCode() + "ocd_AmE.mp3");
-        for (int i = 0; i < 500 && !(word.exists() && text.list() != null && text.list().length > 0); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(word.length() > 1000);
-        assertTrue(text.list().length > 0);
+        waitForPage("sp_2");
+        assertEquals("sp_2", sentToPage().getString("callbackId"));
     }
 
     @Test
