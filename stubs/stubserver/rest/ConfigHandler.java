@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's REST API (see RestApi): the cloud config (GET /config,
  * CloudConfigMgr): dictionary page templates, trusted hosts, activity bubbles and the like. The
  * config is BLOCKS, kept by the operator (or a test); blocks are chosen by the query's os and
- * clientVersion as for the BaaS cloudConfig (see CloudConfigFunction). A request without os,
+ * clientVersion as for the BaaS cloudConfig (see CloudConfigFunction). A request with no query at
+ * all (the offline dictionary check) gets every block; one with a query but without os,
  * clientVersion or guid is refused with 400.
  */
 package stubserver.rest;
@@ -18,6 +19,11 @@ public class ConfigHandler implements RestHandler {
 
     @Override
     public String handle(Request req) throws Exception {
+        if (req.query.isEmpty()) {
+            synchronized (BLOCKS) {
+                return BLOCKS.toString();
+            }
+        }
         if (req.query.getOrDefault("guid", "").isEmpty()) {
             throw new Failure(400, "{\"code\":400}");
         }

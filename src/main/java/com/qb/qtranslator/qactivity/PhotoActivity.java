@@ -1136,7 +1136,7 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
             }
         } else if (orientation == Surface.ROTATION_90) {
             params.put("status", "0"); // 1：竖屏；0：横屏
-            anim = AnimationUtils.loadAnimation(this, 2130772027);
+            anim = AnimationUtils.loadAnimation(this, R.anim.anim_7f01003b);
             anim.setInterpolator(new LinearInterpolator());
             anim.setFillAfter(true);
 
@@ -1155,7 +1155,7 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
         } else if (orientation == Surface.ROTATION_270) {
             params.put("status", "0"); // 1：竖屏；0：横屏
             Logger.log("左横屏", "PhotoActivity.java", "onOrientationChanged", 1200);
-            anim = AnimationUtils.loadAnimation(this, 2130772025);
+            anim = AnimationUtils.loadAnimation(this, R.anim.anim_7f010039);
             anim.setInterpolator(new LinearInterpolator());
             anim.setFillAfter(true);
             if (albumButton.getVisibility() == View.VISIBLE) {
