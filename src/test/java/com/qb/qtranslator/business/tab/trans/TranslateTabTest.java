@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.DictResult;
@@ -69,7 +70,7 @@ public class TranslateTabTest {
 
     private static TranslateEntity waitForBubble(TranslateTabFragment tab, String source) throws Exception {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             for (TranslateEntity e : tab.getSessionList()) {
                 if (source.equals(e.getSourceText2())) {
                     return e;
@@ -97,6 +98,8 @@ public class TranslateTabTest {
         EditText edit = search.findViewById(R.id.search_edit);
         edit.setText(text);
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // Its suggestion list lays itself out again every frame: frames run only when a test advances the clock.
+        ShadowChoreographer.setPaused(true);
         return tab;
     }
 
