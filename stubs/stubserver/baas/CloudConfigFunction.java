@@ -46,7 +46,8 @@ public class CloudConfigFunction implements BaasFunction {
         return rsp;
     }
 
-    private static int compare(String a, String b) {
+    /** Negative, zero or positive as a is older than, the same as or newer than b (dot-separated numbers). */
+    public static int compare(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

@@ -10,6 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import stubserver.RestHandler;
+import stubserver.baas.CloudConfigFunction;
 
 public class UpdateHandler implements RestHandler {
     public static final String RELEASE = "2.0.0";
@@ -18,7 +19,7 @@ public class UpdateHandler implements RestHandler {
     public String handle(Request req) throws Exception {
         JSONObject rsp = new JSONObject();
         String client = req.query.get("clientVersion");
-        if (client == null || client.isEmpty() || compare(client, RELEASE) >= 0) {
+        if (client == null || client.isEmpty() || CloudConfigFunction.compare(client, RELEASE) >= 0) {
             return rsp.toString();
         }
         JSONObject app = new JSONObject();
@@ -31,27 +32,5 @@ public class UpdateHandler implements RestHandler {
         app.put("subtitles", subtitles);
         rsp.put("androidApp", app);
         return rsp.toString();
-    }
-
-    /** Negative, zero or positive as a is older than, the same as or newer than b. */
-    static int compare(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? number(x[i]) : 0;
-            int q = i < y.length ? number(y[i]) : 0;
-            if (p != q) {
-                return Integer.compare(p, q);
-            }
-        }
-        return 0;
-    }
-
-    private static int number(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }
