@@ -26,8 +26,7 @@ import stubserver.WupGateway;
 import translate.TranslateCallback;
 
 /**
- * The app's WebSocket session (not yet run: AsyncSocketUtil needs the main area's
- * MainLogicStatusManager, MainActivityUIMgr, TimbreTypeStore, OcrTranslatorRequest and friends).
+ * The app's WebSocket session.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
