@@ -326,16 +326,16 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
         }
         // A row holds either a sentence view or a dictionary view. The sentence view is checked
         // first; otherwise the dictionary view is refreshed and the method returns.
-        if ((theView.findViewById(R.id.sentence_root) == null || !(theView.findViewById(R.id.sentence_root) instanceof FavListItemSentence))) {
-            if ((theView.findViewById(R.id.dict_root) != null && theView.findViewById(R.id.dict_root) instanceof FavListItemDictionary)) {
-                FavListItemDictionary item = (FavListItemDictionary) theView.findViewById(R.id.dict_root);
+        if ((theView.findViewById(R.id.fav_item_sentence) == null || !(theView.findViewById(R.id.fav_item_sentence) instanceof FavListItemSentence))) {
+            if ((theView.findViewById(R.id.fav_item_dict) != null && theView.findViewById(R.id.fav_item_dict) instanceof FavListItemDictionary)) {
+                FavListItemDictionary item = (FavListItemDictionary) theView.findViewById(R.id.fav_item_dict);
                 if (item != null) {
                     item.refreshBackground();
                 }
             }
             return;
         }
-        FavListItemSentence item = (FavListItemSentence) theView.findViewById(R.id.sentence_root);
+        FavListItemSentence item = (FavListItemSentence) theView.findViewById(R.id.fav_item_sentence);
         if (item != null) {
             item.refreshBackground();
         }
@@ -381,11 +381,11 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
             if (listView.getChildAt(i).getVisibility() != View.VISIBLE) {
                 continue;
             }
-            if (listView.getChildAt(i).findViewById(R.id.sentence_root) != null) {
-                FavListItemSentence item = (FavListItemSentence) listView.getChildAt(i).findViewById(R.id.sentence_root);
+            if (listView.getChildAt(i).findViewById(R.id.fav_item_sentence) != null) {
+                FavListItemSentence item = (FavListItemSentence) listView.getChildAt(i).findViewById(R.id.fav_item_sentence);
                 item.setSelectStatus(allSelected);
-            } else if (listView.getChildAt(i).findViewById(R.id.dict_root) != null) {
-                FavListItemDictionary item = (FavListItemDictionary) listView.getChildAt(i).findViewById(R.id.dict_root);
+            } else if (listView.getChildAt(i).findViewById(R.id.fav_item_dict) != null) {
+                FavListItemDictionary item = (FavListItemDictionary) listView.getChildAt(i).findViewById(R.id.fav_item_dict);
                 item.setSelectStatus(allSelected);
             }
         }
@@ -683,11 +683,11 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
             }
             FavListItemSentence item = null;
             FavListItemDictionary item2 = null;
-            if (listView.getChildAt(i).findViewById(R.id.sentence_root) != null) {
-                item = (FavListItemSentence) listView.getChildAt(i).findViewById(R.id.sentence_root);
+            if (listView.getChildAt(i).findViewById(R.id.fav_item_sentence) != null) {
+                item = (FavListItemSentence) listView.getChildAt(i).findViewById(R.id.fav_item_sentence);
                 item.applyMode(currentMode);
-            } else if (listView.getChildAt(i).findViewById(R.id.dict_root) != null) {
-                item2 = (FavListItemDictionary) listView.getChildAt(i).findViewById(R.id.dict_root);
+            } else if (listView.getChildAt(i).findViewById(R.id.fav_item_dict) != null) {
+                item2 = (FavListItemDictionary) listView.getChildAt(i).findViewById(R.id.fav_item_dict);
                 item2.setMode(currentMode);
             }
         }
@@ -2078,14 +2078,14 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
     @Override
     public void onItemClick(int position, View view) {
         int viewId = view.getId();
-        if (viewId == R.id.refresh_fav) {
+        if (viewId == R.id.card_left) {
             cancelAnimator();
             TtsReciteManager.getInstance().stopRecite();
             speechAnimating = false;
             shuffleCards();
             refreshCardsAndList();
             EventReporter.getInstance().trackSimpleEvent(EventReporter.favReciteClickRandom);
-        } else if (viewId == R.id.delete_fav) {
+        } else if (viewId == R.id.card_right) {
             // Deleting the top card makes the following list item the new top card. Example: list
             // [A,B,C,D] with B deleted gives list [A,C,D] and cards [C,D,A].
             if (cardItems == null || cardItems.size() == 0 || listItems == null || listItems.size() == 0) {

@@ -2,14 +2,22 @@ package com.qb.qtranslator.qactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.db.RealmUtil;
@@ -63,5 +71,74 @@ public class FavouritesListTest {
         page.findViewById(R.id.image_delete).performClick();
         assertFalse(RealmUtil.isExistInFav(RealmUtil.getCurrentFavRealm(), kept));
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    /** Opens the favourites page on the two saved entries, in card mode or list mode, once both are loaded. */
+    private static FavoriteActivity openWithTwoFavourites(boolean cardMode) throws Exception {
+        FreshDatabase.open();
+        RealmUtil.addEntityToFavAndNoCloud(RealmUtil.getCurrentFavRealm(), entity("good morning", "早上好"));
+        RealmUtil.addEntityToFavAndNoCloud(RealmUtil.getCurrentFavRealm(),
+                LogicFunctionUtil.createWordEntity("apple", "{\"ab\":[{\"ps\":\"n.\",\"ex\":[\"苹果\"]}]}"));
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("fav_card", Context.MODE_PRIVATE).edit().putBoolean("CardMode", cardMode).commit();
+        FavoriteActivity page = Robolectric.buildActivity(FavoriteActivity.class,
+                new Intent(app, FavoriteActivity.class)).setup().get();
+        ListView list = page.findViewById(R.id.list_view);
+        for (int i = 0; i < 250 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getCount());
+        return page;
+    }
+
+    private static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1600);
+        return view;
+    }
+
+    /** In its default card mode the page shows the newest word on top; its right icon deletes it. */
+    @Test
+    public void cardModeShowsTheWordCardsAndDeletesTheTopOne() throws Exception {
+        FavoriteActivity page = openWithTwoFavourites(true);
+        RecyclerView cards = laidOut((RecyclerView) page.findViewById(R.id.cardView));
+        assertEquals(2, cards.getChildCount());
+        View top = cards.getLayoutManager().findViewByPosition(0);
+        assertEquals("apple", ((TextView) top.findViewById(R.id.word_main)).getText().toString());
+        assertEquals("1/2", ((TextView) top.findViewById(R.id.page_indicator)).getText().toString());
+        View next = cards.getLayoutManager().findViewByPosition(1);
+        assertEquals("good morning", ((TextView) next.findViewById(R.id.translation_headword)).getText().toString());
+
+        long t = SystemClock.uptimeMillis();
+        top.findViewById(R.id.card_right).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, laidOut(cards).getChildCount());
+        assertFalse(RealmUtil.isExistInFavByWord(RealmUtil.getCurrentFavRealm(), "apple"));
+    }
+
+    /** A long press on a favourite opens its menu; its Copy item copies the word's meaning. */
+    @Test
+    public void favouriteMenuCopiesTheWord() throws Exception {
+        FavoriteActivity page = openWithTwoFavourites(false);
+        FavListItemDictionary word = laidOut((ListView) page.findViewById(R.id.list_view)).findViewById(R.id.fav_item_dict);
+        word.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        ViewGroup items = (ViewGroup) menu.getContentView();
+        View copy = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView label = items.getChildAt(i).findViewById(R.id.list_sub_title);
+            if (page.getString(R.string.copy).equals(label.getText().toString())) {
+                copy = items.getChildAt(i);
+            }
+        }
+        copy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.isShowing());
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("苹果"));
     }
 }
