@@ -233,7 +233,7 @@ public class MsgViewAdapter extends BaseAdapter {
                     View pageItemPrevious = adSlider.getChildAt(previousPage);
                     String startActivityId = "";
                     if (pageItemPrevious != null) {
-                        CloudGalleryLayoutView pageCardPrevious = pageItemPrevious.findViewById(R.id.main_list_cloud_gallery_layout_view_id);
+                        CloudGalleryLayoutView pageCardPrevious = pageItemPrevious.findViewById(R.id.listitem_gallery_item_cloudview);
                         if (pageCardPrevious != null) {
                             startActivityId = pageCardPrevious.getCloudID();
                         }
@@ -244,7 +244,7 @@ public class MsgViewAdapter extends BaseAdapter {
                     String endActivityId = "";
                     View pageItemFinish = adSlider.getChildAt(previousPage);
                     if (pageItemFinish != null) {
-                        CloudGalleryLayoutView pageCardFinish = pageItemFinish.findViewById(R.id.main_list_cloud_gallery_layout_view_id);
+                        CloudGalleryLayoutView pageCardFinish = pageItemFinish.findViewById(R.id.listitem_gallery_item_cloudview);
                         if (pageCardFinish != null) {
                             endActivityId = pageCardFinish.getCloudID();
                         }

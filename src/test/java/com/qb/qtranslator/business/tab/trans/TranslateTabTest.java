@@ -30,6 +30,7 @@ import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.qactivity.FullScreenTextActivity;
 import com.qb.qtranslator.qactivity.SearchActivity;
 import com.qb.qtranslator.qview.qcommonui.ReciteButton;
+import com.qb.qtranslator.qview.qmainui.ListItemDictionary;
 import com.qb.qtranslator.qview.qmainui.ListItemView;
 
 import java.io.File;
@@ -109,6 +110,16 @@ public class TranslateTabTest {
         TranslateEntity bubble = waitForBubble(type("hello"), "hello");
         // One word comes back as a dictionary result.
         assertTrue(bubble instanceof DictResult && ((DictResult) bubble).getShortText().contains("你好"));
+    }
+
+    @Test
+    public void aTypedChineseWordShowsItsDictionaryBubble() throws Exception {
+        pointAtGateway();
+        TranslateTabFragment tab = type("老师");
+        assertTrue(waitForBubble(tab, "老师") instanceof DictResult);
+        ListItemDictionary row = find(laidOut(tab.getListView()), ListItemDictionary.class);
+        assertEquals(R.id.main_list_chinese_item_view, row.getId());
+        assertEquals("老师", ((TextView) row.findViewById(R.id.list_item_dict_title_tv)).getText().toString());
     }
 
     @Test
