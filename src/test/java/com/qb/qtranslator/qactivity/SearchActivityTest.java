@@ -1,7 +1,10 @@
 package com.qb.qtranslator.qactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qb.qtranslator.MainActivity;
@@ -66,5 +70,27 @@ public class SearchActivityTest {
         Intent page = shadowOf(search).getNextStartedActivity();
         assertEquals(AppDictionaryDetailsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(word, page.getStringExtra("srcText"));
+    }
+
+    @Test
+    public void textTypedAndErasedWithTheClearButtonPutsTheClipboardRowBackOnTop() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabFragmentRegistry.getInstance().getMainPage().getView().findViewById(R.id.input_text_view).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowChoreographer.setPaused(true);
+        EditText edit = search.findViewById(R.id.search_edit);
+        LinearLayout suggestions = search.findViewById(R.id.search_suggestion);
+        View clipboardRow = search.findViewById(R.id.clipboard_tip);
+        edit.setText("hello");
+        assertNull(clipboardRow.getParent());
+
+        search.findViewById(R.id.delete_search_edit_to_clear_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("", edit.getText().toString());
+        assertSame(clipboardRow, suggestions.getChildAt(0));
+        // Nothing was read from the clipboard, so the row stays hidden; the screen stays open.
+        assertEquals(View.GONE, clipboardRow.getVisibility());
+        assertFalse(search.isFinishing());
     }
 }
