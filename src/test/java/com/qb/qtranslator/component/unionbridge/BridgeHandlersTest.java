@@ -1,12 +1,14 @@
 package com.qb.qtranslator.component.unionbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -35,8 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import app.config.RequestData;
+import app.state.ShareStats;
 import db.FreshDatabase;
 import domain.DomainUtil;
 import speechtest.Microphone;
@@ -132,7 +136,24 @@ public class BridgeHandlersTest {
         ShadowDialog.getLatestDialog().dismiss();
         PageBridge.call(web, "shareWebPage", "{\"url\":\"https://activity.example/h5/a.html\",\"title\":\"t\",\"desc\":\"d\"}", null);
         assertTrue(ShadowDialog.getLatestDialog() instanceof QTUnionShareDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+
+        // Its buttons do what they say: WeChat (not installed here) and Cancel.
+        Robolectric.buildActivity(MainActivity.class).setup(); // the home screen's handler shows the app's toasts
+        TextView weChat = sheet.findViewById(R.id.boardshare_service);
+        assertEquals(page.getString(R.string.share_wechat_friend), weChat.getText().toString());
+        weChat.performClick();
+        assertFalse(sheet.isShowing());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.common_toast_text);
+        assertEquals(page.getString(R.string.wechat_app_not_installed), toast.getText().toString());
+        PageBridge.call(web, "shareWebPage", "{\"url\":\"https://activity.example/h5/a.html\",\"title\":\"t\",\"desc\":\"d\"}", null);
+        sheet = ShadowDialog.getLatestDialog();
+        TextView cancel = sheet.findViewById(R.id.boardshare_brower);
+        assertEquals(page.getString(R.string.cancel), cancel.getText().toString());
+        cancel.performClick();
+        assertFalse(sheet.isShowing());
+        assertEquals(6, ShareStats.platform);
     }
 
     /** The page starts a recording with its text, the user reads it, the page stops it: the score comes back. */
