@@ -530,7 +530,7 @@ public class MainActivityUIMgr
             return null;
 
         return (SonicUIView) activity.findViewById(
-                R.id.qtranslator_listen_view);
+                R.id.sonic_ui);
     }
 
     public Handler getWorkHandler()
@@ -571,7 +571,7 @@ public class MainActivityUIMgr
         {
             return;
         }
-        BottomTalkView bottomTalkView = (BottomTalkView) activityRef.get().findViewById(R.id.bottom_layout);
+        BottomTalkView bottomTalkView = (BottomTalkView) activityRef.get().findViewById(R.id.view_bottom_talk);
         if (bottomTalkView == null)
         {
             return;
