@@ -7,8 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.qb.qtranslator.AboutActivity;
+import com.qb.qtranslator.PrivacyActivity;
+import com.qb.qtranslator.R;
+import com.qb.qtranslator.TermsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +55,30 @@ public class PolicyPageTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:8080/a.pdf", browser.getDataString());
+    }
+
+    private static String shown(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            text.append(shown(((ViewGroup) v).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void theAboutScreensPrivacyAndTermsEntriesOpenPagesShowingTheirText() {
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.privacy).performClick();
+        Activity privacy = Robolectric.buildActivity(PrivacyActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        assertEquals(privacy.getString(R.string.app_privacy_title) + "\n" + privacy.getString(R.string.app_privacy) + "\n",
+                shown(privacy.findViewById(android.R.id.content)));
+
+        about.findViewById(R.id.terms).performClick();
+        Activity terms = Robolectric.buildActivity(TermsActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        assertEquals(terms.getString(R.string.software_agreement) + "\n" + terms.getString(R.string.terms_page_text) + "\n",
+                shown(terms.findViewById(android.R.id.content)));
     }
 }
