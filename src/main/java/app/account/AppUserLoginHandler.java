@@ -1,5 +1,8 @@
 package app.account;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import app.baas.DeviceInfo2;
@@ -8,7 +11,7 @@ import drabevia.QB.AppUserLoginRsp;
 
 /**
  * Stores the account of a successful login (user id, ticket, nickname, avatar) under the keys the
- * rest of the app reads, then tells the callback.
+ * rest of the app reads, then tells the callback on the main thread.
  */
 public class AppUserLoginHandler {
     private final AppUserLoginCallback callback;
@@ -25,7 +28,7 @@ public class AppUserLoginHandler {
         prefs.putString("QT_AVATAR", rsp.getAvatar());
         DeviceInfo2.getInstance().setUid(rsp.getUid());
         if (callback != null) {
-            callback.onLoginSuccess(rsp);
+            new Handler(Looper.getMainLooper()).post(() -> callback.onLoginSuccess(rsp));
         }
     }
 }

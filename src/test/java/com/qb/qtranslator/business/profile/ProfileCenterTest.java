@@ -2,17 +2,29 @@ package com.qb.qtranslator.business.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.qb.qtranslator.GatewayApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import domain.DomainUtil;
+import stubserver.RestApi;
+import stubserver.WupGateway;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCenterTest {
@@ -28,5 +40,32 @@ public class ProfileCenterTest {
         SharedPrefsUtil.getInstance().putString("QT_NICK_NAME", "Ada");
         ProfileCenterActivity in = Robolectric.setupActivity(ProfileCenterActivity.class);
         assertEquals("Ada", ((TextView) in.findViewById(R.id.id_tv_nick_name)).getText().toString());
+    }
+
+    @Test
+    @Config(application = GatewayApplication.class)
+    public void qqLoginFromTheProfileCentreShowsTheUser() throws Exception {
+        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
+                + WupGateway.shared().domain() + "\"}}}}");
+        RestApi api = RestApi.start(); // the counters the page fetches after login
+        try {
+            SharedPrefsUtil.getInstance().putString("TID", "");
+            ProfileCenterActivity profile = Robolectric.setupActivity(ProfileCenterActivity.class);
+            profile.findViewById(R.id.id_img_avatar).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((CheckBox) dialog.findViewById(R.id.cb_agree)).setChecked(true);
+            dialog.findViewById(R.id.btn_qq).performClick();
+            // What the QQ client would hand back, played by the test through the SDK's callback.
+            profile.onComplete(new JSONObject().put("openid", "open-profile").put("access_token", "token-1"));
+            View info = profile.findViewById(R.id.id_ll_personal_info);
+            for (int i = 0; i < 500 && info.getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(View.VISIBLE, info.getVisibility());
+            assertEquals(View.GONE, profile.findViewById(R.id.id_tv_hint).getVisibility());
+        } finally {
+            api.stop();
+        }
     }
 }
