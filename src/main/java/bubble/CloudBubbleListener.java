@@ -1,7 +1,8 @@
 package bubble;
 
 /**
- * A screen that reacts when the cloud bubbles are cleared or its group is asked to close.
+ * A screen that reacts when the cloud bubbles are cleared, its group is asked to close or a
+ * setting it shows was changed on another screen.
  */
 public interface CloudBubbleListener {
 
@@ -9,5 +10,8 @@ public interface CloudBubbleListener {
     }
 
     default void onExitRequested() {
+    }
+
+    default void onUserInfoChanged() {
     }
 }

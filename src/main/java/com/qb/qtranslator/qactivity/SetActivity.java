@@ -820,6 +820,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         }
     }
 
+    @Override
     public void onUserInfoChanged() {
         updateReciteRateText();
     }
@@ -849,6 +850,8 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
         ActivityStack.getInstance().addListener(ActivityStack.PAGE_SETTING, this);
         initAppStoreMaps();
         registerFinishReceiver();
+        wechatLoginReceiver = new WeChatLoginBroadcastReceiver(this);
+        LocalBroadcastManager.getInstance(SetActivity.this).registerReceiver(wechatLoginReceiver, new IntentFilter("WeChat_login"));
     }
 
     @Override

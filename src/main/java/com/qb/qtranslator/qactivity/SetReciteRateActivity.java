@@ -16,6 +16,7 @@ import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qview.CrossbarImgBtnView;
 import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 
+import bubble.CloudBubbleListener;
 import stack.ActivityStack;
 
 import tts.ReciteItem;
@@ -235,6 +236,10 @@ public class SetReciteRateActivity extends Activity {
         ActivityStack.getInstance().setPendingExit(ActivityStack.PAGE_SET_RECITE_RATE);
         finish();
         ActivityStack.getInstance().applyTransition(ActivityStack.TRANSITION_BACK);
+        Object settings = ActivityStack.getInstance().getListener(ActivityStack.PAGE_SETTING);
+        if (settings instanceof CloudBubbleListener) {
+            ((CloudBubbleListener) settings).onUserInfoChanged();
+        }
     }
 
 

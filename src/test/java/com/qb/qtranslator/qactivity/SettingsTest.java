@@ -4,20 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.qb.qtranslator.GatewayApplication;
 import com.qb.qtranslator.PrivacySettingActivity;
 import com.qb.qtranslator.R;
+import com.qb.qtranslator.business.feedback.TuCaoFeedbackActivity;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qutil.VersionUtil;
+import com.qb.qtranslator.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import domain.DomainUtil;
+import stubserver.WsGateway;
+import stubserver.WupGateway;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -51,5 +64,50 @@ public class SettingsTest {
         about.findViewById(R.id.upload_log_button).performClick();
         assertEquals("com.qb.qtranslator.uploadlog.UploadLogActivity",
                 shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Feedback asks a signed-out user to log in; WeChat's code logs in and the feedback page opens. */
+    @Test
+    @Config(application = GatewayApplication.class)
+    public void weChatLoginFromSettingsOpensFeedback() throws Exception {
+        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
+                + WupGateway.shared().domain() + "\"}}}}");
+        SharedPrefsUtil.getInstance().putString("QT_UID", "");
+        SharedPrefsUtil.getInstance().putString("AISEE_DATA", "?data=settings"); // the feedback address, kept from before
+        SetActivity set = Robolectric.setupActivity(SetActivity.class);
+        set.findViewById(R.id.feedback_view).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.cb_agree)).setChecked(true);
+        dialog.findViewById(R.id.btn_wechat).performClick();
+
+        // What WeChat hands back once the user agrees.
+        SendAuth.Resp granted = new SendAuth.Resp();
+        granted.errCode = BaseResp.ERR_OK;
+        granted.code = "code-settings";
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(granted);
+        for (int i = 0; i < 500 && shadowOf(set).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent feedback = shadowOf(set).getNextStartedActivity();
+        assertEquals(TuCaoFeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(16, SharedPrefsUtil.getInstance().getString2("QT_UID").length());
+    }
+
+    /** A speed chosen on the speed screen shows on the settings row once back. */
+    @Test
+    public void theSpeedRowShowsTheSpeedChosen() throws Exception {
+        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
+                + WupGateway.shared().domain() + "\",\"ws\":\"" + WsGateway.shared().domain() + "\"}}}}");
+        SharedPrefsUtil.getInstance().putInt("recite rate type", 3);
+        SetActivity set = Robolectric.setupActivity(SetActivity.class);
+        View row = set.findViewById(R.id.recite_speed_btn);
+        row.performClick();
+        SetReciteRateActivity speed = Robolectric.buildActivity(SetReciteRateActivity.class,
+                shadowOf(set).getNextStartedActivity()).setup().get();
+        speed.findViewById(R.id.crossbar_rate_type_five).performClick();
+        speed.findViewById(R.id.back_btn_iv).performClick();
+        assertEquals(set.getString(R.string.speed_reciter5),
+                ((TextView) row.findViewById(R.id.crossbar_txt_left)).getText().toString());
     }
 }
