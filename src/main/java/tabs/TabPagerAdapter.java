@@ -14,7 +14,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
 
     public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragments = fragments;
     }
 

@@ -1,7 +1,10 @@
 package com.qb.qtranslator.business.tab.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.baas.DeviceInfo2;
 import stubserver.RestApi;
@@ -70,5 +74,26 @@ public class LearnGridTest {
         assertEquals("Channel v2", ((TextView) first.findViewById(2131296787)).getText().toString());
         assertEquals(" 01:15 ", ((TextView) first.findViewById(2131297016)).getText().toString());
         assertEquals("v1", grid.getChildAt(1).getTag());
+    }
+
+    /** Nothing liked at opening; turned to later with no network, the short-video tab says so and loads its first page. */
+    @Test
+    public void theShortVideoTabLoadsWhenTurnedToAndSaysWhenOffline() throws Exception {
+        for (String vid : new String[]{"v1", "v2"}) {
+            new AddVideoLikeFunction().call("qtvideolearning", new JSONObject().put("uid", "u1").put("vid", vid).put("like", 0));
+        }
+        FavorVideoActivity activity = Robolectric.buildActivity(FavorVideoActivity.class).setup().get();
+        Thread.sleep(1000); // the load at opening has come back, and the page takes a new one a second later
+        ShadowLooper.idleMainLooper();
+        new AddVideoLikeFunction().call("qtvideolearning", new JSONObject().put("uid", "u1").put("vid", "v1").put("like", 1));
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        assertEquals("加载失败，没有网络 (￣﹏￣)\u3000", ShadowToast.getTextOfLatestToast());
+        RecyclerView grid = activity.findViewById(2131297679);
+        for (int i = 0; i < 250 && grid.getChildCount() < 1; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("v1", grid.getChildAt(0).getTag());
     }
 }
