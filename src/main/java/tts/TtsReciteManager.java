@@ -495,6 +495,7 @@ public class TtsReciteManager {
             fileName = item.getFilePathWithSuffix(true);
         }
 
+        FileUtil.createFolder(item.getDirectory());
         File file = new File(fileName);
         // Any older file is removed first, so the cache never holds audio from an earlier reply.
         if (file.exists()) {

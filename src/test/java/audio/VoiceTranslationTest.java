@@ -1,6 +1,7 @@
 package audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +12,8 @@ import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.business.tab.trans.TranslateTabFragment;
 import com.qb.qtranslator.qutil.AsyncSocketUtil;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import status.ActionType;
 import stubserver.WsGateway;
 import stubserver.WupGateway;
 import translate2.MainLogicStatusManager;
+import tts.ReciteItem;
 
 /**
  * Voice translation from the translate tab: what is said while the talk button is held is
@@ -62,5 +66,14 @@ public class VoiceTranslationTest {
         }
         assertEquals("好早上", tab.getEntityText(uuid));
         assertEquals(ActionType.ACTION_TYPE_NONE, MainLogicStatusManager.getInstance().getActionType());
+
+        // the read-aloud audio that came with the result (the English, as the target is Chinese) is kept
+        ReciteItem spoken = new ReciteItem();
+        spoken.setText("good morning");
+        File audio = new File(spoken.getFilePath());
+        for (int i = 0; i < 500 && !audio.exists(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(audio.getPath(), audio.length() > 0);
     }
 }
