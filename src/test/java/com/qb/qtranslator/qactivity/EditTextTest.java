@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import domain.DomainUtil;
 import drabevia.QB.AppImageScanTranslateRecord;
@@ -33,8 +34,7 @@ import stubserver.WupGateway;
 @Config(application = MyApplication.class)
 public class EditTextTest {
 
-    @Test
-    public void editedTextIsTranslatedIntoTheDocument() throws Exception {
+    private static OcrResultActivity openDocument() throws Exception {
         DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
                 + WupGateway.shared().domain() + "\"}}}}");
         Application app = RuntimeEnvironment.getApplication();
@@ -43,9 +43,14 @@ public class EditTextTest {
         record.targetText = "好 mornin";
         ArrayList<AppImageScanTranslateRecord> records = new ArrayList<>();
         records.add(record);
-        OcrResultActivity document = Robolectric.buildActivity(OcrResultActivity.class,
+        return Robolectric.buildActivity(OcrResultActivity.class,
                 new Intent(app, OcrResultActivity.class).putExtra("ocrDocumentResult", BaseDataUtil.serialize(records))
                         .putExtra("srcType", 1).putExtra("targetType", 0)).setup().get();
+    }
+
+    @Test
+    public void editedTextIsTranslatedIntoTheDocument() throws Exception {
+        OcrResultActivity document = openDocument();
         document.findViewById(R.id.edit).performClick();
         EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class,
                 shadowOf(document).getNextStartedActivity()).setup().get();
@@ -61,5 +66,19 @@ public class EditTextTest {
         shadowOf(Looper.getMainLooper()).idle();
         String shown = ((TextView) document.findViewById(R.id.two_lang_map_content_tv)).getText().toString();
         assertTrue(shown, shown.contains("Hello teacher") && shown.contains("你好老师") && !shown.contains("mornin\n"));
+    }
+
+    /** The share sheet's QQ button hands the text to QQ. */
+    @Test
+    public void theShareSheetsQqButtonSharesToQq() throws Exception {
+        OcrResultActivity document = openDocument();
+        document.findViewById(R.id.edit).performClick();
+        EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class,
+                shadowOf(document).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.edit_text_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_qq).performClick();
+        Intent sent = shadowOf(editor).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", sent.getComponent().getPackageName());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Good mornin\n\n"));
     }
 }

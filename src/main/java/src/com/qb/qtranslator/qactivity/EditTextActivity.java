@@ -331,7 +331,7 @@ public class EditTextActivity extends Activity implements View.OnClickListener, 
                 final EditShareDialog editShareDialog = new EditShareDialog(this);
                 final String content = srcText;
 
-                editShareDialog.setQqListener(new View.OnClickListener() {
+                editShareDialog.setWeChatListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Text longer than 10 * 1024 = 10240 chars (UTF-16 units) is refused with
@@ -344,7 +344,7 @@ public class EditTextActivity extends Activity implements View.OnClickListener, 
                     }
                 });
 
-                editShareDialog.setWeiboListener(new View.OnClickListener() {
+                editShareDialog.setWeChatMomentsListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (content.length() > 10 * 1024) {
@@ -355,7 +355,7 @@ public class EditTextActivity extends Activity implements View.OnClickListener, 
                     }
                 });
 
-                editShareDialog.setWeChatMomentsListener(new View.OnClickListener() {
+                editShareDialog.setQqListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -378,7 +378,7 @@ public class EditTextActivity extends Activity implements View.OnClickListener, 
                     }
                 });
 
-                editShareDialog.setWeChatListener(new View.OnClickListener() {
+                editShareDialog.setWeiboListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
