@@ -29,8 +29,10 @@ import com.qb.qtranslator.business.setting.language.LanguageSettingActivity;
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.qactivity.FullScreenTextActivity;
 import com.qb.qtranslator.qactivity.SearchActivity;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 import com.qb.qtranslator.qview.qmainui.ListItemView;
+import com.qb.qtranslator.qview.qmainui.ListItemWeakNet;
 
 import java.io.File;
 
@@ -123,6 +125,20 @@ public class TranslateTabTest {
         // "apply" is in the shipped dictionary, not in the gateway's word list.
         TranslateEntity bubble = waitForBubble(type("apply"), "apply");
         assertTrue(bubble instanceof DictResult && ((DictResult) bubble).getShortText().contains("申请"));
+    }
+
+    @Test
+    public void aSentenceTheGatewayCannotBeReachedForShowsTheWeakNetworkBubble() throws Exception {
+        // The production environment's gateway: a port nothing listens on.
+        SharedPrefsUtil.getInstance().putString("KEY_CUR_ENV", "正式环境");
+        DomainUtil.Companion.saveDomain("{\"data\":{\"productionEnv\":{\"name\":\"production\","
+                + "\"appDomain\":{\"wup\":\"127.0.0.1:9\",\"ws\":\"127.0.0.1:9\"}}}}");
+        TranslateTabFragment tab = type("good morning");
+        assertEquals("weakNetTextEntityType", waitForBubble(tab, "good morning").getCacheKey());
+        ListItemWeakNet row = find(laidOut(tab.getListView()), ListItemWeakNet.class);
+        TextView text = row.findViewById(R.id.list_item_weaknet_text);
+        assertEquals("good morning", text.getText().toString());
+        assertTrue(text.getWidth() > 0 && row.getWidth() > text.getWidth());
     }
 
     @Test
