@@ -1,6 +1,8 @@
 package com.qb.qtranslator.business.simulateneous;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,9 +37,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.config.TranslateEntity;
 import app.galsalor.GalsaLorManager;
 import app.galsalor.SegmentInfo;
 import audio.RecordAudio;
+import tabs.TabFragmentRegistry;
 
 /** A kept interpretation session opened from the history: its sentences are listed, it plays and pauses, and it is shared as an image. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +55,10 @@ public class SIHistoryItemPlaybackTest {
         }
     }
 
-    @Test
-    public void keptSessionPlaysAndIsShared() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = home.get();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+    /** Keeps a session of one sentence as the interpretation page does; gives its name once the home list shows it. */
+    private static String keepSession() throws Exception {
         GalsaLorManager si = GalsaLorManager.getInstance();
-        si.reset(); // a session as the interpretation page keeps it
+        si.reset();
         String name = si.getAudioName();
         SegmentInfo sentence = new SegmentInfo();
         sentence.sessionUUID = "s";
@@ -68,8 +69,36 @@ public class SIHistoryItemPlaybackTest {
             out.write(new byte[44 + 64000]);
         }
         si.startSave();
-
         idle(500);
+        return name;
+    }
+
+    @Test
+    public void aKeptSessionsLongPressMenuDeletesIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String name = keepSession();
+        View kept = main.getWindow().getDecorView().findViewWithTag("mainListItemTagEx" + name);
+        kept.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(700);
+        kept.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, 1, 1, 0));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+
+        menu.getContentView().findViewById(R.id.sUpButton).performClick();
+        assertFalse(menu.isShowing());
+        for (TranslateEntity e : TabFragmentRegistry.getInstance().getMainPage().getSessionList()) {
+            assertNotEquals(name, e.getSourceExtra());
+        }
+        assertFalse(new File(RecordAudio.getSiRecordDir(), name + ".wav").exists());
+    }
+
+    @Test
+    public void keptSessionPlaysAndIsShared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        String name = keepSession();
         View kept = main.getWindow().getDecorView().findViewWithTag("mainListItemTagEx" + name);
         kept.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         kept.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
