@@ -25,7 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
+import com.qb.qtranslator.business.bubble.BubbleCellLeftLayout;
 import com.qb.qtranslator.business.setting.language.LanguageSettingActivity;
+import com.qb.qtranslator.common.widget.FuriganaTextView;
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.qactivity.FullScreenTextActivity;
 import com.qb.qtranslator.qactivity.SearchActivity;
@@ -50,6 +52,7 @@ import app.config.DictResult;
 import app.config.TranslateEntity;
 import app.dictionary.DictCipherDbHelper;
 import db.DaoFactory;
+import drabevia.QB.AppTextTranslateRsp;
 import db.FreshDatabase;
 import domain.DomainUtil;
 import stubserver.WupGateway;
@@ -139,6 +142,29 @@ public class TranslateTabTest {
         TextView text = row.findViewById(R.id.list_item_weaknet_text);
         assertEquals("good morning", text.getText().toString());
         assertTrue(text.getWidth() > 0 && row.getWidth() > text.getWidth());
+    }
+
+    @Test
+    public void aJapaneseResultInTheHistoryShowsItsReadingBubble() throws Exception {
+        AppTextTranslateRsp rsp = new AppTextTranslateRsp();
+        rsp.sessionUuid = "jp-1";
+        rsp.source = "zh";
+        rsp.target = "jp";
+        rsp.sourceText = "老师";
+        rsp.targetText = "先生";
+        rsp.extendResult = "<ruby>先生<rp>(</rp><rt>せんせい</rt><rp>)</rp></ruby>";
+        TranslateEntity kept = new TranslateEntity();
+        kept.applyTranslateRsp(rsp);
+        kept.setSourceExtra(rsp.sessionUuid);
+        DaoFactory.getTranslationMgr().insertEntity(kept);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = laidOut(TabFragmentRegistry.getInstance().getMainPage().getListView());
+        BubbleCellLeftLayout bubble = find(list, BubbleCellLeftLayout.class);
+        assertEquals("老师", ((TextView) bubble.findViewById(R.id.src_text)).getText().toString());
+        FuriganaTextView reading = bubble.findViewById(R.id.src_dst_text);
+        assertEquals("先生", reading.getText().toString());
+        assertTrue(reading.getWidth() > 0 && reading.getPaddingTop() > 0);
     }
 
     @Test
