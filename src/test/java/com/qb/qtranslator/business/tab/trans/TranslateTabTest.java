@@ -52,9 +52,9 @@ import app.config.DictResult;
 import app.config.TranslateEntity;
 import app.dictionary.DictCipherDbHelper;
 import db.DaoFactory;
-import drabevia.QB.AppTextTranslateRsp;
 import db.FreshDatabase;
 import domain.DomainUtil;
+import drabevia.QB.AppTextTranslateRsp;
 import stubserver.WupGateway;
 import tabs.TabFragmentRegistry;
 import tts.ReciteItem;
@@ -146,6 +146,7 @@ public class TranslateTabTest {
 
     @Test
     public void aJapaneseResultInTheHistoryShowsItsReadingBubble() throws Exception {
+        // A zh-to-Japanese answer as the history keeps it (the gateway stand-in answers zh and en only).
         AppTextTranslateRsp rsp = new AppTextTranslateRsp();
         rsp.sessionUuid = "jp-1";
         rsp.source = "zh";
