@@ -25,13 +25,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
+import com.qb.qtranslator.business.bubble.BubbleCellLeftLayout;
 import com.qb.qtranslator.business.setting.language.LanguageSettingActivity;
+import com.qb.qtranslator.common.widget.FuriganaTextView;
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.qactivity.FullScreenTextActivity;
 import com.qb.qtranslator.qactivity.SearchActivity;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 import com.qb.qtranslator.qview.qmainui.ListItemDictionary;
 import com.qb.qtranslator.qview.qmainui.ListItemView;
+import com.qb.qtranslator.qview.qmainui.ListItemWeakNet;
 
 import java.io.File;
 
@@ -51,6 +55,7 @@ import app.dictionary.DictCipherDbHelper;
 import db.DaoFactory;
 import db.FreshDatabase;
 import domain.DomainUtil;
+import drabevia.QB.AppTextTranslateRsp;
 import stubserver.WupGateway;
 import tabs.TabFragmentRegistry;
 import tts.ReciteItem;
@@ -134,6 +139,44 @@ public class TranslateTabTest {
         // "apply" is in the shipped dictionary, not in the gateway's word list.
         TranslateEntity bubble = waitForBubble(type("apply"), "apply");
         assertTrue(bubble instanceof DictResult && ((DictResult) bubble).getShortText().contains("申请"));
+    }
+
+    @Test
+    public void aSentenceTheGatewayCannotBeReachedForShowsTheWeakNetworkBubble() throws Exception {
+        // The production environment's gateway: a port nothing listens on.
+        SharedPrefsUtil.getInstance().putString("KEY_CUR_ENV", "正式环境");
+        DomainUtil.Companion.saveDomain("{\"data\":{\"productionEnv\":{\"name\":\"production\","
+                + "\"appDomain\":{\"wup\":\"127.0.0.1:9\",\"ws\":\"127.0.0.1:9\"}}}}");
+        TranslateTabFragment tab = type("good morning");
+        assertEquals("weakNetTextEntityType", waitForBubble(tab, "good morning").getCacheKey());
+        ListItemWeakNet row = find(laidOut(tab.getListView()), ListItemWeakNet.class);
+        TextView text = row.findViewById(R.id.list_item_weaknet_text);
+        assertEquals("good morning", text.getText().toString());
+        assertTrue(text.getWidth() > 0 && row.getWidth() > text.getWidth());
+    }
+
+    @Test
+    public void aJapaneseResultInTheHistoryShowsItsReadingBubble() throws Exception {
+        // A zh-to-Japanese answer as the history keeps it (the gateway stand-in answers zh and en only).
+        AppTextTranslateRsp rsp = new AppTextTranslateRsp();
+        rsp.sessionUuid = "jp-1";
+        rsp.source = "zh";
+        rsp.target = "jp";
+        rsp.sourceText = "老师";
+        rsp.targetText = "先生";
+        rsp.extendResult = "<ruby>先生<rp>(</rp><rt>せんせい</rt><rp>)</rp></ruby>";
+        TranslateEntity kept = new TranslateEntity();
+        kept.applyTranslateRsp(rsp);
+        kept.setSourceExtra(rsp.sessionUuid);
+        DaoFactory.getTranslationMgr().insertEntity(kept);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = laidOut(TabFragmentRegistry.getInstance().getMainPage().getListView());
+        BubbleCellLeftLayout bubble = find(list, BubbleCellLeftLayout.class);
+        assertEquals("老师", ((TextView) bubble.findViewById(R.id.src_text)).getText().toString());
+        FuriganaTextView reading = bubble.findViewById(R.id.src_dst_text);
+        assertEquals("先生", reading.getText().toString());
+        assertTrue(reading.getWidth() > 0 && reading.getPaddingTop() > 0);
     }
 
     @Test
