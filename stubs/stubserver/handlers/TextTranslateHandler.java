@@ -1,8 +1,11 @@
 /*
  * Part of the stand-in for the WUP gateway: text translation (function textTranslate, type
- * QB.AppTextTranslateReq) through the stub's word list, keeping unknown words. A text that is one
+ * QB.AppTextTranslateReq) through the stub's word list, keeping unknown words. A source or target
+ * of "auto" is taken from the request's candidate pair (candidateLangs, e.g. "zh|jp": the
+ * language of the pair the text is in, and the other one). A text that is one
  * word of the list also gets its dictionary entry (QB.AppExtDictEntries, typeBits 2: a dictionary
- * result). An empty text is answered with errCode -1.
+ * result). An empty text is answered with errCode -1; a language the list has no column for with
+ * errCode 1 (unsupported pair).
  */
 package stubserver.handlers;
 
@@ -38,8 +41,13 @@ public class TextTranslateHandler extends GatewayHandler<AppTextTranslateReq> {
             rsp.errMsg = "empty text";
             return rsp;
         }
-        rsp.source = WordList.sourceLang(req.source, req.sourceText);
-        rsp.target = WordList.targetLang(req.target, rsp.source);
+        rsp.source = WordList.sourceLang(req.source, req.sourceText, req.candidateLangs);
+        rsp.target = WordList.targetLang(req.target, rsp.source, req.candidateLangs);
+        if (!WordList.knows(rsp.source) || !WordList.knows(rsp.target)) {
+            rsp.errCode = 1;
+            rsp.errMsg = "unsupported language pair";
+            return rsp;
+        }
         rsp.targetText = WordList.translate(req.sourceText, rsp.source, rsp.target);
         AbstractType dict = dictEntries(req.sourceText, rsp.source, rsp.target);
         if (dict != null) {

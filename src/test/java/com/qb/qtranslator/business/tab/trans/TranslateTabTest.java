@@ -132,6 +132,30 @@ public class TranslateTabTest {
         TextView label = tab.findViewById(R.id.input_text_view);
         assertEquals(home.get().getString(R.string.lang_more), label.getText().toString());
 
+        chooseSecondLanguage(home, tab);
+        assertEquals(home.get().getString(R.string.roamer), label.getText().toString());
+    }
+
+    @Test
+    public void chineseTypedAfterChoosingJapaneseComesBackInJapanese() throws Exception {
+        pointAtGateway();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        TranslateTabFragment tab = TabFragmentRegistry.getInstance().getMainPage();
+        chooseSecondLanguage(home, tab.getView());
+
+        tab.getView().findViewById(R.id.input_text_view).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("你好世界");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ShadowChoreographer.setPaused(true);
+        TranslateEntity bubble = waitForBubble(tab, "你好世界");
+        assertEquals("こんにちは世界", bubble.getTargetText2());
+    }
+
+    /** Picks the language list's second row (Japanese) from the tab's language button and returns home. */
+    private static void chooseSecondLanguage(ActivityController<MainActivity> home, View tab) {
         tab.findViewById(R.id.image_view_language).performClick();
         LanguageSettingActivity languages = Robolectric.buildActivity(LanguageSettingActivity.class,
                 shadowOf(home.get()).getNextStartedActivity()).setup().get();
@@ -140,7 +164,6 @@ public class TranslateTabTest {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(1).performClick();
         home.pause().resume();
-        assertEquals(home.get().getString(R.string.roamer), label.getText().toString());
     }
 
     @Test
