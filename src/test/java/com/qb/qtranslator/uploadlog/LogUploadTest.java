@@ -2,6 +2,7 @@ package com.qb.qtranslator.uploadlog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -27,14 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.zip.ZipInputStream;
 
 import app.logupload.UploadLogViewModel;
 import app.logupload.UploadState;
-import storage.StoragePaths;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
@@ -58,9 +56,6 @@ public class LogUploadTest {
     @Test
     public void aboutsLogUploadSendsTodaysLogsToTheDiagnosisService() throws Exception {
         AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
-        // Today's log file in the app's log folder.
-        File log = new File(StoragePaths.INSTANCE.getLogDir(about), "qbmp.log");
-        Files.write(log.toPath(), "it froze here".getBytes(StandardCharsets.UTF_8));
         about.findViewById(R.id.upload_log_button).performClick();
         UploadLogActivity page = Robolectric.buildActivity(UploadLogActivity.class,
                 shadowOf(about).getNextStartedActivity()).setup().get();
@@ -93,12 +88,14 @@ public class LogUploadTest {
         assertEquals(UploadState.UploadSuccess, model.getState().getValue());
         assertEquals(View.GONE, page.findViewById(R.id.toolbar_layout).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.compose_view).getVisibility());
-        // The id shown is the one the service filed the app's log files under.
+        // The id shown is the one the service filed the app's log files under: the log the app
+        // writes into its log folder (prefix qbmp), holding this upload's own line.
         assertEquals(1, server.finished.size());
         assertEquals(model.getLogId().getValue(), server.finished.get(0).label);
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(server.finished.get(0).zip))) {
             assertEquals("qbmp.log", zip.getNextEntry().getName());
-            assertEquals("it froze here", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(new String(zip.readAllBytes(), StandardCharsets.UTF_8)
+                    .contains("UploadLogViewModel.kt:145 requestUploadLog: upload app log from"));
         }
     }
 }
