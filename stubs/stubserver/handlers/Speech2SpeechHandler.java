@@ -6,7 +6,11 @@
  * (QB.AppSpeechRecognizeRsp, vadSeq..seq the packets it spans), its translation through the word
  * list (QB.AppTextTranslateRsp, typeBits 1: a text translation, no extensions) and the text in
  * the read-aloud language spoken by espeak-ng
- * (QB.AppTtsRsp). Other packets get no answer.
+ * (QB.AppTtsRsp). The packet that ends the stream is always answered with the stream's final
+ * result: its last sentence if that packet completes one; otherwise the last sentence's
+ * recognition and translation again (same vadSeq and seq, so the app replaces what it shows;
+ * no second read-aloud), or, when nothing was heard, an empty recognition and translation.
+ * Other packets get no answer.
  */
 package stubserver.handlers;
 
@@ -36,10 +40,14 @@ public class Speech2SpeechHandler extends GatewayHandler<AppSpeech2SpeechReq> {
     private static final int SILENCE_FRAMES = 25;
     private static final double SPEECH_RMS = 300;
 
-    /** Per session: samples already answered, and the packets' first sample and seq. */
+    /**
+     * Per session: samples already answered, the packets' first sample and seq, and the last
+     * sentence's recognition and translation.
+     */
     private static final class Session {
         int answered;
         final List<int[]> packets = new ArrayList<>();
+        List<JceStruct> last;
     }
 
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
@@ -73,12 +81,43 @@ public class Speech2SpeechHandler extends GatewayHandler<AppSpeech2SpeechReq> {
             while ((sentence = nextSentence(pcm, session.answered, ended != null)) != null) {
                 session.answered = sentence[1];
                 short[] part = java.util.Arrays.copyOfRange(pcm, sentence[0], sentence[1]);
+                int before = answers.size();
                 answer(req, speech, part, seqAt(session, stream.length, pcm.length, sentence[0]), answers);
+                if (answers.size() > before) {
+                    session.last = new ArrayList<>(answers.subList(before, before + 2));
+                }
+            }
+            if (ended != null && answers.isEmpty()) {
+                answers.addAll(session.last != null ? session.last : nothingHeard(speech));
             }
         }
         if (ended != null) {
             SESSIONS.remove(id);
         }
+        return answers;
+    }
+
+    /** The final answer of a stream in which nothing was recognised: empty text, no translation. */
+    private static List<JceStruct> nothingHeard(AppSpeechRecognizeReq speech) {
+        AppSpeechRecognizeRsp recognized = new AppSpeechRecognizeRsp();
+        recognized.sessionUuid = speech.sessionUuid;
+        recognized.lang = speech.lang;
+        recognized.engine = "stub";
+        recognized.text = "";
+        recognized.recognizeStatus = 0;
+        recognized.seq = speech.seq;
+        recognized.vadSeq = speech.seq;
+        AppTextTranslateRsp translated = new AppTextTranslateRsp();
+        translated.sessionUuid = speech.sessionUuid;
+        translated.sourceText = "";
+        translated.targetText = "";
+        translated.engine = "stub";
+        translated.typeBits = 1;
+        translated.extResults = new ArrayList<>();
+        translated.seq = speech.seq;
+        List<JceStruct> answers = new ArrayList<>();
+        answers.add(recognized);
+        answers.add(translated);
         return answers;
     }
 
