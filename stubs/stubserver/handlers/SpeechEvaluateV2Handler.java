@@ -2,9 +2,9 @@
  * Part of the speech stand-in of the local gateway: scoring a read-after (function
  * speechEvaluateV2, type QB.AppSpeechEvaluateReqV2). Packets of a session are gathered until the
  * one that ends the stream, which is answered (evaStatus 0: done) with the score of the whole
- * recording against the text (SpeechMatcher), 0 to 5 stars and one line holding the text. Over
- * HTTP each other packet is answered "still evaluating" (evaStatus 1); over the WebSocket it gets
- * no answer.
+ * recording against the text (SpeechMatcher), 1 to 5 stars (a score under 30 gets 1) and one line
+ * holding the text. Over HTTP each other packet is answered "still evaluating" (evaStatus 1); over
+ * the WebSocket it gets no answer.
  */
 package stubserver.handlers;
 
@@ -46,7 +46,7 @@ public class SpeechEvaluateV2Handler extends GatewayHandler<AppSpeechEvaluateReq
         rsp.pronunciation = score;
         rsp.fluency = score;
         rsp.integrity = score;
-        rsp.stars = Math.round(score / 20);
+        rsp.stars = Math.max(1, Math.round(score / 20));
         speechEvaluateLines line = new speechEvaluateLines();
         line.text = req.text;
         line.score = score;
