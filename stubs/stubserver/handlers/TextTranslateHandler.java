@@ -2,10 +2,10 @@
  * Part of the stand-in for the WUP gateway: text translation (function textTranslate, type
  * QB.AppTextTranslateReq) through the stub's word list, keeping unknown words. A source or target
  * of "auto" is taken from the request's candidate pair (candidateLangs, e.g. "zh|jp": the
- * language of the pair the text is in, and the other one). A text that is one
- * word of the list also gets its dictionary entry (QB.AppExtDictEntries, typeBits 2: a dictionary
- * result). An empty text is answered with errCode -1; a language the list has no column for with
- * errCode 1 (unsupported pair).
+ * language of the pair the text is in, and the other one). A text that is one word of the list
+ * also gets its dictionary entry (QB.AppExtDictEntries, typeBits 2: a dictionary result). An
+ * empty text is answered with errCode -1; a language the list has no column for with errCode 1
+ * (unsupported pair).
  */
 package stubserver.handlers;
 

@@ -90,11 +90,13 @@ public class VoiceTranslationTest {
         }
         assertEquals("好早上", tab.getEntityText(MainLogicStatusManager.getInstance().getUuid()));
 
-        // The bubble stops the recording, which marks the tab "translating" until the stream's end is answered.
+        // The bubble stops the recording, which marks the tab "translating" until the stream's end
+        // is answered.
         boolean translating = false;
         for (int i = 0; i < 150 && !(translating && idle()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            translating |= MainLogicStatusManager.getInstance().getActionType() == ActionType.ACTION_TYPE_RECORDED_TRANSLATING;
+            translating |= MainLogicStatusManager.getInstance().getActionType()
+                    == ActionType.ACTION_TYPE_RECORDED_TRANSLATING;
             Thread.sleep(20);
         }
         assertTrue(idle());

@@ -56,7 +56,10 @@ public class SpeakWordActivityTest {
         assertTrue(hint, SpeakWordActivity.WORDS_HINT_ONE.contains(hint));
     }
 
-    /** Opens the read-after of "hello" as the favourites open it, records what the microphone hears and waits for the stars. */
+    /**
+     * Opens the read-after of "hello" as the favourites open it, records what the microphone
+     * hears (silence without one) and waits for the stars.
+     */
     private static SpeakWordActivity readHello(Microphone mic) throws Exception {
         DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
                 + WupGateway.shared().domain() + "\",\"ws\":\"" + WsGateway.shared().domain() + "\"}}}}");
