@@ -34,6 +34,7 @@ import app.config.RequestData;
 import app.voice.TimbreTypeStore;
 import stubserver.RestApi;
 import stubserver.rest.UpdateHandler;
+import stubserver.rest.YouliaoGetcountsHandler;
 import tabs.TabFragmentRegistry;
 
 /** The home screen's privacy consent: agreeing starts the services, declining leaves the app. */
@@ -137,6 +138,25 @@ public class MainActivityTest {
             // the first voice of a language without a choice; a choice made stays
             assertTrue(TimbreTypeStore.getTimbreTypeByKey("en").startsWith("en"));
             assertEquals("chosen", TimbreTypeStore.getTimbreTypeByKey("zh"));
+        } finally {
+            api.stop();
+        }
+    }
+
+    /** The red-point counts: the launch asks what is new and keeps the server's time to ask from next. */
+    @Test
+    public void theHomeScreenAsksForNewPostersAndKeepsTheTimeItAsked() throws Exception {
+        RestApi api = RestApi.start();
+        try {
+            SharedPrefsUtil.getInstance().putInt("KEY_SWITCH_TEST", 1);
+            long published = System.currentTimeMillis() - 1000;
+            YouliaoGetcountsHandler.POSTERS.add(published);
+            Robolectric.buildActivity(MainActivity.class).setup();
+            for (int i = 0; i < 250 && SharedPrefsUtil.getInstance().getLong("KEY_RED_TIMESTAMP") == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(SharedPrefsUtil.getInstance().getLong("KEY_RED_TIMESTAMP") > published);
         } finally {
             api.stop();
         }
