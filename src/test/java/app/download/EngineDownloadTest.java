@@ -13,15 +13,21 @@ import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.offline.OfflineEnginePrefs;
+import com.qb.qtranslator.MainActivity;
 import stubserver.FileHost;
+import stubserver.RestApi;
+import stubserver.rest.TranslatorConfigHandler;
 
 /** A large file (an offline engine model) fetched by ProgressDownloader, and a stopped download taken up again. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +97,28 @@ public class EngineDownloadTest {
             Thread.sleep(20);
         }
         assertEquals(0L, prefs.getLong("engine2.bin_start_point"));
+    }
+
+    /** The launch learns the offline engines from the engine config; the one listed downloads. */
+    @Test
+    public void theLaunchsEngineListNamesAModelThatDownloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TranslatorConfigHandler.ENGINES.add(new JSONObject().put("platform", "android").put("langpair", "zh-en")
+                .put("version", "3").put("fileSize", model.length).put("url", host.put("/zh-en.bin", model)));
+        RestApi api = RestApi.start();
+        OfflineEnginePrefs prefs = new OfflineEnginePrefs(app);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            for (int i = 0; i < 250 && prefs.getString("zh-en").isEmpty(); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            api.stop();
+        }
+        assertEquals("3", prefs.getServerValue("zh-en"));
+        File file = new File(app.getFilesDir(), "zh-en.bin");
+        download(app, prefs.getString("zh-en"), file);
+        assertArrayEquals(model, Files.readAllBytes(file.toPath()));
     }
 }
