@@ -8,11 +8,20 @@ import android.widget.TextView;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.baas.DeviceInfo2;
+import stubserver.RestApi;
+import stubserver.baas.AddVideoLikeFunction;
+import stubserver.baas.AddVideoStudyRecordFunction;
+import stubserver.baas.VideoLearning;
+import stubserver.rest.OperationUserDataHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCenterTest {
@@ -28,5 +37,41 @@ public class ProfileCenterTest {
         SharedPrefsUtil.getInstance().putString("QT_NICK_NAME", "Ada");
         ProfileCenterActivity in = Robolectric.setupActivity(ProfileCenterActivity.class);
         assertEquals("Ada", ((TextView) in.findViewById(R.id.id_tv_nick_name)).getText().toString());
+    }
+
+    private static String text(ProfileCenterActivity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** A signed-in user's praises (by ticket) and liked and learned videos (by uid) are counted. */
+    @Test
+    public void aSignedInUserSeesTheirPraisesLikesAndLearnedVideos() throws Exception {
+        RestApi api = RestApi.start();
+        try {
+            SharedPrefsUtil.getInstance().putInt("KEY_SWITCH_TEST", 1);
+            SharedPrefsUtil.getInstance().putString("TID", "ticket-2");
+            SharedPrefsUtil.getInstance().putString("QT_UID", "u2");
+            DeviceInfo2.getInstance().setUid("u2");
+            OperationUserDataHandler.PRAISES.add("ticket-2");
+            OperationUserDataHandler.PRAISES.add("ticket-3");
+            VideoLearning.clear();
+            for (String vid : new String[]{"v1", "v2"}) {
+                VideoLearning.addVideo(new JSONObject().put("vid", vid));
+                new AddVideoStudyRecordFunction().call("qtvideolearning", new JSONObject().put("uid", "u2").put("vid", vid));
+            }
+            new AddVideoLikeFunction().call("qtvideolearning", new JSONObject().put("uid", "u2").put("vid", "v2").put("like", 1));
+
+            ProfileCenterActivity page = Robolectric.setupActivity(ProfileCenterActivity.class);
+            for (int i = 0; i < 250 && (!text(page, R.id.id_tv_learned_num).equals("2")
+                    || !text(page, R.id.id_tv_praise_num).equals("1")); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("1", text(page, R.id.id_tv_praise_num));
+            assertEquals("1", text(page, R.id.id_tv_like_num));
+            assertEquals("2", text(page, R.id.id_tv_learned_num));
+        } finally {
+            api.stop();
+        }
     }
 }
