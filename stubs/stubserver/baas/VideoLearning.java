@@ -68,6 +68,10 @@ public final class VideoLearning {
         return new ArrayList<>(videos.keySet());
     }
 
+    static synchronized JSONObject video(String vid) {
+        return videos.get(vid);
+    }
+
     static synchronized List<String> studiedBy(String uid) {
         return new ArrayList<>(studied.getOrDefault(uid, new ArrayList<>()));
     }

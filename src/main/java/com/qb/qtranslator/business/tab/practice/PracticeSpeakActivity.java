@@ -858,7 +858,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
             @Override
             public void run() {
                 String uid = SharedPrefsUtil.getInstance().getString2("QT_UID");
-                practiceApi.getSubtitleEvaluations(videoId, uid);
+                practiceApi.getSubtitles(videoId);
             }
         }).start();
     }

@@ -3,10 +3,12 @@ package com.qb.qtranslator.business.tab.practice;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,8 +34,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.baas.DeviceInfo2;
 import stubserver.RestApi;
+import stubserver.baas.AddSubtitleEvaluationFunction;
 import stubserver.baas.AddVideoLikeFunction;
 import stubserver.baas.VideoLearning;
+import stubserver.baas.VideoSubtitles;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -116,5 +121,35 @@ public class PracticeSpeakingListTest {
         list.scrollToPosition(14);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         pull(refresh, list, 300, 20, 16);
+    }
+
+    /**
+     * The practice player lists the video's practice lines with the user's earlier reading of one
+     * (its recording can be played), and read-after records the line shown.
+     */
+    @Test
+    public void thePlayersLinesShowAndReadAfterTakesTheFirst() throws Exception {
+        SharedPrefsUtil.getInstance().putString("QT_UID", "u1");
+        VideoSubtitles.clear();
+        VideoSubtitles.addLine("p1", new JSONObject().put("sid", "s1").put("beginTime", 0).put("endTime", 1500)
+                .put("sourceText", "A coffee, please.").put("targetText", "请给我一杯咖啡。").put("flag", 2));
+        new AddSubtitleEvaluationFunction().call("qtvideolearning", new JSONObject().put("uid", "u1").put("vid", "p1")
+                .put("sid", "s1").put("audio", "http://video-storage.example/s1.mp3").put("stars", 3).put("detail", "{\"lines\":[]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeSpeakActivity.class).putExtra("vid", "p1")
+                .putExtra("url", "http://video-storage.example/p1.jpg").putExtra("title", "Ordering coffee").putExtra("name", "Daily English");
+        PracticeSpeakActivity player = Robolectric.buildActivity(PracticeSpeakActivity.class, intent).setup().get();
+        RecyclerView lines = player.findViewById(R.id.recycler_view);
+        View play = player.findViewById(R.id.play_button);
+        for (int i = 0; i < 250 && (lines.getChildCount() == 0 || play.getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("A coffee, please.", ((TextView) lines.getChildAt(0).findViewById(R.id.word_title)).getText().toString());
+        assertEquals(View.VISIBLE, play.getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        player.findViewById(R.id.read_after_button).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.result_container).getVisibility());
+        assertEquals("A coffee, please.", ((TextView) player.findViewById(R.id.subtitle_text)).getText().toString());
     }
 }
