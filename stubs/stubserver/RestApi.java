@@ -7,7 +7,7 @@
  * the machine; 127.0.0.1 itself is not proxied. The proxy ends TLS with StubTls's certificate.
  *
  * Routing: a path /{appId}/functions/{name} is a BaaS call (see BaasFunction), /{appId}/classes/{name}
- * a Parse query (see ParseClasses); any other path
+ * (and /{objectId}), /{appId}/login and /{appId}/logout go to the Parse server (see ParseClasses); any other path
  * goes to the class stubserver.rest.{Segments}Handler, the path's segments with capital first
  * letters and without characters other than letters and digits ("/translator/config" ->
  * TranslatorConfigHandler). No handler: 404. Files put into FILES (pictures of the CDN hosts, by
@@ -135,8 +135,14 @@ public class RestApi {
             Object f = find("stubserver.baas." + camel(seg[2]) + "Function");
             return f == null ? null : Baas.call((BaasFunction) f, seg[0], req);
         }
-        if (seg.length == 3 && seg[1].equals("classes")) {
-            return ParseClasses.query(seg[2], req);
+        if ((seg.length == 3 || seg.length == 4) && seg[1].equals("classes")) {
+            return ParseClasses.classes(seg[2], seg.length == 4 ? seg[3] : null, req);
+        }
+        if (seg.length == 2 && seg[1].equals("login")) {
+            return ParseClasses.logIn(req);
+        }
+        if (seg.length == 2 && seg[1].equals("logout")) {
+            return ParseClasses.logOut(req);
         }
         StringBuilder name = new StringBuilder();
         for (String s : seg) {

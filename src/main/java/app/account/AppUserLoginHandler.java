@@ -1,5 +1,6 @@
 package app.account;
 
+import com.parse.ParseUser;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import app.baas.DeviceInfo2;
@@ -24,6 +25,13 @@ public class AppUserLoginHandler {
         prefs.putString("QT_NICK_NAME", rsp.getNickname());
         prefs.putString("QT_AVATAR", rsp.getAvatar());
         DeviceInfo2.getInstance().setUid(rsp.getUid());
+        // The cloud (Parse) user of the same account: the ticket signs it in; its session token is
+        // what obridex requests with login send.
+        ParseUser.logInInBackground(rsp.getUid(), rsp.getTid(), (user, e) -> {
+            if (user != null) {
+                prefs.putString("OBRIDEX_TOKEN", user.getSessionToken());
+            }
+        });
         if (callback != null) {
             callback.onLoginSuccess(rsp);
         }

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.parse.ParseUser;
 import com.qb.qtranslator.GatewayApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.login.WeChatLoginBroadcastReceiver;
@@ -23,6 +24,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,18 +34,32 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import domain.DomainUtil;
+import stubserver.RestApi;
 import stubserver.WupGateway;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GatewayApplication.class)
 public class LoginActivityTest {
+    private RestApi api;
 
     @Before
     public void useLocalGateway() throws Exception {
+        // A login signs the account's cloud (Parse) user in too.
+        api = RestApi.start();
         DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
                 + WupGateway.shared().domain() + "\"}}}}");
         SharedPrefsUtil.getInstance().putString("TID", "");
         SharedPrefsUtil.getInstance().putString("QT_UID", "");
+    }
+
+    /** Waits for the cloud sign-in the login started and signs it out, so later tests have no cloud user. */
+    @After
+    public void signOut() throws Exception {
+        for (int i = 0; i < 250 && ParseUser.getCurrentUser() == null; i++) {
+            Thread.sleep(20);
+        }
+        ParseUser.logOut();
+        api.stop();
     }
 
     private static String waitForTicket() throws InterruptedException {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.parse.ParseUser;
 import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
@@ -29,11 +30,13 @@ import com.qb.qtranslator.business.setting.language.LanguageSettingActivity;
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.qactivity.FullScreenTextActivity;
 import com.qb.qtranslator.qactivity.SearchActivity;
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 import com.qb.qtranslator.qview.qmainui.ListItemView;
 
 import java.io.File;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +50,12 @@ import org.robolectric.shadows.ShadowDialog;
 import app.config.DictResult;
 import app.config.TranslateEntity;
 import app.dictionary.DictCipherDbHelper;
+import app.ui2.LoginActivity;
 import db.DaoFactory;
 import db.FreshDatabase;
 import domain.DomainUtil;
+import stubserver.ParseClasses;
+import stubserver.RestApi;
 import stubserver.WupGateway;
 import tabs.TabFragmentRegistry;
 import tts.ReciteItem;
@@ -109,6 +115,32 @@ public class TranslateTabTest {
         TranslateEntity bubble = waitForBubble(type("hello"), "hello");
         // One word comes back as a dictionary result.
         assertTrue(bubble instanceof DictResult && ((DictResult) bubble).getShortText().contains("你好"));
+    }
+
+    /** Logged in, the app's cloud user is signed in too, and a word looked up counts in its counters. */
+    @Test
+    public void aLoggedInUsersLookedUpWordIsCountedInTheCloud() throws Exception {
+        pointAtGateway();
+        RestApi api = RestApi.start();
+        try {
+            // What the QQ client would hand back (see LoginActivityTest), then the app's own login.
+            Robolectric.setupActivity(LoginActivity.class).onComplete(new JSONObject().put("openid", "open-7").put("access_token", "token-7"));
+            for (int i = 0; i < 250 && (ParseUser.getCurrentUser() == null || !ParseUser.getCurrentUser().getUsername()
+                    .equals(SharedPrefsUtil.getInstance().getString2("QT_UID"))); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            JSONObject mine = new JSONObject().put("userid", SharedPrefsUtil.getInstance().getString2("QT_UID")).put("word", 1);
+            assertNotNull(waitForBubble(type("hello"), "hello"));
+            for (int i = 0; i < 250 && ParseClasses.find("TranslateCountStatistics", mine).isEmpty(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            }
+            assertEquals(1, ParseClasses.find("TranslateCountStatistics", mine).size());
+        } finally {
+            ParseUser.logOut();
+            api.stop();
+        }
     }
 
     @Test
