@@ -23,6 +23,8 @@
 package stubserver;
 
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -43,12 +45,17 @@ public final class ParseClasses {
     private ParseClasses() {
     }
 
+    /** Parse's date format, to the millisecond in UTC. */
+    private static String now() {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now());
+    }
+
     /** Adds an object with these fields to the class; returns its objectId. */
     public static String put(String className, JSONObject fields) throws Exception {
         List<JSONObject> objects = classes.computeIfAbsent(className, c -> new ArrayList<>());
         synchronized (objects) {
             String id = className + "-" + (objects.size() + 1);
-            String now = Instant.now().toString();
+            String now = now();
             JSONObject o = new JSONObject(fields.toString()).put("objectId", id)
                     .put("createdAt", now).put("updatedAt", now);
             objects.add(o);
@@ -86,7 +93,7 @@ public final class ParseClasses {
             }
             synchronized (classes.get(className)) {
                 apply(o, params);
-                o.put("updatedAt", Instant.now().toString());
+                o.put("updatedAt", now());
                 return new JSONObject().put("updatedAt", o.get("updatedAt")).toString();
             }
         }
