@@ -6,9 +6,9 @@
  * the app's OkHttp clients follow), so requests for those hosts reach the stand-in and none leaves
  * the machine; 127.0.0.1 itself is not proxied. The proxy ends TLS with StubTls's certificate.
  *
- * Routing: a path /{appId}/functions/{name} is a BaaS call (see BaasFunction), /{appId}/classes/{name}
- * (and /{objectId}), /{appId}/login and /{appId}/logout go to the Parse server (see ParseClasses); any other path
- * goes to the class stubserver.rest.{Segments}Handler, the path's segments with capital first
+ * Routing: a path /{appId}/functions/{name} is a BaaS call (see BaasFunction); /{appId}/classes/{name}
+ * (and /{objectId}), /{appId}/login and /{appId}/logout go to the Parse server (see ParseClasses);
+ * any other path goes to the class stubserver.rest.{Segments}Handler, the path's segments with capital first
  * letters and without characters other than letters and digits ("/translator/config" ->
  * TranslatorConfigHandler). No handler: 404. Files put into FILES (pictures of the CDN hosts, by
  * host and path) are sent as they are.
