@@ -2,6 +2,7 @@ package com.qb.qtranslator.qactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import com.qb.qtranslator.qutil.VersionUtil;
 import com.qb.qtranslator.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import domain.DomainUtil;
 import stubserver.WsGateway;
 import stubserver.WupGateway;
+import feedback.FeedbackUrlLoader;
+import stubserver.RestApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -74,6 +78,7 @@ public class SettingsTest {
                 + WupGateway.shared().domain() + "\"}}}}");
         SharedPrefsUtil.getInstance().putString("QT_UID", "");
         SharedPrefsUtil.getInstance().putString("AISEE_DATA", "?data=settings"); // the feedback address, kept from before
+        RestApi.start(); // the cloud (Parse) sign-in that follows the login
         SetActivity set = Robolectric.setupActivity(SetActivity.class);
         set.findViewById(R.id.feedback_view).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -109,5 +114,30 @@ public class SettingsTest {
         speed.findViewById(R.id.back_btn_iv).performClick();
         assertEquals(set.getString(R.string.speed_reciter5),
                 ((TextView) row.findViewById(R.id.crossbar_txt_left)).getText().toString());
+    }
+
+    /** A signed-in user's help-and-feedback entry opens the feedback page with the server-signed data. */
+    @Test
+    public void feedbackOfASignedInUserOpensTheSignedFeedbackPage() throws Exception {
+        RestApi api = RestApi.start();
+        try {
+            SharedPrefsUtil.getInstance().putString("QT_UID", "u1");
+            SharedPrefsUtil.getInstance().putString("AISEE_DATA", "");
+            SetActivity set = Robolectric.setupActivity(SetActivity.class);
+            set.findViewById(R.id.feedback_view).performClick();
+            Intent page = null;
+            for (int i = 0; i < 250 && page == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                page = shadowOf(set).getNextStartedActivity();
+            }
+            assertEquals(TuCaoFeedbackActivity.class.getName(), page.getComponent().getClassName());
+            String url = page.getStringExtra("qturl");
+            assertTrue(url, url.matches(java.util.regex.Pattern.quote(FeedbackUrlLoader.getBaseUrl() + "data=u1") + ".+&sign=[0-9a-f]{32}"));
+            TuCaoFeedbackActivity feedback = Robolectric.buildActivity(TuCaoFeedbackActivity.class, page).setup().get();
+            assertEquals(url, shadowOf(((WebView) feedback.findViewById(R.id.wv_tucao)).getView()).getLastLoadedUrl());
+        } finally {
+            api.stop();
+        }
     }
 }
