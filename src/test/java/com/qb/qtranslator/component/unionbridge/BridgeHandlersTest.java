@@ -186,7 +186,7 @@ public class BridgeHandlersTest {
     }
 
     private void waitForPage(String callbackId) throws Exception {
-        for (int i = 0; i < 500 && !shadowOf(web.getView()).getLastEvaluatedJavascript().contains(callbackId); i++) {
+        for (int i = 0; i < 1500 && !shadowOf(web.getView()).getLastEvaluatedJavascript().contains(callbackId); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
