@@ -287,8 +287,6 @@ public class NetworkManager {
                     } else {
                         callback.onResult("getOtherVideoList", code, result);
                     }
-
-                    callback.onResult("getOtherVideoList", code, result);
                 }
             }
         });
