@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
@@ -30,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.baas.DeviceInfo2;
@@ -151,5 +156,42 @@ public class PracticeSpeakingListTest {
         player.findViewById(R.id.read_after_button).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.result_container).getVisibility());
         assertEquals("A coffee, please.", ((TextView) player.findViewById(R.id.subtitle_text)).getText().toString());
+    }
+
+    /**
+     * The practice tab lists the catalogue's categories; tapped, a category shows the catalogue's
+     * videos of that category.
+     */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void aCategoryShowsItsVideos() throws Exception {
+        for (String[] v : new String[][] {{"t1", "At the airport"}, {"t2", "Checking in"}}) {
+            VideoLearning.addVideo(new JSONObject().put("vid", v[0]).put("title", v[1]).put("firstCategory", "Travel")
+                    .put("url", "http://video-storage.example/" + v[0] + ".mp4").put("cover", "http://video-storage.example/" + v[0] + ".jpg"));
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("from", "FROM_HOME_PAGE");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PracticeSpeakingFragment.newInstance(args)).commitNow();
+        RecyclerView list = host.findViewById(R.id.recycle_view);
+        for (int i = 0; i < 250 && list.findViewById(R.id.category_list) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        RecyclerView categories = list.findViewById(R.id.category_list);
+        TextView travel = (TextView) categories.getChildAt(2).findViewById(R.id.category_text);
+        assertEquals("Travel", travel.getText().toString());
+        ((View) travel.getParent()).performClick();
+        List<String> expected = Arrays.asList("At the airport", "Checking in");
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 250 && !titles.equals(expected); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            titles.clear();
+            for (int c = 2; c < list.getChildCount(); c++) {
+                titles.add(((TextView) list.getChildAt(c).findViewById(R.id.video_title)).getText().toString());
+            }
+        }
+        assertEquals(expected, titles);
     }
 }
