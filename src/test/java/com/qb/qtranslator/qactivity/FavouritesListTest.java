@@ -47,29 +47,15 @@ public class FavouritesListTest {
 
     @Test
     public void listModeSelectsAllAndDeletesFromTheStore() throws Exception {
-        FreshDatabase.open();
-        TranslateEntity kept = entity("good morning", "早上好");
-        RealmUtil.addEntityToFavAndNoCloud(RealmUtil.getCurrentFavRealm(), kept);
-        RealmUtil.addEntityToFavAndNoCloud(RealmUtil.getCurrentFavRealm(),
-                LogicFunctionUtil.createWordEntity("apple", "{\"ab\":[{\"ps\":\"n.\",\"ex\":[\"苹果\"]}]}"));
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("fav_card", Context.MODE_PRIVATE).edit().putBoolean("CardMode", false).commit();
-
-        FavoriteActivity page = Robolectric.buildActivity(FavoriteActivity.class,
-                new Intent(app, FavoriteActivity.class)).setup().get();
+        FavoriteActivity page = openWithTwoFavourites(false);
         ListView list = page.findViewById(R.id.list_view);
-        for (int i = 0; i < 250 && list.getAdapter().getCount() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, list.getAdapter().getCount());
         list.layout(0, 0, 1080, 1920);
         FavListItemDictionary word = list.findViewById(R.id.fav_item_dict);
         assertEquals("apple", ((TextView) word.findViewById(R.id.fav_item_title)).getText().toString());
 
         page.findViewById(R.id.select_all_container).performClick();
         page.findViewById(R.id.image_delete).performClick();
-        assertFalse(RealmUtil.isExistInFav(RealmUtil.getCurrentFavRealm(), kept));
+        assertFalse(RealmUtil.isExistInFav(RealmUtil.getCurrentFavRealm(), entity("good morning", "早上好")));
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty_view).getVisibility());
     }
 
