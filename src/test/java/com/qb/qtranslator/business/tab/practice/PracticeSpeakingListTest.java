@@ -174,11 +174,12 @@ public class PracticeSpeakingListTest {
         args.putString("from", "FROM_HOME_PAGE");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PracticeSpeakingFragment.newInstance(args)).commitNow();
         RecyclerView list = host.findViewById(R.id.recycle_view);
-        for (int i = 0; i < 250 && list.findViewById(R.id.category_list) == null; i++) {
+        RecyclerView categories = null;
+        for (int i = 0; i < 250 && (categories == null || categories.getChildCount() < 3); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            categories = list.findViewById(R.id.category_list);
         }
-        RecyclerView categories = list.findViewById(R.id.category_list);
         TextView travel = (TextView) categories.getChildAt(2).findViewById(R.id.category_text);
         assertEquals("Travel", travel.getText().toString());
         ((View) travel.getParent()).performClick();
