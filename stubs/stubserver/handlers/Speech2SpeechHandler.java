@@ -99,26 +99,35 @@ public class Speech2SpeechHandler extends GatewayHandler<AppSpeech2SpeechReq> {
 
     /** The final answer of a stream in which nothing was recognised: empty text, no translation. */
     private static List<JceStruct> nothingHeard(AppSpeechRecognizeReq speech) {
+        List<JceStruct> answers = new ArrayList<>();
+        addRecognition(speech, "", speech.seq, "", "", "", answers);
+        return answers;
+    }
+
+    /** The recognised text (its packets from vadSeq) and its translation, as the app reads them. */
+    private static void addRecognition(AppSpeechRecognizeReq speech, String text, int vadSeq, String source,
+            String target, String targetText, List<JceStruct> answers) {
         AppSpeechRecognizeRsp recognized = new AppSpeechRecognizeRsp();
         recognized.sessionUuid = speech.sessionUuid;
         recognized.lang = speech.lang;
         recognized.engine = "stub";
-        recognized.text = "";
+        recognized.text = text;
         recognized.recognizeStatus = 0;
+        recognized.vadSeq = vadSeq;
         recognized.seq = speech.seq;
-        recognized.vadSeq = speech.seq;
+        answers.add(recognized);
+
         AppTextTranslateRsp translated = new AppTextTranslateRsp();
         translated.sessionUuid = speech.sessionUuid;
-        translated.sourceText = "";
-        translated.targetText = "";
+        translated.sourceText = text;
+        translated.source = source;
+        translated.target = target;
+        translated.targetText = targetText;
         translated.engine = "stub";
         translated.typeBits = 1;
         translated.extResults = new ArrayList<>();
         translated.seq = speech.seq;
-        List<JceStruct> answers = new ArrayList<>();
-        answers.add(recognized);
         answers.add(translated);
-        return answers;
     }
 
     /** [start, end) of the next sentence after from, or null when none is complete yet. */
@@ -164,28 +173,11 @@ public class Speech2SpeechHandler extends GatewayHandler<AppSpeech2SpeechReq> {
         if (text.isEmpty()) {
             return;
         }
-        AppSpeechRecognizeRsp recognized = new AppSpeechRecognizeRsp();
-        recognized.sessionUuid = speech.sessionUuid;
-        recognized.lang = speech.lang;
-        recognized.engine = "stub";
-        recognized.text = text;
-        recognized.recognizeStatus = 0;
-        recognized.vadSeq = firstSeq;
-        recognized.seq = speech.seq;
-        answers.add(recognized);
-
         AppTextTranslateReq translateReq = req.translateReq == null ? new AppTextTranslateReq() : req.translateReq;
-        AppTextTranslateRsp translated = new AppTextTranslateRsp();
-        translated.sessionUuid = speech.sessionUuid;
-        translated.sourceText = text;
-        translated.source = WordList.sourceLang(speech.lang, text);
-        translated.target = WordList.targetLang(translateReq.target, translated.source);
-        translated.targetText = WordList.translate(text, translated.source, translated.target);
-        translated.engine = "stub";
-        translated.typeBits = 1;
-        translated.extResults = new ArrayList<>();
-        translated.seq = speech.seq;
-        answers.add(translated);
+        String source = WordList.sourceLang(speech.lang, text);
+        String target = WordList.targetLang(translateReq.target, source);
+        String targetText = WordList.translate(text, source, target);
+        addRecognition(speech, text, firstSeq, source, target, targetText, answers);
 
         AppTtsReq ttsReq = req.ttsReq;
         if (ttsReq != null) {
@@ -193,7 +185,7 @@ public class Speech2SpeechHandler extends GatewayHandler<AppSpeech2SpeechReq> {
             tts.sessionUuid = speech.sessionUuid;
             tts.lang = ttsReq.lang;
             tts.provider = "espeak-ng";
-            tts.text = ttsReq.lang.equals(translated.source) ? text : translated.targetText;
+            tts.text = ttsReq.lang.equals(source) ? text : targetText;
             tts.data = SpeechAudio.speak(tts.text, tts.lang, 160);
             answers.add(tts);
         }
