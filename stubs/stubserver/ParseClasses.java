@@ -82,8 +82,13 @@ public final class ParseClasses {
         return found;
     }
 
+    /** The call's fields: its JSON body, or else its query. */
+    private static JSONObject params(RestHandler.Request req) throws Exception {
+        return req.body.trim().startsWith("{") ? new JSONObject(req.body) : new JSONObject(req.query);
+    }
+
     static String classes(String className, String objectId, RestHandler.Request req) throws Exception {
-        JSONObject params = req.body.trim().startsWith("{") ? new JSONObject(req.body) : new JSONObject(req.query);
+        JSONObject params = params(req);
         String method = params.optString("_method", req.method);
         params.remove("_method");
         if (objectId != null) {
@@ -115,7 +120,7 @@ public final class ParseClasses {
     }
 
     static String logIn(RestHandler.Request req) throws Exception {
-        JSONObject params = req.body.trim().startsWith("{") ? new JSONObject(req.body) : new JSONObject(req.query);
+        JSONObject params = params(req);
         String username = params.optString("username");
         if (username.isEmpty() || !username.equals(Accounts.uidOfTicket(params.optString("password")))) {
             throw new RestHandler.Failure(404, "{\"code\":101,\"error\":\"Invalid username/password.\"}");
@@ -131,10 +136,9 @@ public final class ParseClasses {
     }
 
     static String logOut(RestHandler.Request req) throws Exception {
-        if (!SESSIONS.containsKey(req.headers.getOrDefault("x-parse-session-token", ""))) {
+        if (SESSIONS.remove(req.headers.getOrDefault("x-parse-session-token", "")) == null) {
             throw new RestHandler.Failure(400, "{\"code\":209,\"error\":\"Invalid session token\"}");
         }
-        SESSIONS.remove(req.headers.get("x-parse-session-token"));
         return "{}";
     }
 
