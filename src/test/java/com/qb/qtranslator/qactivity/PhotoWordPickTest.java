@@ -2,6 +2,7 @@ package com.qb.qtranslator.qactivity;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static looper.RealTime.idle;
 
 import android.app.Application;
 import android.content.Context;
@@ -13,7 +14,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +22,6 @@ import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qview.MaskMidEmptyView;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +43,6 @@ import stubserver.WupGateway;
 @Config(application = MyApplication.class, shadows = ShadowYuvImageJpeg.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoWordPickTest {
-
-    private static void idle(int ms) throws InterruptedException {
-        for (int i = 0; i < ms / 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 
     private static String texts(View view) {
         if (view instanceof TextView) {

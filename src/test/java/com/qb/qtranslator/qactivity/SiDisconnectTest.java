@@ -2,10 +2,10 @@ package com.qb.qtranslator.qactivity;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static looper.RealTime.idle;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.MyApplication;
@@ -13,7 +13,6 @@ import com.qb.qtranslator.R;
 import com.qb.qtranslator.qdlg.SiDisconnectDlg;
 import com.qb.qtranslator.qutil.AsyncSocketUtil;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +32,6 @@ import stubserver.WupGateway;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class SiDisconnectTest {
-
-    private static void idle(int ms) throws InterruptedException {
-        for (int i = 0; i < ms / 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 
     @Test
     public void lostConnectionAsksAndLeaves() throws Exception {

@@ -3,11 +3,11 @@ package com.qb.qtranslator.qactivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static looper.RealTime.idle;
 
 import android.Manifest;
 import android.content.Context;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,7 +17,6 @@ import com.qb.qtranslator.R;
 import com.qb.qtranslator.qutil.AsyncSocketUtil;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +37,6 @@ import stubserver.WupGateway;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class SiVolumeTipsTest {
-
-    private static void idle(int ms) throws InterruptedException {
-        for (int i = 0; i < ms / 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 
     @Test
     public void quietPlaybackShowsVolumeTip() throws Exception {

@@ -3,9 +3,9 @@ package com.qb.qtranslator.qactivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static looper.RealTime.idle;
 
 import android.Manifest;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,13 +37,6 @@ import stubserver.WupGateway;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class SimulateneousInterpretationActivityTest {
-
-    private static void idle(int ms) throws InterruptedException {
-        for (int i = 0; i < ms / 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
-    }
 
     @Test
     public void sentenceIsInterpretedAndKept() throws Exception {

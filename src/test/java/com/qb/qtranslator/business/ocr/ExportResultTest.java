@@ -3,14 +3,13 @@ package com.qb.qtranslator.business.ocr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static looper.RealTime.idle;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.qb.qtranslator.MainActivity;
@@ -19,7 +18,6 @@ import com.qb.qtranslator.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +37,6 @@ public class ExportResultTest {
 
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.common_toast_text)).getText().toString();
-    }
-
-    private static void idle(int ms) throws InterruptedException {
-        for (int i = 0; i < ms / 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     @Test

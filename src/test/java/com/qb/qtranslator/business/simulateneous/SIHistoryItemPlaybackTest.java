@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static looper.RealTime.idle;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +23,6 @@ import com.qb.qtranslator.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +46,6 @@ import tabs.TabFragmentRegistry;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class SIHistoryItemPlaybackTest {
-
-    private static void idle(int ms) throws InterruptedException {
-        for (int i = 0; i < ms / 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 
     /** Keeps a session of one sentence as the interpretation page does; gives its name once the home list shows it. */
     private static String keepSession() throws Exception {
