@@ -54,11 +54,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import jp.wasabeef.blurry.Blurry;
+import com.tencent.wemeet.sdk.util.ClipboardUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class SearchActivity extends Activity
 {
@@ -526,8 +528,8 @@ public class SearchActivity extends Activity
     }
     /**
      * Does nothing without the view or without the KEY_CLIPBOARD_ACCESS preference. Reads the
-     * String field: null, empty or whitespace-only text hides the tip, anything else is shown and
-     * reported.
+     * clipboard's text into the String field: null, empty or whitespace-only text hides the tip,
+     * anything else is shown and reported.
      */
     public void refreshClipboardTip(){
         if(clipboardTip==null){
@@ -536,6 +538,7 @@ public class SearchActivity extends Activity
         if(!SharedPrefsUtil.getInstance().getBoolean("KEY_CLIPBOARD_ACCESS")){
             return;
         }
+        clipboardText=Objects.toString(ClipboardUtil.INSTANCE.getClipBoardContentFromNative(this),null);
         if(clipboardText==null||TextUtils.isEmpty(clipboardText)||TextUtils.isEmpty(clipboardText.trim())){
             clipboardTip.setVisibility(View.GONE);
         }else{

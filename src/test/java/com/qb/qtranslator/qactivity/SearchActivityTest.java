@@ -8,6 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +36,8 @@ import app.dictionary.DictCipherDbHelper;
 import tabs.TabFragmentRegistry;
 
 /**
- * The text input screen: a typed prefix lists the offline dictionary's words; a tap opens the word's page.
+ * The text input screen: a typed prefix lists the offline dictionary's words; a tap opens the word's page;
+ * copied text is offered in the clipboard row.
  * The list lays its rows out again on every frame (each layout sets their data, which posts a relayout),
  * so frames run only as the test advances the clock.
  */
@@ -89,8 +93,26 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("", edit.getText().toString());
         assertSame(clipboardRow, suggestions.getChildAt(0));
-        // Nothing was read from the clipboard, so the row stays hidden; the screen stays open.
+        // The clipboard is empty, so the row stays hidden; the screen stays open.
         assertEquals(View.GONE, clipboardRow.getVisibility());
         assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void copiedTextIsOfferedInTheClipboardRowAndItsInsertButtonPutsItInTheInput() {
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText(null, "good morning"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabFragmentRegistry.getInstance().getMainPage().getView().findViewById(R.id.input_text_view).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowChoreographer.setPaused(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View clipboardRow = search.findViewById(R.id.clipboard_tip);
+        assertEquals(View.VISIBLE, clipboardRow.getVisibility());
+        assertEquals("good morning", ((TextView) clipboardRow.findViewById(R.id.suggest_item_text)).getText().toString());
+
+        clipboardRow.findViewById(R.id.suggest_item_insert).performClick();
+        assertEquals("good morning", ((EditText) search.findViewById(R.id.search_edit)).getText().toString());
     }
 }
