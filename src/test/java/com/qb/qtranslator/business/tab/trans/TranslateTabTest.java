@@ -172,18 +172,38 @@ public class TranslateTabTest {
         assertTrue(bubble instanceof DictResult && ((DictResult) bubble).getShortText().contains("申请"));
     }
 
-    @Test
-    public void aSentenceTheGatewayCannotBeReachedForShowsTheWeakNetworkBubble() throws Exception {
-        // The production environment's gateway: a port nothing listens on.
+    /** The production environment's gateway: a port nothing listens on. */
+    private static void pointAtUnreachableGateway() {
         SharedPrefsUtil.getInstance().putString("KEY_CUR_ENV", "正式环境");
         DomainUtil.Companion.saveDomain("{\"data\":{\"productionEnv\":{\"name\":\"production\","
                 + "\"appDomain\":{\"wup\":\"127.0.0.1:9\",\"ws\":\"127.0.0.1:9\"}}}}");
+    }
+
+    @Test
+    public void aSentenceTheGatewayCannotBeReachedForShowsTheWeakNetworkBubble() throws Exception {
+        pointAtUnreachableGateway();
         TranslateTabFragment tab = type("good morning");
         assertEquals("weakNetTextEntityType", waitForBubble(tab, "good morning").getCacheKey());
         ListItemWeakNet row = find(laidOut(tab.getListView()), ListItemWeakNet.class);
         TextView text = row.findViewById(R.id.list_item_weaknet_text);
         assertEquals("good morning", text.getText().toString());
         assertTrue(text.getWidth() > 0 && row.getWidth() > text.getWidth());
+    }
+
+    @Test
+    public void aWeakNetworkBubblesRetryWithTheGatewayBackShowsTheTranslation() throws Exception {
+        pointAtUnreachableGateway();
+        TranslateTabFragment tab = type("good morning");
+        assertEquals("weakNetTextEntityType", waitForBubble(tab, "good morning").getCacheKey());
+
+        // The gateway back: the legacy environment's.
+        SharedPrefsUtil.getInstance().putString("KEY_CUR_ENV", "");
+        pointAtGateway();
+        laidOut(tab.getListView()).findViewById(R.id.main_list_item_weak_net_image).performClick();
+        for (int i = 0; i < 100 && newestBubble(tab) == null; i++) {
+            looper.RealTime.idle(100);
+        }
+        assertTrue(((TextView) newestBubble(tab).findViewById(R.id.text_bottom)).getText().toString().contains("早上"));
     }
 
     @Test
