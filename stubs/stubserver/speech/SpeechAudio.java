@@ -45,6 +45,10 @@ public final class SpeechAudio {
                 return "yue";
             case "en":
                 return "en-us";
+            case "jp":
+                return "ja";
+            case "kr":
+                return "ko";
             default:
                 return lang;
         }

@@ -217,7 +217,7 @@ public class TranslateTabTest {
         TextView label = tab.findViewById(R.id.input_text_view);
         assertEquals(home.get().getString(R.string.lang_more), label.getText().toString());
 
-        chooseSecondLanguage(home, tab);
+        chooseLanguage(home, tab, 1);
         assertEquals(home.get().getString(R.string.roamer), label.getText().toString());
     }
 
@@ -226,7 +226,7 @@ public class TranslateTabTest {
         pointAtGateway();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         TranslateTabFragment tab = TabFragmentRegistry.getInstance().getMainPage();
-        chooseSecondLanguage(home, tab.getView());
+        chooseLanguage(home, tab.getView(), 1);
 
         tab.getView().findViewById(R.id.input_text_view).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
@@ -239,15 +239,15 @@ public class TranslateTabTest {
         assertEquals("こんにちは世界", bubble.getTargetText2());
     }
 
-    /** Picks the language list's second row (Japanese) from the tab's language button and returns home. */
-    private static void chooseSecondLanguage(ActivityController<MainActivity> home, View tab) {
+    /** Picks a row of the language list (1 Japanese, 2 Korean) from the tab's language button and returns home. */
+    private static void chooseLanguage(ActivityController<MainActivity> home, View tab, int row) {
         tab.findViewById(R.id.image_view_language).performClick();
         LanguageSettingActivity languages = Robolectric.buildActivity(LanguageSettingActivity.class,
                 shadowOf(home.get()).getNextStartedActivity()).setup().get();
         RecyclerView list = languages.findViewById(0x7f0903f2);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        list.getChildAt(1).performClick();
+        list.getChildAt(row).performClick();
         home.pause().resume();
     }
 
@@ -281,7 +281,21 @@ public class TranslateTabTest {
 
     @Test
     public void aBubblesSpeakerFetchesItsSpeech() throws Exception {
-        ListItemView row = newestBubble(homeWithBubble("good morning"));
+        assertTrue(tapSpeaker(newestBubble(homeWithBubble("good morning"))).length() > 44);
+    }
+
+    @Test
+    public void aKoreanResultsSpeakerFetchesItsSpeech() throws Exception {
+        pointAtGateway();
+        chooseLanguage(Robolectric.buildActivity(MainActivity.class).setup(),
+                TabFragmentRegistry.getInstance().getMainPage().getView(), 2);
+        TranslateTabFragment tab = type("我们喝水");
+        assertEquals("우리 마시다 물", waitForBubble(tab, "我们喝水").getTargetText2());
+        assertTrue(tapSpeaker(newestBubble(tab)).length() > 44);
+    }
+
+    /** Taps a bubble's speaker and gives the speech file it waited for. */
+    private static File tapSpeaker(ListItemView row) throws Exception {
         ReciteItem speech = find(row, ReciteButton.class).getReciteTtsItem();
         View speaker = row.findViewById(R.id.recite_touch_mask);
         long t = SystemClock.uptimeMillis();
@@ -292,7 +306,7 @@ public class TranslateTabTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(audio.length() > 44);
+        return audio;
     }
 
     @Test
