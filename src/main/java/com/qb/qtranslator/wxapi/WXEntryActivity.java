@@ -14,14 +14,17 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import app.account.LoginCallback2;
+import com.qb.qtranslator.component.login.WeChatLoginBroadcastReceiver;
 
 /**
  * Opened by WeChat with its answer. A sign-in answer is passed on as the "WeChat_login" broadcast
  * with its code (empty when refused or cancelled), which WeChatLoginBroadcastReceiver turns into
- * the app login. The login screens waiting for an answer register in observers while they live.
+ * the app login. The login screens waiting for an answer register in observers while they live;
+ * when no screen's own receiver takes the broadcast, each of them gets the answer once instead.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public static final List<LoginCallback2> observers = new ArrayList<>();
@@ -43,7 +46,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp instanceof SendAuth.Resp) {
             Intent intent = new Intent("WeChat_login");
             intent.putExtra("code", resp.errCode == BaseResp.ERR_OK ? ((SendAuth.Resp) resp).code : "");
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            if (!LocalBroadcastManager.getInstance(this).sendBroadcast(intent)) {
+                for (LoginCallback2 observer : new LinkedHashSet<>(observers)) {
+                    new WeChatLoginBroadcastReceiver(observer).onReceive(this, intent);
+                }
+                observers.clear();
+            }
         }
     }
 }

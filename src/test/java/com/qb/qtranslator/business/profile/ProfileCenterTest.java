@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,6 +17,13 @@ import android.widget.TextView;
 import com.qb.qtranslator.GatewayApplication;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
+import com.qb.qtranslator.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,6 +42,7 @@ import stubserver.baas.VideoLearning;
 import stubserver.rest.OperationUserDataHandler;
 
 import domain.DomainUtil;
+import looper.RealTime;
 import stubserver.WupGateway;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +86,55 @@ public class ProfileCenterTest {
         } finally {
             api.stop();
         }
+    }
+
+    /** WeChat's cancel from the profile centre's login sheet signs no one in; its code then signs the user in once. */
+    @Test
+    @Config(application = GatewayApplication.class)
+    public void weChatLoginFromTheProfileCentreSignsInOnceAndACancelNoOne() throws Exception {
+        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
+                + WupGateway.shared().domain() + "\"}}}}");
+        RestApi api = RestApi.start(); // the cloud (Parse) sign-in and the counters that follow the login
+        try {
+            SharedPrefsUtil.getInstance().putString("TID", "");
+            ProfileCenterActivity profile = Robolectric.setupActivity(ProfileCenterActivity.class);
+            AtomicInteger signIns = new AtomicInteger();
+            LocalBroadcastManager.getInstance(profile).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    signIns.incrementAndGet();
+                }
+            }, new IntentFilter("WhiteList"));
+            View info = profile.findViewById(R.id.id_ll_personal_info);
+
+            weChatAnswers(profile, BaseResp.ERR_USER_CANCEL, "code-refused");
+            RealTime.idle(500);
+            assertEquals(0, signIns.get());
+            assertEquals("", SharedPrefsUtil.getInstance().getString2("TID"));
+
+            weChatAnswers(profile, BaseResp.ERR_OK, "code-profile");
+            for (int i = 0; i < 500 && info.getVisibility() != View.VISIBLE; i++) {
+                RealTime.idle(20);
+            }
+            RealTime.idle(1000); // room for a second sign-in, were there one
+            assertEquals(View.VISIBLE, info.getVisibility());
+            assertEquals(View.GONE, profile.findViewById(R.id.id_tv_hint).getVisibility());
+            assertEquals(1, signIns.get());
+        } finally {
+            api.stop();
+        }
+    }
+
+    /** Logs in with WeChat from the page's sheet, and plays WeChat's answer as the SDK hands it to WXEntryActivity. */
+    private static void weChatAnswers(ProfileCenterActivity profile, int errCode, String code) {
+        profile.findViewById(R.id.id_img_avatar).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.cb_agree)).setChecked(true);
+        dialog.findViewById(R.id.btn_wechat).performClick();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
     }
 
     private static String text(ProfileCenterActivity page, int id) {
