@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.config.TranslateEntity;
 import db.FreshDatabase;
+import looper.RealTime;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesListTest {
@@ -113,18 +114,60 @@ public class FavouritesListTest {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
-        ViewGroup items = (ViewGroup) menu.getContentView();
-        View copy = null;
-        for (int i = 0; i < items.getChildCount(); i++) {
-            TextView label = items.getChildAt(i).findViewById(R.id.list_sub_title);
-            if (page.getString(R.string.copy).equals(label.getText().toString())) {
-                copy = items.getChildAt(i);
-            }
-        }
-        copy.performClick();
+        menuItem(menu, page.getString(R.string.copy)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(menu.isShowing());
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("苹果"));
+    }
+
+    private static View menuItem(PopupWindow menu, String title) {
+        ViewGroup items = (ViewGroup) menu.getContentView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView label = items.getChildAt(i).findViewById(R.id.list_sub_title);
+            if (title.equals(label.getText().toString())) {
+                return items.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The Delete item of a favourite's menu turns on editing; the favourite then picked is deleted. */
+    @Test
+    public void menuDeleteEditsAndDeletesThePickedFavourite() throws Exception {
+        FavoriteActivity page = openWithTwoFavourites(false);
+        ListView list = laidOut((ListView) page.findViewById(R.id.list_view));
+        list.findViewById(R.id.fav_item_dict).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        menuItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), page.getString(R.string.delete)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.fav_edit_title), ((TextView) page.findViewById(R.id.top_center_text)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.bottom_bar).getVisibility());
+
+        View word = laidOut(list).findViewById(R.id.fav_item_dict);
+        long t = SystemClock.uptimeMillis();
+        word.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        word.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.image_delete).performClick();
+        assertFalse(RealmUtil.isExistInFavByWord(RealmUtil.getCurrentFavRealm(), "apple"));
+        assertTrue(RealmUtil.isExistInFav(RealmUtil.getCurrentFavRealm(), entity("good morning", "早上好")));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** A card dragged to the right from its middle goes to the back of the stack: the next favourite comes on top. */
+    @Test
+    public void cardDraggedFromItsMiddleBringsTheNextOnTop() throws Exception {
+        FavoriteActivity page = openWithTwoFavourites(true);
+        RecyclerView cards = laidOut((RecyclerView) page.findViewById(R.id.cardView));
+        long t = SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 800, 0));
+        for (int i = 1; i <= 25; i++) {
+            cards.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 540 + i * 20, 800, 0));
+        }
+        cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 260, MotionEvent.ACTION_UP, 1040, 800, 0));
+        RealTime.idle(1000);
+        View top = laidOut(cards).getLayoutManager().findViewByPosition(0);
+        assertEquals("good morning", ((TextView) top.findViewById(R.id.translation_headword)).getText().toString());
     }
 }
