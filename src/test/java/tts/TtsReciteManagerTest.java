@@ -3,6 +3,7 @@ package tts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.MyApplication;
 
 import java.io.File;
@@ -14,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -40,6 +42,8 @@ public class TtsReciteManagerTest {
             int ms = (int) ((f.length() - 44) * 1000 / (22050 * 2));
             return new ShadowMediaPlayer.MediaInfo(ms, 0);
         });
+        // the app's home screen is open, as whenever the app reads aloud: the cache lives in its cache folder
+        Robolectric.buildActivity(MainActivity.class).setup();
         BlockingQueue<Integer> started = new LinkedBlockingQueue<>();
         TtsReciteManager.getInstance().setListener(new TtsReciteManager.ReciteListener() {
             @Override

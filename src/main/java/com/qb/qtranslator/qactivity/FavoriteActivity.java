@@ -162,7 +162,7 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
     private ArrayList<FavItem> cardItems = new ArrayList<>();
 
     /**
-     * True while a card is being dragged. The recycler touch listener ignores the play and
+     * True while a card is being dragged. The card area touch listener ignores the play and
      * practice areas while it is set.
      */
     private boolean swiping = false;
@@ -1307,7 +1307,7 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
 
         cardContainer = findViewById(R.id.card_container);
         // touches on the play and practice buttons under the cards are handled here
-        cardRecyclerView.setOnTouchListener(new View.OnTouchListener() {
+        cardContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 // While a drag is under way, touches pass through so the play and practice areas

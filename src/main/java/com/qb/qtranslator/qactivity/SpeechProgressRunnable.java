@@ -32,8 +32,8 @@ class SpeechProgressRunnable implements Runnable {
         if (callback.secondaryView.getVisibility() == View.VISIBLE) {
             view = callback.secondaryView;
         }
-        // only animate when the spoken text is the one shown
-        if (!view.getText().toString().equals(text) || callback.activity.hasEmoji(text)) {
+        // only animate when the playback that started is the one this card's tap asked for
+        if (!callback.key.equals(text) || callback.activity.hasEmoji(view.getText().toString())) {
             TtsReciteManager.getInstance().stopRecite();
             callback.activity.speechAnimating = false;
             return;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.db.RealmUtil;
 import com.qb.qtranslator.qutil.LogicFunctionUtil;
@@ -29,10 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.config.TranslateEntity;
 import db.FreshDatabase;
+import domain.DomainUtil;
 import looper.RealTime;
+import stubserver.WsGateway;
+import stubserver.WupGateway;
+import tts.TtsAudioPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesListTest {
@@ -169,5 +175,30 @@ public class FavouritesListTest {
         RealTime.idle(1000);
         View top = laidOut(cards).getLayoutManager().findViewByPosition(0);
         assertEquals("good morning", ((TextView) top.findViewById(R.id.translation_headword)).getText().toString());
+    }
+
+    /** A tap on Play under the cards reads the top card's word aloud, fetched from the read-aloud stand-in. */
+    @Test
+    public void playUnderTheCardsReadsTheTopWordAloud() throws Exception {
+        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
+                + WupGateway.shared().domain() + "\",\"ws\":\"" + WsGateway.shared().domain() + "\"}}}}");
+        // Robolectric's MediaPlayer reads no audio: it gives the spoken word 1.5 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        FavoriteActivity page = openWithTwoFavourites(true);
+        View play = page.findViewById(R.id.play_area);
+        int[] at = new int[2];
+        play.getLocationOnScreen(at);
+        float x = at[0] + play.getWidth() / 2f;
+        float y = at[1] + play.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < 500 && !TtsAudioPlayer.getInstance().isPlaying(); i++) {
+            RealTime.idle(20);
+        }
+        // the card's read-aloud listener has had its turn: the reading goes on
+        RealTime.idle(200);
+        assertTrue("read aloud", TtsAudioPlayer.getInstance().isPlaying());
     }
 }
