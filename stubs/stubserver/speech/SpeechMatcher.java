@@ -3,13 +3,18 @@
  * sound. Each utterance becomes a sequence of frames (log energies of eight frequency bands, 25 ms
  * every 10 ms, silence at the ends cut off); two utterances are compared by dynamic time warping.
  * Recognition answers the phrase of its list, spoken by espeak-ng, nearest to what was heard;
- * scoring measures how near what was heard is to the reference text spoken by espeak-ng.
+ * scoring measures how near what was heard is to the reference text spoken by espeak-ng, and
+ * each word how near the stretch of the sound aligned with that word is to it.
  */
 package stubserver.speech;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class SpeechMatcher {
 
@@ -27,6 +32,7 @@ public final class SpeechMatcher {
     private static final int HOP = 160;
     private static final int BANDS = 8;
     private static final Map<String, double[][]> TEMPLATES = new ConcurrentHashMap<>();
+    private static final Pattern WORD = Pattern.compile("[\\p{L}\\p{N}']+");
 
     private SpeechMatcher() {
     }
@@ -59,7 +65,69 @@ public final class SpeechMatcher {
         double d = distance(heard, template(reference, lang));
         // the reference read as espeak-ng reads it, through the app's speex, lies at a mean frame
         // distance of 0.5 to 1.3 (62 to 100), another text at 1.7 or more (40 and less)
-        return (float) Math.max(0, Math.min(100, 100 * (2.5 - d) / 2));
+        return score(d);
+    }
+
+    private static float score(double meanDistance) {
+        return (float) Math.max(0, Math.min(100, 100 * (2.5 - meanDistance) / 2));
+    }
+
+    /** The words of a text, in order. */
+    public static List<String> words(String text) {
+        List<String> words = new ArrayList<>();
+        Matcher m = WORD.matcher(text == null ? "" : text);
+        while (m.find()) {
+            words.add(m.group());
+        }
+        return words;
+    }
+
+    /**
+     * The score of each of the text's words (see words): how near the stretch of the sound that
+     * the time warping aligns with that word of the reference is to it; 0 for silence.
+     */
+    public static float[] wordScores(short[] pcm, String reference, String lang) throws Exception {
+        List<String> words = words(reference);
+        float[] scores = new float[words.size()];
+        double[][] heard = features(pcm);
+        if (heard.length == 0 || words.isEmpty()) {
+            return scores;
+        }
+        double[][] ref = template(reference, lang);
+        // a word of the reference ends where the rest of the reference, read on its own, would begin
+        int[] ends = new int[words.size()];
+        Matcher m = WORD.matcher(reference);
+        m.find();
+        for (int w = 0; w < ends.length - 1 && m.find(); w++) {
+            ends[w] = Math.max(0, ref.length - template(reference.substring(m.start()), lang).length);
+        }
+        ends[ends.length - 1] = ref.length;
+        int[][] steps = new int[heard.length + 1][ref.length + 1];
+        double[][] cost = warp(heard, ref, steps);
+        double[] sum = new double[ends.length];
+        int[] count = new int[ends.length];
+        // back along the best alignment, each pair of frames counted for the word its reference frame is in
+        int w = ends.length - 1;
+        for (int i = heard.length, j = ref.length; i > 0 && j > 0; ) {
+            while (w > 0 && j <= ends[w - 1]) {
+                w--;
+            }
+            sum[w] += frameDistance(floor(heard[i - 1]), floor(ref[j - 1]));
+            count[w]++;
+            double diagonal = cost[i - 1][j - 1];
+            if (diagonal <= cost[i - 1][j] && diagonal <= cost[i][j - 1]) {
+                i--;
+                j--;
+            } else if (cost[i - 1][j] <= cost[i][j - 1]) {
+                i--;
+            } else {
+                j--;
+            }
+        }
+        for (w = 0; w < ends.length; w++) {
+            scores[w] = count[w] == 0 ? 0 : score(sum[w] / count[w]);
+        }
+        return scores;
     }
 
     private static double[][] template(String text, String lang) throws Exception {
@@ -130,22 +198,22 @@ public final class SpeechMatcher {
 
     /** Mean frame distance along the best alignment of the two utterances. */
     static double distance(double[][] a, double[][] b) {
+        int[][] steps = new int[a.length + 1][b.length + 1];
+        double[][] cost = warp(a, b, steps);
+        return cost[a.length][b.length] / steps[a.length][b.length];
+    }
+
+    /** The summed frame distances of the best alignment up to each pair of frames; steps: its length. */
+    private static double[][] warp(double[][] a, double[][] b, int[][] steps) {
         int n = a.length;
         int m = b.length;
         double[][] cost = new double[n + 1][m + 1];
-        int[][] steps = new int[n + 1][m + 1];
         for (double[] row : cost) {
             java.util.Arrays.fill(row, Double.MAX_VALUE);
         }
         cost[0][0] = 0;
         for (int i = 1; i <= n; i++) {
             for (int j = 1; j <= m; j++) {
-                double d = 0;
-                for (int k = 0; k < BANDS; k++) {
-                    double x = a[i - 1][k] - b[j - 1][k];
-                    d += x * x;
-                }
-                d = Math.sqrt(d / BANDS);
                 double best = cost[i - 1][j - 1];
                 int s = steps[i - 1][j - 1];
                 if (cost[i - 1][j] < best) {
@@ -156,11 +224,31 @@ public final class SpeechMatcher {
                     best = cost[i][j - 1];
                     s = steps[i][j - 1];
                 }
-                cost[i][j] = best + d;
+                cost[i][j] = best + frameDistance(a[i - 1], b[j - 1]);
                 steps[i][j] = s + 1;
             }
         }
-        return cost[n][m] / steps[n][m];
+        return cost;
+    }
+
+    /**
+     * The frame with bands more than 6 (about 26 dB) below the utterance's mean level raised to
+     * that: pauses read by espeak-ng are silent, a microphone's are not.
+     */
+    private static double[] floor(double[] frame) {
+        double[] f = new double[BANDS];
+        for (int k = 0; k < BANDS; k++) {
+            f[k] = Math.max(-6, frame[k]);
+        }
+        return f;
+    }
+
+    private static double frameDistance(double[] x, double[] y) {
+        double d = 0;
+        for (int k = 0; k < BANDS; k++) {
+            d += (x[k] - y[k]) * (x[k] - y[k]);
+        }
+        return Math.sqrt(d / BANDS);
     }
 
     private static void fft(double[] re, double[] im) {

@@ -1,14 +1,20 @@
 package com.qb.qtranslator.business.tab.practice;
 
+import static looper.RealTime.idle;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -31,22 +37,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.baas.DeviceInfo2;
+import domain.DomainUtil;
+import speechtest.Microphone;
 import stubserver.RestApi;
+import stubserver.WsGateway;
+import stubserver.WupGateway;
 import stubserver.baas.AddSubtitleEvaluationFunction;
 import stubserver.baas.AddVideoLikeFunction;
 import stubserver.baas.VideoLearning;
 import stubserver.baas.VideoSubtitles;
+import stubserver.speech.SpeechAudio;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class PracticeSpeakingListTest {
+    private static final String LINE = "I would like a cup of tea.";
     private RestApi api;
 
     @Before
@@ -56,6 +72,8 @@ public class PracticeSpeakingListTest {
         DeviceInfo2.getInstance().setUid("u1");
         VideoLearning.clear();
         addLikedVideo("p1", "Ordering coffee");
+        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
+                + WupGateway.shared().domain() + "\",\"ws\":\"" + WsGateway.shared().domain() + "\"}}}}");
     }
 
     @After
@@ -156,6 +174,79 @@ public class PracticeSpeakingListTest {
         player.findViewById(R.id.read_after_button).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.result_container).getVisibility());
         assertEquals("A coffee, please.", ((TextView) player.findViewById(R.id.subtitle_text)).getText().toString());
+        // the reading ends (its answer comes back), so the recorder is free for the next test
+        player.findViewById(R.id.stop_read_button).performClick();
+        for (int i = 0; i < 250 && player.findViewById(R.id.result_container).getVisibility() == View.VISIBLE; i++) {
+            idle(20);
+        }
+    }
+
+    /** The line read after with one word wrong: the line comes back with that word marked. */
+    @Test
+    public void aWordReadWrongIsMarked() throws Exception {
+        PracticeSpeakActivity player = readAfter("I would love a cup of tea.");
+        TextView line = ((RecyclerView) player.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.word_title);
+        Spanned text = (Spanned) line.getText();
+        List<String> marked = new ArrayList<>();
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+            marked.add(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
+        }
+        assertEquals(Arrays.asList("like"), marked);
+    }
+
+    /** After a read-after, "my recording" plays the recording the scoring answered, to its end. */
+    @Test
+    public void myRecordingPlaysTheRecordingBack() throws Exception {
+        short[] said = SpeechAudio.speakPcm(LINE, "en");
+        List<byte[]> played = new ArrayList<>();
+        // the player fetches the recording from its URL and learns its length from the WAV (16 kHz, 16 bits)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try (InputStream in = new URL(ReflectionHelpers.<String>getField(source, "dataSource")).openStream()) {
+                played.add(in.readAllBytes());
+                return new ShadowMediaPlayer.MediaInfo((played.get(0).length - 44) / 32, 0);
+            } catch (Exception e) {
+                return null;
+            }
+        });
+        PracticeSpeakActivity player = readAfter(LINE);
+        ImageView play = player.findViewById(R.id.play_button);
+        player.findViewById(R.id.my_audio_button).performClick();
+        assertEquals(1, played.size());
+        assertArrayEquals("RIFF".getBytes(), Arrays.copyOf(played.get(0), 4));
+        assertTrue(SpeechAudio.pcm(played.get(0)).length > said.length);
+        assertEquals(R.mipmap.exo_controls_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        idle((played.get(0).length - 44) / 32 + 200);
+        assertEquals(R.mipmap.exo_controls_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * Opens the practice player of a video whose one line is LINE and reads it after as the
+     * microphone hears it said, until the scoring's answer shows.
+     */
+    private static PracticeSpeakActivity readAfter(String said) throws Exception {
+        SharedPrefsUtil.getInstance().putString("QT_UID", "u1");
+        VideoSubtitles.clear();
+        VideoSubtitles.addLine("p1", new JSONObject().put("sid", "s1").put("beginTime", 0).put("endTime", 1500)
+                .put("sourceText", LINE).put("targetText", "我想要一杯茶。").put("flag", 2));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeSpeakActivity.class).putExtra("vid", "p1")
+                .putExtra("url", "http://video-storage.example/p1.jpg").putExtra("title", "Ordering coffee").putExtra("name", "Daily English");
+        PracticeSpeakActivity player = Robolectric.buildActivity(PracticeSpeakActivity.class, intent).setup().get();
+        RecyclerView lines = player.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 250 && lines.getChildCount() == 0; i++) {
+            idle(20);
+        }
+        idle(500); // the line's earlier readings (none)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Microphone mic = Microphone.saying(said, "en");
+        player.findViewById(R.id.read_after_button).performClick();
+        mic.waitUntilHeard();
+        player.findViewById(R.id.stop_read_button).performClick();
+        View play = player.findViewById(R.id.play_button);
+        for (int i = 0; i < 500 && play.getVisibility() != View.VISIBLE; i++) {
+            idle(20);
+        }
+        assertEquals(View.VISIBLE, play.getVisibility());
+        return player;
     }
 
     /**
