@@ -41,6 +41,9 @@ public class AudioPlayer {
      * Each call builds a new player and stores it in player, so stop acts on the one built last.
      */
     private void initPlayer(final Context context, String url, float speed) {
+        if (player != null) {
+            player.release();
+        }
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
         AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
         player = new ExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context, factory)).setBandwidthMeter(bandwidthMeter).build();
@@ -78,8 +81,9 @@ public class AudioPlayer {
                     if (player != null) {
                         Logger.log("stopAudio", "QTAudioExoPlayer.java", "run", 77);
                         player.setPlayWhenReady(false);
-                        player.release();
                         player.stop();
+                        player.release();
+                        player = null;
                     }
 
                 }
