@@ -62,7 +62,7 @@ public class OcrTranslatorRequest {
     public static String sessionUuid = "";
 
     // 是否中断
-    public static boolean cancelled = false;
+    public static volatile boolean cancelled = false;
 
     // 单例
     private static final OcrTranslatorRequest instance = new OcrTranslatorRequest();
@@ -145,6 +145,12 @@ public class OcrTranslatorRequest {
         }
     }
 
+    private static void closeBody(Response response) {
+        if (response != null && response.body() != null) {
+            response.body().close();
+        }
+    }
+
     private static void requestScanByWup(final String sceneId, final AppImageData data, final String source, final String target, final OcrCallback callback) {
         final byte[] requestData = encodeScanWup(sceneId, data, source, target);
         // Encoding yields null for an empty session or null image. The request is then dropped
@@ -171,6 +177,7 @@ public class OcrTranslatorRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (cancelled) {
+                    closeBody(response);
                     return;
                 }
 
@@ -179,6 +186,7 @@ public class OcrTranslatorRequest {
                 // A null response, missing body or non-2xx status all report the same generic
                 // message.
                 if (response == null || response.body() == null || !response.isSuccessful()) {
+                    closeBody(response);
                     notifyError(callback, "rsp is invalidate");
                     return;
                 }
@@ -188,6 +196,7 @@ public class OcrTranslatorRequest {
                 try {
                     decoder.decode(response.body().source().readByteArray());
                 } catch (Exception e) {
+                    closeBody(response);
                     notifyError(callback, e.getMessage());
                     return;
                 }
@@ -195,12 +204,14 @@ public class OcrTranslatorRequest {
                 // server's errMsg.
                 AppImageScanTranslateRsp rsp = decoder.get("rsp", new AppImageScanTranslateRsp());
                 if (rsp == null) {
+                    closeBody(response);
                     notifyError(callback, "AppImageScanTranslateRsp is null");
                     return;
                 }
 
                 int errCode = rsp.getErrCode();
                 if (errCode != 0) {
+                    closeBody(response);
                     notifyError(callback, rsp.errMsg);
                     return;
                 }
@@ -209,6 +220,7 @@ public class OcrTranslatorRequest {
 
                 // An empty record list counts as an error, so onSuccess never gets an empty list.
                 if (recordArrayList == null || recordArrayList.size() == 0) {
+                    closeBody(response);
                     notifyError(callback, "NO AppImageScanTranslateRecord");
                     return;
                 }
@@ -288,6 +300,7 @@ public class OcrTranslatorRequest {
                 }
                 if (!response.isSuccessful()) {
                     Logger.log("requestGetWordByWup response is not successful", "OcrTranslatorRequest.java", "onResponse", 268);
+                    closeBody(response);
                     finalCallback.onTranslateStatus(false);
                     return;
                 }
@@ -298,6 +311,7 @@ public class OcrTranslatorRequest {
                     decoder.decode(response.body().source().readByteArray());
                 } catch (Exception e) {
                     Logger.log("requestGetWordByWup response decode exception", "OcrTranslatorRequest.java", "onResponse", 280);
+                    closeBody(response);
 
                     finalCallback.onTranslateStatus(false);
                     return;
@@ -305,6 +319,7 @@ public class OcrTranslatorRequest {
                 AppImageTranslateRsp rsp = decoder.get("rsp", new AppImageTranslateRsp());
                 if (rsp == null || rsp.getTranslateRsp() == null) {
                     Logger.log("requestGetWordByWup rep is null", "OcrTranslatorRequest.java", "onResponse", 290);
+                    closeBody(response);
 
                     finalCallback.onTranslateStatus(false);
                     return;
@@ -313,6 +328,7 @@ public class OcrTranslatorRequest {
                 int errCode = rsp.getTranslateRsp().getErrCode();
                 if (errCode != 0) {
                     Logger.log("requestGetWordByWup rsp get error code is" + errCode, "OcrTranslatorRequest.java", "onResponse", 298);
+                    closeBody(response);
                     finalCallback.onTranslateStatus(false);
                     return;
                 }
