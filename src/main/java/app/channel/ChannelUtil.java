@@ -118,6 +118,7 @@ public class ChannelUtil {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(input));
 
                 String line = reader.readLine();
+                reader.close();
                 if (!TextUtils.isEmpty(line)) {
                     String[] split = line.split("\\|");
                     if (split.length >= 2) {
@@ -143,6 +144,7 @@ public class ChannelUtil {
                 PrintStream pos = new PrintStream(new FileOutputStream(file));
                 pos.println(info);
                 pos.flush();
+                pos.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
