@@ -1,6 +1,7 @@
 package app.cloud;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.qb.qtranslator.qmodel.VideoDubData;
 import com.qb.qtranslator.qutil.DeviceIdUtil;
 import com.qb.qtranslator.qutil.DeviceInfo2;
@@ -108,7 +109,7 @@ public class VideoConfigFetch {
                             videoDubDatas.add(dat);
                         }
                     }
-                } catch (JSONException e1) {
+                } catch (JSONException | JsonParseException e1) {
                     Logger.log("onResponse has jsonException: " + e1.toString(), "VideoConfigFetch.java", "onResponse", 142);
                 } finally {
                     response.body().close();
