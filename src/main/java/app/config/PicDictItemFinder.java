@@ -91,7 +91,7 @@ public class PicDictItemFinder
      * For a match, returns the zero-based slot among entries of the two known types, in the same
      * order as buildItemList. A share item takes one slot, and a match inside it returns that
      * slot. Example: for entries [item A, share {B, C}, item D], looking up C gives 1 and D gives
-     * 2. A null category or empty sections give -1.
+     * 2. A null category, empty sections or an id not found give -1.
      */
     public static int indexOfItem(AppPicDictCategory category, String itemId)
     {
@@ -160,7 +160,7 @@ public class PicDictItemFinder
             }
         }
 
-        return index;
+        return -1;
     }
 
     /**

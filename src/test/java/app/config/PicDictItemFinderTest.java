@@ -56,4 +56,9 @@ public class PicDictItemFinderTest {
         assertTrue(rows.get(1).isShareItem());
         assertEquals("D", rows.get(2).getItem().itemId);
     }
+
+    @Test
+    public void anIdNotInTheCategoryHasNoSlot() {
+        assertEquals(-1, PicDictItemFinder.indexOfItem(CATEGORY, "Z"));
+    }
 }

@@ -342,7 +342,8 @@ public class PictureDragActivity extends FragmentActivity implements ViewPager.O
 		// Runs before initViews, which needs pages, startIndex, matchedItem and totalCount.
 		// startIndex must be a valid index into pages.
 		pages = PicDictItemFinder.buildItemList(category);
-		startIndex = PicDictItemFinder.indexOfItem(category, matchItemId);
+		// An id not in the category (-1) opens the first page.
+		startIndex = Math.max(PicDictItemFinder.indexOfItem(category, matchItemId), 0);
 		matchedItem = PicDictItemFinder.findItemById(category, matchItemId);
 		totalCount = PicDictItemFinder.countItems(category);
 
