@@ -44,7 +44,7 @@ public class CloudConfigLoader {
         jsonMap.put("deviceType", DeviceInfo2.getModel());
 
         // Any exception in the callback, such as a malformed body or a field of the wrong type, is
-        // swallowed. Blocks written before the failing step stay written, and the later ones keep
+        // caught and printed. Blocks written before the failing step stay written, and the later ones keep
         // their old values.
         BaasClient.getInstance()
                 .setAppId("drabevia")
@@ -249,6 +249,7 @@ public class CloudConfigLoader {
                                 }
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
