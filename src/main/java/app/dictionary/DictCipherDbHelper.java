@@ -208,10 +208,18 @@ public class DictCipherDbHelper extends SQLiteOpenHelper {
 					SQLiteDatabase.OPEN_READONLY);
 
 			// buildTrie returns at once if the static trie already exists, so reopening does not
-			// build it again.
+			// build it again. Its errors are logged here, as the catch below did when it ran inline.
 			if(useTrie)
 			{
-				new Thread(() -> buildTrie()).run();
+				new Thread(() -> {
+					try {
+						buildTrie();
+					} catch (Exception e) {
+						Logger.log("in buildTrie the exception is " + e.toString(),
+								"DictSQLCipherDBHelper.java",
+								"openDataBase", 152);
+					}
+				}).start();
 			}
 
 
@@ -276,6 +284,7 @@ public class DictCipherDbHelper extends SQLiteOpenHelper {
 
 		Cursor cursor = null;
 		ArrayList<String []> results = new ArrayList<String []>();
+		boolean fromTrie = false;
 
 		String lowerCaseText = inputText;
 
@@ -293,6 +302,7 @@ public class DictCipherDbHelper extends SQLiteOpenHelper {
 				if (useTrie && !trieBuilding) {
 					Log.d("asmith", "[BOOST查找][开始查..]");
 					results = trie.search(lowerCaseText);
+					fromTrie = true;
 					Log.d("asmith", "[BOOST查找][结束，用时: ]" + (System.currentTimeMillis() - s1) + " ms ");
 					Log.d("asmith", "[查询结果:]" + results.size() + "条\n" + results.toString());
 				} else {
@@ -318,10 +328,10 @@ public class DictCipherDbHelper extends SQLiteOpenHelper {
 
 		}
 
-		// When the trie flag is set, entries come from results, otherwise from the cursor.
-		if (useTrie || cursor != null) {
+		// When the trie was searched, entries come from results, otherwise from the cursor.
+		if (fromTrie || cursor != null) {
 			List<TranslateEntity> translateEntities = new ArrayList<>();
-			if(!useTrie )
+			if(!fromTrie )
 			{
 				// No matching rows gives null, not an empty list.
 				if (cursor.getCount() <= 0) {
