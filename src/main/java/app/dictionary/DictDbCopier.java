@@ -21,20 +21,25 @@ public class DictDbCopier {
         long startMs = System.currentTimeMillis();
         AssetManager aManager = MyApplication.getInstance().getAssets();
         InputStream open = aManager.open("dict.db");
+        try {
+            OutputStream output = new FileOutputStream(desFilePath);
+            try {
 
-        OutputStream output = new FileOutputStream(desFilePath);
 
-
-        int length = 1024;
-        byte[] buffer = new byte[length];
-        int size = 0;
-        // read returns -1 at the end of the stream, which ends the loop.
-        while ((size = open.read(buffer)) > 0) {
-            output.write(buffer, 0, size);
+                int length = 1024;
+                byte[] buffer = new byte[length];
+                int size = 0;
+                // read returns -1 at the end of the stream, which ends the loop.
+                while ((size = open.read(buffer)) > 0) {
+                    output.write(buffer, 0, size);
+                }
+                output.flush();
+            } finally {
+                output.close();
+            }
+        } finally {
+            open.close();
         }
-        output.flush();
-        output.close();
-        open.close();
 
 
         File file = new File(desFilePath);
