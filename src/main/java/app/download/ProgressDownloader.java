@@ -270,6 +270,7 @@ public class ProgressDownloader implements DownloadListener2 {
         }
         // State is reread from preferences on every call, including the restart from onResponse.
         loadResumeState();
+        progressBytes = resumeOffset;
         // check whether the file is downloaded and return if so
         if (done) {
             state = 4;
@@ -316,9 +317,25 @@ public class ProgressDownloader implements DownloadListener2 {
                     public void onResponse(Call call, Response response) throws IOException {
                         Logger.log(" download thread : onResponse", "ProgressDownloader.java", "onResponse", 228);
                         // A fresh download writes from byte 0. When resuming, the server's
-                        // Last-Modified must be absent or equal the stored one; otherwise the file
-                        // counts as changed, the offset is reset and the download starts again.
+                        // Last-Modified must be absent, equal the stored one or have none stored;
+                        // otherwise the file counts as changed, the offset is reset and the
+                        // download starts again.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            onFailure2();
+                            return;
+                        }
+                        if (resumeOffset != 0 && response.code() != 206) {
+                            // The range was not honoured, so the whole body is written from byte 0.
+                            resumeOffset = 0;
+                            totalBytes = 0L;
+                            onStart(response.body().contentLength());
+                        }
                         if (resumeOffset == 0) {
+                            String lastModify = response.header("Last-Modified");
+                            if (!TextUtils.isEmpty(lastModify)) {
+                                prefs.putString(fileName + lastModifyKey, lastModify);
+                            }
                             writeResponse(response, resumeOffset);
                         } else {
                             String headerValue = response.header("Last-Modified");
@@ -326,10 +343,13 @@ public class ProgressDownloader implements DownloadListener2 {
                                 writeResponse(response, resumeOffset);
                             } else {
                                 String lastModifyStored = prefs.getString(fileName + lastModifyKey);
-                                if (headerValue.equals(lastModifyStored)) {
+                                if (TextUtils.isEmpty(lastModifyStored) || headerValue.equals(lastModifyStored)) {
                                     writeResponse(response, resumeOffset);
                                 } else {
                                     resumeOffset = 0;
+                                    totalBytes = 0L;
+                                    response.close();
+                                    prefs.putLong(fileName + startPointKey, 0L);
                                     // Kept for the Last-Modified check on a later resume.
                                     prefs.putString(fileName + lastModifyKey, headerValue);
                                     download();

@@ -2,6 +2,7 @@ package app.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -97,6 +98,51 @@ public class EngineDownloadTest {
             Thread.sleep(20);
         }
         assertEquals(0L, prefs.getLong("engine2.bin_start_point"));
+    }
+
+    @Test
+    public void aModelChangedOnTheServerSinceThePauseIsFetchedAgainFromItsStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "engine3.bin");
+        // a paused download of an older model: its first bytes, offset and Last-Modified
+        try (RandomAccessFile part = new RandomAccessFile(file, "rw")) {
+            part.write(new byte[120_000]);
+        }
+        new DownloadPrefs(app).putLong("engine3.bin_start_point", 120_000);
+        new DownloadPrefs(app).putString("engine3.bin_last_modify", "Thu, 01 Jan 2015 00:00:00 GMT");
+
+        download(app, host.put("/engine3.bin", model), file);
+        assertEquals("bytes=0-", host.ranges.get(host.ranges.size() - 1));
+        assertArrayEquals(model, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aMissingModelFailsInsteadOfFinishing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicBoolean failed = new AtomicBoolean();
+        AtomicBoolean done = new AtomicBoolean();
+        new ProgressDownloader(app, host.put("/other.bin", model).replace("other", "missing"),
+                new File(app.getFilesDir(), "missing.bin"), new DownloadListener2() {
+            @Override
+            public void onFailure2() {
+                failed.set(true);
+            }
+
+            @Override
+            public void onStart(long totalSize) {
+            }
+
+            @Override
+            public void onProgress(long progress, boolean finished) {
+                done.compareAndSet(false, finished);
+            }
+        }).download();
+        for (int i = 0; i < 250 && !failed.get() && !done.get(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("no failure reported", failed.get());
+        assertFalse("reported done", done.get());
     }
 
     /** The launch learns the offline engines from the engine config; the one listed downloads. */
