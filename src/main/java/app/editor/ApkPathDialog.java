@@ -24,7 +24,7 @@ public class ApkPathDialog extends Dialog{
         return apkFileName;
     }
 
-    private static final String defaultApkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "translator/QQTranslator.apk";
+    private static final String defaultApkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/translator/QQTranslator.apk";
 
     protected ApkPathDialog() {
         super(null);
