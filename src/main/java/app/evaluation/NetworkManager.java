@@ -178,7 +178,7 @@ public class NetworkManager {
             public void onResponse(final int code, final String result) {
                 Log.e("NetworkManager", "checksumTest code = " + code + " result = " + result);
                 if (callback != null) {
-                    callback.onResult("addVideoStudyRecord", code, result);
+                    callback.onResult("checksumTest", code, result);
                 }
             }
         });
