@@ -67,6 +67,7 @@ public class SpeechEvaluator {
         userId = uid;
         sessionId = sid;
         finished = false;
+        handler.removeCallbacks(timeoutTask);
         recorder.setResultListener(recordCallback);
 
         AudioRecorderFacade.getInstance().setCallback(recorder);
