@@ -134,8 +134,12 @@ public class EvreNixManager {
             public void onResponse(int code, String respString) {
                 if (code == 0 && !TextUtils.isEmpty(respString)) {
                     EvreNixModel model = null;
-                    model = gson.fromJson(respString, EvreNixModel.class);
-                    if (model == null) {
+                    try {
+                        model = gson.fromJson(respString, EvreNixModel.class);
+                    } catch (Exception e) {
+
+                    }
+                    if (model == null || model.getWord() == null) {
                         return;
                     }
                     winners.put(model.getWord().getWid(), model);
