@@ -84,8 +84,8 @@ public class FavListViewAdapter extends BaseAdapter {
         int type = getItemViewType(i);
         if (-1 == type) {
             Logger.log("the type is -1 in getview function", "FavListViewAdapter.java", "getView", 89);
-            // A null entry yields no row view.
-            return null;
+            // A null entry yields an empty row view.
+            return new View(viewGroup.getContext());
         }
 
 
