@@ -36,12 +36,15 @@ class GzipHeaderParser implements a0_2.j_2<byte[]> {
         final a0_2 parser2 = new a0_2(emitter);
         final PayloadCrcUpdater crcUpdater = new PayloadCrcUpdater(this);
 
+        // Each skipped field clears its flag; the updater then comes back here for the next.
         if ((flags & 0x8) != 0) {
             // skip filename.
+            flags &= ~0x8;
             parser2.c((byte)0, crcUpdater);
         }
         else if ((flags & 0x10) != 0) {
             // skip comment
+            flags &= ~0x10;
             parser2.c((byte)0, crcUpdater);
         }
         else {

@@ -14,7 +14,8 @@ class PayloadCrcUpdater implements u8.c_2 {
 
     @Override
     public void k(s_2 emitter, q_2 bb) {
-        // Name or comment bytes must enter the CRC before finishHeader starts the check.
+        // Name or comment bytes must enter the CRC before the header goes on (to the comment, or
+        // to finishHeader, which starts the check).
         if (_this.hasCrc) {
             while (app.download.C() > 0) {
                 ByteBuffer buffer = app.download.B();
@@ -23,6 +24,6 @@ class PayloadCrcUpdater implements u8.c_2 {
             }
         }
         bb.z();
-        _this.finishHeader();
+        _this.skipNameAndComment();
     }
 }
