@@ -19,12 +19,12 @@ public class SharedLayoutView {
     }
 
     /**
-     * Inflates the layout on first use and returns the same view afterwards.
+     * Inflates the layout on first use from a context and returns the same view for that context afterwards.
      */
     public View inflateView(Context context) {
-        // The view is inflated once, from the first caller's context; later calls ignore their
-        // context and return that same instance.
-        if (view == null) {
+        // The view is inflated once per context; later calls from the same context return that
+        // same instance, and a call from another context replaces it.
+        if (view == null || view.getContext() != context) {
             view = LayoutInflater.from(context).inflate(R.layout.layout_guide, null);
             return view;
         }
