@@ -31,10 +31,14 @@ public class PlaybackMessageSender {
         handler.get().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Message msg = handler.get().obtainMessage();
+                Handler current = handler == null ? null : handler.get();
+                if (current == null) {
+                    return;
+                }
+                Message msg = current.obtainMessage();
                 // true sends 4011, and false sends 401.
                 msg.what = play ? 4011 : 401;
-                handler.get().sendMessage(msg);
+                current.sendMessage(msg);
             }
         }, 100);
     }
