@@ -47,7 +47,12 @@ public class JceRequestSender {
             public void onResponse(Call call, Response response) throws IOException {
                 // A null response reaches neither callback method.
                 if (response == null) return;
-                byte[] data = response.body().source().readByteArray();
+                byte[] data;
+                try {
+                    data = response.body().source().readByteArray();
+                } finally {
+                    response.body().close();
+                }
 
                 JceDecoder decoder = new JceDecoder();
                 decoder.setEncoding("UTF-8");
