@@ -34,10 +34,10 @@ public class AudioRecorder2 {
      */
     private WeakReference<RecordListener> callback = null;
 
-    private boolean recording = false;
+    private volatile boolean recording = false;
 
     com.qq.wx.voice.evad.a_2 vad = null; //语音活动检测
-    private boolean paused = false;
+    private volatile boolean paused = false;
     private Object pauseLock = new Object();
 
     private static AudioRecorder2 instance = null;
@@ -80,8 +80,9 @@ public class AudioRecorder2 {
         // returning false.
         if (!createAudioRecord()) {
             Logger.log("creatAudioRecord fail", "RecordAudioImpl.java", "startRecord", 80);
-            if (null != callback && null != callback.get()) {
-                callback.get().onRecordStart();
+            RecordListener listener = null != callback ? callback.get() : null;
+            if (null != listener) {
+                listener.onRecordStart();
             }
             return false;
         }
@@ -94,8 +95,11 @@ public class AudioRecorder2 {
             audioRecord.startRecording();
         } catch (Exception e) {
             Logger.log("startRecording fail", "RecordAudioImpl.java", "startRecord", 103);
-            if (null != callback && null != callback.get()) {
-                callback.get().onRecordStart();
+            audioRecord.release();
+            audioRecord = null;
+            RecordListener listener = null != callback ? callback.get() : null;
+            if (null != listener) {
+                listener.onRecordStart();
             }
             return false;
         }
@@ -107,8 +111,9 @@ public class AudioRecorder2 {
         // status manager is reset.
         if(consumeTime >= 1500) {
             Logger.log("startRecording meet dialog, so return ", "RecordAudioImpl.java", "startRecord", 116);
-            if (null != callback && null != callback.get()) {
-                callback.get().onRecordStart();
+            RecordListener listener = null != callback ? callback.get() : null;
+            if (null != listener) {
+                listener.onRecordStart();
             }
             new Thread(new RecordTestThread()).start();
             MainLogicStatusManager.getInstance().resetStatus();
@@ -129,7 +134,10 @@ public class AudioRecorder2 {
      */
     protected void stopRecord() {
         if (null != audioRecord) {
-            recording = false;
+            synchronized (pauseLock) {
+                recording = false;
+                pauseLock.notifyAll();
+            }
         }
     }
 
@@ -226,8 +234,9 @@ public class AudioRecorder2 {
             Logger.log("noise_suppression=auto has exception : " + e.toString(), "RecordAudioImpl.java", "recordImpl", 344);
         }
 
-        if (null != callback && null != callback.get()) {
-            callback.get().onBeforeRecord();
+        RecordListener listener = null != callback ? callback.get() : null;
+        if (null != listener) {
+            listener.onBeforeRecord();
         }
 
         while (recording && !isForbidByThird) {
@@ -238,19 +247,20 @@ public class AudioRecorder2 {
             }
             len = audioRecord.read(buffer, 0,
                     bufferSize);
+            listener = null != callback ? callback.get() : null;
             // A read of zero or less ends the loop and sets isForbidByThird, which onRelease
             // receives.
             if (len <= 0) {
                 Logger.log( "normalTranslationAudioImpl find audio record isForbidByThird, the readsize is " + len,
                         "RecordAudioImpl.java", "recordImpl", 360);
                 isForbidByThird = true;
-                if (null != callback && null != callback.get()) {
-                    callback.get().onRecordStart();
+                if (null != listener) {
+                    listener.onRecordStart();
                 }
             } else {
                 // Fires once, on the first successful read.
-                if (seq == 0 && null != callback && null != callback.get()) {
-                    callback.get().onRecordEnd();
+                if (seq == 0 && null != listener) {
+                    listener.onRecordEnd();
                 }
                 Logger.log( "normalTranslationAudioImpl , the readsize is " + len, "RecordAudioImpl.java", "recordImpl", 372);
                 // Decodes the bytes as little-endian 16-bit samples.
@@ -267,19 +277,19 @@ public class AudioRecorder2 {
                 double avg = sum / (bufferSize / 2);
                 int db = (int) (20.0 * Math.log10(avg));
 
-                if (null != callback && null != callback.get()) {
-                    callback.get().onProgress(db);
+                if (null != listener) {
+                    listener.onProgress(db);
                 }
 
                 int eva = vad.a(buffer, len);
-                if (null != callback && null != callback.get()) {
-                    callback.get().onRecordError(eva);
+                if (null != listener) {
+                    listener.onRecordError(eva);
                 }
 
-                if (null != callback && null != callback.get()) {
+                if (null != listener) {
                     // The same array goes out on every read and is overwritten by the next one, so
                     // a listener that keeps the data must copy it.
-                    callback.get().onAudioData(seq,buffer,bufferSize);
+                    listener.onAudioData(seq,buffer,bufferSize);
                 }
 
                 seq++;
@@ -292,8 +302,9 @@ public class AudioRecorder2 {
         // true.
         recording = false;
 
-        if (null != callback && null != callback.get()) {
-            callback.get().onRelease(isForbidByThird);
+        listener = null != callback ? callback.get() : null;
+        if (null != listener) {
+            listener.onRelease(isForbidByThird);
         }
 
         // Stop comes before release. audioRecord is nulled only after both, so a new start stays
@@ -374,7 +385,9 @@ public class AudioRecorder2 {
             Logger.log( "waitInAudioRecordThread======================" + Thread.currentThread().getId(),
                     "RecordAudioImpl.java", "waitInThreadImpl", 288);
             synchronized (pauseLock) {
-                pauseLock.wait();
+                while (paused && recording) {
+                    pauseLock.wait();
+                }
             }
             Logger.log( "already notify audio record thread=============================", "RecordAudioImpl.java",
                     "waitInThreadImpl", 295);

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.record.AudioRecorderFacade;
 import audio.RecordAudio;
 import domain.DomainUtil;
 import speechtest.Microphone;
@@ -58,6 +59,16 @@ public class SiDisconnectTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SiDisconnectDlg && dialog.isShowing());
         assertTrue(activity.isDisconnected());
+
+        // The app going to the background stops the recording (AppForegroundWatcher) while it waits:
+        // it ends, so the microphone opens again.
+        AudioRecorderFacade.getInstance().stopRecord();
+        boolean opened = false;
+        for (int i = 0; i < 100 && !(opened = AudioRecorderFacade.getInstance().startRecord()); i++) {
+            idle(20);
+        }
+        assertTrue("the microphone opens again", opened);
+        AudioRecorderFacade.getInstance().stopRecord();
 
         dialog.findViewById(R.id.si_cancel_button).performClick();
         idle(400);
