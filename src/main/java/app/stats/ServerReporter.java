@@ -171,6 +171,7 @@ public class ServerReporter {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Logger.log("requestImpl onResponse", "DataReportToService.java", "onResponse", 76);
+                response.close();
             }
         });
     }
