@@ -4,7 +4,7 @@ import android.webkit.WebSettings
 
 /**
  * The translator's page settings; a TranslatorWebView reads them as Settings2, each web view setting taken from
- * the setting of the same meaning.
+ * the setting of the same meaning. No setting means file access, so it stays off.
  */
 interface Settings : Settings2 {
     fun getMode(): Int
@@ -28,7 +28,7 @@ interface Settings : Settings2 {
     override val javaScriptEnabled: Boolean get() = isJsEnabled()
     override val databaseEnabled: Boolean get() = isDomStorage()
     override val appCacheEnabled: Boolean get() = isCacheEnabled()
-    override val allowFileAccess: Boolean get() = isLoadImages()
+    override val allowFileAccess: Boolean get() = false
     override val useWideViewPort: Boolean get() = !isCompact()
     override val builtInZoomControls: Boolean get() = isZoomAllowed()
     override val displayZoomControls: Boolean get() = isCompact()
