@@ -50,7 +50,7 @@ public class SearchTextWatcher implements TextWatcher {
                                 "run", 103);
                         String text = query;
                         List<TranslateEntity> matches = MyApplication.getInstance()
-                                .getDictionaryHelper().fetchInfoByInput(query);
+                                .getDictionaryHelper().fetchInfoByInput(text);
                         postResults(text, matches);
                     }
                 }
