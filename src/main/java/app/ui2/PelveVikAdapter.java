@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,9 @@ public class PelveVikAdapter extends RecyclerView.Adapter {
 			// every later card gets a shape tinted with its item's background colour and its text colour.
 			if (position == 0) {
 				itemViewHolder.iconView.setImageResource(R.mipmap.qt_ic_new_word_library1);
+				itemViewHolder.iconView.clearColorFilter();
+				itemViewHolder.titleView.setTextColor(itemViewHolder.defaultTitleColors);
+				itemViewHolder.descView.setTextColor(itemViewHolder.defaultDescColors);
 			} else {
 				itemViewHolder.iconView.setImageResource(R.drawable.qt_bg_image_shape);
 				// Color.parseColor throws IllegalArgumentException for a string that is not a
@@ -101,11 +105,15 @@ public class PelveVikAdapter extends RecyclerView.Adapter {
 			titleView = itemView.findViewById(R.id.title);
 			descView = itemView.findViewById(R.id.desc);
 			iconView = itemView.findViewById(R.id.icon);
+			defaultTitleColors = titleView.getTextColors();
+			defaultDescColors = descView.getTextColors();
 		}
 
 		TextView titleView;
 		TextView descView;
 		RoundedImageView iconView;
+		ColorStateList defaultTitleColors;
+		ColorStateList defaultDescColors;
 	}
 
 	// 占位卡片ViewHolder

@@ -2,6 +2,7 @@ package com.qb.qtranslator.business.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,17 +13,23 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.qb.qtranslator.GatewayApplication;
 import com.qb.qtranslator.R;
+import com.qb.qtranslator.qmodel.profile.PelveVikItem;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
 import com.qb.qtranslator.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -30,11 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.baas.DeviceInfo2;
+import app.ui2.PelveVikAdapter;
 import stubserver.RestApi;
 import stubserver.baas.AddVideoLikeFunction;
 import stubserver.baas.AddVideoStudyRecordFunction;
@@ -59,6 +68,23 @@ public class ProfileCenterTest {
         SharedPrefsUtil.getInstance().putString("QT_NICK_NAME", "Ada");
         ProfileCenterActivity in = Robolectric.setupActivity(ProfileCenterActivity.class);
         assertEquals("Ada", ((TextView) in.findViewById(R.id.id_tv_nick_name)).getText().toString());
+    }
+
+    /** A library card's view scrolled back to the word book shows the word book's plain icon and text colour. */
+    @Test
+    public void theWordBookCardDropsTheColoursOfARecycledLibraryCard() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<PelveVikItem> items = new ArrayList<>();
+        items.add(new PelveVikItem());
+        items.add(new Gson().fromJson("{\"title\":\"Travel\",\"color\":\"#FF0000\",\"bgcolor\":\"#00FF00\"}", PelveVikItem.class));
+        PelveVikAdapter adapter = new PelveVikAdapter(context, items);
+        RecyclerView.ViewHolder card = adapter.onCreateViewHolder(new FrameLayout(context), 1);
+        TextView title = card.itemView.findViewById(R.id.title);
+        int plain = title.getCurrentTextColor();
+        adapter.onBindViewHolder(card, 1);
+        adapter.onBindViewHolder(card, 0);
+        assertEquals(plain, title.getCurrentTextColor());
+        assertNull(((ImageView) card.itemView.findViewById(R.id.icon)).getColorFilter());
     }
 
     @Test
