@@ -153,6 +153,10 @@ public class GLVideoRenderer implements IGLRenderObject {
         // (GL_LINEAR). With no mipmaps, the minification filter must not be a mipmap mode.
         GLES20.glTexParameterf((int)3553, (int)10240, (float)9729.0f);
         GLES20.glTexParameterf((int)3553, (int)10241, (float)9729.0f);
+        // 10242 and 10243 are the S and T wrap modes, set to 33071 (GL_CLAMP_TO_EDGE) so bitmaps
+        // whose sides are not powers of two form a complete texture.
+        GLES20.glTexParameterf((int)3553, (int)10242, (float)33071.0f);
+        GLES20.glTexParameterf((int)3553, (int)10243, (float)33071.0f);
         // Clears any bitmap set before initialization, so setBitmap must come after glInit.
         this.bitmap = null;
     }
