@@ -160,7 +160,7 @@ public class OcrImageDrawer {
         }
         StaticLayout staticLayout = new StaticLayout(text, textPrint, result.getRect().x2 - result.getRect().x1,
                 Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
-        while(staticLayout.getHeight() > result.getRect().y2 - result.getRect().y1){
+        while(staticLayout.getHeight() > result.getRect().y2 - result.getRect().y1 && fontSize > 2){
             fontSize -= 2;
             textPrint.setTextSize(fontSize);
             text = new SpannableString(result.getTargetText());

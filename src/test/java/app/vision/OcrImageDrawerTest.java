@@ -1,6 +1,7 @@
 package app.vision;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
@@ -50,6 +51,20 @@ public class OcrImageDrawerTest {
             }
         }
         assertNotEquals("the translation is drawn dark on the light patch", 0, dark);
+    }
+
+    /** A translation too long for its thin box is drawn at the smallest size rather than hanging the drawing. */
+    @Test
+    public void aLongTranslationInAThinBoxIsStillDrawn() throws InterruptedException {
+        Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        ArrayList<AppImageScanTranslateRecord> records = new ArrayList<>();
+        records.add(record(new AppRect(20, 10, 60, 13), "早上好".repeat(100)));
+
+        Thread drawing = new Thread(() -> OcrImageDrawer.render(photo, records, photo));
+        drawing.setDaemon(true);
+        drawing.start();
+        drawing.join(20000);
+        assertFalse("the drawing ends", drawing.isAlive());
     }
 
     private static AppImageScanTranslateRecord record(AppRect rect, String translation) {
