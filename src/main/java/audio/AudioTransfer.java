@@ -69,8 +69,7 @@ public class AudioTransfer {
             return;
         }
         byte[] audioBytes;
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             // Loads the whole file into memory, with its length cast to int.
             audioBytes = new byte[(int) file.length()];
             in.read(audioBytes);
@@ -143,7 +142,13 @@ public class AudioTransfer {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                onAudioRecognizeResponse(response);
+                try {
+                    onAudioRecognizeResponse(response);
+                } finally {
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
+                }
             }
         });
     }
