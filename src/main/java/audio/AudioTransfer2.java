@@ -68,7 +68,9 @@ public class AudioTransfer2 {
         TimeRecorder.getInstance().start(TimeRecorder.AUDIO_WEBSOCKET_SEND_KEY);
 
         Logger.log("already quit loopsend", "AudioTransferImpl.java", "loopSend", 128);
-        reset();
+        synchronized (this) {
+            if (!running) reset();
+        }
     }
 
     private byte[] readAudioData() {
@@ -165,6 +167,7 @@ public class AudioTransfer2 {
                     TranslationCallback.getInstance(), TranslationCallback.getInstance());
 
             ++sequenceNo;
+            return;
         }
 
 
