@@ -76,7 +76,9 @@ public class SiAudioTransfer {
 
         }
         Logger.log("already quit loopsend", "SIAudioTransferImpl.java", "loopSend", 152);
-        reset();
+        synchronized (this) {
+            if (!running) reset();
+        }
     }
 
     private AudioPacket readAudioPacket() {
@@ -128,6 +130,7 @@ public class SiAudioTransfer {
 
                 System.arraycopy(chunk.audioData, 0, audioData, copyed, chunk.length);
                 copyed += chunk.length;
+                if (chunk == lastChunk) lastChunk = null;
 
                 // Later chunks overwrite this, leaving the last chunk's sampleTime, or 0 if none
                 // was read.
@@ -163,8 +166,8 @@ public class SiAudioTransfer {
                     return;
             }
 
-            // The end packet carries the audio of the chunk most recently passed to addAudioData,
-            // or an empty array if there is none.
+            // The end packet carries the audio of the chunk most recently passed to addAudioData
+            // if it has not been sent yet, or an empty array otherwise.
             if (lastChunk != null) {
                 AsyncSocketUtil.getInstance().sendSiAudioData(lastChunk.audioData, encodeType, channelCount, bitsPerSample, 4, requestId, sequenceNo,
                         true,
@@ -271,10 +274,11 @@ public class SiAudioTransfer {
         bitsPerSample = bit;
     }
     /**
-     * Unlike start2, this generates its own request id and is not synchronized. time becomes the
+     * Unlike start2, this generates its own request id. It shares the instance monitor with
+     * transferAudioData. time becomes the
      * first chunk's sampleTime, which is recorded for sequence 0.
      */
-    public boolean start3(byte[] data, int len, long timestampStart, long timestampEnd, int sampleRate, int bitDepth, long timestamp, int type, long time) {
+    public synchronized boolean start3(byte[] data, int len, long timestampStart, long timestampEnd, int sampleRate, int bitDepth, long timestamp, int type, long time) {
 
         // Marking activity now delays the first send by idleTimeout ms.
         lastActivityTime = System.currentTimeMillis();
@@ -283,6 +287,7 @@ public class SiAudioTransfer {
         requestId = IdUtils.randomUuid();
         readIndex = 0;
         chunks.clear();
+        lastChunk = null;
 
         MainLogicStatusManager.getInstance().setUuid(requestId);
         sequenceNo = 0;
