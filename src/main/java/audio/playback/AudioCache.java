@@ -108,6 +108,7 @@ public class AudioCache {
                 int size = is.available();
                 buffer = new byte[size];
                 is.read(buffer);
+                original.close();
 
                 notifyLoaded(buffer);
                 return;
@@ -140,14 +141,17 @@ public class AudioCache {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.body() == null) {
+                if (response.body() == null || !response.isSuccessful()) {
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                     notifyFailure();
                 } else {
                     InputStream is = null;
                     byte[] buf = new byte[1024];
                     int len = 0;
-                    DiskLruCache.Editor editor;
-                    OutputStream os;
+                    DiskLruCache.Editor editor = null;
+                    OutputStream os = null;
                     try {
                         is = response.body().byteStream();
                         if (is == null) {
@@ -163,7 +167,9 @@ public class AudioCache {
                             while ((len = is.read(buf)) != -1) {
                                 os.write(buf, 0, len);
                             }
+                            os.close();
                             editor.commit();
+                            editor = null;
                         }
                         diskCache.flush();
 
@@ -174,13 +180,30 @@ public class AudioCache {
 
                             byte[] buffer = new byte[size];
                             inputStream.read(buffer);
+                            cached.close();
 
                             notifyLoaded(buffer);
+                        } else {
+                            notifyFailure();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (editor != null) {
+                            try {
+                                editor.abort();
+                            } catch (IOException abortError) {
+                                abortError.printStackTrace();
+                            }
+                        }
                         notifyFailure();
                     } finally {
+                        if (os != null) {
+                            try {
+                                os.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         if (is != null) {
                             try {
                                 is.close();
