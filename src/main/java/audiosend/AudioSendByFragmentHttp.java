@@ -63,14 +63,14 @@ public class AudioSendByFragmentHttp
      */
     private Vector<AudioChunk> chunks = new Vector<AudioChunk>();
     /**
-     * If recording stops with nothing pending, this chunk's data is sent again as the closing
-     * request.
+     * The chunk last queued, cleared once it is sent, so a closing request never sends audio
+     * again.
      */
     private AudioChunk lastChunk;
     private int chunkBatchSize = 15;
     private Object lock = new Object();
     private boolean sending = false; // 是否在发送
-    private boolean recordStopped = false;  // 是否已经调用了stop
+    private volatile boolean recordStopped = false;  // 是否已经调用了stop
     private long lastSendTime = 0;
     private long startTime = 0;
     private long recordStopTime = 0;
@@ -126,6 +126,7 @@ public class AudioSendByFragmentHttp
                 {
                     System.arraycopy(chunk.data, 0, data, start, chunk.length);
                     start += chunk.length;
+                    if (chunk == lastChunk) lastChunk = null;
                 }
             }
             return data;
@@ -163,7 +164,7 @@ public class AudioSendByFragmentHttp
         String lang = extras.getString(AudioSendKeys.TEXT_TYPE_KEY);
 
         // With nothing pending, a request is sent only after stop. It carries the last chunk's
-        // data, or an empty array if no chunk was ever added. Before stop the pass sends nothing.
+        // data if that was never sent, else an empty array. Before stop the pass sends nothing.
         if (reqDataSend == null)
         {
             if (recordStopped && lastChunk != null)
@@ -194,7 +195,7 @@ public class AudioSendByFragmentHttp
                 sendEvaluateRequest(sessionUuid, text, 1, seq, reqDataSend, lang, true, action, evalListener);
                 seq++;
             }
-            else if (recordStopped && size < chunkIndex)
+            else if (recordStopped && size <= chunkIndex)
             {
                 sendEvaluateRequest(sessionUuid, text, 4, seq, reqDataSend, lang, true, action, evalListener);
                 seq++;
@@ -341,6 +342,7 @@ public class AudioSendByFragmentHttp
                             // callback and no report.
                             if (rsp.getEvaStatus() != 0)
                             {
+                                response.body().close();
                                 return;
                             }
                             float score = rsp.getScore();
@@ -358,19 +360,22 @@ public class AudioSendByFragmentHttp
                                 errorInfo.errorMsg = String.valueOf(rsp.getErrCode());
                                 // If the weakly held listener has been collected, the error is
                                 // reported but not delivered.
-                                SpeechEvaluateCallback callback = listenerTemp.get();
+                                SpeechEvaluateCallback callback = (listenerTemp != null) ? listenerTemp.get() : null;
                                 if (callback != null)
                                     callback.onError(errorInfo);
 
                                 EventReporter.reportEvaluateEnd(sessionUuid, score, errCode, delayTime, actualTry);
                                 EmptyUtil.ignore("http fragment onFailure: error code is " + errorInfo.errorMsg);
+                                response.body().close();
                                 return;
                             }
                             EmptyUtil.ignore("http fragment onResponse: " + rsp.toString());
                             Logger.log("the evaStatus is : " + rsp.getEvaStatus(), "AudioSendByFragmentHttp.java", "onResponse", 532);
                             if (rsp.getEvaStatus() == 0)
                             {
-                                listenerTemp.get().onEvaluateV2Result(rsp);
+                                SpeechEvaluateCallback resultCallback = (listenerTemp != null) ? listenerTemp.get() : null;
+                                if (resultCallback != null)
+                                    resultCallback.onEvaluateV2Result(rsp);
                                 response.body().close();
                                 EventReporter.reportEvaluateEnd(sessionUuid, score, errCode, delayTime, actualTry);
                             }
@@ -378,12 +383,15 @@ public class AudioSendByFragmentHttp
                         else
                         {
                             EmptyUtil.ignore("http fragment onFailure: rsp is null");
+                            response.body().close();
                         }
                     }
                     else
                     {
                         // A missing body or an unsuccessful response is only logged.
                         Logger.log("sendAudioEvaluateRequest onResponse error", "AudioSendByFragmentHttp.java", "onResponse", 476);
+                        if ((response != null) && (response.body() != null))
+                            response.body().close();
                     }
                 }
             });
