@@ -38,15 +38,15 @@ public class AudioSendByWebsocket
     }
 
     /**
-     * chunkIndex marks the first unsent chunk. If recording stops with nothing pending,
-     * lastChunk's data is sent again as the closing payload.
+     * chunkIndex marks the first unsent chunk. lastChunk is cleared once sent, so the closing
+     * payload never sends audio again.
      */
     private Vector<AudioChunk> chunks = new Vector<AudioChunk>();
     private AudioChunk lastChunk;
     private int chunkBatchSize = 15;
     private Object lock = new Object();
     private boolean sending = false; // 是否在发送
-    private boolean recordStopped = false;  // 是否已经调用了stop
+    private volatile boolean recordStopped = false;  // 是否已经调用了stop
     private long lastSendTime = 0;
     private int networkType = -1;
     private String sessionUuid = "";
@@ -99,6 +99,7 @@ public class AudioSendByWebsocket
                 {
                     System.arraycopy(chunk.data, 0, data, start, chunk.length);
                     start += chunk.length;
+                    if (chunk == lastChunk) lastChunk = null;
                 }
             }
             return data;
@@ -156,7 +157,7 @@ public class AudioSendByWebsocket
                 AsyncSocketUtil.getInstance().sendAudioDataByDoWhatType(reqDataSend, mode, 1, sessionUuid, seq, false, extras, recordListener, fragmentListener, translateListener, evalListener);
                 seq++;
             }
-            else if (recordStopped && size < chunkIndex)
+            else if (recordStopped && size <= chunkIndex)
             {
                 AsyncSocketUtil.getInstance().sendAudioDataByDoWhatType(reqDataSend, mode, 4, sessionUuid, seq, false, extras, recordListener, fragmentListener, translateListener, evalListener);
                 seq++;
