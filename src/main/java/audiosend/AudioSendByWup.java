@@ -264,9 +264,16 @@ public class AudioSendByWup
                     }
                     else
                     {
-                        // A missing body or an unsuccessful response is only logged, and l is not
-                        // called.
+                        // A missing body or an unsuccessful response is logged and reaches l as a
+                        // network error with no message.
                         Logger.log("sendAudioEvaluateRequest onResponse error", "AudioSendByWup.java", "onResponse", 191);
+                        if ((response != null) && (response.body() != null))
+                        {
+                            response.body().close();
+                        }
+                        ErrorInfo errorInfo = new ErrorInfo();
+                        errorInfo.errorType = ExceptionType.EXCEPTION_TYPE_TEXT_TRANS_HTTP_NET_ERROR;
+                        l.onError(errorInfo);
                     }
                 }
             });
