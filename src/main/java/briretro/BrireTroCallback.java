@@ -56,6 +56,13 @@ public class BrireTroCallback<T> extends ItemTouchHelper.Callback {
         // Resets the tilt applied while swiping.
         View view = viewHolder.itemView;
         view.setRotation(0f);
+
+        if (swapped) {
+            Collections.swap(items, 1, items.size() - 1);
+            adapter.notifyItemChanged(1);
+            adapter.notifyItemChanged(items.size() - 1);
+            swapped = false;
+        }
     }
 
     @Override
@@ -141,12 +148,14 @@ public class BrireTroCallback<T> extends ItemTouchHelper.Callback {
         if (dX > 0 && !swapped) {
             Collections.swap(items, 1, items.size() - 1);
             adapter.notifyItemChanged(1);
+            adapter.notifyItemChanged(items.size() - 1);
             swapped = true;
         }
 
         if (dX < 0 && swapped) {
             Collections.swap(items, 1, items.size() - 1);
             adapter.notifyItemChanged(1);
+            adapter.notifyItemChanged(items.size() - 1);
             swapped = false;
         }
 
