@@ -121,6 +121,9 @@ class BarConfigRunnable implements Runnable {
         if (delegate != null && delegate.q() != null) {
 
             Activity activity = delegate.q();
+            if (listener == null) {
+                return;
+            }
 
             a_2 barProperties = new a_2(activity);
 
@@ -137,7 +140,6 @@ class BarConfigRunnable implements Runnable {
                 notchHeight = NotchUtils.getNotchHeight(activity);
                 listener.e(notchHeight);
             }
-            throw null;
         }
     }
 }
