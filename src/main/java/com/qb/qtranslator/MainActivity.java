@@ -20,6 +20,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -925,6 +926,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
                 EventReporter.getInstance().trackSimpleEvent(EventReporter.transHPictQuickNoticeCommonCk);
             }
         });
+        screenshotPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     private void reportHomeExposure() {
