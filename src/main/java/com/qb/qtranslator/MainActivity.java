@@ -763,14 +763,14 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         // With no cached checksum, the bundled dictionary.db is hashed. It is accepted and the
         // hash cached only when it equals the server value.
         if (TextUtils.isEmpty(currentVersion)) {
-            String curCheckSum = FileChecksum.computeChecksum("/data/data/com.qb.qtranslator/databases/dictionary.db");
+            String curCheckSum = FileChecksum.computeChecksum(getDatabasePath("dictionary.db").getPath());
             if (!TextUtils.isEmpty(curCheckSum) && curCheckSum.equals(serverVersion)) {
                 SharedPrefsUtil.getInstance().putString("KEY_DICTIONARY_LOCAL_DB_CHECK_SUM", curCheckSum);
                 DownloadPrefs downloadPrefs = new DownloadPrefs(MainActivity.this);
                 downloadPrefs.putString("current_dict_db","dictionary.db");
                 downloadPrefs.putString("current_app_version",VersionUtil.getVersionName());
                 String mFileName = "dictionary.db";
-                String mFilePath = "/data/data/com.qb.qtranslator/databases/" + mFileName;
+                String mFilePath = getDatabasePath(mFileName).getPath();
                 DictionaryPaths.fileName = mFileName;
                 DictionaryPaths.filePath = mFilePath;
                 return true;
@@ -779,14 +779,14 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
             // With a cached checksum, all three must agree: cached, server and freshly computed. A
             // changed file on disk fails even when the cache still matches.
             String curCheckSum =
-                    FileChecksum.computeChecksum("/data/data/com.qb.qtranslator/databases/dictionary.db");
+                    FileChecksum.computeChecksum(getDatabasePath("dictionary.db").getPath());
             if (currentVersion.equals(serverVersion) && currentVersion.equals(curCheckSum)) {
 
                 DownloadPrefs downloadPrefs = new DownloadPrefs(MainActivity.this);
                 downloadPrefs.putString("current_dict_db","dictionary.db");
                 downloadPrefs.putString("current_app_version",VersionUtil.getVersionName());
                 String mFileName = "dictionary.db";
-                String mFilePath = "/data/data/com.qb.qtranslator/databases/" + mFileName;
+                String mFilePath = getDatabasePath(mFileName).getPath();
                 DictionaryPaths.fileName = mFileName;
                 DictionaryPaths.filePath = mFilePath;
                 return true;
@@ -797,7 +797,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
 
         // 2. check if already downloaded
         String newDicName = serverVersion + ".db";
-        String newDictPath = "/data/data/com.qb.qtranslator/databases/" + newDicName;
+        String newDictPath = getDatabasePath(newDicName).getPath();
         File newDictDb = new File(newDictPath);
         DownloadPrefs prefs = new DownloadPrefs(MainActivity.this);
         if (newDictDb.exists()) {
@@ -814,7 +814,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
                     prefs.putString("current_dict_db",newDictDb.getName());
                     prefs.putString("current_app_version",VersionUtil.getVersionName());
                     String mFileName = newDictDb.getName();
-                    String mFilePath = "/data/data/com.qb.qtranslator/databases/" + mFileName;
+                    String mFilePath = getDatabasePath(mFileName).getPath();
                     DictionaryPaths.fileName = mFileName;
                     DictionaryPaths.filePath = mFilePath;
                     return true;
@@ -839,7 +839,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
         EventReporter.getInstance().sendEvent("trans_h_home_request_network_common_ck", paramsMap2);
 
         String newDicName = v + ".db";
-        String newDictPath = "/data/data/com.qb.qtranslator/databases/" + newDicName;
+        String newDictPath = getDatabasePath(newDicName).getPath();
         File dictDb = new File(newDictPath);
         dictionaryDownloader = new ProgressDownloader(this, url,
                 dictDb, new DownloadListener2() {
@@ -856,8 +856,8 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
             @Override
             public void onProgress(long progress, boolean done) {
                 if (done) {
-                    Logger.log("offlineDictionaryDownload update: path === " + "/data/data/com.qb.qtranslator/databases/" + newDicName, "MainActivity.java", "update", 992);
-                    String checkSum = FileChecksum.computeChecksum("/data/data/com.qb.qtranslator/databases/" + newDicName);
+                    Logger.log("offlineDictionaryDownload update: path === " + getDatabasePath(newDicName).getPath(), "MainActivity.java", "update", 992);
+                    String checkSum = FileChecksum.computeChecksum(getDatabasePath(newDicName).getPath());
                     Logger.log("offlineDictionaryDownload update: ===下载完成===" + "serverCheckSum : " + v, "MainActivity.java", "update", 995);
                     Logger.log("offlineDictionaryDownload update: ---local===" + " checkSum: " + checkSum, "MainActivity.java", "update", 997);
                     // When hashing yields nothing, the file stays on disk without a checksum key.
@@ -881,7 +881,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
                             // DictionaryPaths is set before the database is reopened.
                             String newFileName = dictDb.getName();
                             DictionaryPaths.fileName = newFileName;
-                            DictionaryPaths.filePath = "/data/data/com.qb.qtranslator/databases/" + newFileName;
+                            DictionaryPaths.filePath = getDatabasePath(newFileName).getPath();
                             MyApplication.getInstance().openOfflineDictDb();
                         } else {
                             Logger.log("offlineDictionaryDownload checkSum != serverCheckSum", "MainActivity.java", "update", 1031);

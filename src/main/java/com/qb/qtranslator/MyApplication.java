@@ -51,6 +51,7 @@ import obridex.ObridexUrls;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
@@ -194,7 +195,7 @@ public class MyApplication extends Application {
         if (TextUtils.isEmpty(dictDbName)) {
             return false;
         } else {
-            File file = new File("/data/data/com.qb.qtranslator/databases/" + dictDbName);
+            File file = getDatabasePath(dictDbName);
             return file.exists();
         }
     }
@@ -217,6 +218,9 @@ public class MyApplication extends Application {
                     URLConnection uc = url.openConnection();
                     uc.connect();
                     long networkTime = uc.getDate();
+                    if (uc instanceof HttpURLConnection) {
+                        ((HttpURLConnection) uc).disconnect();
+                    }
                     if (networkTime - systemTime != 0) {
                         SharedPrefsUtil.getInstance().putLong("KEY_BAAS_TIME_INTERVAL", networkTime - systemTime);
                     }
