@@ -458,6 +458,7 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
                 }
                 return;
             case R.id.clipboard_copyend_text:
+            case R.id.clipboard_card_app:
                 if (this.currentCard != null && this.currentCard.getSourceText2() != null && !this.currentCard.getSourceText2().isEmpty()) {
                     String extlg3 = this.currentCard.getSourceExtra();
                     if (!(this.currentCard instanceof DictResult)) {
@@ -572,6 +573,7 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
     public void onDestroy() {
         Logger.log("=======================onStartCommand", "ClipboardMonitorService.java", "onDestroy", 158);
         super.onDestroy();
+        dismissView();
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }

@@ -2,6 +2,7 @@ package com.qb.qtranslator.business.clipboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -102,6 +104,35 @@ public class ClipboardCardTest {
         // the copy button puts the translation on the clipboard
         card.findViewById(R.id.clipboard_card_copy).performClick();
         assertEquals(translation, clipboard.getText().toString());
+    }
+
+    /** The service with the switch on, and the card that copying text in another app brings up. */
+    private static ServiceController<ClipboardMonitorService> cardFor(Application app, String text) throws Exception {
+        DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
+                + WupGateway.shared().domain() + "\"}}}}");
+        inAnotherApp(app);
+        SharedPrefsUtil.getInstance().putBoolean("cross translate type", true);
+        ServiceController<ClipboardMonitorService> service = Robolectric.buildService(ClipboardMonitorService.class).create();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, text));
+        return service;
+    }
+
+    @Test
+    public void theAppButtonOpensTheAppWithTheCopiedText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        cardFor(app, "good morning");
+        waitForCard(app).findViewById(R.id.clipboard_card_app).performClick();
+        assertEquals("good morning", shadowOf(app).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(cardShown(app));
+    }
+
+    @Test
+    public void aDestroyedServiceTakesItsCardAway() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<ClipboardMonitorService> service = cardFor(app, "good morning");
+        assertNotNull(waitForCard(app));
+        service.destroy();
+        assertNull(cardShown(app));
     }
 
     @Test
