@@ -972,19 +972,19 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
                 if (w > h) {
                     Bitmap overlay = Bitmap.createBitmap(w, 2 * h + 20, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(overlay);
-                    canvas.drawBitmap(originalBitmap, 0, 0, paint);
+                    canvas.drawBitmap(originalBitmap, null, new Rect(0, 0, w, h), paint);
                     canvas.save();
-                    canvas.translate(0, originalBitmap.getHeight() + 20);
-                    canvas.drawBitmap(translatedBitmap, 0, 0, paint);
+                    canvas.translate(0, h + 20);
+                    canvas.drawBitmap(translatedBitmap, null, new Rect(0, 0, w, h), paint);
                     canvas.restore();
                     ImageHolder.overlayBitmap = overlay;
                 } else {
                     Bitmap overlay = Bitmap.createBitmap(2 * w + 20, h, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(overlay);
-                    canvas.drawBitmap(originalBitmap, 0, 0, paint);
+                    canvas.drawBitmap(originalBitmap, null, new Rect(0, 0, w, h), paint);
                     canvas.save();
-                    canvas.translate(originalBitmap.getWidth() + 20, 0);
-                    canvas.drawBitmap(translatedBitmap, 0, 0, paint);
+                    canvas.translate(w + 20, 0);
+                    canvas.drawBitmap(translatedBitmap, null, new Rect(0, 0, w, h), paint);
                     canvas.restore();
                     ImageHolder.overlayBitmap = overlay;
                 }

@@ -144,7 +144,7 @@ public class ExportResultActivity
         if (bilingualRadio.isChecked()) {
             //双语
 
-            if (mainBitmap == null) {
+            if (mainBitmap == null || second == null) {
                 return rightBadgeBitmap;
             } else {
                 int mainWidth = mainBitmap.getWidth();
@@ -188,12 +188,13 @@ public class ExportResultActivity
                     canvas = new Canvas(result);
                     canvas.drawColor(-1);
 
-                    canvas.drawBitmap(mainBitmap, padding, padding, paint);
+                    canvas.drawBitmap(mainBitmap, null,
+                            new Rect(padding, padding, padding + singleWidth, padding + singleHeight), paint);
                     canvas.save();
                     // The translated image goes below the original. The gap between them is
                     // padding * 2.
-                    canvas.translate(padding, mainBitmap.getHeight() + padding * 2);
-                    canvas.drawBitmap(second, 0, 0, paint);
+                    canvas.translate(padding, singleHeight + padding * 2);
+                    canvas.drawBitmap(second, null, new Rect(0, 0, singleWidth, singleHeight), paint);
                     canvas.restore();
 
                     // The left badge is 0.8 logo tall and four times that wide, and it is lifted
@@ -281,12 +282,13 @@ public class ExportResultActivity
                     canvas = new Canvas(result);
                     canvas.drawColor(-1);
 
-                    canvas.drawBitmap(mainBitmap, padding, padding, paint);
+                    canvas.drawBitmap(mainBitmap, null,
+                            new Rect(padding, padding, padding + singleWidth, padding + singleHeight), paint);
                     canvas.save();
                     // The translated image goes to the right of the original, with padding * 2
                     // between them.
-                    canvas.translate(mainBitmap.getWidth() + padding * 2, padding);
-                    canvas.drawBitmap(second, 0, 0, paint);
+                    canvas.translate(singleWidth + padding * 2, padding);
+                    canvas.drawBitmap(second, null, new Rect(0, 0, singleWidth, singleHeight), paint);
                     canvas.restore();
 
                     int secondLeftX = (int) (logoHeight * 0.8);
