@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.qb.qtranslator.MyApplication;
 import com.qb.qtranslator.R;
+import com.qb.qtranslator.business.ocr.OCRTouchImageView;
 import com.qb.qtranslator.qutil.BaseDataUtil;
 
 import org.junit.Test;
@@ -82,5 +84,38 @@ public class PhotoTranslationTest {
         AppImageScanTranslateRecord record = (AppImageScanTranslateRecord) records.get(0);
         assertEquals("Good morning teacher", record.sourceText);
         assertEquals("好早上老师", record.targetText);
+    }
+
+    /** A pinch on the result picture zooms it and is no tap: the tap switches between original and translation. */
+    @Test
+    public void aPinchOnTheResultIsNoTap() {
+        OCRTouchImageView view = new OCRTouchImageView(RuntimeEnvironment.getApplication(), null);
+        Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(view);
+        int[] taps = {0};
+        view.setOnClickListener(v -> taps[0]++);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 100, 100, 200, 200));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 80, 80, 240, 240));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, 80, 80, 240, 240));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 80, 80));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, taps[0]);
+    }
+
+    /** A finger event with the pointers at the given x, y pairs. */
+    private static MotionEvent touch(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 10, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

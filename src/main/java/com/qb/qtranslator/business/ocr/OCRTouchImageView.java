@@ -18,6 +18,7 @@ public class OCRTouchImageView extends ImageView {
     private final Matrix zoom = new Matrix();
     private float scale = 1f;
     private final ScaleGestureDetector detector;
+    private boolean multiTouch;
 
     public OCRTouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,7 +54,20 @@ public class OCRTouchImageView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         detector.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            multiTouch = false;
+        }
         if (event.getPointerCount() > 1 || detector.isInProgress()) {
+            if (!multiTouch) {
+                multiTouch = true;
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
+            return true;
+        }
+        if (multiTouch) {
             return true;
         }
         return super.onTouchEvent(event);
