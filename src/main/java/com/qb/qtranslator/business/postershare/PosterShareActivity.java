@@ -868,7 +868,7 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
                     sourceTextView.setTextColor(Color.parseColor(normalizeColor(item.getTextColor())));
 
                     eventParams.clear();
-                    eventParams.put(EventReporter.paramBgColor, normalizeColor(item.getTextColor()));
+                    eventParams.put(EventReporter.paramBgColor, normalizeColor(item.getBgColor()));
                     EventReporter.getInstance().sendEvent(EventReporter.posterChangeBackground, eventParams);
                     break;
                 case 3:
@@ -1085,7 +1085,7 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
         targetTextView.setTextColor(Color.parseColor("#ffffff"));
         sourceTextView.setTextColor(Color.parseColor("#ffffff"));
 
-        templateAdapter.selectItem(3);
+        templateAdapter.selectItem(2);
         // Posted so the height is read after the grid has been measured. Before that it is 0.
         templateGrid.post(new Runnable() {
             @Override
@@ -1206,13 +1206,12 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
                 }
             });
         } catch (JSONException e) {
-            // On a malformed template payload the current templates list is left as cleared and
-            // partly filled.
+            // On a malformed template payload the default templates are restored.
             e.printStackTrace();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    captureScreenshot();
+                    loadDefaultTemplates();
                 }
             });
         }
@@ -2256,8 +2255,8 @@ public class PosterShareActivity extends LoginActivity implements View.OnClickLi
         try {
             params.put("activityId", activityId);
             params.put("image", image);
-            params.put("sourceText", target_text);
-            params.put("targetText", source_text);
+            params.put("sourceText", source_text);
+            params.put("targetText", target_text);
             params.put("source", sourceLanguage);
             params.put("target", targetLanguage);
         } catch (JSONException e) {

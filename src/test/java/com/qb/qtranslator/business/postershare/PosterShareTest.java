@@ -58,6 +58,8 @@ public class PosterShareTest {
                 "{\"method\":\"GET\",\"mod\":\"operation\",\"func\":\"poster\"}", "{\"activityId\":\"act-7\"}"), null);
         JSONObject kept = new JSONObject(rsp.data).getJSONArray("items").getJSONObject(0);
         assertEquals("en", kept.getString("target"));
+        assertEquals("你好", kept.getString("sourceText"));
+        assertEquals("hello", kept.getString("targetText"));
         assertFalse(kept.getString("image").isEmpty());
     }
 }
