@@ -121,9 +121,13 @@ public class LogoutActivity extends Activity {
         JceRequestSender.sendRequest(req, "userDeactivating", new AppUserDeactivatingRsp(), new JceCallback() {
             @Override
             public void onSuccess(JceStruct rsp) {
-                // Any reply counts as success: errCode is only logged, then the success path runs.
+                // errCode is logged; only a zero errCode runs the success path.
                 AppUserDeactivatingRsp realRsp = (AppUserDeactivatingRsp) rsp;
                 Logger.log("destroy user info : " + realRsp.errCode, "LogoutActivity.java", "onRspSuccess", 228);
+                if (realRsp.errCode != 0) {
+                    runOnUiThread(() -> showErrorToast());
+                    return;
+                }
                 onUnregisterSuccess();
             }
 
@@ -346,8 +350,6 @@ public class LogoutActivity extends Activity {
 
                     deletedItems.add(item);
                 }
-
-                commitTransactionToCloud(deletedItems);
             }
 
             if (jsonObject.has("toUpdate")) {
