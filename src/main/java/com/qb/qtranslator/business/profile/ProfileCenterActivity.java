@@ -205,7 +205,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
 
     /**
      * Fetches two sets of counters: praise count by TID over HTTP, and like and learned counts by
-     * UID through the BaaS service. Runs on create when logged in, on every resume and after a
+     * UID through the BaaS service. Runs on create and on every resume when logged in, and after a
      * successful login.
      */
     private void getTranslateNum() {
@@ -315,7 +315,7 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
 
                     Intent intent = new Intent(getApplicationContext(), FavoriteActivity.class);
                     startActivity(intent);
-                } else if (position == mPelveVikList.size() - 1) {//点击管理资料库
+                } else if (position == mPelveVikList.size()) {//点击管理资料库
                     Intent intent = new Intent(getApplicationContext(), LibraryManageActivity.class);
                     // Request code 1 makes onActivityResult reload the list when this page closes.
                     startActivityForResult(intent, 1);
@@ -562,9 +562,12 @@ public class ProfileCenterActivity extends LoginActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes the counters every time the page returns to the foreground, including the
-        // first resume after onCreate.
-        getTranslateNum();
+        // Refreshes the counters every time the page returns to the foreground while logged in,
+        // including the first resume after onCreate.
+        tid = SharedPrefsUtil.getInstance().getString2("TID");
+        if (!TextUtils.isEmpty(tid)) {
+            getTranslateNum();
+        }
     }
 
     @Override
