@@ -155,11 +155,13 @@ public class CommonDictActivity extends AppCompatActivity implements View.OnClic
     private void parseIntentProps() {
 
         if (getIntent() == null) {
+            stopLoadingAnim();
             return;
         }
 
         String props = getIntent().getStringExtra("props");
         if (TextUtils.isEmpty(props)) {
+            stopLoadingAnim();
             return;
         }
 
@@ -190,6 +192,8 @@ public class CommonDictActivity extends AppCompatActivity implements View.OnClic
                     }
                 });
                 loader.loadExpressions(jsonObject.getString("className"));
+            } else {
+                stopLoadingAnim();
             }
 
             if (jsonObject.has("title")) {
