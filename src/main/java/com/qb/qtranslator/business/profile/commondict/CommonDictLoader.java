@@ -85,8 +85,12 @@ public class CommonDictLoader {
                 }
 
                 String json = dbro.realmGet$content();
-                UsefulExpressionsItem item = gson.fromJson(json,
-                        UsefulExpressionsItem.class);
+                UsefulExpressionsItem item = null;
+                try {
+                    item = gson.fromJson(json,
+                            UsefulExpressionsItem.class);
+                } catch (Exception e) {
+                }
                 if (item == null) {
                     continue;
                 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.component.db.RealmUtil;
+import com.qb.qtranslator.component.db.realm.ObridexDBRO;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,6 +50,28 @@ public class CommonDictTest {
 
     private static String text(ListView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** A cached row that is not a phrase (the cloud's unreadable content is cached as it came) is skipped. */
+    @Test
+    public void anUnreadableCachedRowDoesNotStopTheLoad() throws Exception {
+        ObridexDBRO cached = new ObridexDBRO();
+        cached.realmSet$key("bad");
+        cached.realmSet$content("not a phrase");
+        RealmUtil.addObridexDBRoToDB(cached, "MenuPhrases");
+        ParseClasses.put("MenuPhrases", new JSONObject().put("content", new JSONObject().put("group", "Menu")
+                .put("category", "Drinks").put("index", 1).put("srcText", "A tea, please.").put("tgtText", "请来一杯茶。")
+                .put("srcLang", 1).put("tgtLang", 0).toString()));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonDictActivity.class);
+        intent.putExtra("props", "{\"title\":\"Menu\",\"className\":\"MenuPhrases\"}");
+        CommonDictActivity page = Robolectric.buildActivity(CommonDictActivity.class, intent).setup().get();
+        ListView list = page.findViewById(R.id.list_view);
+        for (int i = 0; i < 250 && list.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("A tea, please.", text(list, 1, R.id.tv_src_text));
     }
 
     @Test
