@@ -67,7 +67,8 @@ public class LearnHistoryActivity extends ContentListActivity implements View.On
                 int position = layoutManager.findLastVisibleItemPosition();
                 // Together the two checks fire once the position reaches videos.size() - 3. For
                 // example, with 20 videos this happens at position 17.
-                if (position >= videos.size() - 1 - 2 || position >= videos.size() - 1 - 1) {
+                if (position != RecyclerView.NO_POSITION
+                        && (position >= videos.size() - 1 - 2 || position >= videos.size() - 1 - 1)) {
                     // The next page starts after the items already loaded, so 20 loaded videos
                     // request offset 20.
                     int offset = videos.size();
