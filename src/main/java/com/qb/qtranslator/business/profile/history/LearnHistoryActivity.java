@@ -98,8 +98,10 @@ public class LearnHistoryActivity extends ContentListActivity implements View.On
                     Intent intent = new Intent(LearnHistoryActivity.this, PracticeSpeakActivity.class);
                     intent.putExtra("vid", item.getVid());
                     intent.putExtra("url", item.getUrl());
-                    intent.putExtra("name", item.getMedia().getName());
-                    intent.putExtra("avatar", item.getMedia().getAvatar());
+                    if (item.getMedia() != null) {
+                        intent.putExtra("name", item.getMedia().getName());
+                        intent.putExtra("avatar", item.getMedia().getAvatar());
+                    }
                     intent.putExtra("status", item.getStatus());
                     intent.putExtra("liked", item.getLiked());
                     intent.putExtra("title", item.getTitle());
@@ -123,8 +125,10 @@ public class LearnHistoryActivity extends ContentListActivity implements View.On
                     Intent intent = new Intent(LearnHistoryActivity.this, PracticeSpeakActivity.class);
                     intent.putExtra("vid", item.getVid());
                     intent.putExtra("url", item.getUrl());
-                    intent.putExtra("name", item.getMedia().getName());
-                    intent.putExtra("avatar", item.getMedia().getAvatar());
+                    if (item.getMedia() != null) {
+                        intent.putExtra("name", item.getMedia().getName());
+                        intent.putExtra("avatar", item.getMedia().getAvatar());
+                    }
                     intent.putExtra("status", item.getStatus());
                     intent.putExtra("liked", item.getLiked());
                     intent.putExtra("title", item.getTitle());

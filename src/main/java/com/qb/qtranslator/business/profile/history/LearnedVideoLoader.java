@@ -55,7 +55,7 @@ public class LearnedVideoLoader {
                                 LearnVideoModel.ListBean item = iter.next();
 
                                 // Fill in a default avatar and media name where missing
-                                if (item != null) {
+                                if (item != null && item.getMedia() != null) {
                                     if (TextUtils.isEmpty(item.getMedia().getAvatar())) {
                                         item.getMedia().setAvatar("https://images.example/upload_images/default-avatar.png");
                                     }

@@ -1,6 +1,7 @@
 package com.qb.qtranslator.business.profile.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -64,5 +65,23 @@ public class LearnHistoryTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Job interview", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("At the airport", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** A studied video the back end sends without its media is listed with the others and opens. */
+    @Test
+    public void aVideoWithoutMediaIsListedAndOpens() throws Exception {
+        VideoLearning.addVideo(new JSONObject().put("vid", "h4").put("title", "No channel").put("duration", 30)
+                .put("url", "http://video-storage.example/h4.mp4").put("cover", "http://video-storage.example/h4.jpg"));
+        new AddVideoStudyRecordFunction().call("qtvideolearning", new JSONObject().put("uid", "u1").put("vid", "h4"));
+        LearnHistoryActivity activity = Robolectric.buildActivity(LearnHistoryActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 250 && list.getChildCount() < 3; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("No channel", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        list.getChildAt(0).performClick();
+        assertEquals("h4", shadowOf(activity).getNextStartedActivity().getStringExtra("vid"));
     }
 }
