@@ -190,6 +190,7 @@ public class WordCardAdapter extends RecyclerView.Adapter {
 
         // 默认卡片内的只是隐蔽的，直到点击查看详情按钮后才会显示
         grammarView.setText("");
+        grammarView.setTag(favItem);
         explainScroll.setVisibility(View.GONE);
         wordTextView.setVisibility(View.VISIBLE);
         wordTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36);
@@ -435,6 +436,9 @@ public class WordCardAdapter extends RecyclerView.Adapter {
 
                                     @Override
                                     public void run() {
+                                        if (grammarView.getTag() != favItem) {
+                                            return;
+                                        }
                                         int wordPos = sourceText1.indexOf(sourceWord1);
                                         if (wordPos != -1) {
                                             String prefix = sourceText1.substring(0,
