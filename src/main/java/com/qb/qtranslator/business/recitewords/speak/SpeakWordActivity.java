@@ -339,8 +339,8 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
         cancelHideStars();
 
         ArrayList<String> hints = WORDS_FAIL_HINT;
-        // For a list of 5, this is random(0, 4), giving indexes 0..3.
-        String hintText = hints.get(random(0, hints.size() - 1));
+        // For a list of 5, this is random(0, 5), giving indexes 0..4.
+        String hintText = hints.get(random(0, hints.size()));
         recordAgainButton.setVisibility(View.VISIBLE);
         tipIcon.setVisibility(View.VISIBLE);
         hintView.setText(hintText);
@@ -385,10 +385,13 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
             ArrayList<speechEvaluateWord> lineWords = lines.get(i).getWords();
             if (lineWords == null || lineWords.size() == 0)
                 continue;
-            // The search restarts at 0 for each line but scans the whole text. Within a line it
+            // The search restarts at the start of each line. Within a line it
             // moves past each match, so a repeated bad word marks successive occurrences. For
             // example, two bad "the" in one line mark the first and second "the".
             startIndex = 0;
+            for (int k = 0; k < i; k++) {
+                startIndex += wordlines[k].length() + 1;
+            }
             for (int j = 0; j < lineWords.size(); j++) {
                 speechEvaluateWord speechEvaluateWord = lineWords.get(j);
                 boolean iswrong = speechEvaluateWord.getIsBad();
@@ -452,7 +455,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
             return;
         }
         String hintText;
-        if (score == 1) {
+        if (score <= 1) {
             ArrayList<String> hints = WORDS_HINT_ONE;
             // random(0, size) yields 0..size-1, so every index in the list is valid.
             hintText = hints.get(random(0, hints.size()));
