@@ -92,14 +92,17 @@ public class TimbreTypeAdapter extends RecyclerView.Adapter {
 
         // Defaults each language to its group's first voice. Example: with groups of 2 and 3
         // items, the first voices sit at positions 1 and 4 (titles at 0 and 3). These positions
-        // match the first pass only while every group with a language has a non-empty list without
-        // null items.
+        // match the first pass only while no group's list holds null items.
         int itemsDown = 0;
         for (TimbreItemGroup group : groups) {
             if (group == null) {
                 continue;
             }
+            if (group.getItemList() == null || group.getItemList().size() == 0) {
+                continue;
+            }
             if (TextUtils.isEmpty(group.getLanguage())) {
+                itemsDown += group.getItemList().size() + 1;
                 continue;
             }
             languagePositions.put(group.getLanguage(), "" + (++itemsDown));
@@ -141,7 +144,7 @@ public class TimbreTypeAdapter extends RecyclerView.Adapter {
         String result = "zh";
         int size = 0;
         for (TimbreItemGroup group : groups) {
-            if(group == null) {
+            if(group == null || group.getItemList() == null || group.getItemList().size() == 0) {
                 continue;
             }
             size = size + group.getItemList().size() + 1;
