@@ -510,6 +510,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        finished = true;
         MediaPlayerUtil.getInstance().stopMedia();
         // Clearing the flag lets the low-volume tip show again the next time this screen opens.
         SharedPrefsUtil.getInstance().putBoolean("KEY_SI_PLAYBACK_VOLUME_TIPS", false);
