@@ -58,6 +58,7 @@ public class SineWaveAnimationView extends View implements Runnable {
     private int frameDelay = 35;
     private boolean running = false;
     private boolean voiceReady = false;
+    private volatile Thread worker;
 
     private int mode = 1;//模式
 
@@ -208,7 +209,8 @@ public class SineWaveAnimationView extends View implements Runnable {
         // Only one animation thread ever runs. Later calls only change the step values it reads.
         if(running) return ;
         running = true;
-        new Thread(this).start();
+        worker = new Thread(this);
+        worker.start();
         invalidate();
     }
 
@@ -230,6 +232,7 @@ public class SineWaveAnimationView extends View implements Runnable {
         viewHeight = getHeight();
         viewWidth = getWidth();
         updateWavePath();
+        wavePaint.setColor(waveColor);
         if(voiceReady){
                 fillPaint.setColor(fillColor);
                 fillPaint.setStyle(Paint.Style.FILL);
@@ -257,17 +260,21 @@ public class SineWaveAnimationView extends View implements Runnable {
     public void run() {
         // Runs off the main thread and only changes fields. Drawing is requested through the
         // handler so invalidate happens on the main thread.
-        while (running) {
+        while (running && worker == Thread.currentThread()) {
             if(voiceReady){
 
                 amplitude+=amplitudeStep;
+                if((amplitudeStep > 0 && amplitude >= targetAmplitude) || (amplitudeStep < 0 && amplitude <= targetAmplitude)){
+                    amplitude = targetAmplitude;
+                    amplitudeStep = 0;
+                }
                 if(amplitude < minAmplitude){
                     amplitude = minAmplitude;
                     angle+=10;
                 }else{
                     angle+=angleStep;
                 }
-                // Reaching 100 reverses the step, so the wave then shrinks toward the 3 floor.
+                // Amplitude is capped at 100; any step still running there is reversed.
                 if(amplitude >= 100){
                     amplitude = 100;
                     amplitudeStep = amplitudeStep*-1;
