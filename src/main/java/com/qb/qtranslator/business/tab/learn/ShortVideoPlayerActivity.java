@@ -65,6 +65,7 @@ public class ShortVideoPlayerActivity extends Activity
     private TextView messageView;
     private ProgressBar progressBar;
     private DebugTextViewHelper playerHelper;
+    private Handler handler;
 
     private boolean autoPlay;
     private int windowIndex;
@@ -108,7 +109,7 @@ public class ShortVideoPlayerActivity extends Activity
         playerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         progressBar = findViewById(R.id.player_progress);
-        Handler handler = new Handler();
+        handler = new Handler();
         // Refresh the progress bar once a second.
         handler.postDelayed(new Runnable() {
             @Override
@@ -172,6 +173,7 @@ public class ShortVideoPlayerActivity extends Activity
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -193,6 +195,7 @@ public class ShortVideoPlayerActivity extends Activity
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // These keys must match the ones read back in onCreate.
         prepareState();
         storePlaybackState();
