@@ -110,6 +110,8 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
     private boolean isPortrait = true;
     private Map<View, Integer> viewVisibilityMap = new HashMap<>();
     private ProgressBar progressBar;
+    private Handler progressHandler;
+    private Runnable progressRunnable;
 
 
     private ArrayList<SubtitleLine> sentences = new ArrayList<>();
@@ -251,20 +253,20 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
 
         findViewById(R.id.back_btn).setOnClickListener(this::onBackButtonClick);
 
-        Handler handler = new Handler();
+        progressHandler = new Handler();
         // Refreshes the thin progress bar every 50 ms. Once the player is null this returns
-        // without reposting, so the loop ends for good after the first releasePlayer().
-        Runnable run = new Runnable() {
+        // without reposting. initPlayer() starts the loop again when it creates a new player.
+        progressRunnable = new Runnable() {
             @Override
             public void run() {
                 if (player == null) {
                     return;
                 }
                 progressBar.setProgress((int) (player.getCurrentPosition() * 100 / player.getDuration()));
-                handler.postDelayed(this, 50);
+                progressHandler.postDelayed(this, 50);
             }
         };
-        handler.postDelayed(run, 0);
+        progressHandler.postDelayed(progressRunnable, 0);
     }
 
     private void initViews() {
@@ -353,6 +355,9 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
                 // For a sentence, getTargetText() holds the URL of the user's own recording,
                 // filled by markCorrectWord() or parseEvaluations(). It is empty until the
                 // sentence has been scored.
+                if (currentSentence == null) {
+                    return;
+                }
                 String url = currentSentence.getTargetText();
 
                 Log.e("PracticeSpeakActivity", "url = " + url);
@@ -367,6 +372,9 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
                     try {
                         // Each press builds a new MediaPlayer. prepare() is synchronous, so the
                         // remote file is fetched on the calling thread before playback starts.
+                        if (myAudioPlayer != null) {
+                            myAudioPlayer.release();
+                        }
                         myAudioPlayer = new MediaPlayer();
                         myAudioPlayer.setDataSource(url);
                         myAudioPlayer.prepare();
@@ -392,11 +400,21 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
                             @Override
                             public boolean onError(MediaPlayer mp, int what, int extra) {
                                 mp.release();
+                                if (myAudioPlayer == mp) {
+                                    myAudioPlayer = null;
+                                }
+                                isMyAudioPlaying = false;
+                                playButton.setImageResource(R.mipmap.exo_controls_play);
                                 return false;
                             }
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (myAudioPlayer != null) {
+                            myAudioPlayer.release();
+                            myAudioPlayer = null;
+                        }
+                        return;
                     }
                     isMyAudioPlaying = true;
                     Drawable icon = getResources().getDrawable(R.mipmap.exo_controls_pause);
@@ -510,6 +528,11 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
             playerView.setUseController(false);
             playerView.setBackListener(this::onBackListener);
             playerView.setOrientationListener(this::onOrientationChanged);
+
+            if (progressHandler != null) {
+                progressHandler.removeCallbacks(progressRunnable);
+                progressHandler.post(progressRunnable);
+            }
         }
 
         // windowIndex is -1 after resetPlaybackState(). In that case there is no seek, and the
@@ -828,7 +851,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
                     originalAudioIcon.setImageResource(R.mipmap.icon_audio_off);
             }
         });
-        stopHandler.removeMessages(0);
+        stopHandler.removeMessages(stopToken);
 
         isOriginalPlaying = false;
     }
@@ -1267,7 +1290,10 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
                 @Override
                 public void run() {
                     // currentSentence and sentenceAdapter are set in parseSubtitles() or
-                    // initSentenceList(), so this assumes one of them has already run.
+                    // initSentenceList(). Nothing is refreshed until one of them has run.
+                    if (sentenceAdapter == null || currentSentence == null) {
+                        return;
+                    }
                     sentenceAdapter.notifyDataSetChanged();
                     int status = currentSentence.getColor();
                     if (status > 0) {
@@ -1392,6 +1418,8 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
         releasePlayer();
         resetPlaybackState();
         setIntent(intent);
+        videoId = intent.getStringExtra("vid");
+        videoUrl = intent.getStringExtra("url");
     }
 
     @Override
@@ -1582,7 +1610,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
 
         @Override
         public void onLikeChanged(boolean hasLiked) {
-            practiceApi.addVideoLike(videoId, "xxxx", hasLiked ? 1 : 0);
+            practiceApi.addVideoLike(videoId, SharedPrefsUtil.getInstance().getString2("QT_UID"), hasLiked ? 1 : 0);
         }
     }
 

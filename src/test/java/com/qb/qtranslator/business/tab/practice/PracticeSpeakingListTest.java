@@ -181,6 +181,18 @@ public class PracticeSpeakingListTest {
         }
     }
 
+    /** "My recording" on a video whose lines have not come (here: it has none) does nothing. */
+    @Test
+    public void myRecordingBeforeAnyLineDoesNothing() throws Exception {
+        VideoSubtitles.clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PracticeSpeakActivity.class).putExtra("vid", "p1")
+                .putExtra("url", "http://video-storage.example/p1.jpg").putExtra("title", "Ordering coffee");
+        PracticeSpeakActivity player = Robolectric.buildActivity(PracticeSpeakActivity.class, intent).setup().get();
+        idle(500);
+        player.findViewById(R.id.my_audio_button).performClick();
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.play_button).getVisibility());
+    }
+
     /** The line read after with one word wrong: the line comes back with that word marked. */
     @Test
     public void aWordReadWrongIsMarked() throws Exception {
