@@ -232,6 +232,7 @@ public class PracticeSpeakingFragment extends Fragment {
      * null branch in loadVideos and requests liked videos plus the home data or the plain list.
      */
     public PracticeSpeakingFragment() {
+        videoDataManager.setCallback(videoRequestListener);
         loadVideos(false);
     }
 
@@ -678,6 +679,7 @@ public class PracticeSpeakingFragment extends Fragment {
                 // of being appended.
                 categoryVideoCache.remove(currentCategory);
             }
+            categoryVideoCache.remove(recommendTab);
 
             // Only the current category is requested. Recommend is skipped because its videos
             // arrive in this same response.
@@ -954,6 +956,13 @@ public class PracticeSpeakingFragment extends Fragment {
         refreshTimer.cancel();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(MyApplication.getInstance()).unregisterReceiver(likeChangeReceiver);
+        LocalBroadcastManager.getInstance(MyApplication.getInstance()).unregisterReceiver(learnedChangeReceiver);
+    }
+
     /**
      * The profile page reloads its liked list every time it passes through here. Restarting the
      * timer resumes the 5 second flushes.
@@ -978,6 +987,7 @@ public class PracticeSpeakingFragment extends Fragment {
             fromPage = getArguments().getString("from");
             if ("FROM_PROFILE_PAGE".equalsIgnoreCase(fromPage)) {
                 fromProfilePage = true;
+                lastRequestTime = 0;
             }
             hasFromArgument = true;
         }
