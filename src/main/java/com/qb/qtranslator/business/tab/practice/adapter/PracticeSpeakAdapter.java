@@ -111,11 +111,11 @@ public class PracticeSpeakAdapter extends RecyclerView.Adapter {
         int newFirst = layoutManager.findFirstVisibleItemPosition();
         int newLast = layoutManager.findLastVisibleItemPosition();
 
-        // Walks the span covering both the old and the new visible range and skips positions
+        // Walks the new visible range and skips positions
         // already in the old one. Example: old 0..3 and new 2..5 reports 4 and 5. On the first
         // call the old range is -1..-1, so every visible position is reported.
-        int startLoop = Math.min(newFirst, firstVisible);
-        int endLoop = Math.max(newLast, lastVisible);
+        int startLoop = newFirst;
+        int endLoop = newLast;
         for (int i = startLoop; i <= endLoop; i ++) {
             if (i >= firstVisible &&
                     i <= lastVisible) {
