@@ -14,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,6 +56,7 @@ import stubserver.WsGateway;
 import stubserver.WupGateway;
 import stubserver.baas.AddSubtitleEvaluationFunction;
 import stubserver.baas.AddVideoLikeFunction;
+import stubserver.baas.GetShortVideoDataFunction;
 import stubserver.baas.VideoLearning;
 import stubserver.baas.VideoSubtitles;
 import stubserver.speech.SpeechAudio;
@@ -259,6 +261,32 @@ public class PracticeSpeakingListTest {
         }
         assertEquals(View.VISIBLE, play.getVisibility());
         return player;
+    }
+
+    /** The practice tab's banner shows one dot per page, and still does after the tab is pulled down to refresh. */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void theBannerKeepsOneDotPerPageAfterARefresh() throws Exception {
+        GetShortVideoDataFunction.BANNERS.add(new JSONObject().put("bid", "b1").put("type", "video")
+                .put("title", "Ordering coffee").put("image", "http://video-storage.example/b1.jpg").put("vid", "p1"));
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Bundle args = new Bundle();
+            args.putString("from", "FROM_HOME_PAGE");
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, PracticeSpeakingFragment.newInstance(args)).commitNow();
+            RecyclerView list = host.findViewById(R.id.recycle_view);
+            ViewGroup dots = null;
+            for (int i = 0; i < 250 && (dots == null || dots.getChildCount() == 0); i++) {
+                idle(20);
+                dots = list.findViewById(R.id.layout_indicator_container);
+            }
+            assertEquals(4, dots.getChildCount()); // the one banner, repeated to fill the loop
+            pull(host.findViewById(R.id.refresh_view), list, 50, 400, list.getAdapter().getItemCount());
+            idle(1500); // the home data's answer
+            assertEquals(4, ((ViewGroup) list.findViewById(R.id.layout_indicator_container)).getChildCount());
+        } finally {
+            GetShortVideoDataFunction.BANNERS.clear();
+        }
     }
 
     /**

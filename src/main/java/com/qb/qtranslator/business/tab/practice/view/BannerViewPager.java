@@ -60,7 +60,7 @@ public class BannerViewPager extends LinearLayout {
     };
 
     public BannerViewPager(Context context) {
-        super(context);
+        this(context, null);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -112,12 +112,13 @@ public class BannerViewPager extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.view_banner_viewpager, this);
 
         viewPager = (ViewPager) findViewById(R.id.viewpage_banner);
-        // Any action other than ACTION_UP pauses auto-scroll, and ACTION_UP restarts it with a
-        // fresh delay. Returning false leaves the swipe to the ViewPager itself.
+        // Any action other than ACTION_UP or ACTION_CANCEL pauses auto-scroll, and those two
+        // restart it with a fresh delay. Returning false leaves the swipe to the ViewPager itself.
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() != MotionEvent.ACTION_UP) {
+                if (event.getAction() != MotionEvent.ACTION_UP
+                        && event.getAction() != MotionEvent.ACTION_CANCEL) {
                     removeAutoScroll();
                 } else {
                     restartAutoScroll();
@@ -186,7 +187,7 @@ public class BannerViewPager extends LinearLayout {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
 
-
+        indicatorContainer.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             View view = new View(context);
             if (i == 0) {
@@ -242,7 +243,7 @@ public class BannerViewPager extends LinearLayout {
             // The cache index equals the real position only while real positions are first built
             // in order 0, 1, 2. Starting at item 0 and stepping one page at a time keeps that
             // order.
-            if (cachedViews.size() <= realPosition) {
+            if (cachedViews.size() <= realPosition || cachedViews.get(realPosition).getParent() != null) {
                 view = View.inflate(context, R.layout.item_banner_viewpager, null);
                 TextView des = view.findViewById(R.id.tv_item_banner_des);
                 des.setText(resStr);
@@ -261,7 +262,9 @@ public class BannerViewPager extends LinearLayout {
                         listener.onItemClick(position, v);
                     }
                 });
-                cachedViews.add(view);
+                if (cachedViews.size() <= realPosition) {
+                    cachedViews.add(view);
+                }
             } else {
                 view = cachedViews.get(realPosition);
             }
