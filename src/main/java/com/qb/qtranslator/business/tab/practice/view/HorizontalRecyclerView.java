@@ -38,10 +38,12 @@ public class HorizontalRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 // 不允许父类拦截该事件
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastRawX = rawX;
+                lastRawY = rawY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Compares the step since the previous MOVE, not since DOWN, in raw screen
-                // coordinates. The first MOVE compares against 0 or the last gesture's values. A
+                // coordinates. The first MOVE compares against the DOWN position. A
                 // step that is more vertical than horizontal lets the parent intercept.
                 if (Math.abs(rawX - lastRawX) + 0 < Math.abs(rawY - lastRawY) + 0) {
                     // 允许父类拦截该事件
