@@ -179,6 +179,7 @@ public class VideoDubActivity extends LoginActivity implements
      */
     private NetWorkStateReceiver networkReceiver = null;
     private boolean receiverRegistered = false;
+    private boolean registeredInStack = false;
 
     // 流量提示弹出时暂停了播放，恢复播放时据此决定是否自动继续
     private boolean pausedByFreeFlow = false;
@@ -381,10 +382,11 @@ public class VideoDubActivity extends LoginActivity implements
         // A second instance exits at once while another is registered under VIDEO_DUB_KEY.
         if (ActivityStack.getInstance().contains(ActivityStack.VIDEO_DUB_KEY)) {
             Logger.log("onCreate already exist, return ", "VideoDubActivity.java", "onCreate", 259);
-            exitActivity();
+            finish();
             return;
         } else {
             ActivityStack.getInstance().put(ActivityStack.VIDEO_DUB_KEY, this);
+            registeredInStack = true;
         }
         // This must happen before any page exists, since pages send their messages through this
         // handler.
@@ -410,6 +412,10 @@ public class VideoDubActivity extends LoginActivity implements
         // player is null.
         super.onDestroy();
         releasePlayer();
+        if (registeredInStack) {
+            ActivityStack.getInstance().remove(ActivityStack.VIDEO_DUB_KEY);
+            registeredInStack = false;
+        }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Logger.log("clearFlags FLAG_KEEP_SCREEN_ON","VideoDubActivity.java","onDestroy",807);
     }
@@ -441,6 +447,9 @@ public class VideoDubActivity extends LoginActivity implements
     public void onResume() {
         super.onResume();
         resumePlayer();
+        if (networkReceiver != null && !receiverRegistered) {
+            registerNetworkReceiver();
+        }
     }
 
     @Override
@@ -450,8 +459,10 @@ public class VideoDubActivity extends LoginActivity implements
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException,
             // hence the flag and the catch.
-            if (receiverRegistered)
+            if (receiverRegistered) {
+                receiverRegistered = false;
                 this.unregisterReceiver(networkReceiver);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -771,6 +782,7 @@ public class VideoDubActivity extends LoginActivity implements
         releasePlayer();
         handler.removeCallbacksAndMessages(null);
         ActivityStack.getInstance().remove(ActivityStack.VIDEO_DUB_KEY);
+        registeredInStack = false;
     }
 
     @Override
@@ -988,6 +1000,12 @@ public class VideoDubActivity extends LoginActivity implements
 
             @Override
             public void onFailure() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setInitData(pendingDataList.size() - 1);
+                    }
+                });
             }
         });
     }
