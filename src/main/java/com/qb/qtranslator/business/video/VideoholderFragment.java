@@ -228,6 +228,7 @@ public class VideoholderFragment extends Fragment {
                     @Override
                     public void onSuccess(String message) {
                         if (TextUtils.isEmpty(message)) {
+                            onFailure();
                             return;
                         }
                         Gson gson = new Gson();
@@ -239,12 +240,14 @@ public class VideoholderFragment extends Fragment {
                         }
                         // Only a response with errCode 0 and at least one data item, whose first
                         // entry has at least one URL, goes on. Any other response, including one
-                        // Gson could not parse, returns here without posting any view change.
+                        // Gson could not parse, is handled as an upload failure.
                         if (rsp == null || rsp.getErrCode() != 0 || rsp.getData() == null || rsp.getData().size() == 0) {
+                            onFailure();
                             return;
                         }
                         UploadDataItem item = rsp.getData().get(0);
                         if (item == null || item.getUrlList() == null || item.getUrlList().size() == 0) {
+                            onFailure();
                             return;
                         }
                         // Only the first URL of the first item is kept. This field stays null
