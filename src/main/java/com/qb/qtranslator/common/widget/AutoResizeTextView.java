@@ -54,6 +54,7 @@ public class AutoResizeTextView extends TextView {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         needsResize = true;
+        requestLayout();
     }
 
     @Override
