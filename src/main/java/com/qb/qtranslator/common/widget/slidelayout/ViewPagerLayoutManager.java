@@ -1,6 +1,7 @@
 package com.qb.qtranslator.common.widget.slidelayout;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         snapHelper.attachToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
 
+        recyclerView.removeOnScrollListener(scrollListener);
         recyclerView.addOnScrollListener(scrollListener);
     }
 
@@ -46,15 +48,15 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public void onScrollStateChanged(int state) {
         switch (state) {
             case RecyclerView.SCROLL_STATE_IDLE: //============停止滑动
-                getPosition(snapHelper.findSnapView(this));
+                getSnapPosition();
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING://============拖动
                 // The logged value is the adapter position of the view the SnapHelper would snap
                 // to.
-                Log.w("jfk", "positionDrag : " + getPosition(snapHelper.findSnapView(this)));
+                Log.w("jfk", "positionDrag : " + getSnapPosition());
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING://============惯性滑动
-                Log.w("jfk", "positionSettling : " + getPosition(snapHelper.findSnapView(this)));
+                Log.w("jfk", "positionSettling : " + getSnapPosition());
                 break;
             default:
                 break;
@@ -62,6 +64,11 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         }
 
 
+    }
+
+    private int getSnapPosition() {
+        View snapView = snapHelper.findSnapView(this);
+        return snapView == null ? RecyclerView.NO_POSITION : getPosition(snapView);
     }
 
     @Override
