@@ -80,6 +80,9 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
                     view.setScaleY(1f - i * 0.1f);//每层缩小一点点
                     view.setTranslationY(i * view.getMeasuredHeight() / -15);//上移一小段距离
                 } else {
+                    view.setScaleX(1);
+                    view.setScaleY(1);
+                    view.setTranslationY(0);
                     // i =0添加滑动事件
                     view.setOnTouchListener(touchListener);
                 }
