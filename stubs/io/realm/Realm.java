@@ -82,6 +82,14 @@ public class Realm implements Closeable {
         db.endTransaction();
     }
 
+    /** Ends the write transaction without keeping its changes. */
+    public void cancelTransaction() {
+        if (!db.inTransaction()) {
+            throw new IllegalStateException("No write transaction to cancel.");
+        }
+        db.endTransaction();
+    }
+
     /** Stores the object: a new row for an unmanaged one, its own row (with the changed fields) for a managed one. */
     public <E extends RealmObject> E copyToRealm(E object) {
         if (!db.inTransaction()) {

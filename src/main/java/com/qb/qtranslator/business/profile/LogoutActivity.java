@@ -345,7 +345,12 @@ public class LogoutActivity extends Activity {
                     item.realmSet$key(json.getString("key"));
 
                     localRealm.beginTransaction();
-                    localRealm.copyToRealm(item);
+                    try {
+                        localRealm.copyToRealm(item);
+                    } catch (RuntimeException e) {
+                        localRealm.cancelTransaction();
+                        throw e;
+                    }
                     localRealm.commitTransaction();
 
                     deletedItems.add(item);

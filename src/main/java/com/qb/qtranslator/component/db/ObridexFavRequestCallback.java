@@ -66,7 +66,12 @@ public class ObridexFavRequestCallback implements ObridexCallback {
                     obridexDBRO.realmSet$key(jsonArray.getJSONObject(i).getString("key"));
 
                     realmFav.beginTransaction();
-                    realmFav.copyToRealm(obridexDBRO);
+                    try {
+                        realmFav.copyToRealm(obridexDBRO);
+                    } catch (RuntimeException e) {
+                        realmFav.cancelTransaction();
+                        throw e;
+                    }
                     realmFav.commitTransaction();
 
                     Logger.log(obridexDBRO.realmGet$status() + " key is :" + obridexDBRO.realmGet$key(), "ObridexFavRequestCallback.java",
