@@ -321,8 +321,8 @@ public class RealmUtil {
         // A tombstoned row is revived to "new" in place. Its syncTime is left as it was and
         // nothing is posted to the cloud. Any other existing row returns true unchanged.
         if (ro.realmGet$status().equals(USER_OPER_CMD_DELETE)) {
-            ro.realmSet$status(USER_OPER_CMD_NEW);
             realm.beginTransaction();
+            ro.realmSet$status(USER_OPER_CMD_NEW);
             realm.copyToRealm(ro);
             realm.commitTransaction();
         }
@@ -511,7 +511,7 @@ public class RealmUtil {
             Logger.log("findAllEntityInFav, num is 0", "RealmUtil.java", "deleteAllEntityInFav", 895);
             return;
         }
-        for(int i = 0; i < realmResults.size(); i++){
+        for(int i = realmResults.size() - 1; i >= 0; i--){
             ObridexDBRO ro = realmResults.get(i);
             if(ro == null){
                 continue;
@@ -638,8 +638,8 @@ public class RealmUtil {
         if(ro == null){
             return false;
         }
-        ro.realmSet$status(USER_OPER_CMD_DELETE);
         phraseTypeRealm.beginTransaction();
+        ro.realmSet$status(USER_OPER_CMD_DELETE);
         phraseTypeRealm.copyToRealm(ro);
         phraseTypeRealm.commitTransaction();
 
@@ -657,7 +657,7 @@ public class RealmUtil {
             return;
         }
         Logger.log("clearObjStatusDel, the fav num is :" + realmResults.size(), "RealmUtil.java", "clearObjStatusDel", 678);
-        for(int i = 0; i < realmResults.size(); i++){
+        for(int i = realmResults.size() - 1; i >= 0; i--){
             ObridexDBRO ro = realmResults.get(i);
             if(ro == null){
                 continue;
