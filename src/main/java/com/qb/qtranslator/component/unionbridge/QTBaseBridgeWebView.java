@@ -206,6 +206,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
     private Handler handler = new Handler();
     private Runnable timeoutRunnable;
     private boolean needClearHistory = false;
+    private boolean isRecording = false;
     private static int activeInstanceCount;
     private int volumeReportCount = 0;
 
@@ -328,7 +329,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                 titleBar.addView(customView);
                 customViewCallback = callback;
                 webView.setVisibility(View.GONE);
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
             @Override
@@ -371,7 +372,9 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                         && !titleView.getText().toString().equals(webView.getTitle())) {
                     titleView.setText(webView.getTitle());
                 }
-                resetLeftButtons();
+                if (!hasCustomLeftButton) {
+                    resetLeftButtons();
+                }
                 Logger.log(
                         "back forward list size=" + webView.copyBackForwardList().getSize()
                                 + "_____current index=" + webView.copyBackForwardList().getCurrentIndex(),
@@ -1571,10 +1574,12 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
         }
         AudioRecorderFacade.getInstance().setCallback(audioRecordCallback);
         AudioRecorderFacade.getInstance().startRecord();
+        isRecording = true;
     }
 
     // Stops recording and reports a timeout to the page if no result arrives within 10 seconds.
     private void stopRecordWithTimeout() {
+        isRecording = false;
         speechResponded = false;
         if (timeoutRunnable == null) {
             timeoutRunnable = new Runnable() {
@@ -2293,7 +2298,9 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
         }
         webView.onPause();
         Logger.log("Video====onPause====", logTag + ".java", "onPause", 418);
-        stopRecordWithTimeout();
+        if (isRecording) {
+            stopRecordWithTimeout();
+        }
     }
 
     @Override
