@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.os.SystemClock;
 
 import logging.Logger;
 
@@ -22,7 +23,7 @@ public class LaunchService extends Service {
         AlarmManager alarmManager = (AlarmManager) this
                 .getSystemService(Service.ALARM_SERVICE);
         alarmManager.set(AlarmManager.ELAPSED_REALTIME,
-                500L, PendingIntent
+                SystemClock.elapsedRealtime() + 500L, PendingIntent
                         .getBroadcast(this, 0, new Intent(this,
                                 LaunchNotificationUI.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
