@@ -699,7 +699,7 @@ public class AppDictionaryDetailsActivity extends Activity {
             opts.inSampleSize = 2;
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.qtrans_share_logo, opts);
-            shareWebPage(title, abStr, url, bitmap);
+            shareWebPage(title, url, abStr, bitmap);
         } catch (Exception e) {
 
         }
@@ -1916,7 +1916,7 @@ public class AppDictionaryDetailsActivity extends Activity {
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) slidePanel.getLayoutParams();
 
-        layoutParams.leftMargin += dx;
+        layoutParams.leftMargin = dx;
 
         if (layoutParams.leftMargin > screenWidth) {
             layoutParams.leftMargin = screenWidth;
