@@ -1319,18 +1319,22 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
                 int x = (int) event.getRawX();
                 int y = (int) event.getRawY();
                 if (isInside(playArea, x, y)) {
+                    final MotionEvent playEvent = MotionEvent.obtain(event);
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onPlayTouch(event);
+                            onPlayTouch(playEvent);
+                            playEvent.recycle();
                         }
                     });
                     return true;
                 } else if (isInside(practiceArea, x, y)) {
+                    final MotionEvent recordEvent = MotionEvent.obtain(event);
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            onRecordTouch(event);
+                            onRecordTouch(recordEvent);
+                            recordEvent.recycle();
                         }
                     });
                     return true;
@@ -1495,6 +1499,9 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
         for (int i = 0; i < listItems.size(); i++) {
             FavItem item = listItems.get(i);
             if (item.selected) {
+                if (content.length() > 0) {
+                    content.append("\n");
+                }
                 TranslateEntity entity = item.entry;
                 if (entity instanceof DictResult) {
                     content.append(((DictResult) entity).getShortText());
@@ -1513,9 +1520,6 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
                     if (entity != null) {
                         content.append(listItems.get(i).entry.getTargetText2());
                     }
-                }
-                if(i < listItems.size() -1){
-                    content.append("\n");
                 }
             }
         }
@@ -1653,7 +1657,6 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
         if (loadedItems != null) {
             Map<String, String> map = new HashMap<>();
             map.put(EventReporter.paramSrcLangType, String.valueOf(loadedItems.size()));
-            EventReporter.getInstance().sendEvent(EventReporter.favNum, map);
             EventReporter.getInstance().sendEvent(EventReporter.favNum, map);
         }
         refreshCardsAndList();
@@ -1932,6 +1935,15 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
     @Override
     protected void onPause() {
         super.onPause();
+        if (speechAnimating && !TextUtils.isEmpty(currentWord) && findEntity(currentWord) != null) {
+            String content = findEntity(currentWord).getSourceText2();
+            if (wordTextView != null && wordTextView.getVisibility() == View.VISIBLE) {
+                wordTextView.setText(content);
+            } else if (translationTextView != null) {
+                translationTextView.setText(content);
+            }
+        }
+        speechAnimating = false;
         cancelAnimator();
         TtsReciteManager.getInstance().stopRecite();
     }
@@ -2144,20 +2156,16 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
     }
 
     /**
-     * Runs on a worker thread. It clears and refills loadedItems and entityMap from the favorites
-     * store, reports whether sentences or only dictionary entries exist, then hands over to
-     * onLoadDone on the UI thread.
+     * Runs on a worker thread. It reads the favorites store and reports whether sentences or only
+     * dictionary entries exist, then refills loadedItems and entityMap and calls onLoadDone on the
+     * UI thread.
      */
     private class LoadFavoritesTask implements Runnable {
         @Override
         public void run() {
             FileUtil.clearFolder(MaskCoatedView.coatedPicDir);
-            if (loadedItems != null) {
-                loadedItems.clear();
-            }
-            if (entityMap != null) {
-                entityMap.clear();
-            }
+            final List<FavItem> items = new ArrayList<FavItem>();
+            final Hashtable<String, TranslateEntity> map = new Hashtable<>();
             Realm realm = RealmUtil.getCurrentFavRealm();
             List<TranslateEntity> entities = RealmUtil.findAllEntityInFav(realm);
             // The entities are read into a list before this call on the non-looper thread, and
@@ -2170,9 +2178,9 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
                     String key = entities.get(i).buildLegacySignature();
                     // Entities with the same legacy signature are kept only once; the first one
                     // wins.
-                    if (entityMap.get(key) == null) {
-                        loadedItems.add(new FavItem(entities.get(i)));
-                        entityMap.put(key, entities.get(i));
+                    if (map.get(key) == null) {
+                        items.add(new FavItem(entities.get(i)));
+                        map.put(key, entities.get(i));
                         if (entities.get(i) instanceof DictResult) {
                             hasDict = true;
                         } else {
@@ -2198,6 +2206,14 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (loadedItems != null) {
+                        loadedItems.clear();
+                        loadedItems.addAll(items);
+                    }
+                    if (entityMap != null) {
+                        entityMap.clear();
+                        entityMap.putAll(map);
+                    }
                     onLoadDone();
                 }
             });
