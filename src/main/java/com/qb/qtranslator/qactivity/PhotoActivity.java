@@ -90,6 +90,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -703,16 +704,17 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            InputStream is = getAssets().open("Data/tar_conf.cfg");
-            OutputStream os = new FileOutputStream(filename);
-            int bytesRead;
-            byte[] buffer = new byte[1024];
-            while ((bytesRead = is.read(buffer)) > 0) {
-                os.write(buffer, 0, bytesRead);
+            try (InputStream is = getAssets().open("Data/tar_conf.cfg");
+                 OutputStream os = new FileOutputStream(filename)) {
+                int bytesRead;
+                byte[] buffer = new byte[1024];
+                while ((bytesRead = is.read(buffer)) > 0) {
+                    os.write(buffer, 0, bytesRead);
+                }
+                os.flush();
+                os.close();
+                is.close();
             }
-            os.flush();
-            os.close();
-            is.close();
             new File(filename).exists();
         } catch (Exception e) {
         }
@@ -1038,9 +1040,11 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
         //AR翻译时切换语言，移除ar模式的marker
         if (locId != SharedPrefsUtil.getInstance().getIntOrDefault("KEY_OCR_LANGUAGE_SWITCH")) {
             if (currentMode == TranslateMode.AR) {
-                for (Map.Entry<Integer, ArrayList<AppImageScanTranslateRecord>> od : markerRecords.entrySet()) {
-                    if (od != null) {
-                        ((MarkerSessionHelper) tarSession.getHelper()).removeMarker(od.getKey());
+                synchronized (markerRecords) {
+                    for (Map.Entry<Integer, ArrayList<AppImageScanTranslateRecord>> od : markerRecords.entrySet()) {
+                        if (od != null) {
+                            ((MarkerSessionHelper) tarSession.getHelper()).removeMarker(od.getKey());
+                        }
                     }
                 }
             }
@@ -2252,10 +2256,12 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
                         Logger.log("***TAR===TAR===AR翻译marker添加成功:" + addedDescription.getId() + "===" + addedDescription.getName(), "PhotoActivity.java", "onMarkerAdded", 2427);
                         MarkerDescription oldDescription = currentMarker;
                         currentMarker = addedDescription;
-                        markerCount++;
-                        markerRecords.put(addedDescription.getId(), records);
-                        markerImagePaths.put(addedDescription.getId(), imagePath);
-                        markerNames.put(addedDescription.getId(), addedDescription.getDir() + addedDescription.getName());
+                        synchronized (markerRecords) {
+                            markerCount++;
+                            markerRecords.put(addedDescription.getId(), records);
+                            markerImagePaths.put(addedDescription.getId(), imagePath);
+                            markerNames.put(addedDescription.getId(), addedDescription.getDir() + addedDescription.getName());
+                        }
                     }
 
                     @Override
@@ -2264,24 +2270,26 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
                 });
 
                 // 添加新marker前清除旧的marker及其缓存
-                if (markerCount > 0) {
-                    for (Map.Entry<Integer, ArrayList<AppImageScanTranslateRecord>> o : markerRecords.entrySet()) {
-                        if (o != null) {
-                            helper.removeMarker(o.getKey());
-                        }
-                    }
-                    markerRecords.clear();
-                    for (Map.Entry<Integer, WeakReference<Bitmap>> o : markerBitmapCache.entrySet()) {
-                        if (o.getValue() != null) {
-                            Bitmap cachedBitmap = o.getValue().get();
-                            if (cachedBitmap != null) {
-                                cachedBitmap.recycle();
+                synchronized (markerRecords) {
+                    if (markerCount > 0) {
+                        for (Map.Entry<Integer, ArrayList<AppImageScanTranslateRecord>> o : markerRecords.entrySet()) {
+                            if (o != null) {
+                                helper.removeMarker(o.getKey());
                             }
                         }
+                        markerRecords.clear();
+                        for (Map.Entry<Integer, WeakReference<Bitmap>> o : markerBitmapCache.entrySet()) {
+                            if (o.getValue() != null) {
+                                Bitmap cachedBitmap = o.getValue().get();
+                                if (cachedBitmap != null) {
+                                    cachedBitmap.recycle();
+                                }
+                            }
+                        }
+                        markerBitmapCache.clear();
+                        markerNames.clear();
+                        markerCount = 0;
                     }
-                    markerBitmapCache.clear();
-                    markerNames.clear();
-                    markerCount = 0;
                 }
 
                 // The user may have left AR mode while the request was running. In that case the
@@ -2375,11 +2383,14 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
             }
             file = new File(file, fileName);
             if (format == 3) {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                YuvImage yuv = new YuvImage(data, ImageFormat.NV21, width, height, null);
-                yuv.compressToJpeg(new Rect(0, 0, width, height), 100, fileOutputStream);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    YuvImage yuv = new YuvImage(data, ImageFormat.NV21, width, height, null);
+                    yuv.compressToJpeg(new Rect(0, 0, width, height), 100, fileOutputStream);
+                }
             }
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // The path is built by plain concatenation, so dir must end with a separator. For example,
@@ -2545,6 +2556,7 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
         }
         cameraHelper.removeListener(this);
         cameraHelper.stop();
+        orientationListener.disable();
         clearDirectory(markerDir);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Logger.log("clearFlags FLAG_KEEP_SCREEN_ON", "PhotoActivity.java", "onDestroy", 425);
@@ -2571,7 +2583,9 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
         }
 
         if (frameMode == 1 || frameMode == 2) {
-            drawArResults(frame);
+            synchronized (markerRecords) {
+                drawArResults(frame);
+            }
         }
     }
 
