@@ -122,12 +122,11 @@ public class PictureDragActivity extends FragmentActivity implements ViewPager.O
 		}
 
 
-		// 当前子词条索引为负时，先归零再加一
+		// 当前子词条索引为负时，先归零
 		if (currentIndex < 0) {
 			while(currentIndex <0) {
 				currentIndex ++;
 			}
-			currentIndex ++;
 		}
 
 		
@@ -628,6 +627,9 @@ public class PictureDragActivity extends FragmentActivity implements ViewPager.O
 				currentItem = fragment.getSelectedItem();
 			} else {
 				currentItem = null;
+			}
+			if (currentItem == null) {
+				currentIndex = -1;
 			}
 			if (currentItem != null) {
 				reciteButton.setVisibility(View.VISIBLE);
