@@ -118,7 +118,7 @@ public class RatingDialogActivity extends LoginActivity {
             EventReporter.getInstance().trackEvent("trans_i_home_rate_popup_common_ck_recommend", ext);
         }
 
-        int intRating = (int) rating;
+        int intRating = (int) Math.ceil(rating);
         if (intRating == 0 || intRating == 1 || intRating == 2 || intRating == 3 || intRating == 4) {
             // User Not Happy with rating -> feedback submission
             EventReporter.getInstance().trackSimpleEvent(EventReporter.ratingClickFeedback);
