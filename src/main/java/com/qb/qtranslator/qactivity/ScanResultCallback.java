@@ -48,9 +48,8 @@ class ScanResultCallback implements OcrTranslatorRequest.OcrCallback {
         EventReporter.getInstance().sendEvent(EventReporter.ocrPhotoTranslationFail, activity.eventParams);
         
         activity.responseTime = System.currentTimeMillis();
-        // The error path measures from activity.requestStartTime. The success path uses the
-        // startTime passed in.
-        long cost = activity.responseTime - activity.requestStartTime;
+        // Both the error path and the success path measure from the startTime passed in.
+        long cost = activity.responseTime - startTime;
         // An "auto" source uses the activity's pair. Otherwise "en" and "zh" give "en2zh".
         String langDirection = "auto".equals(fromLang) ? activity.getLangPair() : fromLang + "2" + toLang;
         EventReporter.getInstance().trackTranslateMonitor(cost, cost, 0L, -1, langDirection, 
