@@ -247,6 +247,7 @@ public class SimulateneousInterpretationActivity extends Activity {
                 if (!autoReciteEnabled) {
                     return;
                 }
+                autoReciteEnabled = false;
 
                 // A click is ignored while autoReciteEnabled is false. It is set true again 200 ms
                 // after each accepted click.
@@ -765,7 +766,7 @@ public class SimulateneousInterpretationActivity extends Activity {
     }
 
     /**
-     * Rows are chosen by srcLang and keyed like recognition rows, so a translation with the same
+     * Rows are chosen by dstLang and keyed like recognition rows, so a translation with the same
      * key replaces that row's text.
      */
     private void handleTranslationText(String sessionUUID, int vadSeqBegin, int vadSeqEnd, int translationState, String text, int srcLang, int dstLang) {
@@ -784,7 +785,7 @@ public class SimulateneousInterpretationActivity extends Activity {
             );
         }
 
-        if (srcLang == 0) {
+        if (dstLang == 0) {
 
             //左侧滚轮
             int findPos = findSourceIndex(sessionUUID, vadSeqBegin);
@@ -811,7 +812,7 @@ public class SimulateneousInterpretationActivity extends Activity {
             return;
         }
 
-        if(srcLang == 1) {
+        if(dstLang == 1) {
             //右侧滚轮
             int findPos = findTargetIndex(sessionUUID, vadSeqBegin);
             if (-1 == findPos) {

@@ -64,6 +64,7 @@ public class SimulateneousInterpretationActivityTest {
         assertEquals("你好", GalsaLorManager.getInstance().getSegment(0).srcText);
         assertEquals("hello", GalsaLorManager.getInstance().getSegment(0).targetText);
         assertTrue(source.getAdapter().getItemCount() > 0);
+        assertEquals(1, target.getAdapter().getItemCount()); // the translation has a row of its own
 
         String name = GalsaLorManager.getInstance().getAudioName();
         activity.findViewById(R.id.si_close_btn).performClick();
