@@ -261,6 +261,7 @@ public class SplashActivity extends Activity {
                     if (!TextUtils.isEmpty(data)) {
                         //  only open trusted push URLs
                         if (UrlValidator.isLaunchUrlTrusted(data)) {
+                            startTime = System.currentTimeMillis();
                             MyApplication.getInstance().setCurrentActivity(this);
                             UrlOpener.openUrl(data);
                             // This exit skips the first-launch check, the launch info report and
@@ -355,7 +356,7 @@ public class SplashActivity extends Activity {
 
                 String authority = uri.getAuthority();
                 if (TextUtils.isEmpty(authority)) {
-                    return;
+                    // No target page in the link; startup continues to the main page below.
                 } else if ("group".equals(authority)) {
                     String groupId = uri.getQueryParameter("id");
                     // Group and dubbing links need a non-empty id. Without one, startup continues
@@ -458,8 +459,8 @@ public class SplashActivity extends Activity {
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        // The duration is measured from startTime, which onCreate sets after push handling, until
-        // this page is destroyed.
+        // The duration is measured from startTime, which onCreate sets before opening a push link
+        // or after push handling, until this page is destroyed.
         long timeInterver = System.currentTimeMillis() - startTime;//启动耗时
         HashMap<String, String> eventData = new HashMap<>();
         eventData.put("start_duration", String.valueOf(timeInterver));

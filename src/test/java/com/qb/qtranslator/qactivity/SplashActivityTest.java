@@ -57,6 +57,13 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aLinkWithoutAPageStartsTheHomeScreen() {
+        SharedPrefsUtil.getInstance().putBoolean("is first launch", false);
+        Intent plain = next(new Intent(Intent.ACTION_VIEW, Uri.parse("qtranslator:home")));
+        assertEquals(MainActivity.class.getName(), plain.getComponent().getClassName());
+    }
+
+    @Test
     public void aPushLinkOpensOnlyATrustedPage() {
         SharedPrefsUtil.getInstance().putBoolean("is first launch", false);
         Intent trusted = next(new Intent(Intent.ACTION_VIEW,
