@@ -80,8 +80,8 @@ public class MainListItemCloudView extends RelativeLayout {
     }
     /**
      * Counts image requests still in flight for the current layout. setData resets it and
-     * addViewByVelroTroView raises it once per cache miss. Only cacheAndShowWebPic lowers it,
-     * and only after a non-null bitmap, so onFailure and a null bitmap leave it raised.
+     * addViewByVelroTroView raises it once per cache miss. Answers for the current layout lower
+     * it: cacheAndShowWebPic after a bitmap, finishPendingPic after a failure or a null bitmap.
      */
     private int pendingPicNum = 0; //需要在获取图片的时候增加，在获取图片之后减少
 
@@ -294,13 +294,18 @@ public class MainListItemCloudView extends RelativeLayout {
                 Logger.log("in addViewByVelroTroView, request web image, " +
                         "the view_id is: "+viewId + "; mRequestPicNum is: " + pendingPicNum, "MainListItemCloudView.java",
                         "addViewByVelroTroView", 397);
+                final VelroTroModel requestData = cloudData;
                 WebPicRequest.load(layoutViewData.imageUrl, new WebPicCallback() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         Logger.log("onGetWebPicResponseMsg", "MainListItemCloudView.java", "onGetWebPicResponseMsg", 403);
+                        if(requestData != cloudData) {
+                            return;
+                        }
                         if(null == bitmap) {
                             Logger.log("onGetWebPicResponseMsg bitmap is null", "MainListItemCloudView.java",
                                     "onGetWebPicResponseMsg", 406);
+                            finishPendingPic();
                             return;
                         }
                         // viewId is captured so the picture can be found again by id. Ids must
@@ -310,8 +315,11 @@ public class MainListItemCloudView extends RelativeLayout {
 
                     @Override
                     public void onFailure() {
-                        // A failed request only logs. pendingPicNum stays raised.
+                        // A failed request for the current layout still lowers pendingPicNum.
                         Logger.log("onGetWebPicFailure", "MainListItemCloudView.java", "onGetWebPicFailure", 415);
+                        if(requestData == cloudData) {
+                            finishPendingPic();
+                        }
                     }
                 });
             }
@@ -405,7 +413,7 @@ public class MainListItemCloudView extends RelativeLayout {
             // init line spacing
             if(!layoutViewData.clTextLineSpace.isEmpty()) {
                 int spacingExtra = Integer.parseInt(layoutViewData.clTextLineSpace);
-                textView.setLineSpacing(spacingExtra, 0f);
+                textView.setLineSpacing(spacingExtra, 1.0f);
             }
         } else if(viewClassName.equals(VelroTroModel.SPLIT_LINE_VIEW)) {
             View splitLine = new View(getContext());
@@ -658,6 +666,17 @@ public class MainListItemCloudView extends RelativeLayout {
                             layoutFrame();
                         }
                     }, 500);
+                }
+            });
+        }
+    }
+
+    private void finishPendingPic() {
+        if(--pendingPicNum <= 0 && null != context) {
+            ((Activity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    layoutFrame();
                 }
             });
         }

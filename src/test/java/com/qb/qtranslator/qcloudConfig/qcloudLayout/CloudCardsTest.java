@@ -139,4 +139,23 @@ public class CloudCardsTest {
         assertEquals("http://activity.app.example/appvideo/list",
                 SharedPrefsUtil.getInstance().getString("KEY_CLOUD_BUBBLE_USER_GUIDE_URL"));
     }
+
+    @Test
+    public void aCardWhosePictureCannotBeLoadedStillShows() throws Exception {
+        DaoFactory.getTranslationMgr().deleteAll(); // the other cases' cards
+        TranslateEntity card = new TranslateEntity();
+        card.setSourceExtra("tips_1");
+        card.setCacheKey("clEntityType");
+        card.setSourceText("{\"operationName\":\"tips\",\"operationID\":\"999\",\"layout\":["
+                + "{\"viewID\":\"1000235\",\"viewStyle\":\"imageView\",\"imageUrl\":\"http://127.0.0.1:1/p.png\","
+                + "\"width\":\"wrap_content\",\"height\":\"wrap_content\"},"
+                + "{\"viewID\":\"1000238\",\"viewStyle\":\"textView\",\"text\":\"Guide\",\"fontSize\":14,"
+                + "\"width\":\"wrap_content\",\"height\":\"wrap_content\",\"cl_relative_below_id\":\"1000235\"}]}");
+        DaoFactory.getTranslationMgr().insertEntity(card);
+
+        List<MainListItemCloudView> shown = cardsShown(MainListItemCloudView.class, c -> c.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, shown.get(0).getVisibility());
+        assertEquals("Guide", text(shown.get(0), 1000238));
+        DaoFactory.getTranslationMgr().deleteAll();
+    }
 }
