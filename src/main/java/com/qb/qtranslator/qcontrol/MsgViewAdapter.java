@@ -203,7 +203,11 @@ public class MsgViewAdapter extends BaseAdapter {
                 }
             });
             // 处理页面切换，上报滑动方向与前后活动
-            adSlider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            Object oldPageListener = adSlider.getTag(R.id.main_list_gallery_dot_container);
+            if (oldPageListener instanceof ViewPager.OnPageChangeListener) {
+                adSlider.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldPageListener);
+            }
+            ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
                 int previousPage = 0;
 
@@ -261,7 +265,9 @@ public class MsgViewAdapter extends BaseAdapter {
                 @Override
                 public void onPageScrollStateChanged(int arg0) {
                 }
-            });
+            };
+            adSlider.setTag(R.id.main_list_gallery_dot_container, pageListener);
+            adSlider.addOnPageChangeListener(pageListener);
 
             new CoverFlow.Builder()
                     .with(adSlider)
@@ -556,9 +562,9 @@ public class MsgViewAdapter extends BaseAdapter {
                         ((AnimationDrawable) mDrawable).stop();
                         // 设置加载图片类型
                         ((ImageView) holder.actionView).setImageResource(R.mipmap.tip_entity_error);
-                        String tag = "mainListItemBtnTagEx" + position;
-                        holder.actionView.setTag(tag);
                     }
+                    String tag = "mainListItemBtnTagEx" + position;
+                    holder.actionView.setTag(tag);
                 }
             }
         } else {
