@@ -172,7 +172,7 @@ abstract class BaseDialogFragment<VB : ViewBindingBase>: DialogFragment() {
         }
         
         // 启动协程：设置监听器和内容
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Both run one after the other in a single coroutine. If setupListeners throws,
             // setupContent never runs.
             setupListeners()    // 子类实现的事件监听设置
@@ -204,7 +204,7 @@ abstract class BaseDialogFragment<VB : ViewBindingBase>: DialogFragment() {
     override fun onDestroyView() {
         _binding = null
         // 取消生命周期作用域内的所有协程
-        lifecycleScope.cancel()
+        viewLifecycleOwner.lifecycleScope.cancel()
         super.onDestroyView()
     }
 
