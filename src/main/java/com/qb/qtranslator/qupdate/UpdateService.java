@@ -115,7 +115,6 @@ public class UpdateService extends Service {
 
             @Override
             public void onFailure2() {
-                EventReporter.getInstance().report(EventReporter.DOWNLOAD_FAILURE);
                 Logger.log("UpgradeDownloadManager_service 下载失败===", "UpdateService.java", "onFailure2", 0);
                 //下载失败
                 Message message = handler.obtainMessage(203);
