@@ -1202,7 +1202,9 @@ public class AsyncSocketUtil {
                     "getOcrTranslateRequest", 1057);
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.errorType = ExceptionType.EXCEPTION_TYPE_CORRECT_SPELL_WEBSOCKET_NET_ERROR;
-            ocrResultCallback.onError(e.getMessage());
+            if (ocrResultCallback != null) {
+                ocrResultCallback.onError(e.getMessage());
+            }
         }
     }
 
@@ -1285,18 +1287,9 @@ public class AsyncSocketUtil {
                                 BeaconUtil.report2(
                                     "e#core_indicator#wss_connect_failed",
                                         wssConnectFailedParams);
-                                Logger.log("init wss has exception, so connect ws",
+                                Logger.log("init wss has exception, so retry wss",
                                         "AsyncSocketUtil.java", "onCompleted", 230);
-                                useFallbackWs = true;
-                                Handler handler = MainActivityUIMgr.getInstance().getUiHandler();
-                                if (handler != null) {
-                                    handler.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            initWebSocket();
-                                        }
-                                    });
-                                }
+                                reconnectWebSocketOnClose();
                             }
                             Logger.log("websocket init fail ", "AsyncSocketUtil.java", "onCompleted", 242);
                             return;
