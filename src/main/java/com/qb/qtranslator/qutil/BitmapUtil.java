@@ -234,7 +234,6 @@ public class BitmapUtil {
         }
         fileName = isJpeg ? fileName + ".jpeg" : fileName + ".png";
         file = new File(dir, fileName);
-        FileOutputStream fos = new FileOutputStream(file);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         if (isJpeg) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -242,8 +241,12 @@ public class BitmapUtil {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         }
         byte[] bytes = baos.toByteArray();
-        fos.write(bytes);
-        fos.close();
+        FileOutputStream fos = new FileOutputStream(file);
+        try {
+            fos.write(bytes);
+        } finally {
+            fos.close();
+        }
     }
 
     public static Bitmap viewToBitmap(View view, Bitmap.Config config) {
