@@ -42,10 +42,12 @@ public class FileUtil {
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            // 先删除目标文件夹再重新创建
-            deleteFolder(toPath);
-            boolean isDirCreated = new File(toPath).mkdirs();
             String[] fileNames = new File(fromPath).list();
+            if (fileNames != null) {
+                // 先删除目标文件夹再重新创建
+                deleteFolder(toPath);
+            }
+            boolean isDirCreated = fileNames != null && new File(toPath).mkdirs();
             if (!isDirCreated || fileNames == null) {
                 ToastUtils.getInstance().showToast("复制整个文件夹内容操作出错");
                 return false;
@@ -77,9 +79,10 @@ public class FileUtil {
                     fileInputStream = null;
                 }
                 if (file.isDirectory()) {
-                    // The nested call's result is not checked, so success reflects only this
-                    // level.
-                    copyFolder(fromPath + "/" + fileName, toPath + "/" + fileName);
+                    // A failed nested copy makes this level fail too.
+                    if (!copyFolder(fromPath + "/" + fileName, toPath + "/" + fileName)) {
+                        return false;
+                    }
                 }
             }
             isSuccess = true;
@@ -413,9 +416,12 @@ public class FileUtil {
      */
     public static void appendToFile(String filePath, String writeStr) throws IOException {
         Writer writer = new FileWriter(filePath, true);
-        writer.flush();
-        writer.write(writeStr);
-        writer.close();
+        try {
+            writer.flush();
+            writer.write(writeStr);
+        } finally {
+            writer.close();
+        }
     }
 
 }

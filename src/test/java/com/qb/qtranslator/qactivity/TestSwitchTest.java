@@ -1,14 +1,20 @@
 package com.qb.qtranslator.qactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.qb.qtranslator.R;
+import com.qb.qtranslator.qutil.FileUtil;
 import com.qb.qtranslator.component.unionbridge.QTBaseBridgeWebView;
 import com.qb.qtranslator.qutil.SharedPrefsUtil;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +36,16 @@ public class TestSwitchTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(QTBaseBridgeWebView.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8080/page.html", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void restoringFromAMissingBackupKeepsTheDatabases() throws Exception {
+        File root = Files.createTempDirectory("restore").toFile();
+        File db = new File(root, "databases/app.db");
+        db.getParentFile().mkdirs();
+        Files.write(db.toPath(), new byte[]{1, 2, 3});
+
+        assertFalse(FileUtil.copyDir(new File(root, "backup/db").getPath(), db.getParent()));
+        assertTrue(db.exists());
     }
 }
