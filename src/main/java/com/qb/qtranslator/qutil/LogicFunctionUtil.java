@@ -166,11 +166,10 @@ public class LogicFunctionUtil {
             }
 
         } catch (JSONException e) {
-            // A JSONException thrown after the "ab" checks does not return null. The caller gets
-            // the partly filled result built so far. A string that is not a JSON object throws at
-            // the constructor, and that also returns the result object with only its header fields
-            // set.
+            // A JSONException, whether thrown after the "ab" checks or at the constructor for a
+            // string that is not a JSON object, returns null instead of a partly filled result.
             Logger.log(e.toString(), "LogicFunctionUtil.java", "createWordEntityByEnglishDBJson" , 1008);
+            return null;
         }
 
         return result;
