@@ -213,12 +213,16 @@ public class MediaPlayerUtil {
         });
 
         try {
-            // A failure here is only logged; the listener gets no onError from this path.
+            // A failure here is logged and reported to the listener through onError.
             player.prepare();
         } catch (Exception ex) {
             // 准备 异常处理
             Logger.log("media player prepare exception is " + ex.toString(), "MediaPlayerUtil.java",
                     "playMedia", 284);
+            stopMedia();
+            if (listener != null) {
+                listener.onError();
+            }
         }
     }
 
@@ -317,6 +321,11 @@ public class MediaPlayerUtil {
             // 准备 异常处理
             Logger.log("media player prepare exception is " + ex.toString(), "MediaPlayerUtil.java",
                     "preparedMedia", 187);
+            stopMedia();
+            if (listener != null) {
+                listener.onError();
+            }
+            return 0;
         }
 
         // Duration in milliseconds of the prepared file.
@@ -346,9 +355,9 @@ public class MediaPlayerUtil {
         // every case, so later calls see no player.
         try {
             player.stop();
-            player.release();
         } catch (IllegalStateException ex) {
         } finally {
+            player.release();
             player = null;
         }
     }
