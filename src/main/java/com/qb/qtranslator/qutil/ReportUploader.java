@@ -64,6 +64,7 @@ public class ReportUploader {
             }
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                response.close();
             }
         };
         HttpUtil.sendRequest(request, callback);
