@@ -22,6 +22,14 @@ public class ToastUtils {
     private static ToastUtils instance;
     private Toast textToast = null;
     private Toast customToast = null;
+    private final Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (textToast != null) {
+                textToast.cancel();
+            }
+        }
+    };
     private static long dismissDelay = 2 * 1000;  // 提示展示的时间长度 ms
 
     private ToastUtils() {
@@ -81,16 +89,10 @@ public class ToastUtils {
             textToast.setGravity(Gravity.CENTER, 0, 0);
             textToast.show();
         }
-        // Each call schedules its own cancel of the shared toast 2000 ms later. An earlier call's
-        // cancel can therefore close a newer message.
-        MainActivityUIMgr.getInstance().getUiHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (textToast != null) {
-                    textToast.cancel();
-                }
-            }
-        }, dismissDelay);
+        // Each call replaces any pending cancel of the shared toast with one 2000 ms later, so
+        // only the newest message's cancel runs.
+        MainActivityUIMgr.getInstance().getUiHandler().removeCallbacks(dismissRunnable);
+        MainActivityUIMgr.getInstance().getUiHandler().postDelayed(dismissRunnable, dismissDelay);
     }
 
     /**
