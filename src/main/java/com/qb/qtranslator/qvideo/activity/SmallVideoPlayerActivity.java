@@ -58,6 +58,7 @@ public class SmallVideoPlayerActivity extends Activity
   private ProgressBar progressBar;
   private PlaybackHelper playerHelper;
   private VideoPlayer player;
+  private Handler progressHandler;
 
   private boolean autoPlay;
   private int windowIndex;
@@ -283,7 +284,7 @@ public class SmallVideoPlayerActivity extends Activity
     playerView.setLayoutParams(playViewParams);
 
     progressBar = findViewById(R.id.progress_bar);
-    Handler progressHandler = new Handler();
+    progressHandler = new Handler();
     // Runs at once and then every second; progress is the position as a percentage of duration,
     // e.g. 30000 ms of 120000 ms gives 25.
     progressHandler.postDelayed(new Runnable() {
@@ -299,6 +300,7 @@ public class SmallVideoPlayerActivity extends Activity
 
   @Override
   public void onDestroy() {
+    progressHandler.removeCallbacksAndMessages(null);
     super.onDestroy();
   }
 
