@@ -32,6 +32,7 @@ public class EnhancedPlayerView extends PlayerView {
     private PlaybackPreparer playbackPreparer;
     private BackListener backListener;
     private OrientationListener orientationListener;
+    private boolean backHandled;
     private EnhancedPlayerControlView.ExtraButtonsClickListener extraButtonsClickListener;
 
     public EnhancedPlayerView(Context context, AttributeSet attrs) {
@@ -67,7 +68,10 @@ public class EnhancedPlayerView extends PlayerView {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && backListener != null) {
-            return event.getAction() != KeyEvent.ACTION_UP || backListener.onBack(this, true);
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+                backHandled = backListener.onBack(this, true);
+            }
+            return backHandled;
         }
         return super.dispatchKeyEvent(event);
     }
