@@ -2,6 +2,7 @@ package com.qb.qtranslator.qview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.qb.qtranslator.qutil.UiUtils;
@@ -42,7 +43,7 @@ public class AdaptiveTextView extends TextView {
             float fontSizeDp = maxFontSizeDp;
             while(fontSizeDp >= minFontSize)
             {
-                setTextSize(UiUtils.dp2px(fontSizeDp));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp2px(fontSizeDp));
                 // Measuring with 0, 0 (unspecified) gives the height the text wants at this size,
                 // wrapped to the max width set above.
                 measure(0, 0);
@@ -55,10 +56,10 @@ public class AdaptiveTextView extends TextView {
         else {
             float fontSizeDp = minFontSize;
             while(fontSizeDp <= maxFontSizeDp) {
-                setTextSize(UiUtils.dp2px(fontSizeDp));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp2px(fontSizeDp));
                 measure(0, 0);
                 if(getMeasuredHeight() >= currentHeight) {
-                    setTextSize(UiUtils.dp2px(fontSizeDp - 1));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp2px(fontSizeDp - 1));
                     break;
                 }
                 fontSizeDp += 1;
