@@ -120,9 +120,10 @@ public class BottomTalkView extends ViewGroup implements ActionTypeListener {
             public boolean onTouch(View v, MotionEvent event) {
                 handleSlide(v, event);
                 dispatchTouch(true, v, event);
-                // This report runs for every event of the gesture, moves included, and only for
-                // the left half.
-                BeaconUtil.report2("e#main#speech_input#click", null);
+                // This report runs once per gesture, on the press, and only for the left half.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    BeaconUtil.report2("e#main#speech_input#click", null);
+                }
                 return true;
             }
         });
@@ -431,11 +432,18 @@ public class BottomTalkView extends ViewGroup implements ActionTypeListener {
         if(longPressTask != null && event.getAction() != MotionEvent.ACTION_MOVE){
             removeCallbacks(longPressTask);
         }
-        // Only down and up are acted on. A cancel just clears the timer.
+        // Down, up and cancel are acted on. A cancel ends a recording its press started.
         if(event.getAction() == MotionEvent.ACTION_DOWN){
             handleTouchDown(isLeft, v);
         }
         else if(event.getAction() == MotionEvent.ACTION_UP){
+            handleTouchUp(isLeft, v);
+        }
+        else if(event.getAction() == MotionEvent.ACTION_CANCEL){
+            if(!actionPending && MainLogicStatusManager.getInstance().getActionType() == ActionType.ACTION_TYPE_RECORD_SPEAKING
+                    && MainLogicStatusManager.getInstance().getClickType() != ClickType.CLICK_TYPE_SHORT_CLICK_RECORD){
+                MainLogicStatusManager.getInstance().setClickType(ClickType.CLICK_TYPE_LONG_PRESS_RECORD);
+            }
             handleTouchUp(isLeft, v);
         }
     }
