@@ -11,8 +11,8 @@ import com.qb.qtranslator.R;
 import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 
 /**
- * Row inflated from view_crossbar_6 into itself. Children are looked up only in onFinishInflate,
- * so fields stay null until that runs.
+ * Row inflated from view_crossbar_6 into itself. Children are looked up in onFinishInflate, or in
+ * the constructor when the view is built in code, so fields stay null until that runs.
  */
 public class CrossbarImgBtnView extends RelativeLayout {
 
@@ -26,6 +26,7 @@ public class CrossbarImgBtnView extends RelativeLayout {
 		super(context);
 		this.context = context;
 		inflate(context, R.layout.view_crossbar_6, this);
+		initViews();
 	}
     public CrossbarImgBtnView(Context context, AttributeSet attrs) {
         super(context, attrs);

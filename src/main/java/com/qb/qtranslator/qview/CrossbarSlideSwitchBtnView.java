@@ -9,7 +9,7 @@ import com.qb.qtranslator.R;
 
 /**
  * Title plus slide switch row inflated from view_crossbar_7. Children are bound in
- * onFinishInflate.
+ * onFinishInflate, or in the constructor when the row is built in code.
  */
 public class CrossbarSlideSwitchBtnView extends RelativeLayout {
 
@@ -21,6 +21,7 @@ public class CrossbarSlideSwitchBtnView extends RelativeLayout {
 		super(context);
 		this.context = context;
 		inflate(context, R.layout.view_crossbar_7, this);
+		initViews();
 	}
     public CrossbarSlideSwitchBtnView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -30,6 +30,7 @@ public class CrossbarTwoTextBtnView extends RelativeLayout {
         super(context);
         this.context = context;
         inflate(context, R.layout.crossbar_two_text_btn_view, this);
+        this.bindViews();
     }
 
     public CrossbarTwoTextBtnView(Context context, AttributeSet attrs) {
@@ -52,8 +53,8 @@ public class CrossbarTwoTextBtnView extends RelativeLayout {
     }
 
     /**
-     * Child views are looked up only here. The three text view fields stay null until this view
-     * finishes inflating.
+     * Child views are looked up here, or in the constructor when the view is built in code. The
+     * three text view fields stay null until then.
      */
     @Override
     protected void onFinishInflate() {
