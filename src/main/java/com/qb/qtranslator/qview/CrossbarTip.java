@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.qb.qtranslator.R;
 
 /**
- * Tip row of a title and an icon inflated from view_crossbar_10. The setters need onFinishInflate
- * to have run.
+ * Tip row of a title and an icon inflated from view_crossbar_10. The setters need the children
+ * bound, by the one-argument constructor or, for XML-built rows, by onFinishInflate.
  */
 public class CrossbarTip extends RelativeLayout {
 
@@ -22,6 +22,7 @@ public class CrossbarTip extends RelativeLayout {
 		super(context);
 		this.context = context;
 		inflate(context, R.layout.view_crossbar_10, this);
+		initViews();
 	}
     public CrossbarTip(Context context, AttributeSet attrs) {
         super(context, attrs);
