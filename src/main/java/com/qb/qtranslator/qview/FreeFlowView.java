@@ -84,7 +84,7 @@ public class FreeFlowView extends RelativeLayout{
                 // that activity in the "url" extra.
                 listener.onFreeFlowClick();
                 Intent intent = new Intent(context, QTBaseBridgeWebView.class);
-                intent.putExtra("url", "https://m.10010.com/queen/tencent/king-tab.html?channel=69 ");
+                intent.putExtra("url", "https://m.10010.com/queen/tencent/king-tab.html?channel=69");
                 context.startActivity(intent);
 
                 HashMap<String, String> map = new HashMap<>();
