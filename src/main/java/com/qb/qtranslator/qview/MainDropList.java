@@ -204,6 +204,8 @@ public class MainDropList extends ViewGroup {
      */
     private void requestCorrectSpell(String input) {
         if (input == null || input.isEmpty()) {
+            setData(null);
+            PlaybackMessageSender.getInstance().sendMuteState(false);
             return;
         }
         // 英文的话就把模式进行搜索纠错
@@ -316,13 +318,13 @@ public class MainDropList extends ViewGroup {
         Logger.log("onGetCorrectSpell jason string is : " + jasonStr,"MainDropList.java","onGetCorrectSpell",547);
         try {
             JSONObject jObj = new JSONObject(jasonStr);
-            // A reply is used only if its keyword equals the current input, or the input is empty.
+            // A reply is used only if its keyword equals the current input.
             // A late reply for older text is dropped. A missing key throws, and the catch logs it
             // without touching the list.
             if (jObj.has(suggestionsKey)) {
                 String keyword = jObj.getString(keywordKey);
                 // ignore responses for an outdated input
-                if (inputText.isEmpty() || keyword.equals(inputText))
+                if (!historyMode && keyword.equals(inputText))
                 {
                     JSONArray jArr = jObj.getJSONArray(suggestionsKey);
                     if (jArr == null) {
