@@ -305,7 +305,7 @@ public class MainDropListDictionItem extends ViewGroup
         {
             explanationText.setVisibility(VISIBLE);
 
-            wordText.setMaxWidth(expRight - expLeft);
+            explanationText.setMaxWidth(expRight - expLeft);
             explanationText.measure(0, 0);
             childBottom = explanationText.getMeasuredHeight() + childTop;
             explanationText.layout(expLeft, childTop, expRight, childBottom);
