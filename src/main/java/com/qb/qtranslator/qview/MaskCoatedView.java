@@ -169,6 +169,19 @@ public class MaskCoatedView extends ImageView
         if(getVisibility() != View.VISIBLE)	return;
 
         if(null == maskCanvas) return;
+        if(null == maskBitmap)
+        {
+            maskBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            maskCanvas.setBitmap(maskBitmap);
+        }
+        if(null == maskPaint)
+        {
+            maskPaint = new Paint();
+            maskPaint.setAntiAlias(true);
+            maskPaint.setStyle(Paint.Style.STROKE);
+            maskPaint.setStrokeWidth(strokeWidth);
+            maskPaint.setStrokeCap(Paint.Cap.ROUND);
+        }
         float endX = event.getX();
         float endY = event.getY();
 
