@@ -30,6 +30,7 @@ public class OcrGetWordResult extends RelativeLayout
     {
         super(context);
         View.inflate(context, R.layout.layout_ocr_word_result, OcrGetWordResult.this);
+        resultContainer = (RelativeLayout)findViewById(R.id.ocr_get_word_result_container);
     }
 
     public OcrGetWordResult(Context context, AttributeSet attrs)
