@@ -226,7 +226,7 @@ public class PhotoTouchView extends ImageView
     @Override
     protected void onDraw(Canvas canvas)
     {
-        // Only the source image is drawn, and only while both bitmaps are still alive.
+        // The source image is drawn while both bitmaps are still alive; otherwise the inherited image is drawn.
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         if(null != coatedBitmap
                 && null != srcBitmap
@@ -234,6 +234,10 @@ public class PhotoTouchView extends ImageView
                 && !srcBitmap.isRecycled())
         {
             canvas.drawBitmap(srcBitmap, drawMatrix, null);
+        }
+        else
+        {
+            super.onDraw(canvas);
         }
     }
 
