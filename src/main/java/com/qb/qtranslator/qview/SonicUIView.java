@@ -46,6 +46,7 @@ public class SonicUIView extends RelativeLayout {
     private boolean translating = false;
     private NoNetResponseTask noNetTask = new NoNetResponseTask();
     private long lastClickTime = System.currentTimeMillis();
+    private String recognizeRawText = "";
 
     public SonicUIView(Context context) {
         super(context);
@@ -515,6 +516,7 @@ public class SonicUIView extends RelativeLayout {
 
             if (null != recognizeTextView) {
                 recognizeTextView.setText("");
+                recognizeRawText = "";
                 Logger.log("recognizeTextView set text empty", "SonicUIView.java", "onVisibilityChanged", 118);
             }
         }
@@ -625,6 +627,8 @@ public class SonicUIView extends RelativeLayout {
             return;
         }
 
+        recognizeRawText = text;
+
         Rect srcRectOn = new Rect();
         recognizeTextView.getLocalVisibleRect(srcRectOn);
 
@@ -677,7 +681,7 @@ public class SonicUIView extends RelativeLayout {
             titleTextView.setText(R.string.message_voice_input_instructions_default);
         }
 
-        if (1 == mode) {
+        else if (1 == mode) {
             titleTextView.setText(R.string.tips_press_record_shortclick_cantonese);
         }
         else if (2 == mode) {
@@ -704,7 +708,7 @@ public class SonicUIView extends RelativeLayout {
 
     public void setSpeechRecognizeText( String text,  int textColor,boolean startTranslation) {
         TextView recognizeTextView = (TextView)findViewById(R.id.recognize_label);
-        String recognizeStr = recognizeTextView.getText().toString();
+        String recognizeStr = recognizeRawText;
 
         // The same text arriving again for at least 3 s ends the recording as a short-click cancel
         // and logs a "3s_stop" click. The timer then restarts, so this repeats at most once every
