@@ -40,8 +40,10 @@ public class VoiceInputWave extends View implements Runnable {
     private int viewWidth;
     private int viewHeight;
     private boolean active = false;
+    private volatile Thread worker;
 
-    private float baseHeight = 60f;
+    private final float maxBaseHeight = 60f;
+    private float baseHeight = maxBaseHeight;
     private float levelOffset = 0f;
 
     private float margin = 60f;
@@ -222,6 +224,9 @@ public class VoiceInputWave extends View implements Runnable {
     }
 
     public void startAnimation() {
+        if (animator != null) {
+            animator.cancel();
+        }
         animating = true;
         // Reads viewWidth and viewHeight from onMeasure, so call this after measurement. Each 800
         // ms cycle sweeps the bulge left to right and back, repeating until stopAnimation.
@@ -325,7 +330,8 @@ public class VoiceInputWave extends View implements Runnable {
             return;
         }
         active = true;
-        new Thread(this).start();
+        worker = new Thread(this);
+        worker.start();
     }
 
     /**
@@ -367,7 +373,7 @@ public class VoiceInputWave extends View implements Runnable {
     @Override
     public void run() {
         // Ticks every 80 ms, about 12.5 times per second, while active.
-        while (active) {
+        while (active && Thread.currentThread() == worker) {
             phase += 0.1f;
             if (phase >= 2) {
                 phase = 0f;
@@ -401,13 +407,12 @@ public class VoiceInputWave extends View implements Runnable {
                 amplitudeScale = 0.1f;
             }
 
-            // baseHeight is held within 2..half the view height.
-            if (baseHeight <= 2.0f) {
-                baseHeight = 2.0f;
-            }
-           if (baseHeight >= getHeight() / 2.0f) {
-              baseHeight = getHeight() / 2;
+            // baseHeight is reset each tick to 60, or to half the view height when that is less.
+            float heightLimit = Math.max(maxBaseHeight, 2.0f);
+           if (heightLimit >= getHeight() / 2.0f) {
+              heightLimit = getHeight() / 2;
            }
+            baseHeight = heightLimit;
 
             refreshHandler.sendEmptyMessage(1);
             try {
