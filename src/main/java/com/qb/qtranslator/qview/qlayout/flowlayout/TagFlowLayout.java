@@ -69,7 +69,7 @@ public class TagFlowLayout extends FlowLayout {
 
     /** Selects the tags at these positions and tells the tagging listener. */
     public void setTaggingList(java.util.List<Integer> positions) {
-        selected.clear();
+        clearTagging();
         for (Integer pos : positions) {
             if (pos != null && pos >= 0 && pos < getChildCount()) {
                 selected.add(pos);
@@ -111,7 +111,7 @@ public class TagFlowLayout extends FlowLayout {
             case MotionEvent.ACTION_DOWN:
                 downPosition = position;
                 dragged = false;
-                selected.clear();
+                clearTagging();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (position >= 0 && position != downPosition) {
