@@ -308,7 +308,7 @@ public class ListItemDictionary extends ViewGroup {
     private void onItemClick() {
         lastClickTime = clickTime;
         clickTime = System.currentTimeMillis();
-        if (clickTime - lastClickTime < 300) {
+        if (clickTime - lastClickTime < 300 && dataRef != null && dataRef.get() != null) {
             MainActivityUIMgr.getInstance().openFullScreenText(ActivityStack.getInstance()
                     .getActivity(ActivityStack.MAIN), dataRef.get().getEntityId());
             EventReporter
@@ -384,6 +384,9 @@ public class ListItemDictionary extends ViewGroup {
                         // is skipped until resetPressState clears it.
                         if (!pressHandled) {
                             setBg(false);
+                            if (dataRef == null || dataRef.get() == null) {
+                                return false;
+                            }
                             app.stats.EventReporter.enabled = false;
                             app.stats.EventReporter.cachedIndex = 1;
                             app.stats.EventReporter.reportUserOperation(ReportKeys.recitePassiveCommon, app.stats.EventReporter.cachedIndex, 0, dataRef.get().getEntityId());
@@ -466,13 +469,17 @@ public class ListItemDictionary extends ViewGroup {
      * the press handled, so the matching ACTION_UP on the recite or detail area does nothing.
      */
     private void onLongPress() {
+        DictResult data = dataRef == null ? null : dataRef.get();
+        if (data == null) {
+            return;
+        }
 
         Rect rect = new Rect();
         super.getGlobalVisibleRect(rect);
-        EditorMessageSender.getInstance().sendItemRect(position, rect, dataRef.get().getEntityId());
+        EditorMessageSender.getInstance().sendItemRect(position, rect, data.getEntityId());
         pressHandled = true;
 
-        app.stats.EventReporter.reportBubbleLongPress(dataRef.get().getEntityId(), 2);
+        app.stats.EventReporter.reportBubbleLongPress(data.getEntityId(), 2);
 	}
 
 	private void setBg(boolean pressed) {
