@@ -664,7 +664,7 @@ public class ListItemFloatMenu extends ViewGroup {
                     newWidth = newWidth - widthOfEdit - widthOfFullScreen - UiUtils.dp2px(itemSpacing) * 2 + (widthOfExpand + UiUtils.dp2px(itemSpacing));
                     if (newWidth > UiUtils.getScreenShortSide()) {
                         deleteButton.setVisibility(View.GONE);
-                        newWidth -= widthOfDelete - UiUtils.dp2px(itemSpacing);
+                        newWidth -= widthOfDelete + UiUtils.dp2px(itemSpacing);
                     }
                 }
 
@@ -703,7 +703,7 @@ public class ListItemFloatMenu extends ViewGroup {
                         newWidth = newWidth - widthOfEdit - widthOfFullScreen - UiUtils.dp2px(itemSpacing) * 2 + (widthOfExpand + UiUtils.dp2px(itemSpacing));
                         if (newWidth > UiUtils.getScreenShortSide()) {
                             deleteButton.setVisibility(View.GONE);
-                            newWidth -= widthOfDelete - UiUtils.dp2px(itemSpacing);
+                            newWidth -= widthOfDelete + UiUtils.dp2px(itemSpacing);
                         }
                     }
 
