@@ -141,6 +141,7 @@ public class ListItemWeakNet extends ViewGroup {
      * @param y 触摸点y坐标
      */
     private void startLongPress(float x, float y) {
+        longPressed = false;
         longPressTask.setTouchPosition(x, y);
         // If ACTION_UP arrives within 500 ms, the task is removed and the tap plays audio instead.
         postDelayed(longPressTask, 500L);
@@ -151,6 +152,9 @@ public class ListItemWeakNet extends ViewGroup {
      * ACTION_UP does not play audio too.
      */
     private void onLongPress() {
+        if (dataRef == null || dataRef.get() == null) {
+            return;
+        }
         Rect rt = new Rect();
         super.getGlobalVisibleRect(rt);
 
@@ -196,12 +200,12 @@ public class ListItemWeakNet extends ViewGroup {
         }
 
         String entityType = dataRef.get().getCacheKey();
-        // Text width leaves room for textLeftOffset and endMargin. AT_MOST lets short text stay
+        // Text width leaves room for textLeftPadding and endMargin. AT_MOST lets short text stay
         // narrower, and UNSPECIFIED height lets it wrap freely.
         if (entityType.equals("weakNetTextEntityType")) {
             
             int textWidth = width 
-                    - (UiUtils.dp2px(this.textLeftOffset) + UiUtils.dp2px(this.endMargin));
+                    - (UiUtils.dp2px(this.textLeftPadding) + UiUtils.dp2px(this.endMargin));
 
             int widthMeasureSpec = 
                     MeasureSpec.makeMeasureSpec(textWidth, MeasureSpec.AT_MOST);
@@ -242,6 +246,7 @@ public class ListItemWeakNet extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
         if (contentView == null) {
             return;
         }
