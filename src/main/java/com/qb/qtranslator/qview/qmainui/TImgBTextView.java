@@ -25,6 +25,7 @@ public class TImgBTextView extends RelativeLayout {
 	public TImgBTextView(Context context) {
         super(context);
         View.inflate(context, R.layout.view_img_b_text, this);
+        bindViews();
     }
 
     public TImgBTextView(Context context, AttributeSet attrs) {
@@ -47,7 +48,7 @@ public class TImgBTextView extends RelativeLayout {
     }
 
     /**
-     * The child views are only looked up here. The setters below need bindViews to have run, or
+     * The child views are looked up here, or in the context-only constructor. The setters below need bindViews to have run, or
      * their fields are null.
      */
     @Override
