@@ -83,9 +83,9 @@ public class OcrCenterBtn extends View {
             return;
         }
 
-        // The circles and text are centred in the local visible rectangle.
-        int cx = viewRect.width() / 2;
-        int cy = viewRect.height() / 2;
+        // The circles and text are centred in the view.
+        int cx = getWidth() / 2;
+        int cy = getHeight() / 2;
 
         if (STATE_NORMAL == state) {
             // 画圈
