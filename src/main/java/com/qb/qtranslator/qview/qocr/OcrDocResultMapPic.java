@@ -71,7 +71,7 @@ public class OcrDocResultMapPic extends ViewGroup {
         textVisible = !textVisible;
 
         // Children of other view types are skipped and keep their visibility.
-        for (int i = 0; i < records.size(); i++) {
+        for (int i = 0; records != null && i < records.size(); i++) {
             View view = this.getChildAt(i);
             if (view == null || !(view instanceof AdaptiveTextView)) {
                 continue;
@@ -165,7 +165,7 @@ public class OcrDocResultMapPic extends ViewGroup {
 
         // 2.添加子项
         if (this.records != null) {
-            this.records.clear();
+            this.records = null;
         }
         // Null or empty input leaves no text children.
         if (records == null || records.size() == 0) {
