@@ -366,8 +366,10 @@ public class OcrDocResultMapPicView extends ImageView {
 
         tempMatrix.reset();
         tempMatrix.set(imageMatrix);
-        deltaX = imageTouchPoint[0] - lastTouchPoint.x;
-        deltaY = imageTouchPoint[1] - lastTouchPoint.y;
+        float[] lastScreenPoint = new float[]{lastTouchPoint.x, lastTouchPoint.y};
+        imageMatrix.mapPoints(lastScreenPoint);
+        deltaX = event.getX() - lastScreenPoint[0];
+        deltaY = event.getY() - lastScreenPoint[1];
 
         tempMatrix.postTranslate(deltaX, deltaY);
 
@@ -387,6 +389,9 @@ public class OcrDocResultMapPicView extends ImageView {
         touchMode = 1;
         translateImage(deltaX, deltaY);
         invalidate();
+
+        imageTouchPoint = new float[]{event.getX() - deltaX, event.getY() - deltaY};
+        matrix.mapPoints(imageTouchPoint);
 
         lastTouchPoint.x = imageTouchPoint[0];
         lastTouchPoint.y = imageTouchPoint[1];
@@ -551,9 +556,11 @@ public class OcrDocResultMapPicView extends ImageView {
             height ^= width;
         }
         imageMatrix.postScale(scaleFactor, scaleFactor, width / 2, height / 2);
-        // currentScale is the running product of all applied factors, and onDoubleTap compares it
-        // with fitScale.
-        currentScale *= scaleFactor;
+        // currentScale is the horizontal scale of imageMatrix after this step, and onDoubleTap
+        // compares it with fitScale.
+        float[] values = new float[9];
+        imageMatrix.getValues(values);
+        currentScale = values[Matrix.MSCALE_X];
     }
 
     @Override
