@@ -137,7 +137,9 @@ public class OcrDocResultTwoLangMap extends RelativeLayout {
             clickRect.right = (int) (clickRect.left + xEnd - xStart);
             // A tap in blank space after a line's last word can still resolve to that word's span.
             // Taps whose x lies past the span's right edge report nothing.
-            if (touchPoint.x > clickRect.right) {
+            int[] selfLocation = new int[]{0, 0};
+            OcrDocResultTwoLangMap.this.getLocationInWindow(selfLocation);
+            if (touchPoint.x + selfLocation[0] > clickRect.right) {
                 return;
             } else {
                 if (wordClickCallback != null) {
