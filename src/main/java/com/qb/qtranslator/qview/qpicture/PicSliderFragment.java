@@ -44,9 +44,12 @@ public class PicSliderFragment extends Fragment implements ImageCallback, TouchI
 
     /**
      * Euclidean distance from the point to the rectangle's centre. Example: x 0..10, y 0..20 and
-     * point (8, 10) give centre (5, 10) and distance 3.
+     * point (8, 10) give centre (5, 10) and distance 3. A missing rectangle counts as farthest.
      */
     private double distanceToCenter(AppRect item, PointF point) {
+        if (item == null) {
+            return Double.MAX_VALUE;
+        }
         return Math.sqrt(Math.pow(point.x - (item.x1 + item.x2) / 2, 2.0) + Math.pow(point.y - (item.y1 + item.y2) / 2, 2.0));
     }
 
@@ -137,15 +140,15 @@ public class PicSliderFragment extends Fragment implements ImageCallback, TouchI
     }
 
     public void focusItemRect(AppPicDictItem item) {
-        if (item == null) {
+        if (item == null || item.getItemImageDot() == null) {
             return;
         }
 
-        // Uses the item's dot rectangle, but passes the current selectedItem rather than item.
+        // Uses the item's dot rectangle and passes the item itself.
         AppRect rect = item.getItemImageDot();
         ((TouchImageView)imageView).focusRect(
                 new RectF((float)rect.getX1(), (float)rect.getY1(), (float)rect.getX2(), (float)rect.getY2()),
-                selectedItem);
+                item);
     }
 
     @Override
@@ -197,7 +200,7 @@ public class PicSliderFragment extends Fragment implements ImageCallback, TouchI
                         }
                     } else {
                         AppRect rect = item.getItemImageDot();
-                        if (point.x >= rect.getX1() && point.y >= rect.getY1() &&
+                        if (rect != null && point.x >= rect.getX1() && point.y >= rect.getY1() &&
                                 point.x <= rect.getX2() && point.y <= rect.getY2()) {
                             if (!items.contains(item)) {
                                 items.add(item);
@@ -280,7 +283,7 @@ public class PicSliderFragment extends Fragment implements ImageCallback, TouchI
                 // One point per item, at the centre of its dot rectangle. Items without a dot
                 // rectangle are left out.
                 ArrayList<PointF> points = new ArrayList<PointF>();
-                if (item != null) {
+                if (item != null && item.getItems() != null) {
                     for (int i = 0; i < item.getItems().size(); i ++) {
                         AppPicDictItem subItem = item.getItems().get(i);
                         if (subItem == null || subItem.getItemImageDot() == null) {
