@@ -325,12 +325,14 @@ public class OcrDictViewManager {
                             // Semicolons become slashes. For example, characteristic "n." with
                             // targetText "a;b" shows "n. a / b".
                             grammarText1.setText(blueTerm.characteristic + " " + blueTerm.targetText.replace(";", " / "));
+                            grammarText1.setVisibility(View.VISIBLE);
                         }
 
                         AppDictGrammarBlock term2 = entry.getGrambs().get(1);
 
                         if (term2 != null && !TextUtils.isEmpty(term2.targetText)) {
                             grammarText2.setText(term2.characteristic + " " + term2.targetText.replace(";", " / "));
+                            grammarText2.setVisibility(View.VISIBLE);
                         }
 
                     } else {
@@ -348,6 +350,7 @@ public class OcrDictViewManager {
                             grammarText1.setVisibility(View.GONE);
                         } else {
                             grammarText1.setText(result);
+                            grammarText1.setVisibility(View.VISIBLE);
                         }
 
                         grammarText2.setVisibility(View.GONE);
