@@ -174,9 +174,11 @@ open class TranslatorWebView : WebView, Handler.Callback {
     override fun loadUrl(url: String?) {
         LoggerHolder.log(6, LogTag.DEFAULT.name, "loadUrl: js", null, "TranslatorWebView.kt", "loadUrl", 93)
         recordUrl(url)
-        // Only this overload re-runs init(), which reapplies default SettingsHolder settings and
-        // installs a fresh client on every call. The headers overload does not.
-        init()
+        // Only this overload runs init() when no provider is stored yet, which applies default
+        // SettingsHolder settings and installs a client. The headers overload does not.
+        if (config == null) {
+            init()
+        }
         super.loadUrl(url)
     }
 
