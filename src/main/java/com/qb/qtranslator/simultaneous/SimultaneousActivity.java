@@ -218,6 +218,8 @@ public class SimultaneousActivity extends BaseActivity implements View.OnClickLi
         // 添加页面常亮状态
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         startTime = System.currentTimeMillis();
+        lastChangeTime = startTime;
+        timedOut = false;
         // 启动超时检测
         handler.postDelayed(timeoutTask, timeoutMillis);
     }
@@ -292,7 +294,7 @@ public class SimultaneousActivity extends BaseActivity implements View.OnClickLi
                 // Stall check: a last item whose source text stays the same for more than
                 // timeoutMillis pauses the service even while callbacks keep arriving. Any change
                 // restarts the clock.
-                if (lastText.equals(lastItem.getSourceText())) {
+                if (TextUtils.equals(lastText, lastItem.getSourceText())) {
                     long cur = System.currentTimeMillis();
                     long diff = cur - lastChangeTime;
                     if (diff > timeoutMillis) {
@@ -349,6 +351,7 @@ public class SimultaneousActivity extends BaseActivity implements View.OnClickLi
 
         } catch (Exception e) {
             // 解析异常时忽略本次结果
+            LogUtil.e(TAG, "==== si data result parse error : " + e);
         }
     }
 
@@ -376,6 +379,9 @@ public class SimultaneousActivity extends BaseActivity implements View.OnClickLi
                     if (-999 == errCode) {
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         siService.stop();
+                        started = false;
+                        handler.removeCallbacks(timeoutTask);
+                        stopTipsLayout.setVisibility(View.INVISIBLE);
                         // 语言模式下相关请求错误提示吐司文字
                         String langStr;
                         if ("zh".equals(language)) {
@@ -417,6 +423,7 @@ public class SimultaneousActivity extends BaseActivity implements View.OnClickLi
                 // 重新常亮
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 // 重新开始超时检测
+                handler.removeCallbacks(timeoutTask);
                 handler.postDelayed(timeoutTask, timeoutMillis);
                 break;
             // Case.切换到英文

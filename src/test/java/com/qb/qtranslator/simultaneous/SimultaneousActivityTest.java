@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.qb.qtranslator.R;
 import com.tencent.translator.entity.RequestData;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +58,31 @@ public class SimultaneousActivityTest {
 
         activity.findViewById(R.id.quitTextView).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    private static HashMap<String, Object> result(String listJson) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("list", listJson);
+        return params;
+    }
+
+    /** A first sentence without text neither pauses the session nor stops later sentences from showing. */
+    @Test
+    public void sentencesWithoutTextLeaveTheSessionRunning() throws Exception {
+        RequestData.setWebsocketUrl("wss://" + WsGateway.shared().domain() + "/");
+        ActivityController<SimultaneousActivity> controller = Robolectric.buildActivity(SimultaneousActivity.class).setup();
+        SimultaneousActivity activity = controller.get();
+        RecyclerView en = activity.findViewById(R.id.enRecycleView);
+        activity.findViewById(R.id.asi_source_layout).performClick();
+        try {
+            activity.onResult(result("[{\"seId\":\"1\",\"sourceText\":\"\"}]"));
+            activity.onResult(result("[{\"seId\":\"1\"}]"));
+            activity.onResult(result("[{\"seId\":\"1\",\"sourceText\":\"你好\",\"targetText\":\"hello\"}]"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.INVISIBLE, activity.findViewById(R.id.stopTipsLayout).getVisibility());
+            assertEquals("hello", text(en, 0));
+        } finally {
+            controller.destroy();
+        }
     }
 }
