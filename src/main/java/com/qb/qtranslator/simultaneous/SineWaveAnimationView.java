@@ -48,7 +48,12 @@ public class SineWaveAnimationView extends View implements Runnable {
     /**
      * 是否绘制
      */
-    private boolean running = false;
+    private volatile boolean running = false;
+
+    /**
+     * 从窗口移除时是否正在绘制
+     */
+    private boolean wasRunning = false;
 
     private AnimatorSet animatorSet;
 
@@ -142,7 +147,7 @@ public class SineWaveAnimationView extends View implements Runnable {
     /**
      * 开始声波动画
      */
-    public void startWave() {
+    public synchronized void startWave() {
         this.active = true;
         // 开始时,振幅为0
         amplitude = 0;
@@ -174,7 +179,7 @@ public class SineWaveAnimationView extends View implements Runnable {
      *
      * @param volume 音量大小
      */
-    public void setVolume(int volume) {
+    public synchronized void setVolume(int volume) {
         // Frames needed per step come from the gap. Example: amplitude 0 to target 50 gives speed
         // 10 per frame. Falling from 50 to 0 is doubled to -20, so the wave shrinks twice as fast
         // as it grows.
@@ -200,7 +205,7 @@ public class SineWaveAnimationView extends View implements Runnable {
     private Path maskPath;
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         setBackgroundColor(bgColor);
@@ -301,6 +306,24 @@ public class SineWaveAnimationView extends View implements Runnable {
         this.mode = mode;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wasRunning && !running) {
+            wasRunning = false;
+            running = true;
+            new Thread(this).start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        wasRunning = running;
+        running = false;
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
+
     private int height;
 
 
@@ -308,6 +331,7 @@ public class SineWaveAnimationView extends View implements Runnable {
     public void run() {
         // 启用循环运行
         while (running) {
+            synchronized (this) {
             if (active) {
                 amplitude += speed;
                 if (amplitude < minAmplitude) {
@@ -324,16 +348,17 @@ public class SineWaveAnimationView extends View implements Runnable {
                     amplitude = maxAmplitude;
                     speed *= -1;
                 }
-                if (phase == 360) {
-                    phase = 0;
+                if (phase >= 360) {
+                    phase %= 360;
                 }
             } else {
                 // 未说话时使用固定振幅
                 amplitude = 10;
                 phase += 10;
-                if (phase == 360) {
-                    phase = 0;
+                if (phase >= 360) {
+                    phase %= 360;
                 }
+            }
             }
 
             // 通知主线程重绘
