@@ -450,6 +450,7 @@ public class TranslateActivity extends BaseActivity implements ISpeechTranslator
         // Code -999 stops the session and shows the exception layout, whose button only finishes.
         // This code is neither reported nor retried.
         if (-999 == errCode) {
+            handler.removeCallbacks(timeoutRunnable);
             runnable = new Runnable() {
                 @Override
                 public void run() {
