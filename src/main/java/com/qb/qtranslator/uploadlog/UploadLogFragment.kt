@@ -44,23 +44,23 @@ class UploadLogFragment : QBBaseVBFragment<TranslatorPanelBinding>() {
 
     @SuppressLint("SetTextI18n")
     private fun initDateTime() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.dayStart.collect {
                 binding.firstLabel.text = dateFormat.format(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.startOffset.collect {
                 // Offsets are shown as whole hours, so 7 becomes "07:00".
                 binding.fourthLabel.text = String.format("%02d:00", it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.endOffset.collect {
                 binding.secondLabel.text = String.format("%02d:00", it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.desc.collect {
                 // Only rewrite the field when the stored text differs. Without this, every
                 // keystroke would echo back through afterTextChanged and setDesc, resetting the
@@ -237,7 +237,7 @@ class UploadLogFragment : QBBaseVBFragment<TranslatorPanelBinding>() {
         initUploadProgressPage()
         initDateTime()
         initText()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Only UploadState.Init shows the input page; every other state shows the progress
             // page instead.
             viewModel.state.collect {
