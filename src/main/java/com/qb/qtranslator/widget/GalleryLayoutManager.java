@@ -106,13 +106,13 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
         // actually applied.
         if (scrollOffset + dx < 0) {
             scrolled = -scrollOffset;
-        } else if (scrollOffset + dx >contentWidth -getWidth()) {
-            scrolled =contentWidth -getWidth() - scrollOffset;
+        } else if (scrollOffset + dx > Math.max(0, contentWidth - getWidth())) {
+            scrolled = Math.max(0, contentWidth - getWidth()) - scrollOffset;
         }
 
         offsetChildrenHorizontal(-scrolled);
-        transformVisibleItems(recycler, state);
         scrollOffset += scrolled;
+        transformVisibleItems(recycler, state);
         return scrolled;
     }
 }
