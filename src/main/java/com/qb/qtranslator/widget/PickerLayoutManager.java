@@ -61,9 +61,10 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     @Override
     public final int a(int dx, RecyclerView.o recycler, RecyclerView.t state) {
-        // Scale is set from child positions before super applies dx.
+        // Scale is set from child positions after super applies dx.
+        int scrolled = super.a(dx, recycler, state);
         this.applyHorizontalScale();
-        return super.a(dx, recycler, state);
+        return scrolled;
     }
 
     @Override
@@ -98,8 +99,9 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
     @Override
     public final int b(int dy, RecyclerView.o recycler, RecyclerView.t state) {
+        int scrolled = super.b(dy, recycler, state);
         this.applyVerticalScale();
-        return super.b(dy, recycler, state);
+        return scrolled;
     }
 
     @Override
@@ -123,6 +125,9 @@ public class PickerLayoutManager extends LinearLayoutManager {
         super.c(view);
         // Attach the snap helper to the RecyclerView
         aq helper = this.snapHelper;
+        if(helper == null) {
+            return;
+        }
         // Attaching to the same view again does nothing; a different view first takes the helper's
         // listener and fling handler off the old one.
         if(helper.a != view) {
