@@ -23,7 +23,7 @@ public class SineWaveAnimationView extends View implements Runnable {
     private float frequency = 0.5f;
     public float amplitude = 0;      //振幅
     private int frameDelay = 35;       //刷新速度
-    private boolean running = false;
+    private volatile boolean running = false;
     private Paint frontPaint; // 绘制的画笔
     private Paint backPaint; // 绘制的画笔
     private int height;
@@ -192,6 +192,7 @@ public class SineWaveAnimationView extends View implements Runnable {
         }
 
         //动画进行时，将前后区域填充。未动画时，只描边。
+        frontPaint.setColor(frontColor);
         if (animated) {
             // Colour is set again every frame because the stroke branch and mode 3 overwrite
             // backPaint's colour.
@@ -263,6 +264,12 @@ public class SineWaveAnimationView extends View implements Runnable {
 
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        running = false;
+        super.onDetachedFromWindow();
     }
 
 
