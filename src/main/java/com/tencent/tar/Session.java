@@ -99,11 +99,12 @@ public class Session {
             // between them. The single-thread executor delivers listener calls in posting order.
             synchronized (mExecutorSync) {
                 if (mTarStatusListener == null || mExecutor == null) return;
+                final TARStatusListener listener = mTarStatusListener;
                 mExecutor.execute(
                         new Runnable() {
                             @Override
                             public void run() {
-                                mTarStatusListener.onError(new RuntimeError(err));
+                                listener.onError(new RuntimeError(err));
                             }
                         });
             }
@@ -133,12 +134,13 @@ public class Session {
 
             synchronized (mExecutorSync) {
                 if (mTarStatusListener == null || mExecutor == null) return;
+                final TARStatusListener listener = mTarStatusListener;
 
                 mExecutor.execute(
                         new Runnable() {
                             @Override
                             public void run() {
-                                mTarStatusListener.onUpdated();
+                                listener.onUpdated();
                             }
                         });
             }
@@ -164,12 +166,13 @@ public class Session {
 
             synchronized (mExecutorSync) {
                 if (mTarStatusListener == null || mExecutor == null) return;
+                final TARStatusListener listener = mTarStatusListener;
 
                 mExecutor.execute(
                         new Runnable() {
                             @Override
                             public void run() {
-                                mTarStatusListener.onStatus(new RuntimeStatus(-10003));
+                                listener.onStatus(new RuntimeStatus(-10003));
                             }
                         });
             }
@@ -530,8 +533,8 @@ public class Session {
             if (mInputManager != null) {
                 mInputManager.stop();
             }
-            mIsExternalSourceSelfControl = false;
         }
+        mIsExternalSourceSelfControl = false;
 
         if (bPoseFilter) {
             mPoseFilter.stop();
@@ -547,6 +550,9 @@ public class Session {
         // Nulling the executor under the lock stops any further listener callbacks from being
         // queued.
         synchronized (mExecutorSync) {
+            if (mExecutor != null) {
+                mExecutor.shutdown();
+            }
             mExecutor = null;
         }
         mHandler = null;
@@ -737,11 +743,12 @@ public class Session {
         if (mViewWidth == 0 || mViewHeight == 0 || mImpl == null) return false;
         synchronized (mExecutorSync) {
             if (mTarStatusListener != null && mExecutor != null) {
+                final TARStatusListener listener = mTarStatusListener;
                 mExecutor.execute(
                         new Runnable() {
                             @Override
                             public void run() {
-                                mTarStatusListener.onStarted();
+                                listener.onStarted();
                             }
                         });
             }
