@@ -807,8 +807,9 @@ public class TAREngine {
                             float[] mvpMatrix = new float[16];
                             // Composed as projection × view × anchor pose, so the anchor transform
                             // is applied to vertices first.
-                            Matrix.multiplyMM(mvpMatrix, 0, mProjectionMatrix, 0, mModelViewMatrix, 0);
-                            Matrix.multiplyMM(mvpMatrix, 0, mvpMatrix, 0, m, 0);
+                            float[] vpMatrix = new float[16];
+                            Matrix.multiplyMM(vpMatrix, 0, mProjectionMatrix, 0, mModelViewMatrix, 0);
+                            Matrix.multiplyMM(mvpMatrix, 0, vpMatrix, 0, m, 0);
                             model.glDraw(mvpMatrix);
                         }
                     }
@@ -823,8 +824,10 @@ public class TAREngine {
                 // With no markers in view, the video texture still receives the frame, so it can
                 // react to the marker being gone.
                 if (frame.getRecognitions() == null || frame.getRecognitions().size() == 0) {
-                    if (mVideoTexture != null) {
-                        mVideoTexture.update(1, frame);
+                    synchronized (VIDEO_OBJECT_LOCK) {
+                        if (mVideoTexture != null) {
+                            mVideoTexture.update(1, frame);
+                        }
                     }
                     return;
                 }
@@ -842,6 +845,8 @@ public class TAREngine {
                     markerSet.addAll(mARRecognitionDisplayer.keySet());
 
                     for (ARRecognition recognition : frame.getRecognitions()) {
+                        if (recognition.recognitionType() != Config.Recognitions.MARKER)
+                            continue;
                         MarkerRecognition markerRecognition = (MarkerRecognition) recognition;
                         if (markerSet.contains(markerRecognition.id())) {
                             markerSet.remove(markerRecognition.id());
@@ -868,8 +873,8 @@ public class TAREngine {
                                 ((GLObjModel) model).glDraw(matrix, mProjectionMatrix, frame.getLightEstimate().getPixelIntensity());
                             } else {
                                 float[] mvpMatrix = new float[16];
-                                Matrix.multiplyMM(mvpMatrix, 0, mProjectionMatrix, 0, mModelViewMatrix, 0);
-                                Matrix.multiplyMM(mvpMatrix, 0, mvpMatrix, 0, matrix, 0);
+                                // The marker pose already includes the view, so only the projection is prepended.
+                                Matrix.multiplyMM(mvpMatrix, 0, mProjectionMatrix, 0, matrix, 0);
                                 model.glDraw(mvpMatrix);
                             }
                         }
@@ -970,7 +975,7 @@ public class TAREngine {
         public boolean onSingleTapUp(MotionEvent e) {
             // Only the last tap is kept. It is consumed and cleared on the GL thread in the touch
             // branch of onDrawFrame.
-            mLastMotionEvent = e;
+            mLastMotionEvent = MotionEvent.obtain(e);
             return true;
         }
     }
