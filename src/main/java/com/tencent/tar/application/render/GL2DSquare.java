@@ -127,12 +127,12 @@ public class GL2DSquare implements IGLRenderObject {
         }
 
         // Example: viewport 1000x1000 and image 1280x720 give rw = 1.28 and rh = 0.72. That branch
-        // gives cropped = -280 and r = 1.4375.
+        // gives cropped = -280 and r ≈ 1.778.
         float rw = videoWidth * 1.0f / width;
         float rh = 1.0f * videoHeight / height;
         if(rw > rh){
             float cropped = (rh * width - videoWidth) / 2.0f;
-            float r = (videoWidth - cropped * 2) / videoWidth; // 缩放比例，将顶点缩放到对应坐标
+            float r = rw / rh; // 缩放比例，将顶点缩放到对应坐标
             Log.d("Session", "rw > rh cropped = " + cropped + ", ratio = " + r);
             for(int i = 0; i < POINTS_NUMBER; ++i){
                 // Maps 0..1 to -1..1 and scales only x. The y axis is flipped.
@@ -142,7 +142,7 @@ public class GL2DSquare implements IGLRenderObject {
 
         } else{
             float cropped = (rw * height - videoHeight) / 2.0f;
-            float r = (videoHeight - cropped * 2) / videoHeight;
+            float r = rh / rw;
             Log.d("Session", "rw <= rh cropped = " +cropped+", ratio = " + r);
             for(int i = 0; i < POINTS_NUMBER; ++i){
                 points[POINT_STRIDE*i] = (points[POINT_STRIDE*i] - 0.5f) * 2;
