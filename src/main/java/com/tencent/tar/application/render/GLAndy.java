@@ -34,7 +34,9 @@ public class GLAndy extends GLObjModel {
     @Override
     protected Bitmap loadTexture(Context context) throws IOException {
         // BitmapFactory.decodeStream returns null if the asset cannot be decoded.
-        return BitmapFactory.decodeStream(context.getAssets().open("RenderModels" + File.separator + "andy.png"));
+        try (InputStream in = context.getAssets().open("RenderModels" + File.separator + "andy.png")) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     @Override
