@@ -135,9 +135,11 @@ public class GLLines implements IGLRenderObject {
         if (featuresUpdated) {
             glUpdate(frame.getImage().getWidth(), frame.getImage().getHeight(),
                     frame.getDebugInfo().initMatchedPoints.array());
-        } else {
+        } else if (frame != null && frame.getImage() != null) {
             glUpdate(frame.getImage().getWidth(), frame.getImage().getHeight(),
                     new float[0]);
+        } else {
+            glUpdate(0, 0, new float[0]);
         }
     }
 
