@@ -211,15 +211,16 @@ public abstract class GLObjModel implements IGLRenderObject
     GLHelper.checkGLError(TAG, "Texture loading");
 
     g_2 obj = null;
-    try
+    try (InputStream objStream = loadObjFile(mContext))
     {
-      obj = l_2.c(loadObjFile(mContext));
+      obj = l_2.c(objStream);
 
     } catch (IOException e) {
       Log.e(TAG, "decodeStream andy.obj error");
     }
 
     if(obj == null) {
+      GLES20.glDeleteTextures(this.mTextures.length, this.mTextures, 0);
       return;
     }
 
@@ -363,8 +364,9 @@ public abstract class GLObjModel implements IGLRenderObject
     tempInternalMatrix[5] = tuneModelScale();
     tempInternalMatrix[10] = tuneModelScale();
 
-    Matrix.multiplyMM(this.mModelMatrix, 0, modelMatrix, 0, tempInternalMatrix, 0);
-    Matrix.multiplyMM(this.mModelMatrix, 0, this.mModelMatrix, 0, tuneModelRotation(), 0);
+    float[] scaledMatrix = new float[16];
+    Matrix.multiplyMM(scaledMatrix, 0, modelMatrix, 0, tempInternalMatrix, 0);
+    Matrix.multiplyMM(this.mModelMatrix, 0, scaledMatrix, 0, tuneModelRotation(), 0);
   }
 
   @Override
@@ -373,6 +375,9 @@ public abstract class GLObjModel implements IGLRenderObject
     if(!this.mInitialized){
       glInit(mContext);
       Log.e(TAG, " glInit in glDraw ");
+      if(!this.mInitialized) {
+        return;
+      }
     }
 
     if(cameraMatrix == null) {
