@@ -142,13 +142,16 @@ public class GLVideoTexture implements IGLRenderObject, IGLVideo, SurfaceTexture
                     // Without a context the asset cannot be opened, and the player is left without
                     // a data source.
                     if (mContext == null) return;
-                    AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd(mVideoUrl);
-                    mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),assetFileDescriptor.getStartOffset(),assetFileDescriptor.getLength());
+                    try (AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd(mVideoUrl)) {
+                        mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),assetFileDescriptor.getStartOffset(),assetFileDescriptor.getLength());
+                    }
                 }
                 mediaPlayer.prepareAsync();
                 mediaPlayer.setLooping(true);
             } catch (IOException e) {
                 e.printStackTrace();
+                mMediaState = MediaState.INIT;
+                Log.e(TAG, "video source cannot be opened: " + mVideoUrl, e);
             }
         } else {
             if (mediaPlayer != null && mVideoUrl != null) {
@@ -160,12 +163,15 @@ public class GLVideoTexture implements IGLRenderObject, IGLVideo, SurfaceTexture
                         mediaPlayer.setDataSource(mVideoUrl);
                     } else if (mDataSourceType == 1) {
                         if (mContext == null) return;
-                        AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd(mVideoUrl);
-                        mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),assetFileDescriptor.getStartOffset(),assetFileDescriptor.getLength());
+                        try (AssetFileDescriptor assetFileDescriptor = mContext.getAssets().openFd(mVideoUrl)) {
+                            mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),assetFileDescriptor.getStartOffset(),assetFileDescriptor.getLength());
+                        }
                     }
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mMediaState = MediaState.INIT;
+                    Log.e(TAG, "video source cannot be opened: " + mVideoUrl, e);
                 }
             }
         }
@@ -250,18 +256,18 @@ public class GLVideoTexture implements IGLRenderObject, IGLVideo, SurfaceTexture
     public void setVideoSourceUrl(String url) {
         mDataSourceType = 0;
         mVideoUrl = url;
-        playVideo();
         mMediaState = MediaState.SOURCE_SETED;
         Log.e(TAG, "MediaState.SOURCE_SETED ");
+        playVideo();
     }
 
     @Override
     public void setVideoSourceAssetFile(String asset) {
         mDataSourceType = 1;
         mVideoUrl = asset;
-        playVideo();
         mMediaState = MediaState.SOURCE_SETED;
         Log.e(TAG, "MediaState.SOURCE_SETED ");
+        playVideo();
     }
 
     @Override
