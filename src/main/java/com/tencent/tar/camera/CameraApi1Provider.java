@@ -135,8 +135,11 @@ public class CameraApi1Provider extends CameraProvider {
     public void requestStart(FrameRequestCallback cb) {
         this.mFrameRequestCbk = cb;
 
-        // Each start creates a fresh single-thread executor. Started, error and stop callbacks
+        // Each start creates a fresh single-thread executor. Started and error callbacks
         // then run in order off the caller's thread.
+        if (mCallbackExecutor != null) {
+            mCallbackExecutor.shutdown();
+        }
         mCallbackExecutor = Executors.newSingleThreadExecutor();
         mUiHandler = new Handler(Looper.getMainLooper());
 
@@ -148,20 +151,22 @@ public class CameraApi1Provider extends CameraProvider {
             postError(-1, error_msg);
         } else {
             mCameraPreview.requestStart();
-            notifyStarted();
+            if (mCameraPreview.ready()) {
+                notifyStarted();
+            }
         }
     }
 
     @Override
     public void requestStop() {
         if (mCallbackExecutor != null) {
-            mCallbackExecutor.execute(new Runnable() {
+            mUiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     mCameraPreview.requestStop();
                 }
             });
-            // shutdown() still runs the stop task already queued. After the executor is set to
+            // The camera is released on the main looper, where its frames arrive. After the executor is set to
             // null, notifyStarted and postError do nothing until the next requestStart.
             mCallbackExecutor.shutdown();
             mCallbackExecutor = null;
@@ -260,6 +265,7 @@ public class CameraApi1Provider extends CameraProvider {
             } catch (Exception ex) {
                 Log.e(TAG, "open(): Exception caught, " + this.getClass().getName()
                         + " " + ex.toString());
+                postError(-1, "can not open camera: " + ex.toString());
             }
 
             if (!isOpen) {
@@ -473,7 +479,8 @@ public class CameraApi1Provider extends CameraProvider {
         public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
             Log.i(TAG, "surfaceDestroyed(): called");
             mSurfaceCreated = false;
-            // After removing this callback, a recreated surface no longer reports to this view.
+            // After removing this callback, a recreated surface no longer reports to this view
+            // until requestStart adds it again.
             surfaceHolder.removeCallback(this);
             stopPreviewAndRelease();
         }
@@ -492,6 +499,7 @@ public class CameraApi1Provider extends CameraProvider {
         }
 
         public void requestStart() {
+            getHolder().addCallback(this);
             open();
             startCameraSecurity();
         }
