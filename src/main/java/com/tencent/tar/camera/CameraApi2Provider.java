@@ -16,6 +16,7 @@ import android.media.ImageReader;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 import android.util.Range;
@@ -47,6 +48,9 @@ public class CameraApi2Provider extends CameraProvider {
     private ExecutorService                   mCallbackExecutor;
     private FrameRequestCallback              mFrameRequestCbk;
     private boolean mCameraClosed = false;
+    private final Object mOpenLock = new Object();
+    private boolean mOpenPending = false;
+    private boolean mStopRequested = false;
 
 
     public CameraApi2Provider(Context context, int width, int height, boolean frontCamera) {
@@ -60,7 +64,12 @@ public class CameraApi2Provider extends CameraProvider {
     private CameraDevice.StateCallback DeviceStateCallback   = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(CameraDevice device) {
-            mCameraDevice = device;
+            synchronized (mOpenLock) {
+                if (closeIfStopRequested(device)) {
+                    return;
+                }
+                mCameraDevice = device;
+            }
             try {
                 createCameraPreviewSession();
             } catch (CameraAccessException e) {
@@ -71,12 +80,14 @@ public class CameraApi2Provider extends CameraProvider {
 
         @Override
         public void onDisconnected(CameraDevice device) {
+            closeIfStopRequested(device);
             Log.d(TAG, "camera disconnected");
             postError(ERR_STATE_ERROR ,"camera disconnected" );
         }
 
         @Override
         public void onError(CameraDevice device, int error) {
+            closeIfStopRequested(device);
             Log.e(TAG, "camera error: " + error);
             postError(ERR_STATE_ERROR ,"camera state error: " + error );
         }
@@ -412,6 +423,22 @@ public class CameraApi2Provider extends CameraProvider {
         }
     }
 
+    /**
+     * Ends a pending open. If a stop came while it was pending, closes the device and quits the
+     * handler looper that doStop left running.
+     */
+    private boolean closeIfStopRequested(CameraDevice device) {
+        synchronized (mOpenLock) {
+            boolean stop = mOpenPending && mStopRequested;
+            mOpenPending = false;
+            if (stop) {
+                device.close();
+                Looper.myLooper().quit();
+            }
+            return stop;
+        }
+    }
+
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void openCamera(int width, int height){
         Context context = mContext.get();
@@ -431,8 +458,14 @@ public class CameraApi2Provider extends CameraProvider {
         // Besides logging, this call sets mbLegacyCamera.
         printCameraCharacteristics(cameraManager,camId);
         try {
+            synchronized (mOpenLock) {
+                mOpenPending = true;
+            }
             cameraManager.openCamera(camId, DeviceStateCallback, mPreviewHandler);
         } catch (CameraAccessException | SecurityException e) {
+            synchronized (mOpenLock) {
+                mOpenPending = false;
+            }
             e.printStackTrace();
             postError(ERR_NOT_ACCESSABLE,e.getMessage());
         }
@@ -440,6 +473,11 @@ public class CameraApi2Provider extends CameraProvider {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void doStop(){
+        boolean openPending;
+        synchronized (mOpenLock) {
+            mStopRequested = true;
+            openPending = mOpenPending;
+        }
         if( mCameraDevice != null ){
 
             synchronized (mCameraDevice) {
@@ -458,12 +496,18 @@ public class CameraApi2Provider extends CameraProvider {
             }
 
             mCameraDevice = null;
+        }
+        if( mImageReader != null ){
             mImageReader.close();
             mImageReader = null;
         }
 
         if(null != mHandlerThread){
-            mHandlerThread.quit();
+            // While an open is pending the looper stays alive for its callback, which then closes
+            // the device and quits the looper.
+            if (!openPending) {
+                mHandlerThread.quit();
+            }
             mHandlerThread = null;
             mPreviewHandler = null;
         }
@@ -478,6 +522,9 @@ public class CameraApi2Provider extends CameraProvider {
     @Override
     public void requestStart(FrameRequestCallback cbk) {
         mFrameRequestCbk = cbk;
+        synchronized (mOpenLock) {
+            mStopRequested = false;
+        }
         // A new executor and handler thread are created on every start. requestStop must run
         // before the next start.
         mCallbackExecutor = Executors.newSingleThreadExecutor();
