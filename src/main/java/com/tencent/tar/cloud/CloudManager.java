@@ -28,6 +28,7 @@ import com.tencent.tar.jni.TARMarkerNative;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class CloudManager {
         return mManager;
     }
 
-    public Map<String, Integer> mCloudMarkerMap = new HashMap<>();
+    public Map<String, Integer> mCloudMarkerMap = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     private void initHandler() {
         if (mUIHandler == null) {
@@ -210,7 +211,7 @@ public class CloudManager {
                                 }
                                 CloudSSDInfo marker = markers.get(0);
                                 if (marker == null || marker.stCoodinInfo == null) {
-                                    Log.e(getClass().getSimpleName(), "marker.label : " + marker.sLabel);
+                                    Log.e(getClass().getSimpleName(), "marker.label : " + (marker == null ? null : marker.sLabel));
                                 }
                             }
                         } else if (2 == cloudResult.iResponsType) {
@@ -247,12 +248,7 @@ public class CloudManager {
                                         int id = iCloudSyncRequestListener.onMarkerToAdd(url, file);
                                         final String key = marker.sTid;
                                         final int value = id;
-                                        mUIHandler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                mCloudMarkerMap.put(key, value);
-                                            }
-                                        });
+                                        mCloudMarkerMap.put(key, value);
                                     }
                                 } else {
                                     return false;
