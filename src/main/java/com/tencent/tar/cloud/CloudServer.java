@@ -125,8 +125,10 @@ public class CloudServer {
             return false ;
 
         FileOutputStream fos = null;
+        HttpURLConnection httpURLConnection = null;
+        InputStream inputStream = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setConnectTimeout(3000);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setRequestMethod("GET");
@@ -147,7 +149,7 @@ public class CloudServer {
 
                 fos = new FileOutputStream(file);
 
-                InputStream inputStream = httpURLConnection.getInputStream();
+                inputStream = httpURLConnection.getInputStream();
                 byte[] bytes = new byte[4096];
                 int len = -1;
 
@@ -175,6 +177,10 @@ public class CloudServer {
             return false;
         }finally
         {
+            closeAll(inputStream);
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
             if(fos !=null)
             {
                 try {
