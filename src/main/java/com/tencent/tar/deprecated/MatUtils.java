@@ -108,7 +108,7 @@ public class MatUtils {
         // 两者在同一条线上
         if (Math.abs(cosV + 1.0f) < 0.0005) {
             // 绕一个a的任意垂直轴 旋转pi
-            if (a0.x() > a0.y() && a0.x() > a0.z()) {
+            if (Math.abs(a0.x()) > Math.abs(a0.y()) && Math.abs(a0.x()) > Math.abs(a0.z())) {
                 a0.crossProduct(new Vector3f(0f, 1f, 0f), cross);
             } else {
                 a0.crossProduct(new Vector3f(1f, 0f, 0f), cross);
