@@ -219,7 +219,8 @@ public class FacePlugin extends TarPlugin {
         List<FaceRecognition> array = new ArrayList<>();
         int num = face_number_store[0];
         Log.d("face", "num=" + num);
-
+        // fix to max 10
+        num = num > 10 ? 10 : num;
 
         for (int i = 0; i < num; ++i) {
             float[] rect = new float[4];
