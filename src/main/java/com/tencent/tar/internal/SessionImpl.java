@@ -206,6 +206,20 @@ public class SessionImpl{
     }
 
     public void resume() {
+        // A stopped track thread must finish (and release the plugin) before a new one starts.
+        if (mLoop != null && !mValid.get()) {
+            boolean interrupted = false;
+            while (mLoop.isAlive()) {
+                try {
+                    mLoop.join();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+        }
         mValid.compareAndSet(false, true);
         // Each call starts a new track thread.
         startLoop();
