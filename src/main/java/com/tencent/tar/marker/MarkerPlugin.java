@@ -105,8 +105,8 @@ public class MarkerPlugin extends TarPlugin {
         int ids_id = findIdByName(d.getName());
         // All slots are in use. Free the slot at disusedIndex, take it, and advance the index
         // round robin. With 3 full slots, repeated adds reuse ids 1, 2, 3, 1.
-        if (id == -1) {
-          mMarkerIds[disusedIndex] = 0;
+        if (id == -1 && ids_id < 0) {
+          removeMarkerImpl(disusedIndex + 1);
           id = findUnusedId();
           disusedIndex = (disusedIndex + 1) % mMarkerIds.length;
           Log.d("checkjdoe", "In adding a marker and reuse ids===" + id + " next index = " + disusedIndex);
@@ -155,7 +155,7 @@ public class MarkerPlugin extends TarPlugin {
         id = findUnusedId();
       }
       int ids_id = findIdByName(d.getName());
-      if (id > 0 && ids_id < 0) {
+      if (id > 0 && (d.isRegen() || ids_id < 0)) {
         if (TARMarkerNative.tarAddCloudMarker(id, d.getStringType(), d.getDir(), d.getName(), d.getImageData(), d.getImageLength(),
             d.getCorners(), d.getLabelId(), d.getLabel(), mFakeIds, d.isRegen()) == 0) {
           r = MARKER_RET_OK;
@@ -318,12 +318,14 @@ public class MarkerPlugin extends TarPlugin {
         mExecutor.execute(new Runnable() {
           @Override
           public void run() {
-            Iterator<MarkerDescription> iter = mDescriptionStoreByName.values().iterator();
-            while (iter.hasNext()) {
-              MarkerDescription d = iter.next();
-              if (d.getId() == id) {
-                mHelper.onMarkerAdded(d);
-                break;
+            synchronized (MarkerPlugin.this) {
+              Iterator<MarkerDescription> iter = mDescriptionStoreByName.values().iterator();
+              while (iter.hasNext()) {
+                MarkerDescription d = iter.next();
+                if (d.getId() == id) {
+                  mHelper.onMarkerAdded(d);
+                  break;
+                }
               }
             }
           }
@@ -380,11 +382,13 @@ public class MarkerPlugin extends TarPlugin {
         // Defaults to NFT when no stored description has this id.
         int type = MarkerDescription.MARKER_TYPE_NFT;
 
-        Collection<MarkerDescription> values = mDescriptionStoreByName.values();
-        for (MarkerDescription d : values) {
-          if (d.getId() == mMarkerIds[i]) {
-            type = d.getType();
-            break;
+        synchronized (this) {
+          Collection<MarkerDescription> values = mDescriptionStoreByName.values();
+          for (MarkerDescription d : values) {
+            if (d.getId() == mMarkerIds[i]) {
+              type = d.getType();
+              break;
+            }
           }
         }
         android.util.Log.e("markerarea", "===== 特征面积 ====" + usefullArea[0]);
@@ -403,6 +407,7 @@ public class MarkerPlugin extends TarPlugin {
       // mLastCloudRequestTime.
       if (mLastCloudRequestFinished &&
           System.currentTimeMillis() - mLastCloudRequestTime > mConfig.get().getIntegerValue(131585)) {
+        mLastCloudRequestTime = System.currentTimeMillis();
         try {
           // Frame bytes are sent as NV21 at the configured size, whatever frame.getFormat()
           // reports.
