@@ -8,7 +8,7 @@ import com.tencent.tar.internal.SessionHelper;
 public class MarkerSessionHelper extends SessionHelper {
   private MarkerPlugin mPlugin;
 
-  private MarkerListener mListener;
+  private volatile MarkerListener mListener;
 
   MarkerSessionHelper(MarkerPlugin plugin) {
     mPlugin = plugin;
@@ -19,14 +19,16 @@ public class MarkerSessionHelper extends SessionHelper {
    * a listener.
    */
   void onMarkerAdded(MarkerDescription des) {
-    if (mListener != null) {
-      mListener.onMarkerAdded(des);
+    MarkerListener listener = mListener;
+    if (listener != null) {
+      listener.onMarkerAdded(des);
     }
   }
 
   void onMarkerDeleted(int id) {
-    if (mListener != null) {
-      mListener.onMarkerDeleted(id);
+    MarkerListener listener = mListener;
+    if (listener != null) {
+      listener.onMarkerDeleted(id);
     }
   }
 
