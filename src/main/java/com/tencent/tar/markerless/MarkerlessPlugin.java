@@ -527,16 +527,19 @@ public class MarkerlessPlugin extends TarPlugin {
                     continue;
                 }
 
-                ((Activity)mContext.get()).runOnUiThread(new Runnable() {
+                final Context ctx = mContext.get();
+                if (ctx instanceof Activity) {
+                ((Activity)ctx).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(mContext.get(), "Cloud get " + myInfoFinal.sLabel + ", prob = " +
+                        Toast.makeText(ctx, "Cloud get " + myInfoFinal.sLabel + ", prob = " +
                                 String.format("%.2f",myInfoFinal.dProb) + "," + myInfoFinal.stCoodinInfo.iLeft + ", " +
                                 myInfoFinal.stCoodinInfo.iTop + ", " + myInfoFinal.stCoodinInfo.iRight + ", "
                                 + myInfoFinal.stCoodinInfo.iBottom + ", imgWidth = " + imgWidth + ", imgHeight = " + imgHeight,
                                 Toast.LENGTH_LONG).show();
                     }
                 });
+                }
 
                 if(myInfo.dProb > 0.95 && !Objects.equals(myInfo.sLabel, "无法识别")) {
                     synchronized (CLOUD_SYNC) {
