@@ -24,6 +24,7 @@ import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Camera2 source that hands each frame to a CameraListener as a byte array. Start and stop are
@@ -67,6 +68,10 @@ public class CameraProviderInternal {
         @Override
         public void onDisconnected(CameraDevice camera) {
             Log.d(TAG, "camera disconnected");
+
+            if ( mListener != null ) {
+                mListener.onCameraError();
+            }
         }
 
         @Override
@@ -184,6 +189,19 @@ public class CameraProviderInternal {
                 // Moves to the buffer's last byte, assuming its position starts at 0.
                 src.position(src.remaining() - 1);
                 src.get(mData, position, 1);
+            } else {
+                planes[0].getBuffer().get(mData, 0, ySize); // Y
+                ByteBuffer u = planes[1].getBuffer();
+                ByteBuffer v = planes[2].getBuffer();
+                int rowStride = planes[1].getRowStride();
+                int position = ySize;
+                for (int row = 0; row < videoHeight / 2; row++) {
+                    for (int col = 0; col < videoWidth / 2; col++) {
+                        int index = row * rowStride + col;
+                        mData[position++] = v.get(index);
+                        mData[position++] = u.get(index);
+                    }
+                }
             }
             // release the image so the reader can deliver the next frame
             img.close();
@@ -246,6 +264,9 @@ public class CameraProviderInternal {
             manager.openCamera("0", DeviceStateCallback, mPreviewHandler);
         } catch (CameraAccessException | SecurityException e) {
             e.printStackTrace();
+            if (mListener != null) {
+                mListener.onCameraError();
+            }
         }
     }
 
@@ -267,6 +288,8 @@ public class CameraProviderInternal {
             }
             // The reader is closed only after the device has reported closed.
             mCameraDevice = null;
+        }
+        if (mImageReader != null) {
             mImageReader.close();
             mImageReader = null;
         }
@@ -318,15 +341,20 @@ public class CameraProviderInternal {
      * not run on the camera thread.
      */
     private void notifyStarted() {
-        if (mCallbackExecutor != null) {
-            mCallbackExecutor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    if (mListener != null) {
-                        mListener.onCameraStarted();
+        ExecutorService executor = mCallbackExecutor;
+        if (executor != null) {
+            try {
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mListener != null) {
+                            mListener.onCameraStarted();
+                        }
                     }
-                }
-            });
+                });
+            } catch (RejectedExecutionException e) {
+                Log.d(TAG, "notifyStarted: executor already shut down");
+            }
         }
     }
 
