@@ -26,9 +26,11 @@ public class AssetDirectoryTransfer {
     Boolean result = Boolean.TRUE;
     AssetManager assetManager = context.getAssets();
     
+    InputStream in = null;
+    OutputStream out = null;
     try {
-      InputStream in= assetManager.open(infilepath);
-      OutputStream out = new FileOutputStream(outfilepath);  
+      in= assetManager.open(infilepath);
+      out = new FileOutputStream(outfilepath);  
       // Copies in 1 KB chunks until read returns -1.
       byte[] buf = new byte[1024];  
       int len=0;  
@@ -43,6 +45,9 @@ public class AssetDirectoryTransfer {
     } catch (Exception e) {
       e.printStackTrace();
       result = Boolean.FALSE;
+    } finally {
+      try { if (in != null) in.close(); } catch (IOException ignored) {}
+      try { if (out != null) out.close(); } catch (IOException ignored) {}
     }
     
     return result;
