@@ -12,9 +12,9 @@ public class DebugUtils {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(memoryInfo);
 
-        // Long division truncates to whole MiB before widening, so 1,572,864 bytes logs 1.0, not
-        // 1.5.
-        double available = memoryInfo.availMem / (1024 * 1024);
+        // Dividing by a double keeps the fraction of a MiB, so 1,572,864 bytes logs 1.5, not
+        // 1.0.
+        double available = memoryInfo.availMem / (1024.0 * 1024);
         // Casting totalMem to double keeps the fraction that long division would lose.
         double percentAvail = memoryInfo.availMem / (double)memoryInfo.totalMem * 100.0;
 
