@@ -122,12 +122,11 @@ public class PictureDragActivity extends FragmentActivity implements ViewPager.O
 		}
 
 
-		// 当前子词条索引为负时，先归零再加一
+		// 当前子词条索引为负时，先归零
 		if (currentIndex < 0) {
 			while(currentIndex <0) {
 				currentIndex ++;
 			}
-			currentIndex ++;
 		}
 
 		
@@ -342,7 +341,8 @@ public class PictureDragActivity extends FragmentActivity implements ViewPager.O
 		// Runs before initViews, which needs pages, startIndex, matchedItem and totalCount.
 		// startIndex must be a valid index into pages.
 		pages = PicDictItemFinder.buildItemList(category);
-		startIndex = PicDictItemFinder.indexOfItem(category, matchItemId);
+		// An id not in the category (-1) opens the first page.
+		startIndex = Math.max(PicDictItemFinder.indexOfItem(category, matchItemId), 0);
 		matchedItem = PicDictItemFinder.findItemById(category, matchItemId);
 		totalCount = PicDictItemFinder.countItems(category);
 
@@ -627,6 +627,9 @@ public class PictureDragActivity extends FragmentActivity implements ViewPager.O
 				currentItem = fragment.getSelectedItem();
 			} else {
 				currentItem = null;
+			}
+			if (currentItem == null) {
+				currentIndex = -1;
 			}
 			if (currentItem != null) {
 				reciteButton.setVisibility(View.VISIBLE);

@@ -67,7 +67,8 @@ public class LearnHistoryActivity extends ContentListActivity implements View.On
                 int position = layoutManager.findLastVisibleItemPosition();
                 // Together the two checks fire once the position reaches videos.size() - 3. For
                 // example, with 20 videos this happens at position 17.
-                if (position >= videos.size() - 1 - 2 || position >= videos.size() - 1 - 1) {
+                if (position != RecyclerView.NO_POSITION
+                        && (position >= videos.size() - 1 - 2 || position >= videos.size() - 1 - 1)) {
                     // The next page starts after the items already loaded, so 20 loaded videos
                     // request offset 20.
                     int offset = videos.size();
@@ -97,8 +98,10 @@ public class LearnHistoryActivity extends ContentListActivity implements View.On
                     Intent intent = new Intent(LearnHistoryActivity.this, PracticeSpeakActivity.class);
                     intent.putExtra("vid", item.getVid());
                     intent.putExtra("url", item.getUrl());
-                    intent.putExtra("name", item.getMedia().getName());
-                    intent.putExtra("avatar", item.getMedia().getAvatar());
+                    if (item.getMedia() != null) {
+                        intent.putExtra("name", item.getMedia().getName());
+                        intent.putExtra("avatar", item.getMedia().getAvatar());
+                    }
                     intent.putExtra("status", item.getStatus());
                     intent.putExtra("liked", item.getLiked());
                     intent.putExtra("title", item.getTitle());
@@ -122,8 +125,10 @@ public class LearnHistoryActivity extends ContentListActivity implements View.On
                     Intent intent = new Intent(LearnHistoryActivity.this, PracticeSpeakActivity.class);
                     intent.putExtra("vid", item.getVid());
                     intent.putExtra("url", item.getUrl());
-                    intent.putExtra("name", item.getMedia().getName());
-                    intent.putExtra("avatar", item.getMedia().getAvatar());
+                    if (item.getMedia() != null) {
+                        intent.putExtra("name", item.getMedia().getName());
+                        intent.putExtra("avatar", item.getMedia().getAvatar());
+                    }
                     intent.putExtra("status", item.getStatus());
                     intent.putExtra("liked", item.getLiked());
                     intent.putExtra("title", item.getTitle());
