@@ -182,8 +182,9 @@ public class FavouritesListTest {
     public void playUnderTheCardsReadsTheTopWordAloud() throws Exception {
         DomainUtil.Companion.saveDomain("{\"data\":{\"legacyEnv\":{\"name\":\"legacy\",\"appDomain\":{\"wup\":\""
                 + WupGateway.shared().domain() + "\",\"ws\":\"" + WsGateway.shared().domain() + "\"}}}}");
-        // Robolectric's MediaPlayer reads no audio: it gives the spoken word 1.5 s
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        // Robolectric's MediaPlayer reads no audio: it gives the spoken word a minute, so that the clock the
+        // background threads move on while the word is fetched can't end it before the check
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Robolectric.buildActivity(MainActivity.class).setup();
         FavoriteActivity page = openWithTwoFavourites(true);
         View play = page.findViewById(R.id.play_area);
