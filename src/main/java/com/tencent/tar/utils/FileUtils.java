@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -46,9 +47,14 @@ public class FileUtils {
 			String jpegName = path + filename;// 创建jpg文件全路径名
 			File file = new File(jpegName);// 创建文件对象
 			InputStream inputStream = new FileInputStream(file); // 创建一个输入流
-			buffer = new byte[(int) file.length()];// 为字节数组确定大小
-			inputStream.read(buffer);// 读数据
-			inputStream.close();
+			try {
+				byte[] data = new byte[(int) file.length()];// 为字节数组确定大小
+				inputStream.read(data);// 读数据
+				inputStream.close();
+				buffer = data;
+			} finally {
+				closeQuietly(inputStream);
+			}
 		} catch (Exception e) {
 			Log.e(TAG, "Exception : " + e);
 		}
@@ -70,10 +76,14 @@ public class FileUtils {
 		try {
 			FileOutputStream fout = new FileOutputStream(jpegName);
 			BufferedOutputStream bos = new BufferedOutputStream(fout);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
-			bos.flush();
-			bos.close();
+				bos.flush();
+				bos.close();
+			} finally {
+				closeQuietly(bos);
+			}
 
 			Log.i(TAG, "saveBitmap成功");
 		} catch (IOException e) {
@@ -107,7 +117,11 @@ public class FileUtils {
 			// 帧数据按 NV21 格式压缩成 JPEG
 			if (format == 3) {
 				FileOutputStream out = new FileOutputStream(frame);
-				new YuvImage(data, ImageFormat.NV21, width, height, null).compressToJpeg(new Rect(0, 0, width, height), 100, out);
+				try {
+					new YuvImage(data, ImageFormat.NV21, width, height, null).compressToJpeg(new Rect(0, 0, width, height), 100, out);
+				} finally {
+					closeQuietly(out);
+				}
 			}
 		}catch (FileNotFoundException e){
 			e.printStackTrace();
@@ -120,8 +134,12 @@ public class FileUtils {
 			File file = new File(filePath);
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+				fos.close();
+			} finally {
+				closeQuietly(fos);
+			}
 			// True only after both write and close succeed; any exception in between returns
 			// false.
 			flag = true;
@@ -130,5 +148,13 @@ public class FileUtils {
 			flag = false;
 		}
 		return flag;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException e) {
+			Log.e(TAG, "close Exception: " + e);
+		}
 	}
 }
