@@ -163,11 +163,12 @@ public class VoOrientationProvider extends OrientationProvider {
             // Calculate the angular speed of the sample.
             gyroscopeRotationVelocity = Math.sqrt(axisX * axisX + axisY * axisY + axisZ * axisZ);
             // Samples above 1 rad/s are dropped until one steady sample arrives, and
-            // gyroscopeSteady is never cleared afterwards. The early return skips the timestamp
-            // update, so the next dT spans the dropped samples.
+            // gyroscopeSteady is never cleared afterwards. The early return still moves the
+            // timestamp on, so the next dT spans only the last sample.
             if (!gyroscopeSteady) {
                 if (gyroscopeRotationVelocity > 1.0f) {
                     Log.d(TAG, String.format("TYPE_GYROSCOPE: gyroscope(%f %f %f -> %f) not steady", axisX, axisY, axisZ, gyroscopeRotationVelocity));
+                    timestamp = event.timestamp;
                     return;
                 } else {
                     gyroscopeSteady = true;

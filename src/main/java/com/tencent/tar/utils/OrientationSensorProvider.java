@@ -112,6 +112,7 @@ public class OrientationSensorProvider extends OrientationProvider {
                     // after that every speed is accepted.
                     if (norm > 1.0D) {
                         Log.d(TAG, String.format("TYPE_GYROSCOPE: gyroscope(%f %f %f -> %f) not steady", new Object[]{Float.valueOf(dy), Float.valueOf(dy1), Float.valueOf(dz1), this.gyroscopeRotationVelocity}));
+                        this.timestamp = sensorEvent.timestamp;
                         return;
                     }
 
