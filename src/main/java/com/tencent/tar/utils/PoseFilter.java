@@ -74,6 +74,7 @@ public class PoseFilter {
     private float[] rmDeltaGyroscope = new float[9];
     protected LinkedList<IData> _angleList = new LinkedList<>();
     private boolean _bSmallMove = false;
+    private boolean _bSmallMoveCheck = false;
     private Quaternion _deltaQuaternion = new Quaternion();
     private boolean _bPoseSmoothing = false;
     private Quaternion _quatRi = new Quaternion();
@@ -121,6 +122,7 @@ public class PoseFilter {
     protected float[] _diffP = {0.0f, 0.0f, 0.0f};
     protected float[] _currV = {0.0f, 0.0f, 0.0f};
     protected float[] _currP = {0.0f, 0.0f, 0.0f};
+    private final float[] _gravity = new float[3];
     boolean bResetCalculate = false;
     protected HandlerThread _handlerThread;
     protected Handler _handler;
@@ -515,7 +517,7 @@ public class PoseFilter {
             }
             this.bResetCalculate = false;
         }
-        float[] linear_acceleration = new float[3];
+        float[] linear_acceleration = this._gravity;
         linear_acceleration[0] = (linear_acceleration[0] * 0.8f) + ((1.0f - 0.8f) * this.vAcceleration[0]);
         linear_acceleration[1] = (linear_acceleration[1] * 0.8f) + ((1.0f - 0.8f) * this.vAcceleration[1]);
         linear_acceleration[2] = (linear_acceleration[2] * 0.8f) + ((1.0f - 0.8f) * this.vAcceleration[2]);
@@ -693,9 +695,9 @@ public class PoseFilter {
             // _quatRi2 restarts so the gyro rotation counts from the last tracked frame.
             this._quatRi2 = new Quaternion();
             this._bStartImuTracking = true;
-            // ct_c_cw2 is _T_c_cw's own array, so this flip also changes the stored reference that
-            // getImuPoseWhenLost reads later.
-            float[] ct_c_cw2 = this._T_c_cw.matrix;
+            // ct_c_cw2 is a copy of _T_c_cw's array, so the stored reference that
+            // getImuPoseWhenLost reads later keeps its form.
+            float[] ct_c_cw2 = this._T_c_cw.matrix.clone();
             ct_c_cw2[1] = -ct_c_cw2[1];
             ct_c_cw2[2] = -ct_c_cw2[2];
             ct_c_cw2[5] = -ct_c_cw2[5];
@@ -764,7 +766,7 @@ public class PoseFilter {
             this.bResetAcc = false;
             reSetAcc();
             Log.d(tag, "PoseFilter tracking start imu #################################");
-            float[] ct_c_cw2 = this._T_c_cw.matrix;
+            float[] ct_c_cw2 = this._T_c_cw.matrix.clone();
             ct_c_cw2[1] = -ct_c_cw2[1];
             ct_c_cw2[2] = -ct_c_cw2[2];
             ct_c_cw2[5] = -ct_c_cw2[5];
@@ -792,6 +794,11 @@ public class PoseFilter {
      * and takes the rotation from the gyro.
      */
     public Pose poseSmooth(Frame frame, ArrayList<Anchor> trackedAnchors) {
+        // The periodic small-move check starts with the first call, and again after reset().
+        if (!this._bSmallMoveCheck) {
+            this._bSmallMoveCheck = true;
+            this._handler.post(this._runable);
+        }
         Pose poseTar = frame.getPose();
         float[] ct_c_cw2 = new float[16];
         poseTar.toMatrix(ct_c_cw2, 0);
@@ -973,9 +980,9 @@ public class PoseFilter {
                     tt.multiplyByScalar((float) this.A_5_2[i]);
                     mp.add(tt);
                 }
-                // Only the translation is smoothed; the rotation is taken from the previous output
+                // Only the translation is smoothed; the rotation is taken from the current frame
                 // pose.
-                Pose.fromTarMatrix(this._PrePose.matrix).toMatrix(ct_c_cwMat.matrix, 0);
+                Pose.fromTarMatrix(CR1W.matrix).toMatrix(ct_c_cwMat.matrix, 0);
                 ct_c_cwMat.matrix[12] = mp.x();
                 ct_c_cwMat.matrix[13] = mp.y();
                 ct_c_cwMat.matrix[14] = mp.z();
@@ -989,7 +996,7 @@ public class PoseFilter {
         }
         // _PrePose is written before the flip below, so it keeps the internal (flipped) form.
         Pose.fromTarMatrix(ct_c_cwMat.matrix).toMatrix(this._PrePose.matrix, 0);
-        float[] ct_c_cw2 = ct_c_cwMat.matrix;
+        float[] ct_c_cw2 = ct_c_cwMat.matrix.clone();
         ct_c_cw2[1] = -ct_c_cw2[1];
         ct_c_cw2[2] = -ct_c_cw2[2];
         ct_c_cw2[5] = -ct_c_cw2[5];
@@ -1287,6 +1294,7 @@ public class PoseFilter {
         this.isOrientationValidAccelMag = false;
         this._angleList.clear();
         this._handler.removeCallbacks(this._runable);
+        this._bSmallMoveCheck = false;
     }
 
     public void setFilterCoefficient(float filterCoeff) {
