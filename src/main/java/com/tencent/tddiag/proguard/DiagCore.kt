@@ -64,7 +64,9 @@ internal object DiagCore {
         this.loggerAdapter = config.loggerAdapter
         this.deviceInfoAdapter = config.deviceInfoAdapter
         // A single thread, so queued tasks run one at a time in the order they were submitted.
-        this.executor = Executors.newSingleThreadScheduledExecutor()
+        if (!this::executor.isInitialized) {
+            this.executor = Executors.newSingleThreadScheduledExecutor()
+        }
         this.configManager = ConfigManager(context, config.appId, config.appKey, executor)
 
         // Only the first init registers. Later calls keep the first call's filter and host flag.
