@@ -6,10 +6,9 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 class RetryInterceptor(val maxRetries: Int) : Interceptor {
-    var retryCount = 0
-
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
+        var retryCount = 0
         while (true) {
             if (retryCount > 0) {
                 // Waits 5 seconds longer with every retry
@@ -21,8 +20,8 @@ class RetryInterceptor(val maxRetries: Int) : Interceptor {
                 return chain.proceed(request)
             } catch (e: IOException) {
                 // An IOException is retried until retryCount reaches maxRetries, then rethrown;
-                // other exceptions propagate at once. E.g. a fresh instance with maxRetries 3
-                // makes at most 3 attempts, waiting 5 s and then 10 s. retryCount is never reset.
+                // other exceptions propagate at once. E.g. with maxRetries 3 each call
+                // makes at most 3 attempts, waiting 5 s and then 10 s. retryCount is local to each call.
                 retryCount++
                 if (retryCount >= maxRetries) {
                     throw e
