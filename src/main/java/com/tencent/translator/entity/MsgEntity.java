@@ -278,7 +278,9 @@ public class MsgEntity extends ListEntity implements Serializable {
      * getWordGroupInfoArrays sees it cleared. The given list is stored as is, not copied.
      */
     public void setWordGroupInfoArrays(List<WordGroupInfo> list) {
-        this.mWordGroupInfoArrays.clear();
+        if (list != this.mWordGroupInfoArrays) {
+            this.mWordGroupInfoArrays.clear();
+        }
         this.mWordGroupInfoArrays = list;
     }
 }
