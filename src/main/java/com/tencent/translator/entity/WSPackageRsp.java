@@ -86,7 +86,7 @@ public final class WSPackageRsp extends g implements Cloneable {
     }
 
     public final boolean equals(Object _o) {
-        if (_o == null) {
+        if (!(_o instanceof WSPackageRsp)) {
             return false;
         }
         WSPackageRsp _t = (WSPackageRsp) _o;
