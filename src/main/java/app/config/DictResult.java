@@ -123,7 +123,7 @@ public class DictResult extends TranslateEntity {
         }
         // A trailing newline is removed together with the character before it, but only when the
         // text is longer than two characters.
-        if (text.charAt(text.length() - 1) == '\n' && text.length() > 2) {
+        if (text.length() > 2 && text.charAt(text.length() - 1) == '\n') {
             text = text.substring(0, text.length() - 2);
         }
         return text;
@@ -155,7 +155,7 @@ public class DictResult extends TranslateEntity {
             }
             text = BaseDataUtil.joinUniqueSegments(text2, 4);
         }
-        if (text.charAt(text.length() - 1) == '\n' && text.length() > 2) {
+        if (text.length() > 2 && text.charAt(text.length() - 1) == '\n') {
             text = text.substring(0, text.length() - 2);
         }
         return text;
@@ -308,7 +308,7 @@ public class DictResult extends TranslateEntity {
             result = BaseDataUtil.joinUniqueSegments(text2, lineNum);
         }
         text = result;
-        if (text.charAt(text.length() - 1) == '\n' && text.length() > 2) {
+        if (text.length() > 2 && text.charAt(text.length() - 1) == '\n') {
             text = text.substring(0, text.length() - 2);
         }
         return text;

@@ -100,7 +100,7 @@ public class WordTranslatorEntity extends MsgEntity {
         }
 
         // 以换行结尾时去掉末尾两个字符
-        if (strRet.charAt(strRet.length() - 1) == '\n' && strRet.length() > 2) {
+        if (strRet.length() > 2 && strRet.charAt(strRet.length() - 1) == '\n') {
             strRet = strRet.substring(0, strRet.length() - 2);
         }
 
@@ -372,7 +372,7 @@ public class WordTranslatorEntity extends MsgEntity {
         }
 
         // 以换行结尾时去掉末尾两个字符
-        if (strRet.charAt(strRet.length() - 1) == '\n' && strRet.length() > 2) {
+        if (strRet.length() > 2 && strRet.charAt(strRet.length() - 1) == '\n') {
             strRet = strRet.substring(0, strRet.length() - 2);
         }
 
@@ -414,7 +414,7 @@ public class WordTranslatorEntity extends MsgEntity {
         }
 
         // 以换行结尾时去掉末尾两个字符
-        if (strRet.charAt(strRet.length() - 1) == '\n' && strRet.length() > 2) {
+        if (strRet.length() > 2 && strRet.charAt(strRet.length() - 1) == '\n') {
             strRet = strRet.substring(0, strRet.length() - 2);
         }
 
