@@ -87,14 +87,24 @@ public class FileDownloader {
                 // A response without a body ends without notifying the listener.
                 if (response.body() == null)
                     return;
-                try {
-                    FileOutputStream fos = new FileOutputStream(mFilePath);
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (mProgressDownloader != null) {
+                        mProgressDownloader.downloadFail();
+                    }
+                    return;
+                }
+                try (FileOutputStream fos = new FileOutputStream(mFilePath)) {
                     // bytes() reads the whole body into memory. Reading it is also what drives the
                     // progress wrapper.
                     fos.write(response.body().bytes());
                     fos.flush();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new File(mFilePath).delete();
+                    if (mProgressDownloader != null) {
+                        mProgressDownloader.downloadFail();
+                    }
                 }
 
             }
