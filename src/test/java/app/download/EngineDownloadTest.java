@@ -145,6 +145,57 @@ public class EngineDownloadTest {
         assertFalse("reported done", done.get());
     }
 
+    /** Downloads into file with the SDK's ProgressDownloader; returns "done" or "failed" once one is reported. */
+    private static String sdkDownload(Application app, String url, File file) throws Exception {
+        StringBuffer end = new StringBuffer();
+        new com.tencent.translator.module.download.ProgressDownloader(app, url, file,
+                new com.tencent.translator.module.download.ProgressDownLoadListener() {
+            @Override
+            public void downloadFail() {
+                end.append("failed");
+            }
+
+            @Override
+            public void onPreExecute(long contentLength) {
+            }
+
+            @Override
+            public void update(long bytesRead, boolean isDone) {
+                if (isDone) {
+                    end.append("done");
+                }
+            }
+        }).download();
+        for (int i = 0; i < 250 && end.length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return end.toString();
+    }
+
+    @Test
+    public void theSdksPausedModelChangedOnTheServerIsFetchedAgainFromItsStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "engine4.bin");
+        try (RandomAccessFile part = new RandomAccessFile(file, "rw")) {
+            part.write(new byte[120_000]);
+        }
+        com.tencent.translator.module.download.DownloadFileInfo info =
+                new com.tencent.translator.module.download.DownloadFileInfo(app);
+        info.saveLongValue("engine4.bin_start_point", 120_000);
+        info.saveStringValue("engine4.bin_last_modify", "Thu, 01 Jan 2015 00:00:00 GMT");
+
+        assertEquals("done", sdkDownload(app, host.put("/engine4.bin", model), file));
+        assertArrayEquals(model, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void theSdksMissingModelFailsInsteadOfFinishing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = host.put("/other.bin", model).replace("other", "missing");
+        assertEquals("failed", sdkDownload(app, url, new File(app.getFilesDir(), "missing2.bin")));
+    }
+
     /** The launch learns the offline engines from the engine config; the one listed downloads. */
     @Test
     public void theLaunchsEngineListNamesAModelThatDownloads() throws Exception {

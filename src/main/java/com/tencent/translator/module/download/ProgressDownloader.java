@@ -166,13 +166,14 @@ public class ProgressDownloader implements ProgressDownLoadListener {
     public void updateUrlAndFileDestination(String url, File destination) {
         this.url = url;
         this.destination = destination;
+        this.totalFileSize = 0;
         initCachedFileInfo();
     }
 
     /**
      * Writes the body into the file through a memory map that starts at startsPoint and spans
-     * body.contentLength() bytes. An unknown length (-1) makes map throw; the exception is only
-     * printed.
+     * body.contentLength() bytes. An unknown length (-1) makes map throw; the failure is reported
+     * to the listener.
      */
     private void save(Response response, long startsPoint) {
         ResponseBody body = response.body();
@@ -192,26 +193,12 @@ public class ProgressDownloader implements ProgressDownLoadListener {
                 mappedBuffer.put(buffer, 0, len);
             }
         } catch (IOException e) {
-            // Only socket errors whose message contains "time out" reach the listener as a
-            // failure. Other errors are printed, and downloadStatus is left unchanged.
-            if (e instanceof SocketException) {
-                if (((SocketException) e).getMessage() != null &&
-                    ((SocketException) e).getMessage().contains("time out") &&
-                    downloadProgress != null) {
-                    mainThreadHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (downloadProgress != null) {
-                                downloadStatus = FAILED;
-                                downloadProgress.downloadFail();
-                            }
-                        }
-                    });
-                }
-            }
+            // Errors reach the listener as a failure unless the download was paused or cancelled.
+            postSaveFailure();
 
             e.printStackTrace();
         } catch (Exception e) {
+            postSaveFailure();
             e.printStackTrace();
         } finally {
             try {
@@ -230,6 +217,18 @@ public class ProgressDownloader implements ProgressDownLoadListener {
         }
     }
 
+    private void postSaveFailure() {
+        mainThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (downloadProgress != null && downloadStatus != PAUSE && downloadStatus != READY) {
+                    downloadStatus = FAILED;
+                    downloadProgress.downloadFail();
+                }
+            }
+        });
+    }
+
     /**
      * Same as pause, but the state becomes READY. Progress posts are suppressed for both PAUSE and
      * READY.
@@ -245,8 +244,7 @@ public class ProgressDownloader implements ProgressDownLoadListener {
         }
         // Bytes written so far become the next start point and are saved so a later download
         // resumes there.
-        startsPoint = totalBytes;
-        downloadFileInfo.saveLongValue(fileName + START_POINT_TAG, startsPoint);
+        downloadFileInfo.saveLongValue(fileName + START_POINT_TAG, totalBytes);
         downloadStatus = PAUSE;
     }
 
@@ -297,13 +295,23 @@ public class ProgressDownloader implements ProgressDownLoadListener {
 
                     @Override
                     public void onResponse(Call call, Response response) {
-                        // A download from byte 0 is saved with no Last-Modified check.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            downloadFail();
+                            return;
+                        }
+                        // A download from byte 0 is saved with no Last-Modified check; the server's
+                        // Last-Modified, if any, is stored for later resumes.
                         if (startsPoint == 0) {
+                            String firstLastModify = response.header("Last-Modified");
+                            if (!TextUtils.isEmpty(firstLastModify)) {
+                                downloadFileInfo.saveStringValue(fileName + LAST_MODIFY_TAG, firstLastModify);
+                            }
                             save(response, startsPoint);
                             return;
                         }
-                        // A resume is written only if the server sends no Last-Modified or the
-                        // same value as the stored one.
+                        // A resume is written only if the server sends no Last-Modified, none is
+                        // stored (a pause saved before it was kept) or the same value as the stored one.
                         String lastModifyInfoTtmp = response.header("Last-Modified");
 
                         if (TextUtils.isEmpty(lastModifyInfoTtmp)) {
@@ -311,15 +319,18 @@ public class ProgressDownloader implements ProgressDownLoadListener {
                             return;
                         }
 
-                        if (lastModifyInfoTtmp
-                            .equals(downloadFileInfo.readStringValue(fileName + LAST_MODIFY_TAG))) {
+                        String storedLastModify = downloadFileInfo.readStringValue(fileName + LAST_MODIFY_TAG);
+                        if (TextUtils.isEmpty(storedLastModify) || lastModifyInfoTtmp.equals(storedLastModify)) {
                             save(response, startsPoint);
                             return;
                         }
 
-                        // On a different Last-Modified, the new value is stored and download()
-                        // runs again.
+                        // On a different Last-Modified, the new value is stored, the stored offset
+                        // and the total size are reset to 0 and download() runs again.
+                        response.body().close();
                         startsPoint = 0;
+                        totalFileSize = 0;
+                        downloadFileInfo.saveLongValue(fileName + START_POINT_TAG, 0L);
                         downloadFileInfo.saveStringValue(fileName + LAST_MODIFY_TAG, lastModifyInfoTtmp);
                         download();
                     }
@@ -383,8 +394,8 @@ public class ProgressDownloader implements ProgressDownLoadListener {
     @Override
     public void onPreExecute(long contentLength) {
         // Set only once per instance: the first response length plus the offset. For example,
-        // 3000000 remaining from 1000000 gives 4000000. It is kept even after
-        // updateUrlAndFileDestination.
+        // 3000000 remaining from 1000000 gives 4000000. It is reset by
+        // updateUrlAndFileDestination and by a restart on a changed Last-Modified.
         if (this.totalFileSize == 0) {
             this.totalFileSize = contentLength + startsPoint;
         }
