@@ -95,7 +95,18 @@ public class AudioPlayer {
                 }
                 written += n;
             }
+            // stop() lets the buffered samples play out; wait for them before releasing. The head
+            // position reads 0 once stopped, so the time left is taken before stop().
+            int frames = written / (2 * (channels == 2 ? 2 : 1));
+            long tailMs = (frames - track.getPlaybackHeadPosition()) * 1000L / track.getSampleRate();
             track.stop();
+            if (!mStopped && tailMs > 0) {
+                try {
+                    Thread.sleep(tailMs);
+                } catch (InterruptedException e) {
+                    // EVENT_STOP ends the wait.
+                }
+            }
             return mStopped ? STATUS_STOP : STATUS_FINISH;
         } finally {
             track.release();
