@@ -100,13 +100,23 @@ public class AudioRecorder implements RecordAudioInterface {
 
     private void record() {
         int min = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        AudioRecord audioRecord;
+        AudioRecord audioRecord = null;
         try {
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, Math.max(min, CHUNK_BYTES * 2));
             audioRecord.startRecording();
         } catch (Exception e) {
             LogUtil.e(TAG, "record start failed " + e);
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
+            synchronized (this) {
+                if (!mRecording || mThread != Thread.currentThread()) {
+                    return;
+                }
+                mRecording = false;
+            }
+            event(1102, null);
             return;
         }
         event(1101, null);
