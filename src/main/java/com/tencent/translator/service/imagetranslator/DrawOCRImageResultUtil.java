@@ -144,14 +144,16 @@ public class DrawOCRImageResultUtil
     int top = 0;
     int right = 0;
     int bottom = 0;
+    boolean seeded = false;
     for (int i = 0; i < list.size(); i++)
     {
       AppImageScanTranslateRecord record = list.get(i);
       if ((record != null) && (record.getRect() != null))
       {
         AppRect rect = record.getRect();
-        if (i == 0)
+        if (!seeded)
         {
+          seeded = true;
           left = rect.x1;
           top = rect.y1;
           right = rect.x2;
