@@ -193,7 +193,10 @@ public class ImageTranslation
       exception.printStackTrace();
       return null;
     }
-    catch (OutOfMemoryError error) {}
+    catch (OutOfMemoryError error)
+    {
+      Log.e("ImageTranslation", "getBitmapFromUri out of memory", error);
+    }
     return null;
   }
   
