@@ -144,6 +144,10 @@ public class SiService {
 	public void start(HashMap params) {
 		mContext = (Context) params.get("context");
 
+		if (mIsWorking) {
+			stop();
+		}
+
 		siFragmentImp = new SiFragmentImp(mContext);
 		siFragmentImp.setCallback(mCallback);
 
@@ -198,5 +202,6 @@ public class SiService {
 		if (siFragmentImp != null) {
 			siFragmentImp.stop();
 		}
+		mIsWorking = false;
 	}
 }
