@@ -159,6 +159,7 @@ public class SiService {
 		// Set to null when the key is absent.
 		mLanguage = (String) params.get("language");
 
+		int previousType = recordType;
 		int type = 0;
 
 		if (params.containsKey("type")) {
@@ -178,8 +179,7 @@ public class SiService {
 				break;
 		}
 
-		// The recorder is created only once, so a recordType from a later start is not applied.
-		if (mRecorder == null) {
+		if (mRecorder == null || previousType != recordType) {
 			mRecorder = new AudioRecorder(recordType);
 		}
 

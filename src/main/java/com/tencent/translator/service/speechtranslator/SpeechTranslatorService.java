@@ -323,6 +323,7 @@ public class SpeechTranslatorService {
 
         ModuleManager.getInstance().init(mContext);
 
+        int previousType = recordType;
         int startType = 0;
         if (params.containsKey("type")) {
             startType = (int) params.get("type");
@@ -338,7 +339,7 @@ public class SpeechTranslatorService {
                 recordType = 0;
                 break;
         }
-        if (mRecorder == null) {
+        if (mRecorder == null || previousType != recordType) {
             mRecorder = new AudioRecorder(recordType);
         }
         mRecorder.setListener(mListener);
