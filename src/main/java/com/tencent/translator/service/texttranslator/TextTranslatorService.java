@@ -74,6 +74,7 @@ public class TextTranslatorService implements ProgressDownLoadListener {
         public void onTextTranslatorFailure(ErrorMsgEntity errorMsg) {
             if (mCallback != null) {
                 HashMap retMap = new HashMap();
+                retMap.put("errDsc", errorMsg.getErrorMsg());
                 mCallback.onError(retMap);
             }
         }
