@@ -66,8 +66,8 @@ public class BaseDataUtil {
     }
 
     /**
-     * Splits on ';' or '/' and joins the kept pieces with " / ", stopping once maxSegments pieces
-     * are kept. A maxSegments of zero or less never matches, so then there is no limit.
+     * Splits on ';', '/' or '；' and joins the kept pieces with " / ", stopping once maxSegments
+     * pieces are kept. A maxSegments of zero or less never matches, so then there is no limit.
      */
     public static String joinUniqueSegments(String text, int maxSegments) {
         String result = "";
@@ -78,16 +78,15 @@ public class BaseDataUtil {
 
         int itemNum = 0;
 
-        String[] segments = text.split(";|/");
+        String[] segments = text.split(";|/|；");
         if(segments != null && segments.length > 0){
             for(int i = 0; i < segments.length; i++) {
 
                 String sgt = segments[i];
 
-                // This is a substring test, not an exact match. For "ab;a" the result is "ab",
-                // because "a" already occurs in it. Empty pieces are always skipped, since
-                // indexOf("") returns 0.
-                if(result == null || -1 == result.indexOf(sgt)){
+                // A piece is skipped only when it equals a kept one, so "ab;a" gives "ab / a".
+                // Empty pieces are always skipped.
+                if(result == null || !sgt.isEmpty() && -1 == (" / " + result + " / ").indexOf(" / " + sgt + " / ")){
                     if(result.isEmpty()){
                         result += sgt;
                     }else{
@@ -103,9 +102,9 @@ public class BaseDataUtil {
 
             }
         }else {
-            // split never returns null. Its length is 0 only when text is nothing but ';' and '/',
-            // because trailing empty strings are dropped. Such text holds no '；', so it comes back
-            // unchanged as one segment, e.g. ";;" gives ";;".
+            // split never returns null. Its length is 0 only when text is nothing but ';', '/' and
+            // '；', because trailing empty strings are dropped. The pieces between the '；' then come
+            // back as segments, e.g. ";;" gives ";;".
             segments = text.split("；");
 
             for(int i = 0; i < segments.length; i++) {
@@ -239,6 +238,7 @@ public class BaseDataUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos = new ObjectOutputStream(baos);
         oos.writeObject(object);
+        oos.flush();
         return baos.toByteArray();
     }
 

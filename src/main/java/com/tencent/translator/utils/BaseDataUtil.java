@@ -33,16 +33,17 @@ public class BaseDataUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos = new ObjectOutputStream(baos);
         oos.writeObject(obj);
+        oos.flush();
         return baos.toByteArray();
     }
 
     public static String getChildStrBySemicolon(String child, int index) {
         String childStr = "";
         if (child == null || child.isEmpty()) return "";
-        String[] tmp = child.split(";|/");
+        String[] tmp = child.split(";|/|；");
         if (tmp != null && tmp.length > 0) {
             for (int i = 0, j = 0; i < tmp.length; i++) {
-                if (childStr == null || -1 == childStr.indexOf(tmp[i])) {
+                if (childStr == null || !containsSegment(childStr, tmp[i])) {
                     childStr += childStr.isEmpty() ? tmp[i] : (" / " + tmp[i]);
                     j++;
                     if (index == j) {
@@ -63,6 +64,11 @@ public class BaseDataUtil {
             }
         }
         return childStr;
+    }
+
+    private static boolean containsSegment(String joined, String seg) {
+        if (seg.isEmpty()) return true;
+        return (" / " + joined + " / ").indexOf(" / " + seg + " / ") != -1;
     }
 
     /**
@@ -92,7 +98,7 @@ public class BaseDataUtil {
         }
 
         if (startIndex != 0 || src.length() - 1 != endIndex) {
-            if (startIndex >= 0 && endIndex >= 0 && startIndex < endIndex) {
+            if (startIndex >= 0 && endIndex >= 0 && startIndex <= endIndex) {
                 normalStr = src.substring(startIndex, endIndex + 1);
             } else {
                 normalStr = src;
