@@ -43,7 +43,7 @@ public class PrefsUtil {
 
     public static final String KEY_APP_RUN_DURATION = "KEY_APP_RUN_DURATION";
 
-    public static final String KEY_APP_LAUNCH_TIME = "KEY_APP_RUN_DURATION";
+    public static final String KEY_APP_LAUNCH_TIME = "KEY_APP_LAUNCH_TIME";
 
     public static final String KEY_SWITCH_NOTIFICATION_LAUNCH = "KEY_SWITCH_NOTIFICATION_LAUNCH";
 
@@ -290,7 +290,7 @@ public class PrefsUtil {
                 put(KEY_LANG_SUPPORT_CLOUD_CONFIG, "");
                 put(KEY_TRANSFER_AUDIO_FORMAT_SUPPORT_CLOUD_CONFIG, "");
                 put(KEY_APP_RUN_DURATION, "");
-                put(KEY_APP_RUN_DURATION, "");
+                put(KEY_APP_LAUNCH_TIME, "");
 
                 put(KEY_SWITCH_NOTIFICATION_LAUNCH, "1");
 
