@@ -14,8 +14,8 @@ import java.util.TimeZone;
 public class UtcTimeUtil {
     private static final String TAG = "QTranslatorAndroid.UtcTimeUtil";
     /**
-     * One formatter is shared by every method here. getLocalTimeFromUTC switches its time zone to
-     * GMT-8, and that zone stays in force for all later parse and format calls.
+     * One formatter is shared by every method here. getLocalTimeFromUTC formats its result with a
+     * separate GMT-8 formatter, so this one keeps the device time zone.
      */
     private static DateFormat  format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static long mActiveTime = 0;
@@ -133,8 +133,9 @@ public class UtcTimeUtil {
         String localTime = null;
         try{
             Date timetmp = format.parse(utcTime);
-            format.setTimeZone(TimeZone.getTimeZone("GMT-8"));
-            localTime = format.format(timetmp);
+            DateFormat gmtFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            gmtFormat.setTimeZone(TimeZone.getTimeZone("GMT-8"));
+            localTime = gmtFormat.format(timetmp);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
@@ -226,7 +227,7 @@ public class UtcTimeUtil {
         } else if (keyDate.getDate()+1 == currentData.getDate()) {
             return "昨天";
         } else {
-            return currentData.getDate() + "日";
+            return keyDate.getDate() + "日";
         }
     }
 
