@@ -251,8 +251,8 @@ abstract class Variant : Parcelable {
                 }
             }
             TYPE_LIST -> asList().let {
-                for (entry in it) {
-                    entry.filterUnableParcelType()
+                for (i in it.indices) {
+                    it[i] = it[i].filterUnableParcelType()
                 }
             }
             TYPE_ANY_SHARED -> return empty()
