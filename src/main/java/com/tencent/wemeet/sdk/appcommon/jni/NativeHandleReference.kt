@@ -19,14 +19,7 @@ class NativeHandleReference(handle: NativeHandle, q: ReferenceQueue<in NativeHan
     internal var stack: String? = null
 
     override fun equals(other: Any?): Boolean {
-        if (other === this) {
-            return true
-        }
-        if (other !is NativeHandleReference) {
-            return false
-        }
-
-        return pointer == other.pointer
+        return other === this
     }
 
     private val hashCode: AtomicInteger? = if (useIncrementalHashCode) AtomicInteger() else null
