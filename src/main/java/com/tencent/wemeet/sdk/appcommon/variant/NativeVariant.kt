@@ -336,7 +336,8 @@ class NativeVariant internal constructor(override var pointer: Long, internal va
     }
 
     override fun hashCode(): Int {
-        return pointer.hashCode()
+        // Equal native values can live at different pointers, so the hash does not use the pointer.
+        return 0
     }
 
     override fun toString(): String {
