@@ -20,6 +20,7 @@ object LooperMessageLogging : Printer {
      */
     override fun println(message: String) {
         messageId.set(messageId.get() + 1)
+        looperMessageListeners.get()?.toList()?.forEach { it.messagePrintln(message) }
     }
 
     private class LongThreadLocal(private val initialValue: Long) : ThreadLocal<Long>() {
