@@ -232,7 +232,7 @@ object DeviceUtil {
     fun getImei(context: Context): String {
         return afterPrivacyAgree(IMEI, {
             if (gImei.isNotBlank()) {
-                gImei
+                return@afterPrivacyAgree gImei
             }
             if (BaseSDKContext.isVooV || BaseSDKContext.isSDK) {
                 // In these modes the IMEI cache entry holds the device id rather than a telephony
