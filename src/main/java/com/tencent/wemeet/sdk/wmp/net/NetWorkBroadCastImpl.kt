@@ -74,6 +74,7 @@ class NetWorkBroadCastImpl(private val netWorkSignalStrength: Int) : NetworkList
             if (info != null && info.isConnected) {
                 return info.state == NetworkInfo.State.CONNECTED
             }
+            return false
         } catch (e: Exception) {
             LoggerHolder.log(3, LogTag.DEFAULT.name, null, e,
                 "NetWorkBroadCastImpl.kt", "isNetWorkConnected\$app_release", 59)
