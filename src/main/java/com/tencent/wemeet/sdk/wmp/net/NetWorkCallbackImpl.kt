@@ -39,10 +39,10 @@ class NetWorkCallbackImpl : NetworkListener() {
             LoggerHolder.log(6, LogTag.DEFAULT.name, "disconnect", null,
                 "NetWorkCallbackImpl.kt", "onLost", 107)
             mConnected = false
-            // The posted block reads type when it runs, not when it is posted.
+            // The posted block passes TYPE_NONE, whatever type holds when it runs.
             type = TYPE_NONE
             BaseSDKContext.runOnMainThread {
-                mOnChangeListener?.onDisconnected(type)
+                mOnChangeListener?.onDisconnected(TYPE_NONE)
             }
         }
 
@@ -78,11 +78,13 @@ class NetWorkCallbackImpl : NetworkListener() {
         }
     }
 
+    @Volatile
     private var type: Int = TYPE_NONE
     private var signalStrength: Int = 0
     /**
      * This starts as true, so if init fails the instance reports connected.
      */
+    @Volatile
     private var mConnected = true
     private var mContext: Context? = null
 
@@ -150,15 +152,19 @@ class NetWorkCallbackImpl : NetworkListener() {
     }
 
     override fun unRegister() {
-        val manager = getConnectManager()
-        // Unregister before clearing mContext, because getConnectManager reads it.
-        manager?.unregisterNetworkCallback(mCallback)
+        try {
+            val manager = getConnectManager()
+            // Unregister before clearing mContext, because getConnectManager reads it.
+            manager?.unregisterNetworkCallback(mCallback)
+        } catch (e: Exception) {
+            // The callback was not registered.
+        }
         mContext = null
         mOnChangeListener = null
     }
 
-    private fun getConnectManager(): ConnectivityManager {
-        return mContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    private fun getConnectManager(): ConnectivityManager? {
+        return mContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
     }
 
     /**
