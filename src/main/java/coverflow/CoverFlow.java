@@ -53,6 +53,16 @@ public class CoverFlow {
             this.viewPager = viewPager;
             return this;
         }
+
+        public Builder setLinkagePager(LinkagePager linkagePager) {
+            this.linkagePager = linkagePager;
+            return this;
+        }
+
+        public Builder setAlpha(float alpha) {
+            this.alpha = alpha;
+            return this;
+        }
     }
 
     /**
