@@ -85,6 +85,9 @@ public class TranslationMgr extends BaseTableManager<TranslationRecord> {
                 Logger.log("deserialize AppTextTranslateRspBytes has exception " + ex.toString(),
                         "TranslationGDTMgr.java", "createEntityFromTranslationGD", 688);
             }
+            if (trnsEntity == null) {
+                trnsEntity = new TranslateEntity();
+            }
         } else if (gd.getDictEntry() != null) {
             try {
                 String historyInfo = new String(gd.getDictEntry());

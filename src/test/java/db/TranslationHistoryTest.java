@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.config.TranslateEntity;
+import dao.TranslationRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class TranslationHistoryTest {
@@ -61,5 +62,17 @@ public class TranslationHistoryTest {
         assertNull(mgr.findSearchHistory());
         assertFalse(mgr.deleteEntity("u-2"));
         assertFalse(mgr.removeFromUseList("missing"));
+    }
+
+    @Test
+    public void aRecordWhoseResponseCannotBeReadStillLoads() {
+        TranslationMgr mgr = DaoFactory.getTranslationMgr();
+        mgr.addToUseList(entity("u-3", "tea", "茶"));
+        TranslationRecord stored = mgr.findBySrcText("tea").get(0);
+        stored.setAppTextTranslateRspBytes("not a response".getBytes());
+        mgr.updateObject(stored);
+
+        List<TranslateEntity> history = mgr.findUseList();
+        assertEquals("茶", history.get(0).getTargetText2());
     }
 }
