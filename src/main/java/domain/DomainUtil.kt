@@ -20,7 +20,7 @@ class DomainUtil {
             }
             runCatching {
                 JSONObject(envInfo)
-            }.onSuccess { jsonObject ->
+            }.mapCatching { jsonObject ->
                 val keysToMap = mutableMapOf<String, Any>()
                 for (key in jsonObject.keys()) {
                     keysToMap[key] = jsonObject.get(key)
