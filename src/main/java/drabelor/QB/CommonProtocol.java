@@ -70,11 +70,10 @@ public final class CommonProtocol extends JceStruct implements Cloneable
    }
 
   public boolean equals(Object other) {
-      if (other == null)
+      if (!(other instanceof CommonProtocol))
       {
           return false;
       }
-      // The argument must be a CommonProtocol; any other type throws ClassCastException.
       CommonProtocol o = (CommonProtocol) other;
       return (JceUtil.equals(this.iProtocol, o.iProtocol)
               && JceUtil.equals(this.iKey, o.iKey)

@@ -107,11 +107,10 @@ public final class DeviceInfo extends JceStruct implements Cloneable
 	  }
 
 	  public boolean equals(Object other) {
-	      if (other == null)
+	      if (!(other instanceof DeviceInfo))
 	      {
 	          return false;
 	      }
-	      // The argument must be a DeviceInfo; any other type throws ClassCastException.
 	      DeviceInfo o = (DeviceInfo) other;
 	      return (JceUtil.equals(this.guid, o.guid)
 	              && JceUtil.equals(this.imei, o.imei)

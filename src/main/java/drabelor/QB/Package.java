@@ -59,7 +59,7 @@ public final class Package extends JceStruct implements Cloneable
    }
 
   public boolean equals(Object other) {
-      if (other == null)
+      if (!(other instanceof Package))
       {
           return false;
       }

@@ -62,7 +62,7 @@ public final class AbstractType extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AbstractType)) {
             return false;
         }
         AbstractType abstractType = (AbstractType) obj;

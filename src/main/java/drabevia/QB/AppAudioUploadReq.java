@@ -83,7 +83,7 @@ public final class AppAudioUploadReq extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppAudioUploadReq)) {
             return false;
         }
         AppAudioUploadReq appAudioUploadReq = (AppAudioUploadReq) obj;

@@ -64,7 +64,7 @@ public final class AppAudioUploadRsp extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppAudioUploadRsp)) {
             return false;
         }
         AppAudioUploadRsp appAudioUploadRsp = (AppAudioUploadRsp) obj;

@@ -86,7 +86,7 @@ public final class AppBatchTextTranslateReq extends JceStruct implements Cloneab
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppBatchTextTranslateReq)) {
             return false;
         }
         AppBatchTextTranslateReq appBatchTextTranslateReq = (AppBatchTextTranslateReq) obj;

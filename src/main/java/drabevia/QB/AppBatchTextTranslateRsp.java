@@ -174,7 +174,7 @@ public final class AppBatchTextTranslateRsp extends JceStruct implements Cloneab
      * All ten fields are compared, list contents included.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppBatchTextTranslateRsp)) {
             return false;
         }
         AppBatchTextTranslateRsp appBatchTextTranslateRsp = (AppBatchTextTranslateRsp) obj;

@@ -70,7 +70,7 @@ public final class AppCloudExecuteReq extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppCloudExecuteReq)) {
             return false;
         }
         AppCloudExecuteReq appCloudExecuteReq = (AppCloudExecuteReq) obj;

@@ -75,7 +75,7 @@ public final class AppCloudExecuteRsp extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppCloudExecuteRsp)) {
             return false;
         }
         AppCloudExecuteRsp appCloudExecuteRsp = (AppCloudExecuteRsp) obj;

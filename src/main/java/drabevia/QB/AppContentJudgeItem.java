@@ -78,7 +78,7 @@ public final class AppContentJudgeItem extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppContentJudgeItem)) {
             return false;
         }
         AppContentJudgeItem appContentJudgeItem = (AppContentJudgeItem) obj;

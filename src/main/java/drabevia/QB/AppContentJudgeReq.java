@@ -57,7 +57,7 @@ public final class AppContentJudgeReq extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppContentJudgeReq)) {
             return false;
         }
         return JceUtil.equals(this.itemList, ((AppContentJudgeReq) obj).itemList);

@@ -75,7 +75,7 @@ public final class AppContentJudgeRsp extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppContentJudgeRsp)) {
             return false;
         }
         AppContentJudgeRsp appContentJudgeRsp = (AppContentJudgeRsp) obj;

@@ -50,7 +50,7 @@ public final class AppCorrectSpellReq extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppCorrectSpellReq)) {
             return false;
         }
         return JceUtil.equals(this.keyword, ((AppCorrectSpellReq) obj).keyword);

@@ -63,7 +63,7 @@ public final class AppCorrectSpellRsp extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) return false;
+        if (!(o instanceof AppCorrectSpellRsp)) return false;
         AppCorrectSpellRsp t = (AppCorrectSpellRsp) o;
         return (JceUtil.equals(this.data, t.data) && JceUtil.equals(this.errCode, t.errCode) && JceUtil.equals(this.errMsg, t.errMsg));
     }

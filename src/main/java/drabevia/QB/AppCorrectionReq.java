@@ -134,7 +134,7 @@ public final class AppCorrectionReq extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) return false;
+        if (!(o instanceof AppCorrectionReq)) return false;
         AppCorrectionReq t = (AppCorrectionReq) o;
         return (JceUtil.equals(this.sessionUuid, t.sessionUuid) && JceUtil.equals(this.source, t.source) && JceUtil.equals(this.target, t.target) && JceUtil.equals(this.sourceText, t.sourceText) && JceUtil.equals(this.targetText, t.targetText) && JceUtil.equals(this.sourceTextRevised, t.sourceTextRevised) && JceUtil.equals(this.targetTextRevised, t.targetTextRevised) && JceUtil.equals(this.rateStar, t.rateStar));
     }

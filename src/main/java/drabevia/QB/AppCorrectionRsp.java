@@ -49,7 +49,7 @@ public final class AppCorrectionRsp extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) return false;
+        if (!(o instanceof AppCorrectionRsp)) return false;
         AppCorrectionRsp t = (AppCorrectionRsp) o;
         return (JceUtil.equals(this.ret, t.ret) && JceUtil.equals(this.sessionUuid, t.sessionUuid));
     }

@@ -150,7 +150,7 @@ public final class AppDictEntry extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) return false;
+        if (!(o instanceof AppDictEntry)) return false;
         AppDictEntry t = (AppDictEntry) o;
         return (JceUtil.equals(this.sourceText, t.sourceText) && JceUtil.equals(this.pronunciation, t.pronunciation) && JceUtil.equals(this.source, t.source) && JceUtil.equals(this.target, t.target) && JceUtil.equals(this.grambs, t.grambs) && JceUtil.equals(this.dictProvider, t.dictProvider) && JceUtil.equals(this.detail, t.detail) && JceUtil.equals(this.phAmE, t.phAmE) && JceUtil.equals(this.phBrE, t.phBrE));
     }

@@ -49,7 +49,7 @@ public final class AppDictGrammarBlock extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) return false;
+        if (!(o instanceof AppDictGrammarBlock)) return false;
         AppDictGrammarBlock t = (AppDictGrammarBlock) o;
         return (JceUtil.equals(this.targetText, t.targetText) && JceUtil.equals(this.characteristic, t.characteristic));
     }

@@ -88,7 +88,7 @@ public final class AppDictTtsReq extends JceStruct implements Cloneable
 
     public boolean equals(Object o)
     {
-        if (o == null)
+        if (!(o instanceof AppDictTtsReq))
             return false;
         AppDictTtsReq req = (AppDictTtsReq)o;
         return (JceUtil.equals(this.sessionUuid, req.sessionUuid)) && (JceUtil.equals(this.text, req.text)) && (JceUtil.equals(this.provider, req.provider)) && (JceUtil.equals(this.voiceName, req.voiceName)) && (JceUtil.equals(this.param, req.param)) && (JceUtil.equals(this.rspAudioType, req.rspAudioType));

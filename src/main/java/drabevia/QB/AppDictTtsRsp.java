@@ -104,7 +104,7 @@ public final class AppDictTtsRsp extends JceStruct implements Cloneable
 
     public boolean equals(Object o)
     {
-        if (o == null)
+        if (!(o instanceof AppDictTtsRsp))
             return false;
         AppDictTtsRsp rsp = (AppDictTtsRsp)o;
         return (JceUtil.equals(this.sessionUuid, rsp.sessionUuid)) && (JceUtil.equals(this.errCode, rsp.errCode)) && (JceUtil.equals(this.errMsg, rsp.errMsg)) && (JceUtil.equals(this.data, rsp.data)) && (JceUtil.equals(this.text, rsp.text)) && (JceUtil.equals(this.provider, rsp.provider)) && (JceUtil.equals(this.param, rsp.param)) && (JceUtil.equals(this.rspAudioType, rsp.rspAudioType));

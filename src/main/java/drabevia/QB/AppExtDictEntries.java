@@ -73,7 +73,7 @@ public final class AppExtDictEntries extends JceStruct implements Cloneable
 
     public boolean equals(Object o)
     {
-        if (o == null)
+        if (!(o instanceof AppExtDictEntries))
             return false;
         AppExtDictEntries entries = (AppExtDictEntries)o;
         return (JceUtil.equals(this.dictEntries, entries.dictEntries)) && (JceUtil.equals(this.detailId, entries.detailId));

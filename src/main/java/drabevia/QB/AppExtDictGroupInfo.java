@@ -56,7 +56,7 @@ public final class AppExtDictGroupInfo extends JceStruct implements Cloneable
 
     public boolean equals(Object o)
     {
-        if (o == null)
+        if (!(o instanceof AppExtDictGroupInfo))
             return false;
         AppExtDictGroupInfo info = (AppExtDictGroupInfo)o;
         return JceUtil.equals(this.groupMapJson, info.groupMapJson);

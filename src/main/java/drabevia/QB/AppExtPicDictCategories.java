@@ -89,7 +89,7 @@ public final class AppExtPicDictCategories extends JceStruct implements Cloneabl
 
     public boolean equals(Object o)
     {
-        if (o == null)
+        if (!(o instanceof AppExtPicDictCategories))
             return false;
         AppExtPicDictCategories categories = (AppExtPicDictCategories)o;
         return (JceUtil.equals(this.picDictChapterId, categories.picDictChapterId)) && (JceUtil.equals(this.picDictCategoryIds, categories.picDictCategoryIds)) && (JceUtil.equals(this.bestMatchCategory, categories.bestMatchCategory)) && (JceUtil.equals(this.bestMatchItemId, categories.bestMatchItemId));

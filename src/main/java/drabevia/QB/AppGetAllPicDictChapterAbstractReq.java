@@ -56,7 +56,7 @@ public final class AppGetAllPicDictChapterAbstractReq extends JceStruct
 
   public boolean equals(Object o)
   {
-    if (o == null)
+    if (!(o instanceof AppGetAllPicDictChapterAbstractReq))
       return false;
     AppGetAllPicDictChapterAbstractReq req = (AppGetAllPicDictChapterAbstractReq)o;
     return JceUtil.equals(this.dictProvider, req.dictProvider);

@@ -100,7 +100,7 @@ public final class AppGetAllPicDictChapterAbstractRsp extends JceStruct implemen
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppGetAllPicDictChapterAbstractRsp)) {
             return false;
         }
         AppGetAllPicDictChapterAbstractRsp appGetAllPicDictChapterAbstractRsp = (AppGetAllPicDictChapterAbstractRsp) obj;

@@ -67,7 +67,7 @@ public final class AppGetPicDictCategoryReq extends JceStruct implements Cloneab
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppGetPicDictCategoryReq)) {
             return false;
         }
         AppGetPicDictCategoryReq appGetPicDictCategoryReq = (AppGetPicDictCategoryReq) obj;

@@ -88,7 +88,7 @@ public final class AppGetPicDictCategoryRsp extends JceStruct implements Cloneab
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppGetPicDictCategoryRsp)) {
             return false;
         }
         AppGetPicDictCategoryRsp appGetPicDictCategoryRsp = (AppGetPicDictCategoryRsp) obj;

@@ -63,7 +63,7 @@ public final class AppGetPicDictChapterReq extends JceStruct implements Cloneabl
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppGetPicDictChapterReq)) {
             return false;
         }
         return JceUtil.equals(this.chapterId, ((AppGetPicDictChapterReq) obj).chapterId);

@@ -97,7 +97,7 @@ public final class AppGetPicDictChapterRsp extends JceStruct implements Cloneabl
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppGetPicDictChapterRsp)) {
             return false;
         }
         AppGetPicDictChapterRsp appGetPicDictChapterRsp = (AppGetPicDictChapterRsp) obj;

@@ -79,7 +79,7 @@ public final class AppGetPicDictImageReq extends JceStruct implements Cloneable 
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppGetPicDictImageReq)) {
             return false;
         }
         AppGetPicDictImageReq appGetPicDictImageReq = (AppGetPicDictImageReq) obj;

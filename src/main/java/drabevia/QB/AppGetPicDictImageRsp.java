@@ -106,7 +106,7 @@ public final class AppGetPicDictImageRsp extends JceStruct implements Cloneable 
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppGetPicDictImageRsp)) {
             return false;
         }
         AppGetPicDictImageRsp appGetPicDictImageRsp = (AppGetPicDictImageRsp) obj;

@@ -63,7 +63,7 @@ public final class AppGetWordExamplesReq extends JceStruct implements Cloneable 
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppGetWordExamplesReq)) {
             return false;
         }
         return JceUtil.equals(this.text, ((AppGetWordExamplesReq) obj).text);

@@ -73,7 +73,7 @@ public final class AppGetWordExamplesRsp extends JceStruct implements Cloneable 
 	}
 
 	public boolean equals(Object o) {
-		if (null == o)
+		if (!(o instanceof AppGetWordExamplesRsp))
 			return false;
 		AppGetWordExamplesRsp other = (AppGetWordExamplesRsp) o;
 		return (JceUtil.equals(this.errCode, other.errCode))

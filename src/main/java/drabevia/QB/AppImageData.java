@@ -50,7 +50,7 @@ public final class AppImageData extends JceStruct implements Cloneable {
 	}
 
 	public boolean equals(Object o) {
-		if (null == o)
+		if (!(o instanceof AppImageData))
 			return false;
 		AppImageData other = (AppImageData) o;
 		return (JceUtil.equals(this.data, other.data))

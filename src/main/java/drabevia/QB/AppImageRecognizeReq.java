@@ -64,7 +64,7 @@ public final class AppImageRecognizeReq extends JceStruct implements Cloneable {
 	}
 
 	public boolean equals(Object o) {
-		if (null == o)
+		if (!(o instanceof AppImageRecognizeReq))
 			return false;
 		AppImageRecognizeReq other = (AppImageRecognizeReq) o;
 		return (JceUtil.equals(this.sessionUuid, other.sessionUuid))

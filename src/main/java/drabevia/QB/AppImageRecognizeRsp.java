@@ -73,7 +73,7 @@ public final class AppImageRecognizeRsp extends JceStruct implements Cloneable {
 	}
 
 	public boolean equals(Object o) {
-		if (null == o)
+		if (!(o instanceof AppImageRecognizeRsp))
 			return false;
 		AppImageRecognizeRsp other = (AppImageRecognizeRsp) o;
 		return (JceUtil.equals(this.sessionUuid, other.sessionUuid))

@@ -109,7 +109,7 @@ public final class AppImageScanParagraph extends JceStruct implements Cloneable 
 	}
 
 	public boolean equals(Object o) {
-		if (null == o)
+		if (!(o instanceof AppImageScanParagraph))
 			return false;
 		AppImageScanParagraph other = (AppImageScanParagraph) o;
 		return (JceUtil.equals(this.text, other.text))

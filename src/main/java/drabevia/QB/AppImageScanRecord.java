@@ -64,7 +64,7 @@ public final class AppImageScanRecord extends JceStruct implements Cloneable {
 	}
 
 	public boolean equals(Object o) {
-		if (null == o)
+		if (!(o instanceof AppImageScanRecord))
 			return false;
 		AppImageScanRecord other = (AppImageScanRecord) o;
 		return (JceUtil.equals(this.text, other.text))

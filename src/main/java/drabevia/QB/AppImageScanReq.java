@@ -54,7 +54,7 @@ public final class AppImageScanReq extends JceStruct implements Cloneable {
 	}
 
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof AppImageScanReq)) {
 			return false;
 		}
 		AppImageScanReq that = (AppImageScanReq) o;

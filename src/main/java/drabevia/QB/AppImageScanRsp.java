@@ -73,7 +73,7 @@ public final class AppImageScanRsp extends JceStruct implements Cloneable {
 	}
 
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof AppImageScanRsp)) {
 			return false;
 		}
 		AppImageScanRsp that = (AppImageScanRsp) o;

@@ -93,7 +93,7 @@ public final class AppImageScanTranslateRecord extends JceStruct implements Clon
 	}
 
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof AppImageScanTranslateRecord)) {
 			return false;
 		}
 		AppImageScanTranslateRecord that = (AppImageScanTranslateRecord) o;

@@ -78,7 +78,7 @@ public final class AppImageScanTranslateReq extends JceStruct implements Cloneab
 	}
 
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof AppImageScanTranslateReq)) {
 			return false;
 		}
 		AppImageScanTranslateReq that = (AppImageScanTranslateReq) o;

@@ -85,7 +85,7 @@ public final class AppImageScanTranslateRsp extends JceStruct implements Cloneab
 	}
 
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof AppImageScanTranslateRsp)) {
 			return false;
 		}
 		AppImageScanTranslateRsp that = (AppImageScanTranslateRsp) o;

@@ -62,7 +62,7 @@ public final class AppImageTranslateReq extends JceStruct implements Cloneable
     }
     
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppImageTranslateReq)) {
             return false;
         }
         final AppImageTranslateReq appImageTranslateReq = (AppImageTranslateReq)o;

@@ -61,7 +61,7 @@ public final class AppImageTranslateRsp extends JceStruct implements Cloneable
     }
     
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppImageTranslateRsp)) {
             return false;
         }
         final AppImageTranslateRsp appImageTranslateRsp = (AppImageTranslateRsp)o;

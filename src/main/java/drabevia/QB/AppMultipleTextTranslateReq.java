@@ -54,7 +54,7 @@ public final class AppMultipleTextTranslateReq extends JceStruct implements Clon
     }
     
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppMultipleTextTranslateReq)) {
             return false;
         }
         final AppMultipleTextTranslateReq appMultipleTextTranslateReq = (AppMultipleTextTranslateReq)o;

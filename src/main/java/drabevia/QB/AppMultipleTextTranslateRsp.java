@@ -65,7 +65,7 @@ public final class AppMultipleTextTranslateRsp extends JceStruct implements Clon
     }
     
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppMultipleTextTranslateRsp)) {
             return false;
         }
         final AppMultipleTextTranslateRsp appMultipleTextTranslateRsp = (AppMultipleTextTranslateRsp)o;

@@ -50,7 +50,7 @@ public final class AppOperationExecuteReq extends JceStruct implements Cloneable
     }
     
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppOperationExecuteReq)) {
             return false;
         }
         final AppOperationExecuteReq appOperationExecuteReq = (AppOperationExecuteReq)o;

@@ -51,7 +51,7 @@ public final class AppOperationExecuteRsp extends JceStruct implements Cloneable
     }
     
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppOperationExecuteRsp)) {
             return false;
         }
         final AppOperationExecuteRsp appOperationExecuteRsp = (AppOperationExecuteRsp)o;

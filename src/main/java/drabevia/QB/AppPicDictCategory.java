@@ -63,7 +63,7 @@ public final class AppPicDictCategory extends JceStruct implements Cloneable {
     * Compares all eight fields in tag order through JceUtil.equals. A null argument gives false.
     */
    public boolean equals(Object o) {
-      if(o == null) {
+      if(!(o instanceof AppPicDictCategory)) {
          return false;
       } else {
          AppPicDictCategory category = (AppPicDictCategory)o;

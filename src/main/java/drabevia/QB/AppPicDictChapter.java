@@ -62,7 +62,7 @@ public final class AppPicDictChapter extends JceStruct implements Cloneable {
     * gives false.
     */
    public boolean equals(Object o) {
-      if(o == null) {
+      if(!(o instanceof AppPicDictChapter)) {
          return false;
       } else {
          AppPicDictChapter chapter = (AppPicDictChapter)o;

@@ -54,7 +54,7 @@ public final class AppPicDictChapterAbstract extends JceStruct implements Clonea
     * Compares the seven fields in tag order via JceUtil.equals. A null argument gives false.
     */
    public boolean equals(Object o) {
-      if(o == null) {
+      if(!(o instanceof AppPicDictChapterAbstract)) {
          return false;
       } else {
          AppPicDictChapterAbstract chapterAbstract = (AppPicDictChapterAbstract)o;

@@ -110,7 +110,7 @@ public final class AppPicDictItem extends JceStruct
 
   public boolean equals(Object other)
   {
-    if (other == null)
+    if (!(other instanceof AppPicDictItem))
       return false;
     AppPicDictItem item = (AppPicDictItem)other;
     // Two items are equal only when all nine fields match.

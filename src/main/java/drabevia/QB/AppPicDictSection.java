@@ -79,7 +79,7 @@ public final class AppPicDictSection extends JceStruct
 
   public boolean equals(Object other)
   {
-    if (other == null)
+    if (!(other instanceof AppPicDictSection))
       return false;
     AppPicDictSection section = (AppPicDictSection)other;
     return (JceUtil.equals(this.title, section.title)) && (JceUtil.equals(this.items, section.items));

@@ -78,7 +78,7 @@ public final class AppPicDictShareItem extends JceStruct
 
   public boolean equals(Object other)
   {
-    if (other == null)
+    if (!(other instanceof AppPicDictShareItem))
       return false;
     AppPicDictShareItem item = (AppPicDictShareItem)other;
     return (JceUtil.equals(this.imageId, item.imageId)) && (JceUtil.equals(this.items, item.items));

@@ -69,7 +69,7 @@ public final class AppRect extends JceStruct implements Cloneable {
 
     @Override
     public final boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof AppRect)) {
             return false;
         }
         AppRect t = (AppRect) o;

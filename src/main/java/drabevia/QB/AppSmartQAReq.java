@@ -99,7 +99,7 @@ public final class AppSmartQAReq extends JceStruct
 
   public boolean equals(Object other)
   {
-    if (other == null)
+    if (!(other instanceof AppSmartQAReq))
       return false;
     AppSmartQAReq req = (AppSmartQAReq)other;
     return (JceUtil.equals(this.sessionUuid, req.sessionUuid)) && (JceUtil.equals(this.text, req.text)) && (JceUtil.equals(this.audio, req.audio)) && (JceUtil.equals(this.reqAudioFormat, req.reqAudioFormat)) && (JceUtil.equals(this.rspAudioFormat, req.rspAudioFormat)) && (JceUtil.equals(this.posBits, req.posBits));

@@ -128,7 +128,7 @@ public final class AppSmartQARsp extends JceStruct
 
   public boolean equals(Object other)
   {
-    if (other == null)
+    if (!(other instanceof AppSmartQARsp))
       return false;
     AppSmartQARsp rsp = (AppSmartQARsp)other;
     // Equality needs all twelve fields to match, with audio compared through JceUtil.

@@ -92,7 +92,7 @@ public final class AppSpeech2SpeechReq extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(final Object o) {
-        return o != null && JceUtil.equals(this.sessionUuid, ((AppSpeech2SpeechReq)o).sessionUuid) && JceUtil.equals(this.speechReq, ((AppSpeech2SpeechReq)o).speechReq) && JceUtil.equals(this.translateReq, ((AppSpeech2SpeechReq)o).translateReq) && JceUtil.equals(this.ttsReq, ((AppSpeech2SpeechReq)o).ttsReq);
+        return o instanceof AppSpeech2SpeechReq && JceUtil.equals(this.sessionUuid, ((AppSpeech2SpeechReq)o).sessionUuid) && JceUtil.equals(this.speechReq, ((AppSpeech2SpeechReq)o).speechReq) && JceUtil.equals(this.translateReq, ((AppSpeech2SpeechReq)o).translateReq) && JceUtil.equals(this.ttsReq, ((AppSpeech2SpeechReq)o).ttsReq);
     }
 
     public String fullClassName() {

@@ -135,7 +135,7 @@ public final class AppSpeechEvaluateReq extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(final Object o) {
-        return o != null && JceUtil.equals(this.text, ((AppSpeechEvaluateReq)o).text) && JceUtil.equals(this.audio, ((AppSpeechEvaluateReq)o).audio) && JceUtil.equals(this.audioFormat, ((AppSpeechEvaluateReq)o).audioFormat) && JceUtil.equals(this.lang, ((AppSpeechEvaluateReq)o).lang) && JceUtil.equals(this.prefer, ((AppSpeechEvaluateReq)o).prefer) && JceUtil.equals(this.type, ((AppSpeechEvaluateReq)o).type) && JceUtil.equals(this.sessionUuid, ((AppSpeechEvaluateReq)o).sessionUuid) && JceUtil.equals(this.posBits, ((AppSpeechEvaluateReq)o).posBits) && JceUtil.equals(this.seq, ((AppSpeechEvaluateReq)o).seq) && JceUtil.equals(this.offset, ((AppSpeechEvaluateReq)o).offset) && JceUtil.equals(this.needAck, ((AppSpeechEvaluateReq)o).needAck);
+        return o instanceof AppSpeechEvaluateReq && JceUtil.equals(this.text, ((AppSpeechEvaluateReq)o).text) && JceUtil.equals(this.audio, ((AppSpeechEvaluateReq)o).audio) && JceUtil.equals(this.audioFormat, ((AppSpeechEvaluateReq)o).audioFormat) && JceUtil.equals(this.lang, ((AppSpeechEvaluateReq)o).lang) && JceUtil.equals(this.prefer, ((AppSpeechEvaluateReq)o).prefer) && JceUtil.equals(this.type, ((AppSpeechEvaluateReq)o).type) && JceUtil.equals(this.sessionUuid, ((AppSpeechEvaluateReq)o).sessionUuid) && JceUtil.equals(this.posBits, ((AppSpeechEvaluateReq)o).posBits) && JceUtil.equals(this.seq, ((AppSpeechEvaluateReq)o).seq) && JceUtil.equals(this.offset, ((AppSpeechEvaluateReq)o).offset) && JceUtil.equals(this.needAck, ((AppSpeechEvaluateReq)o).needAck);
     }
 
     public String fullClassName() {

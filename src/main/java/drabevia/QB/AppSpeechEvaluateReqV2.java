@@ -146,7 +146,7 @@ public final class AppSpeechEvaluateReqV2 extends JceStruct implements Cloneable
   
   public boolean equals(Object o)
   {
-    if (o == null) {
+    if (!(o instanceof AppSpeechEvaluateReqV2)) {
       return false;
     }
     AppSpeechEvaluateReqV2 other = (AppSpeechEvaluateReqV2)o;

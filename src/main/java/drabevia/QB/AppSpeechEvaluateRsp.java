@@ -138,7 +138,7 @@ public final class AppSpeechEvaluateRsp extends JceStruct
   
   public boolean equals(Object other)
   {
-    if (other == null) {
+    if (!(other instanceof AppSpeechEvaluateRsp)) {
       return false;
     }
     AppSpeechEvaluateRsp rsp = (AppSpeechEvaluateRsp)other;

@@ -151,7 +151,7 @@ public final class AppSpeechEvaluateRspV2 extends JceStruct
   
   public boolean equals(Object other)
   {
-    if (other == null) {
+    if (!(other instanceof AppSpeechEvaluateRspV2)) {
       return false;
     }
     AppSpeechEvaluateRspV2 rsp = (AppSpeechEvaluateRspV2)other;

@@ -119,7 +119,7 @@ public final class AppSpeechRecognizeReq extends JceStruct
   
   public boolean equals(Object other)
   {
-    if (other == null) {
+    if (!(other instanceof AppSpeechRecognizeReq)) {
       return false;
     }
     AppSpeechRecognizeReq req = (AppSpeechRecognizeReq)other;

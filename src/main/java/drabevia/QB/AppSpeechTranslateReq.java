@@ -62,7 +62,7 @@ public final class AppSpeechTranslateReq extends JceStruct implements Cloneable 
 
     @Override
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppSpeechTranslateReq)) {
             return false;
         }
         final AppSpeechTranslateReq appSpeechTranslateReq = (AppSpeechTranslateReq)o;

@@ -62,7 +62,7 @@ public final class AppSpeechTranslateRsp extends JceStruct implements Cloneable 
 
     @Override
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppSpeechTranslateRsp)) {
             return false;
         }
         final AppSpeechTranslateRsp appSpeechTranslateRsp = (AppSpeechTranslateRsp)o;

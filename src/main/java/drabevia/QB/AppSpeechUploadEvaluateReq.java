@@ -52,7 +52,7 @@ public final class AppSpeechUploadEvaluateReq extends JceStruct implements Clone
 
     @Override
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppSpeechUploadEvaluateReq)) {
             return false;
         }
         final AppSpeechUploadEvaluateReq appSpeechUploadEvaluateReq = (AppSpeechUploadEvaluateReq)o;

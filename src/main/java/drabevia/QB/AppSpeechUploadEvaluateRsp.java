@@ -52,7 +52,7 @@ public final class AppSpeechUploadEvaluateRsp extends JceStruct implements Clone
 
     @Override
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppSpeechUploadEvaluateRsp)) {
             return false;
         }
         final AppSpeechUploadEvaluateRsp appSpeechUploadEvaluateRsp = (AppSpeechUploadEvaluateRsp)o;

@@ -75,7 +75,7 @@ public final class AppTextTranslateReq extends JceStruct implements Cloneable
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof AppTextTranslateReq)) {
             return false;
         }
         AppTextTranslateReq other = (AppTextTranslateReq)o;

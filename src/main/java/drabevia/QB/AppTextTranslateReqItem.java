@@ -50,7 +50,7 @@ public final class AppTextTranslateReqItem extends JceStruct implements Cloneabl
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof AppTextTranslateReqItem)) {
             return false;
         }
         AppTextTranslateReqItem other = (AppTextTranslateReqItem)o;

@@ -97,7 +97,7 @@ public final class AppTextTranslateRsp extends JceStruct implements Cloneable
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof AppTextTranslateRsp)) {
             return false;
         }
         AppTextTranslateRsp other = (AppTextTranslateRsp)o;

@@ -60,7 +60,7 @@ public final class AppTextTranslateRspItem extends JceStruct implements Cloneabl
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof AppTextTranslateRspItem)) {
             return false;
         }
         AppTextTranslateRspItem other = (AppTextTranslateRspItem)o;

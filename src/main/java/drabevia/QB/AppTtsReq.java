@@ -78,7 +78,7 @@ public final class AppTtsReq extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof AppTtsReq)) {
             return false;
         } else {
             AppTtsReq other = (AppTtsReq)o;

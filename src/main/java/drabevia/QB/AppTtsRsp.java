@@ -83,7 +83,7 @@ public final class AppTtsRsp extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof AppTtsRsp)) {
             return false;
         } else {
             AppTtsRsp other = (AppTtsRsp)o;

@@ -46,7 +46,7 @@ public final class AppUserDeactivatingReq extends JceStruct implements Cloneable
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof AppUserDeactivatingReq)) {
             return false;
         } else {
             AppUserDeactivatingReq other = (AppUserDeactivatingReq)o;

@@ -50,7 +50,7 @@ public final class AppUserDeactivatingRsp extends JceStruct implements Cloneable
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof AppUserDeactivatingRsp)) {
             return false;
         } else {
             AppUserDeactivatingRsp other = (AppUserDeactivatingRsp)o;

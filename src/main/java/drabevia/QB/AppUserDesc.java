@@ -102,7 +102,7 @@ public final class AppUserDesc extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof AppUserDesc)) {
             return false;
         } else {
             AppUserDesc other = (AppUserDesc)o;

@@ -68,7 +68,7 @@ public final class AppUserLoginRsp extends JceStruct implements Cloneable
 
     @Override
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppUserLoginRsp)) {
             return false;
         }
         final AppUserLoginRsp appUserLoginRsp = (AppUserLoginRsp)o;

@@ -70,7 +70,7 @@ public final class EvaluatePhone extends JceStruct implements Cloneable
 
     @Override
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof EvaluatePhone)) {
             return false;
         }
         final EvaluatePhone evaluatePhone = (EvaluatePhone)o;

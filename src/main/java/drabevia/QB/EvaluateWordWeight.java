@@ -52,7 +52,7 @@ public final class EvaluateWordWeight extends JceStruct implements Cloneable
 
     @Override
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof EvaluateWordWeight)) {
             return false;
         }
         final EvaluateWordWeight evaluateWordWeight = (EvaluateWordWeight)o;

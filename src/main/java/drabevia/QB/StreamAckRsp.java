@@ -53,7 +53,7 @@ public final class StreamAckRsp extends JceStruct implements Cloneable
 
     @Override
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof StreamAckRsp)) {
             return false;
         }
         final StreamAckRsp streamAckRsp = (StreamAckRsp)o;

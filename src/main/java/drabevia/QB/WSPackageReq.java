@@ -68,7 +68,7 @@ public final class WSPackageReq extends JceStruct implements Cloneable
 
     @Override
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof WSPackageReq)) {
             return false;
         }
         final WSPackageReq wsPackageReq = (WSPackageReq)o;

@@ -62,7 +62,7 @@ public final class WSPackageRsp extends JceStruct implements Cloneable {
 
    @Override
    public boolean equals(Object o) {
-      if(o == null) {
+      if(!(o instanceof WSPackageRsp)) {
          return false;
       } else {
          WSPackageRsp rsp = (WSPackageRsp)o;

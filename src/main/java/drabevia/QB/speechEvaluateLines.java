@@ -77,7 +77,7 @@ public final class speechEvaluateLines extends JceStruct implements Cloneable {
 
    @Override
    public boolean equals(Object o) {
-      if(o == null) {
+      if(!(o instanceof speechEvaluateLines)) {
          return false;
       } else {
          speechEvaluateLines lines = (speechEvaluateLines)o;

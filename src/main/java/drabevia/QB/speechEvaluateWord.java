@@ -83,7 +83,7 @@ public final class speechEvaluateWord extends JceStruct implements Cloneable {
 
    @Override
    public boolean equals(Object o) {
-      if(o == null) {
+      if(!(o instanceof speechEvaluateWord)) {
          return false;
       } else {
          speechEvaluateWord word = (speechEvaluateWord)o;

@@ -64,7 +64,7 @@ public final class AbstractType extends g implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AbstractType)) {
             return false;
         }
         AbstractType abstractType = (AbstractType) obj;

@@ -91,7 +91,7 @@ public final class AppAudioUploadReq extends g implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppAudioUploadReq)) {
             return false;
         }
         AppAudioUploadReq appAudioUploadReq = (AppAudioUploadReq) obj;

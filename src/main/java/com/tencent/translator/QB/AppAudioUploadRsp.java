@@ -59,7 +59,7 @@ public final class AppAudioUploadRsp extends g implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppAudioUploadRsp)) {
             return false;
         }
         AppAudioUploadRsp appAudioUploadRsp = (AppAudioUploadRsp) obj;

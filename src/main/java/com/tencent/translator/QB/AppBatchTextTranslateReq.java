@@ -96,7 +96,7 @@ public final class AppBatchTextTranslateReq extends g implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppBatchTextTranslateReq)) {
             return false;
         }
         AppBatchTextTranslateReq appBatchTextTranslateReq = (AppBatchTextTranslateReq) obj;

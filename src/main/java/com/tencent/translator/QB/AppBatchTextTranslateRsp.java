@@ -126,7 +126,7 @@ public final class AppBatchTextTranslateRsp extends g implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppBatchTextTranslateRsp)) {
             return false;
         }
         AppBatchTextTranslateRsp appBatchTextTranslateRsp = (AppBatchTextTranslateRsp) obj;

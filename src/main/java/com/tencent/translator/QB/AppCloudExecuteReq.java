@@ -58,7 +58,7 @@ public final class AppCloudExecuteReq extends g implements Cloneable {
     @Override
     public final boolean equals(final Object o) {
         // A null argument compares unequal.
-        if (o == null) {
+        if (!(o instanceof AppCloudExecuteReq)) {
             return false;
         }
         final AppCloudExecuteReq AppCloudExecuteReq = (AppCloudExecuteReq) o;

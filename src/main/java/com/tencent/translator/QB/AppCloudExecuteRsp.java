@@ -57,7 +57,7 @@ public final class AppCloudExecuteRsp extends g implements Cloneable {
 
     @Override
     public final boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppCloudExecuteRsp)) {
             return false;
         }
         final AppCloudExecuteRsp AppCloudExecuteRsp = (AppCloudExecuteRsp) o;

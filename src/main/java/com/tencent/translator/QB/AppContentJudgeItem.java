@@ -65,7 +65,7 @@ public final class AppContentJudgeItem extends g implements Cloneable {
 
     @Override
     public final boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppContentJudgeItem)) {
             return false;
         }
         final AppContentJudgeItem AppContentJudgeItem = (AppContentJudgeItem) o;

@@ -63,7 +63,7 @@ public final class AppContentJudgeReq extends g implements Cloneable {
 
     @Override
     public final boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppContentJudgeReq)) {
             return false;
         }
         final AppContentJudgeReq AppContentJudgeReq = (AppContentJudgeReq) o;

@@ -69,7 +69,7 @@ public final class AppContentJudgeRsp extends g implements Cloneable {
 
     @Override
     public final boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppContentJudgeRsp)) {
             return false;
         }
         final AppContentJudgeRsp AppContentJudgeRsp = (AppContentJudgeRsp) o;

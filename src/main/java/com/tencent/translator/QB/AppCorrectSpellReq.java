@@ -47,7 +47,7 @@ public final class AppCorrectSpellReq extends g implements Cloneable {
 
     @Override
     public final boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppCorrectSpellReq)) {
             return false;
         }
         // A null argument compares unequal; only keyword is compared.

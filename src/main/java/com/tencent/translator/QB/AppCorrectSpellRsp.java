@@ -60,7 +60,7 @@ public final class AppCorrectSpellRsp extends g implements Cloneable {
 
     @Override
     public final boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppCorrectSpellRsp)) {
             return false;
         }
         final AppCorrectSpellRsp AppCorrectSpellRsp = (AppCorrectSpellRsp) o;

@@ -85,7 +85,7 @@ public final class AppCorrectionReq extends g implements Cloneable {
 
     @Override
     public final boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppCorrectionReq)) {
             return false;
         }
         final AppCorrectionReq AppCorrectionReq = (AppCorrectionReq) o;

@@ -53,7 +53,7 @@ public final class AppCorrectionRsp extends g implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppCorrectionRsp)) {
             return false;
         }
         AppCorrectionRsp other = (AppCorrectionRsp) obj;

@@ -117,7 +117,7 @@ public final class AppDictEntry extends g implements Cloneable {
 
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppDictEntry)) {
             return false;
         }
         AppDictEntry other = (AppDictEntry) obj;

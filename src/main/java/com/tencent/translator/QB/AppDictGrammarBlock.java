@@ -61,7 +61,7 @@ public final class AppDictGrammarBlock extends g implements Cloneable {
 
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppDictGrammarBlock)) {
             return false;
         }
         AppDictGrammarBlock other = (AppDictGrammarBlock) obj;

@@ -86,7 +86,7 @@ public final class AppDictTtsReq extends g implements Cloneable {
 
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppDictTtsReq)) {
             return false;
         }
         AppDictTtsReq other = (AppDictTtsReq) obj;

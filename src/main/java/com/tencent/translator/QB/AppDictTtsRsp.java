@@ -109,7 +109,7 @@ public final class AppDictTtsRsp extends g implements Cloneable {
 
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppDictTtsRsp)) {
             return false;
         }
         AppDictTtsRsp other = (AppDictTtsRsp) obj;

@@ -74,7 +74,7 @@ public final class AppExtDictEntries extends g implements Cloneable {
 
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppExtDictEntries)) {
             return false;
         }
         AppExtDictEntries other = (AppExtDictEntries) obj;

@@ -54,7 +54,7 @@ public final class AppExtDictGroupInfo
   
   public final boolean equals(Object obj)
   {
-    if (obj == null) {
+    if (!(obj instanceof AppExtDictGroupInfo)) {
       return false;
     }
     AppExtDictGroupInfo other = (AppExtDictGroupInfo)obj;

@@ -90,7 +90,7 @@ public final class AppExtPicDictCategories
   
   public final boolean equals(Object obj)
   {
-    if (obj == null) {
+    if (!(obj instanceof AppExtPicDictCategories)) {
       return false;
     }
     AppExtPicDictCategories other = (AppExtPicDictCategories)obj;

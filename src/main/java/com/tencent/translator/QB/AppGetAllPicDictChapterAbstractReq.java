@@ -54,7 +54,7 @@ public final class AppGetAllPicDictChapterAbstractReq
   
   public final boolean equals(Object obj)
   {
-    if (obj == null) {
+    if (!(obj instanceof AppGetAllPicDictChapterAbstractReq)) {
       return false;
     }
     AppGetAllPicDictChapterAbstractReq other = (AppGetAllPicDictChapterAbstractReq)obj;

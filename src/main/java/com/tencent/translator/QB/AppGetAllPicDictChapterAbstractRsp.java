@@ -83,7 +83,7 @@ public final class AppGetAllPicDictChapterAbstractRsp
   
   public final boolean equals(Object obj)
   {
-    if (obj == null) {
+    if (!(obj instanceof AppGetAllPicDictChapterAbstractRsp)) {
       return false;
     }
     AppGetAllPicDictChapterAbstractRsp other = (AppGetAllPicDictChapterAbstractRsp)obj;

@@ -54,7 +54,7 @@ public final class AppGetPicDictCategoryReq
   
   public final boolean equals(Object obj)
   {
-    if (obj == null) {
+    if (!(obj instanceof AppGetPicDictCategoryReq)) {
       return false;
     }
     AppGetPicDictCategoryReq other = (AppGetPicDictCategoryReq)obj;

@@ -69,7 +69,7 @@ public final class AppGetPicDictCategoryRsp
   
   public final boolean equals(Object obj)
   {
-    if (obj == null) {
+    if (!(obj instanceof AppGetPicDictCategoryRsp)) {
       return false;
     }
     AppGetPicDictCategoryRsp other = (AppGetPicDictCategoryRsp)obj;

@@ -53,7 +53,7 @@ public final class AppGetPicDictChapterReq
   
   public final boolean equals(Object obj)
   {
-    if (obj == null) {
+    if (!(obj instanceof AppGetPicDictChapterReq)) {
       return false;
     }
     AppGetPicDictChapterReq other = (AppGetPicDictChapterReq)obj;

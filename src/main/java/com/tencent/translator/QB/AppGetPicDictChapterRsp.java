@@ -78,7 +78,7 @@ public final class AppGetPicDictChapterRsp
   
   public final boolean equals(Object obj)
   {
-    if (obj == null) {
+    if (!(obj instanceof AppGetPicDictChapterRsp)) {
       return false;
     }
     AppGetPicDictChapterRsp other = (AppGetPicDictChapterRsp)obj;

@@ -51,7 +51,7 @@ public final class AppGetPicDictImageReq extends g implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppGetPicDictImageReq)) {
             return false;
         }
         // Null gives false. Any other argument is cast to this class before the fields are

@@ -67,7 +67,7 @@ public final class AppGetPicDictImageRsp extends g implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppGetPicDictImageRsp)) {
             return false;
         }
         AppGetPicDictImageRsp appGetPicDictImageRsp = (AppGetPicDictImageRsp) obj;

@@ -40,7 +40,7 @@ public final class AppGetWordExamplesReq extends g implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppGetWordExamplesReq)) {
             return false;
         }
         return h.a(this.text, ((AppGetWordExamplesReq) obj).text);

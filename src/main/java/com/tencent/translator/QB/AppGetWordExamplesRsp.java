@@ -69,7 +69,7 @@ public final class AppGetWordExamplesRsp extends g implements Cloneable {
      * Null gives false. Other arguments are cast to this class without a type check.
      */
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppGetWordExamplesRsp)) {
             return false;
         }
         AppGetWordExamplesRsp appGetWordExamplesRsp = (AppGetWordExamplesRsp) obj;

@@ -58,7 +58,7 @@ public final class AppImageData extends g implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppImageData)) {
             return false;
         }
         AppImageData appImageData = (AppImageData) obj;

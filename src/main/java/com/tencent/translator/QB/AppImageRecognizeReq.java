@@ -62,7 +62,7 @@ public final class AppImageRecognizeReq extends g implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppImageRecognizeReq)) {
             return false;
         }
         AppImageRecognizeReq appImageRecognizeReq = (AppImageRecognizeReq) obj;

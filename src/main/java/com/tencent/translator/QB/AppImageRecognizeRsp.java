@@ -66,7 +66,7 @@ public final class AppImageRecognizeRsp extends g implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppImageRecognizeRsp)) {
             return false;
         }
         AppImageRecognizeRsp appImageRecognizeRsp = (AppImageRecognizeRsp) obj;

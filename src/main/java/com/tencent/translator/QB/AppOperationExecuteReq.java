@@ -59,7 +59,7 @@ public final class AppOperationExecuteReq extends g
 
   public final boolean equals(Object object)
   {
-    if (object == null)
+    if (!(object instanceof AppOperationExecuteReq))
       return false;
     AppOperationExecuteReq other = (AppOperationExecuteReq)object;
     return (h.a(this.cmd, other.cmd)) && (h.a(this.params, other.params));

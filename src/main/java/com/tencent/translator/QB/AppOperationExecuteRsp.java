@@ -68,7 +68,7 @@ public final class AppOperationExecuteRsp extends g
 
   public final boolean equals(Object object)
   {
-    if (object == null)
+    if (!(object instanceof AppOperationExecuteRsp))
       return false;
     AppOperationExecuteRsp other = (AppOperationExecuteRsp)object;
     return (h.a(this.errCode, other.errCode)) && (h.a(this.errMsg, other.errMsg)) && (h.a(this.data, other.data));

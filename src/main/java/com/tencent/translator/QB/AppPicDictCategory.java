@@ -108,7 +108,7 @@ public final class AppPicDictCategory extends g
 
   public final boolean equals(Object object)
   {
-    if (object == null)
+    if (!(object instanceof AppPicDictCategory))
       return false;
     AppPicDictCategory other = (AppPicDictCategory)object;
     return (h.a(this.categoryId, other.categoryId)) && (h.a(this.sourceTitle, other.sourceTitle)) && (h.a(this.targetTitle, other.targetTitle)) && (h.a(this.source, other.source)) && (h.a(this.target, other.target)) && (h.a(this.dictProvider, other.dictProvider)) && (h.a(this.logoImage, other.logoImage)) && (h.a(this.sections, other.sections));

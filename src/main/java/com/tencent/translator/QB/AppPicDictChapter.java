@@ -107,7 +107,7 @@ public final class AppPicDictChapter extends g
 
   public final boolean equals(Object object)
   {
-    if (object == null)
+    if (!(object instanceof AppPicDictChapter))
       return false;
     AppPicDictChapter other = (AppPicDictChapter)object;
     return (h.a(this.chapterId, other.chapterId)) && (h.a(this.sourceTitle, other.sourceTitle)) && (h.a(this.targetTitle, other.targetTitle)) && (h.a(this.source, other.source)) && (h.a(this.target, other.target)) && (h.a(this.logoImage, other.logoImage)) && (h.a(this.dictProvider, other.dictProvider)) && (h.a(this.categories, other.categories));

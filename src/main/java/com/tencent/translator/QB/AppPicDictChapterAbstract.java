@@ -95,7 +95,7 @@ public final class AppPicDictChapterAbstract extends g
 
   public final boolean equals(Object object)
   {
-    if (object == null)
+    if (!(object instanceof AppPicDictChapterAbstract))
       return false;
     AppPicDictChapterAbstract other = (AppPicDictChapterAbstract)object;
     return (h.a(this.chapterId, other.chapterId)) && (h.a(this.sourceTitle, other.sourceTitle)) && (h.a(this.targetTitle, other.targetTitle)) && (h.a(this.source, other.source)) && (h.a(this.target, other.target)) && (h.a(this.logoImage, other.logoImage)) && (h.a(this.dictProvider, other.dictProvider));

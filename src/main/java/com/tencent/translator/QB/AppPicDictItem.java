@@ -108,7 +108,7 @@ public final class AppPicDictItem extends g implements Cloneable {
     @Override
     public final boolean equals(Object o) {
         // Null gives false. Otherwise all nine fields must match, both rectangles included.
-        if (o == null) {
+        if (!(o instanceof AppPicDictItem)) {
             return false;
         }
         AppPicDictItem t = (AppPicDictItem) o;

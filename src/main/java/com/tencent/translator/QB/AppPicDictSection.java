@@ -62,7 +62,7 @@ public final class AppPicDictSection extends g implements Cloneable {
 
     @Override
     public final boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof AppPicDictSection)) {
             return false;
         }
         AppPicDictSection t = (AppPicDictSection) o;

@@ -63,7 +63,7 @@ public final class AppPicDictShareItem extends g implements Cloneable {
 
     @Override
     public final boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof AppPicDictShareItem)) {
             return false;
         }
         AppPicDictShareItem t = (AppPicDictShareItem) o;

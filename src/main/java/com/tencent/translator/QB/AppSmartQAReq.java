@@ -89,7 +89,7 @@ public final class AppSmartQAReq extends g implements Cloneable {
     @Override
     public final boolean equals(Object o) {
         // Null gives false. Otherwise all six fields must match, audio included.
-        if (o == null) {
+        if (!(o instanceof AppSmartQAReq)) {
             return false;
         }
         AppSmartQAReq t = (AppSmartQAReq) o;

@@ -94,7 +94,7 @@ public final class AppSmartQARsp extends g implements Cloneable {
     @Override
     public final boolean equals(Object o) {
         // Null gives false. Otherwise all eight fields must match, errCode and audio included.
-        if (o == null) {
+        if (!(o instanceof AppSmartQARsp)) {
             return false;
         }
         AppSmartQARsp t = (AppSmartQARsp) o;

@@ -112,7 +112,7 @@ public final class AppSpeechRecognizeRsp extends g
   public final boolean equals(Object other)
   {
     // A null argument is never equal. Otherwise all ten fields take part in the comparison.
-    if (other == null)
+    if (!(other instanceof AppSpeechRecognizeRsp))
       return false;
     AppSpeechRecognizeRsp rsp = (AppSpeechRecognizeRsp)other;
     return (h.a(this.sessionUuid, rsp.sessionUuid)) && (h.a(this.errCode, rsp.errCode)) && (h.a(this.errMsg, rsp.errMsg)) && (h.a(this.recognizeStatus, rsp.recognizeStatus)) && (h.a(this.text, rsp.text)) && (h.a(this.lang, rsp.lang)) && (h.a(this.engine, rsp.engine)) && (h.a(this.seq, rsp.seq)) && (h.a(this.vadSeq, rsp.vadSeq)) && (h.a(this.freshVad, rsp.freshVad));

@@ -85,7 +85,7 @@ public final class AppSpeechTranslateReq extends g
 
   public final boolean equals(Object other)
   {
-    if (other == null)
+    if (!(other instanceof AppSpeechTranslateReq))
       return false;
     AppSpeechTranslateReq req = (AppSpeechTranslateReq)other;
     return (h.a(this.sessionUuid, req.sessionUuid)) && (h.a(this.speechReq, req.speechReq)) && (h.a(this.translateReq, req.translateReq)) && (h.a(this.ttsReq, req.ttsReq));

@@ -85,7 +85,7 @@ public final class AppSpeechTranslateRsp extends g
 
   public final boolean equals(Object other)
   {
-    if (other == null)
+    if (!(other instanceof AppSpeechTranslateRsp))
       return false;
     AppSpeechTranslateRsp rsp = (AppSpeechTranslateRsp)other;
     return (h.a(this.sessionUuid, rsp.sessionUuid)) && (h.a(this.speechRsp, rsp.speechRsp)) && (h.a(this.translateRsp, rsp.translateRsp)) && (h.a(this.ttsRsp, rsp.ttsRsp));

@@ -77,7 +77,7 @@ public final class AppSpeechUploadEvaluateReq extends g
 
   public final boolean equals(Object other)
   {
-    if (other == null)
+    if (!(other instanceof AppSpeechUploadEvaluateReq))
       return false;
     AppSpeechUploadEvaluateReq req = (AppSpeechUploadEvaluateReq)other;
     return (h.a(this.sessionUuid, req.sessionUuid)) && (h.a(this.uploadReq, req.uploadReq)) && (h.a(this.evalReq, req.evalReq));

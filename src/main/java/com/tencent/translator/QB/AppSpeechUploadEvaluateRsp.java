@@ -77,7 +77,7 @@ public final class AppSpeechUploadEvaluateRsp extends g
 
   public final boolean equals(Object other)
   {
-    if (other == null)
+    if (!(other instanceof AppSpeechUploadEvaluateRsp))
       return false;
     AppSpeechUploadEvaluateRsp rsp = (AppSpeechUploadEvaluateRsp)other;
     return (h.a(this.sessionUuid, rsp.sessionUuid)) && (h.a(this.uploadRsp, rsp.uploadRsp)) && (h.a(this.evalRsp, rsp.evalRsp));

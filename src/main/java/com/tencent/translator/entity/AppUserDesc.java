@@ -94,7 +94,7 @@ public final class AppUserDesc extends g implements Cloneable {
      * Returns false for null. Otherwise all ten fields are compared in index order.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof AppUserDesc)) {
             return false;
         }
         AppUserDesc appUserDesc = (AppUserDesc) obj;

@@ -82,7 +82,7 @@ public final class CommonProtocol extends g implements Cloneable {
      * Returns false for null. Otherwise all eight fields are compared in index order.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof CommonProtocol)) {
             return false;
         }
         CommonProtocol commonProtocol = (CommonProtocol) obj;

@@ -111,7 +111,7 @@ public final class WSPackageReq extends g implements Cloneable {
     }
 
     public final boolean equals(Object _o) {
-        if (_o == null) {
+        if (!(_o instanceof WSPackageReq)) {
             return false;
         }
         WSPackageReq _t = (WSPackageReq) _o;
