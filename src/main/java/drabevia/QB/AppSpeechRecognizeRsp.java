@@ -79,7 +79,7 @@ public final class AppSpeechRecognizeRsp extends JceStruct implements Cloneable 
 
     @Override
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppSpeechRecognizeRsp)) {
             return false;
         }
         final AppSpeechRecognizeRsp appSpeechRecognizeRsp = (AppSpeechRecognizeRsp)o;
