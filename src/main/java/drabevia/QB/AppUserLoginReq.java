@@ -88,7 +88,7 @@ public final class AppUserLoginReq extends JceStruct implements Cloneable
 
     @Override
     public boolean equals(final Object o) {
-        if (o == null) {
+        if (!(o instanceof AppUserLoginReq)) {
             return false;
         }
         final AppUserLoginReq appUserLoginReq = (AppUserLoginReq)o;
