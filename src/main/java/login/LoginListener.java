@@ -91,6 +91,10 @@ public class LoginListener extends WtloginListener {
             logoutAndRestart(uin);
             return;
         }
+        if (nRet != 0) {
+            Log.e(TAG, "GetStWithoutPasswd failed ret " + nRet);
+            return;
+        }
         handleLoginSuccess(uin, userSig);
     }
 
@@ -98,10 +102,12 @@ public class LoginListener extends WtloginListener {
     public void onQuickLogin(String uin, WtloginHelper.QuickLoginParam param, int nRet, ErrMsg errMsg) {
         Log.i(TAG, "quickLogin Result");
         if (nRet != 0 && true == util.shouldKick(nRet)) {
-            // Login data is cleared and the restart begins before the dialog appears. Confirming
-            // the dialog clears and restarts again.
-            logoutAndRestart(uin);
+            // Login data is cleared and the restart begins once the dialog is confirmed.
             showRefreshFailedDialog(uin, nRet);
+            return;
+        }
+        if (nRet != 0) {
+            Log.e(TAG, "quickLogin failed ret " + nRet);
             return;
         }
         handleLoginSuccess(uin, param.userSigInfo);
