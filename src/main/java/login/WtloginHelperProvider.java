@@ -17,9 +17,9 @@ public class WtloginHelperProvider {
      * 提供单例的WtloginHelper
      */
     static public WtloginHelper getHelper(Context context) {
-        // Created lazily from the first caller's context; later calls ignore their context.
+        // Created lazily from the first caller's application context; later calls ignore their context.
         if (null == instance) {
-            instance = new WtloginHelper(context);
+            instance = new WtloginHelper(context.getApplicationContext());
             instance.SetImgType(4);
             // Setup runs only once, when the instance is first created.
             util.LOGCAT_OUT = true;
