@@ -20,6 +20,9 @@ public class FFmpegHelper {
     public void convertPcmToMp3(final String pcmPath, final String mp3Path) {
         // 音频地址不存在
         if (!FileUtil.fileExists(pcmPath)) {
+            if (listener != null) {
+                listener.onFailure();
+            }
             return;
         }
         // Input is raw signed 16-bit little-endian mono PCM at 16 kHz, encoded to MP3 with
@@ -36,7 +39,11 @@ public class FFmpegHelper {
 
                 if (listener != null) {
                     // This runs on the worker thread, not the caller's, once the executor returns.
-                    listener.onSuccess(mp3Path);
+                    if (result == 0) {
+                        listener.onSuccess(mp3Path);
+                    } else {
+                        listener.onFailure();
+                    }
                 }
 
                 Logger.log("ffmpeg result====result===" + result, "FFmpegHelper.java", "run", 267);
@@ -79,6 +86,14 @@ public class FFmpegHelper {
                     FFmpegExecutor fFmpegExecutor = new FFmpegExecutor();
                     int result = fFmpegExecutor.execute(ffmpegCommand);
 
+                    if (listener != null) {
+                        if (result == 0) {
+                            listener.onSuccess(outputPath);
+                        } else {
+                            listener.onFailure();
+                        }
+                    }
+
                     Logger.log("ffmpeg result====result===" + result, "FFmpegHelper.java", "run", 152);
                 }
             }).start();
@@ -90,6 +105,14 @@ public class FFmpegHelper {
                 public void run() {
                     FFmpegExecutor fFmpegExecutor = new FFmpegExecutor();
                     int result = fFmpegExecutor.execute(ffmpegCommand);
+
+                    if (listener != null) {
+                        if (result == 0) {
+                            listener.onSuccess(outputPath);
+                        } else {
+                            listener.onFailure();
+                        }
+                    }
 
                     Logger.log("ffmpeg result====result===" + result, "FFmpegHelper.java", "run", 168);
                 }
@@ -116,6 +139,9 @@ public class FFmpegHelper {
 
                     File mid = new File(midPath);
                     if (!mid.exists()) {
+                        if (listener != null) {
+                            listener.onFailure();
+                        }
                         return;
                     }
 
@@ -131,7 +157,11 @@ public class FFmpegHelper {
                             int result = fFmpegExecutor.execute(ffmpegCommand);
 
                             if (listener != null) {
-                                listener.onSuccess(outputPath);
+                                if (result == 0) {
+                                    listener.onSuccess(outputPath);
+                                } else {
+                                    listener.onFailure();
+                                }
                             }
 
                             Logger.log("ffmpeg result====result===" + result, "FFmpegHelper.java", "run", 201);
@@ -171,10 +201,14 @@ public class FFmpegHelper {
         // Unlike the other methods, this runs ffmpeg on the calling thread and blocks until it
         // finishes.
         FFmpegExecutor fFmpegExecutor = new FFmpegExecutor();
-        fFmpegExecutor.execute(ffmpegCommand);
+        int result = fFmpegExecutor.execute(ffmpegCommand);
 
         if (listener != null) {
-            listener.onSuccess(outputPath);
+            if (result == 0) {
+                listener.onSuccess(outputPath);
+            } else {
+                listener.onFailure();
+            }
         }
     }
 

@@ -31,8 +31,12 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import domain.DomainUtil;
+import media.ffmpeg.FFmpegHelper;
 import speechtest.Microphone;
 import stubserver.FileHost;
 import stubserver.RestApi;
@@ -146,5 +150,32 @@ public class VideoDubTest {
         assertEquals(1, ApiShortenjsonHandler.LINKS.size());
         assertTrue(ApiShortenjsonHandler.LINKS.values().iterator().next()
                 .contains("vurl=" + URLEncoder.encode(uploaded, "utf-8")));
+    }
+
+    @Test
+    public void clipMergedWithTheMusicOnlyIsReported() throws Exception {
+        File dir = Files.createTempDirectory("merge").toFile();
+        File video = new File(dir, "video.mp4");
+        Files.write(video.toPath(), ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=64x64:d=2", ".mp4"));
+        File music = new File(dir, "music.mp3");
+        Files.write(music.toPath(), ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=2", ".mp3"));
+        File merged = new File(dir, "newVideo.mp4");
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<String> result = new AtomicReference<>();
+        new FFmpegHelper(new FFmpegHelper.FFmpegCallback() {
+            @Override
+            public void onFailure() {
+                done.countDown();
+            }
+
+            @Override
+            public void onSuccess(String outputPath) {
+                result.set(outputPath);
+                done.countDown();
+            }
+        }).mergeAudioVideo(merged.getPath(), video.getPath(), null, music.getPath());
+        assertTrue(done.await(60, TimeUnit.SECONDS));
+        assertEquals(merged.getPath(), result.get());
+        assertTrue(merged.length() > 0);
     }
 }
