@@ -116,6 +116,8 @@ public class ObridexRequest {
                         // code, so callers check the code themselves.
                         callback.onSuccess(response.code(), responseBody.string());
                     }
+                } else if (response != null) {
+                    response.close();
                 }
             }
         });
