@@ -75,14 +75,14 @@ public class PopupMenuWindow {
                 // The popup goes above only when the space between the root's top and the anchor's
                 // top fits its whole height.
                 boolean onTop = (appMenuAnchorY - rootBounds.top) >= h;
-                // The arrow is placed near the anchor's centre, measured from the popup's left
-                // edge. Example: w 200, anchor width 40 and 7dp as 14px give arrowX 166.
-                int arrowX = w - anchor.getWidth() / 2 - UiUtils.dp2px(2 + 5);
-                menuView.setMenuPosition(!onTop, arrowX - ARROW_MARGIN);
-
                 // Left-aligns with the anchor when more than w pixels remain right of it in the
                 // root. Otherwise right-aligns, nudged by ARROW_MARGIN.
                 int appMenuAnchorX = (rootBounds.right - mViewBounds.right) > w ? mViewBounds.left : mViewBounds.right - w + ARROW_MARGIN;
+
+                // The arrow is placed near the anchor's centre, measured from the popup's left
+                // edge. Example (right-aligned): w 200, anchor width 40 and 7dp as 14px give arrowX 166.
+                int arrowX = mViewBounds.left + anchor.getWidth() / 2 - appMenuAnchorX + ARROW_MARGIN - UiUtils.dp2px(2 + 5);
+                menuView.setMenuPosition(!onTop, arrowX - ARROW_MARGIN);
                 if (onTop) {
                     appMenuAnchorY -= h;
                 } else {
