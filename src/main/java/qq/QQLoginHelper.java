@@ -5,9 +5,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import com.tencent.connect.common.Constants;
 import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +38,9 @@ public class QQLoginHelper {
     public void shareImage(Bitmap bitmap, String appName, Activity activity, IUiListener listener, boolean toFriend) {
         String path = saveImage(bitmap);
         if (path == null) {
+            if (listener != null) {
+                listener.onError(new UiError(Constants.ERROR_UNKNOWN, "Failed to save share image", null));
+            }
             return;
         }
         Bundle params = new Bundle();
