@@ -84,14 +84,17 @@ public class CorrectSpellRequest {
                 }
                 Logger.log("requestByWup onResponse", "CorrectSpellRequest.java", "onResponse", 81);
                 byte[] rspdata = response.body().source().readByteArray();
+                response.body().close();
                 JceDecoder jceDecoder = new JceDecoder();
                 jceDecoder.setEncoding("UTF-8");
                 try{
-                    // A decode failure also returns without calling the callback, so the caller
-                    // gets neither a result nor an error.
+                    // A decode failure reports an unpack error to the caller.
                     jceDecoder.decode(rspdata);
                 }catch (Exception e)
                 {
+                    ErrorInfo errorInfo = new ErrorInfo();
+                    errorInfo.errorType = ExceptionType.EXCEPTION_TYPE_TEXT_TRANS_HTTP_UNPACK_ERROR;
+                    callback.onError(errorInfo);
                     return;
                 }
                 AppCorrectSpellRsp rsp = jceDecoder.get("rsp",new AppCorrectSpellRsp());
@@ -110,8 +113,8 @@ public class CorrectSpellRequest {
                         callback.onError(errorInfo);
                     }
                     else {
-                        // Only the data string of the response is handed on; the body is closed
-                        // after onSuccess returns.
+                        // Only the data string of the response is handed on; the body is already
+                        // closed once it has been read.
                         callback.onSuccess(rsp.getData());
                         response.body().close();
                     }
