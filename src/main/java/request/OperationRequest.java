@@ -82,13 +82,27 @@ public class OperationRequest {
                     return;
                 }
                 Logger.log("requestByWup onResponse", "CommonOperationRequest.java", "onResponse", 82);
-                byte[] rspdata = response.body().source().readByteArray();
-                JceDecoder jceDecoder = new JceDecoder();
-                jceDecoder.setEncoding("UTF-8");
-                jceDecoder.decode(rspdata);
-                // A missing "rsp" entry and a non-zero errCode both report an unpack error; only
-                // the latter carries the code as the message.
-                AppOperationExecuteRsp rsp = jceDecoder.get("rsp",new AppOperationExecuteRsp());
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    ErrorInfo errorInfo = new ErrorInfo();
+                    errorInfo.errorType = ExceptionType.EXCEPTION_TYPE_TEXT_TRANS_HTTP_NET_ERROR;
+                    callback.onError(errorInfo);
+                    return;
+                }
+                AppOperationExecuteRsp rsp = null;
+                try {
+                    byte[] rspdata = response.body().source().readByteArray();
+                    JceDecoder jceDecoder = new JceDecoder();
+                    jceDecoder.setEncoding("UTF-8");
+                    jceDecoder.decode(rspdata);
+                    // A missing "rsp" entry, an undecodable body and a non-zero errCode all report
+                    // an unpack error; only the last carries the code as the message.
+                    rsp = jceDecoder.get("rsp",new AppOperationExecuteRsp());
+                } catch (Exception e) {
+                    rsp = null;
+                } finally {
+                    response.body().close();
+                }
                 if (rsp == null) {
                     ErrorInfo errorInfo = new ErrorInfo();
                     errorInfo.errorType = ExceptionType.EXCEPTION_TYPE_TEXT_TRANS_HTTP_UNPACK_ERROR;
@@ -102,7 +116,7 @@ public class OperationRequest {
                         callback.onError(errorInfo);
                     }
                     else {
-                        // The body is closed only on this success path, after onSuccess returns.
+                        // The body is already closed after decoding; closing it again is harmless.
                         callback.onSuccess(rsp);
                         response.body().close();
                     }
