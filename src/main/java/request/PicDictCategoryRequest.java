@@ -62,10 +62,15 @@ public class PicDictCategoryRequest {
                 }
                 Logger.log("requestByWup onResponse", "PicDictCategoryRequest.java", "onResponse", 68);
                 byte[] rspdata = response.body().source().readByteArray();
+                response.body().close();
                 JceDecoder jceDecoder = new JceDecoder();
                 jceDecoder.setEncoding("UTF-8");
-                jceDecoder.decode(rspdata);
-                AppGetPicDictCategoryRsp rsp = jceDecoder.get("rsp",new AppGetPicDictCategoryRsp());
+                AppGetPicDictCategoryRsp rsp = null;
+                try {
+                    jceDecoder.decode(rspdata);
+                    rsp = jceDecoder.get("rsp",new AppGetPicDictCategoryRsp());
+                } catch (Exception e) {
+                }
                 if (rsp == null) {
                     ErrorInfo errorInfo = new ErrorInfo();
                     errorInfo.errorType = ExceptionType.EXCEPTION_TYPE_GET_PIC_DICT_CATEGEORY_ERROR;
@@ -83,7 +88,7 @@ public class PicDictCategoryRequest {
                     else {
                         AppPicDictCategory category = rsp.getCategory();
                         callback.onSuccess(category);
-                        // The body is closed only on the success path, after onSuccess returns.
+                        // The body is already closed once read; closing it again here has no effect.
                         response.body().close();
                     }
                 }
