@@ -69,6 +69,7 @@ public class WebPicRequest
                 }catch (OutOfMemoryError e)
                 {
                     // On running out of memory, decoding is retried with a fixed sample size of 3.
+                    options.inJustDecodeBounds = false;
                     options.inSampleSize = 3;
                     try{
                         bmp = BitmapFactory.decodeByteArray(rspdata, 0, rspdata.length, options);
