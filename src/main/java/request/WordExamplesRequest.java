@@ -86,14 +86,19 @@ public class WordExamplesRequest {
                 byte[] rspdata = response.body().source().readByteArray();
                 JceDecoder jceDecoder = new JceDecoder();
                 jceDecoder.setEncoding("UTF-8");
-                jceDecoder.decode(rspdata);
-                AppGetWordExamplesRsp rsp = jceDecoder.get("rsp",new AppGetWordExamplesRsp());
-                // A missing "rsp" entry and a non-zero errCode both report an unpack error; only
-                // the latter carries the code as the message.
+                AppGetWordExamplesRsp rsp = null;
+                try {
+                    jceDecoder.decode(rspdata);
+                    rsp = jceDecoder.get("rsp",new AppGetWordExamplesRsp());
+                } catch (Exception e) {
+                }
+                // A missing "rsp" entry, an undecodable body and a non-zero errCode all report an
+                // unpack error; only the last carries the code as the message.
                 if (rsp == null) {
                     ErrorInfo errorInfo = new ErrorInfo();
                     errorInfo.errorType = ExceptionType.EXCEPTION_TYPE_TEXT_TRANS_HTTP_UNPACK_ERROR;
                     callback.onError(errorInfo);
+                    response.body().close();
                 } else {
                     if (rsp.getErrCode() != 0)
                     {
@@ -101,6 +106,7 @@ public class WordExamplesRequest {
                         errorInfo.errorType = ExceptionType.EXCEPTION_TYPE_TEXT_TRANS_HTTP_UNPACK_ERROR;
                         errorInfo.errorMsg = String.valueOf(rsp.getErrCode());
                         callback.onError(errorInfo);
+                        response.body().close();
                     }
                     else {
                         // The text echoed by the response and its examples list are handed on; the
