@@ -184,7 +184,7 @@ public class WeChatShare {
             return null;
         }
         // 先压缩主图，不超过 512KB
-        if (BitmapBytes.toBytes(image,false).length / 1024 > imageMaxKb) {
+        if (BitmapBytes.toBytes(image,false).length > imageMaxKb * 1024) {
             byte[] compressed = compressToKb(image, imageMaxKb);
             if (compressed == null) return null;
             // From here on, both the image data and the thumbnail come from the compressed
@@ -205,7 +205,7 @@ public class WeChatShare {
         message.mediaObject = imageObject;
 
         // 缩略图（thumbData）不超过32KB
-        if (BitmapBytes.toBytes(bitmap,false).length / 1024 > thumbSizeKb) {
+        if (BitmapBytes.toBytes(bitmap,false).length > thumbSizeKb * 1024) {
             message.thumbData = compressToKb(bitmap, thumbSizeKb); // 压缩不超过32KB
         } else {
             message.thumbData = BitmapBytes.toBytes(bitmap,false); // 直接使用
@@ -305,7 +305,7 @@ public class WeChatShare {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         source.compress(Bitmap.CompressFormat.JPEG, 30, output); // 压缩质量可以调整
 
-        if (output.toByteArray().length / 1024 > maxKb){
+        if (output.toByteArray().length > maxKb * 1024){
             ByteArrayInputStream inputStream = new ByteArrayInputStream(output.toByteArray());
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
