@@ -39,7 +39,7 @@ public class DictTtsRequest {
         Logger.log("requestByWup", "TtsDictRequest.java", "requestByWup", 80);
 
         byte[] data = buildDictBody(text, uuid, lang, speek, param);
-        RequestBody body = RequestBody.create(MediaType.parse("octet-stream"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), data);
         Request request = new Request.Builder().url(RequestData.getHostUrl()).post(body).build();
         HttpUtil.sendRequest(request, new Callback() {
             @Override
@@ -60,12 +60,16 @@ public class DictTtsRequest {
                 }
 
                 byte[] bufAll = response.body().source().readByteArray();
+                response.body().close();
 
                 JceDecoder jceDecoder = new JceDecoder();
                 jceDecoder.setEncoding("UTF-8");
-                jceDecoder.decode(bufAll);
-
-                AppDictTtsRsp rsp = jceDecoder.get("rsp", new AppDictTtsRsp());
+                AppDictTtsRsp rsp = null;
+                try {
+                    jceDecoder.decode(bufAll);
+                    rsp = jceDecoder.get("rsp", new AppDictTtsRsp());
+                } catch (Exception e) {
+                }
 
                 if (rsp == null) {
                     ErrorInfo errorInfo = new ErrorInfo();
