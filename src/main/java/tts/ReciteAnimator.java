@@ -162,6 +162,9 @@ public class ReciteAnimator {
             });
             return;
         }
+        if (this.buttonRef != null && this.buttonRef.get() != null && this.buttonRef.get() != reciteButton) {
+            this.buttonRef.get().resetImage();
+        }
         this.currentKey = IdUtils.randomUuid();
         this.buttonRef = new WeakReference<>(reciteButton);
         // One frame every 300 ms, with at least 3 frames. For example, 1000 ms gives 3 frames
@@ -175,15 +178,16 @@ public class ReciteAnimator {
             if (handler != null) {
                 final int frame = index;
                 final int totalFrames = frameCount;
+                final String key = this.currentKey;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         int current = frame;
                         // the last scheduled frame ends the animation
-                        if (current == totalFrames - 1) {
+                        if (current == totalFrames - 1 && key.equals(ReciteAnimator.this.currentKey)) {
                             ReciteAnimator.this.stop();
                         } else {
-                            ReciteAnimator.this.updateImage(current, ReciteAnimator.this.currentKey);
+                            ReciteAnimator.this.updateImage(current, key);
                         }
                     }
                 }, msPerFrame * index);

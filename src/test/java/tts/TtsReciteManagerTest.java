@@ -1,13 +1,19 @@
 package tts;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.MyApplication;
+import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -69,5 +75,23 @@ public class TtsReciteManagerTest {
         item.setIndex(1);
         byte[] cached = Files.readAllBytes(new File(item.getFilePath()).toPath());
         assertArrayEquals("RIFF".getBytes(), Arrays.copyOf(cached, 4));
+    }
+
+    @Test
+    public void aSecondButtonsAnimationRunsOnAndTheFirstGoesBackToRest() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int rest = 2131624261;
+        ReciteButton first = new ReciteButton(main);
+        ReciteButton second = new ReciteButton(main);
+        first.setReciteTtsItem(new ReciteItem(), rest);
+        second.setReciteTtsItem(new ReciteItem(), rest);
+        first.setImageResource(rest);
+        second.setImageResource(rest);
+        ReciteAnimator.getInstance().start(first, 900);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ReciteAnimator.getInstance().start(second, 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(rest, shadowOf(first.getDrawable()).getCreatedFromResId());
+        assertEquals(2131624259, shadowOf(second.getDrawable()).getCreatedFromResId());
     }
 }
