@@ -104,7 +104,8 @@ public class TtsAudioPlayer {
         try {
             boolean playing = isPlaying();
             // playing the same audio again toggles it off
-            if (playing && reciteItem.getFilePath().equals(this.currentText)) {
+            if (playing && (reciteItem.getFilePath().equals(this.currentText)
+                    || reciteItem.getFilePathWithSuffix(true).equals(this.currentText))) {
                 stop();
                 return;
             }
@@ -136,6 +137,10 @@ public class TtsAudioPlayer {
             Logger.log("duration is " + this.durationMs, "TTSAudioPlayer.java", "playTTS", 256);
         } catch (Exception ex) {
             Logger.log(ex.toString(), "TTSAudioPlayer.java", "playTTS", 258);
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+                this.mediaPlayer = null;
+            }
             TtsReciteManager.ReciteListener reciteListener2 = this.listener;
             if (reciteListener2 != null) {
                 reciteListener2.onReciteFailed();
