@@ -449,15 +449,19 @@ public class TtsReciteManager {
         }
 
         int duration;
+        MediaPlayer mp = null;
         try {
             // A throwaway MediaPlayer is prepared only to read the duration for the animation. Any
             // failure here aborts before playback starts.
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setDataSource(filePath);
             mp.prepare();
             duration = mp.getDuration();
             mp.release();
         } catch (Exception e) {
+            if (mp != null) {
+                mp.release();
+            }
             return;
         }
 
