@@ -64,7 +64,7 @@ public class TtsRequest {
 
         byte[] data = buildWupBody(text, uuid, langIndex, codeId);
         // The encoded request is posted as the raw body to the host URL.
-        RequestBody body = RequestBody.create(MediaType.parse("octet-stream"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), data);
         Request request = new Request.Builder().url(RequestData.getHostUrl()).post(body).build();
         HttpUtil.sendRequest(request, new Callback() {
             @Override
@@ -87,14 +87,18 @@ public class TtsRequest {
                     return;
                 }
 
+                try {
                 // The whole reply is read into memory before decoding.
                 byte[] bufAll = response.body().source().readByteArray();
 
                 JceDecoder jceDecoder = new JceDecoder();
                 jceDecoder.setEncoding("UTF-8");
-                jceDecoder.decode(bufAll);
-
-                AppTtsRsp rsp = jceDecoder.get("rsp", new AppTtsRsp());
+                AppTtsRsp rsp = null;
+                try {
+                    jceDecoder.decode(bufAll);
+                    rsp = jceDecoder.get("rsp", new AppTtsRsp());
+                } catch (Exception e) {
+                }
 
                 if (rsp == null) {
                     if (callback != null) {
@@ -128,8 +132,9 @@ public class TtsRequest {
 
                 // A successful reply requires a non-null callback.
                 callback.onTtsResponse(resultBlob);
-
-                response.body().close();
+                } finally {
+                    response.body().close();
+                }
             }
         });
     }
