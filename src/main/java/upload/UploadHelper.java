@@ -37,6 +37,7 @@ public class UploadHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     callback.onFailure();
                     return;
                 }
