@@ -31,7 +31,7 @@ public class TrackSelectionHelper {
             return;
         }
 
-        if (mappedTrackInfo.getRendererCount() > 0 ){
+        if (mappedTrackInfo.getRendererCount() > 1 ){
             TrackGroupArray trackGroup = mappedTrackInfo.getTrackGroups(1);
             // SelectionOverride(1, 0) selects track 0 of group 1.
             DefaultTrackSelector.SelectionOverride override =
@@ -55,7 +55,7 @@ public class TrackSelectionHelper {
             return;
         }
 
-        if (mappedTrackInfo.getRendererCount() > 0 ){
+        if (mappedTrackInfo.getRendererCount() > 1 ){
             TrackGroupArray trackGroup = mappedTrackInfo.getTrackGroups(1);
             DefaultTrackSelector.SelectionOverride override =
                     new DefaultTrackSelector.SelectionOverride(1, 0);
