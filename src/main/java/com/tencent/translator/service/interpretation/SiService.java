@@ -144,6 +144,10 @@ public class SiService {
 	public void start(HashMap params) {
 		mContext = (Context) params.get("context");
 
+		if (mIsWorking) {
+			stop();
+		}
+
 		siFragmentImp = new SiFragmentImp(mContext);
 		siFragmentImp.setCallback(mCallback);
 
@@ -155,6 +159,7 @@ public class SiService {
 		// Set to null when the key is absent.
 		mLanguage = (String) params.get("language");
 
+		int previousType = recordType;
 		int type = 0;
 
 		if (params.containsKey("type")) {
@@ -174,8 +179,7 @@ public class SiService {
 				break;
 		}
 
-		// The recorder is created only once, so a recordType from a later start is not applied.
-		if (mRecorder == null) {
+		if (mRecorder == null || previousType != recordType) {
 			mRecorder = new AudioRecorder(recordType);
 		}
 
@@ -198,5 +202,6 @@ public class SiService {
 		if (siFragmentImp != null) {
 			siFragmentImp.stop();
 		}
+		mIsWorking = false;
 	}
 }
