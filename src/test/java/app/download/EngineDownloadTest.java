@@ -2,8 +2,6 @@ package app.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -12,7 +10,6 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -47,12 +44,13 @@ public class EngineDownloadTest {
         host.stop();
     }
 
-    /** Downloads into file and waits for the listener's done. */
-    private static void download(Application app, String url, File file) throws Exception {
-        AtomicBoolean done = new AtomicBoolean();
+    /** Downloads into file; returns "done" or "failed" once one is reported. */
+    private static String download(Application app, String url, File file) throws Exception {
+        StringBuffer end = new StringBuffer();
         new ProgressDownloader(app, url, file, new DownloadListener2() {
             @Override
             public void onFailure2() {
+                end.append("failed");
             }
 
             @Override
@@ -61,21 +59,23 @@ public class EngineDownloadTest {
 
             @Override
             public void onProgress(long progress, boolean finished) {
-                done.compareAndSet(false, finished);
+                if (finished) {
+                    end.append("done");
+                }
             }
         }).download();
-        for (int i = 0; i < 250 && !done.get(); i++) {
+        for (int i = 0; i < 250 && end.length() == 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue("download not done", done.get());
+        return end.toString();
     }
 
     @Test
     public void engineModelIsDownloaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File file = new File(app.getFilesDir(), "engine.bin");
-        download(app, host.put("/engine.bin", model), file);
+        assertEquals("done", download(app, host.put("/engine.bin", model), file));
         assertArrayEquals(model, Files.readAllBytes(file.toPath()));
     }
 
@@ -89,7 +89,7 @@ public class EngineDownloadTest {
         }
         new DownloadPrefs(app).putLong("engine2.bin_start_point", 120_000);
 
-        download(app, host.put("/engine2.bin", model), file);
+        assertEquals("done", download(app, host.put("/engine2.bin", model), file));
         assertEquals("bytes=120000-", host.ranges.get(host.ranges.size() - 1));
         assertArrayEquals(model, Files.readAllBytes(file.toPath()));
         // a finished download leaves no resume state (cleared on the download's thread)
@@ -111,7 +111,7 @@ public class EngineDownloadTest {
         new DownloadPrefs(app).putLong("engine3.bin_start_point", 120_000);
         new DownloadPrefs(app).putString("engine3.bin_last_modify", "Thu, 01 Jan 2015 00:00:00 GMT");
 
-        download(app, host.put("/engine3.bin", model), file);
+        assertEquals("done", download(app, host.put("/engine3.bin", model), file));
         assertEquals("bytes=0-", host.ranges.get(host.ranges.size() - 1));
         assertArrayEquals(model, Files.readAllBytes(file.toPath()));
     }
@@ -119,30 +119,8 @@ public class EngineDownloadTest {
     @Test
     public void aMissingModelFailsInsteadOfFinishing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AtomicBoolean failed = new AtomicBoolean();
-        AtomicBoolean done = new AtomicBoolean();
-        new ProgressDownloader(app, host.put("/other.bin", model).replace("other", "missing"),
-                new File(app.getFilesDir(), "missing.bin"), new DownloadListener2() {
-            @Override
-            public void onFailure2() {
-                failed.set(true);
-            }
-
-            @Override
-            public void onStart(long totalSize) {
-            }
-
-            @Override
-            public void onProgress(long progress, boolean finished) {
-                done.compareAndSet(false, finished);
-            }
-        }).download();
-        for (int i = 0; i < 250 && !failed.get() && !done.get(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("no failure reported", failed.get());
-        assertFalse("reported done", done.get());
+        String url = host.put("/other.bin", model).replace("other", "missing");
+        assertEquals("failed", download(app, url, new File(app.getFilesDir(), "missing.bin")));
     }
 
     /** Downloads into file with the SDK's ProgressDownloader; returns "done" or "failed" once one is reported. */
@@ -215,7 +193,7 @@ public class EngineDownloadTest {
         }
         assertEquals("3", prefs.getServerValue("zh-en"));
         File file = new File(app.getFilesDir(), "zh-en.bin");
-        download(app, prefs.getString("zh-en"), file);
+        assertEquals("done", download(app, prefs.getString("zh-en"), file));
         assertArrayEquals(model, Files.readAllBytes(file.toPath()));
     }
 }
