@@ -44,6 +44,15 @@ public class EngineDownloadTest {
         host.stop();
     }
 
+    /** Waits until a download reports its end into end, and returns it. */
+    private static String awaitEnd(StringBuffer end) throws InterruptedException {
+        for (int i = 0; i < 250 && end.length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return end.toString();
+    }
+
     /** Downloads into file; returns "done" or "failed" once one is reported. */
     private static String download(Application app, String url, File file) throws Exception {
         StringBuffer end = new StringBuffer();
@@ -64,11 +73,7 @@ public class EngineDownloadTest {
                 }
             }
         }).download();
-        for (int i = 0; i < 250 && end.length() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        return end.toString();
+        return awaitEnd(end);
     }
 
     @Test
@@ -144,11 +149,7 @@ public class EngineDownloadTest {
                 }
             }
         }).download();
-        for (int i = 0; i < 250 && end.length() == 0; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        return end.toString();
+        return awaitEnd(end);
     }
 
     @Test
