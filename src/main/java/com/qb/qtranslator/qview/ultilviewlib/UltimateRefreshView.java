@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import nd.b_2;
+import nd.BaseRefreshAdapter;
 
 /**
  * Pull-to-refresh and load-more container around one scrolling child (declared in the layout).
@@ -28,7 +28,7 @@ public class UltimateRefreshView extends FrameLayout {
 
     private static final int IDLE = 0, PULL_HEADER = 1, PULL_FOOTER = 2, HEADER_REFRESHING = 3, FOOTER_REFRESHING = 4;
 
-    private b_2 headerAdapter, footerAdapter;
+    private BaseRefreshAdapter headerAdapter, footerAdapter;
     private View headerView, footerView;
     private OnHeaderRefreshListener headerListener;
     private OnFooterRefreshListener footerListener;
@@ -46,44 +46,44 @@ public class UltimateRefreshView extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setBaseHeaderAdapter(b_2 adapter) {
+    public void setBaseHeaderAdapter(BaseRefreshAdapter adapter) {
         headerAdapter = adapter;
-        headerView = replace(headerView, adapter.a());
+        headerView = replace(headerView, adapter.createView());
     }
 
     /** The default footer: a spinner. */
     public void setBaseFooterAdapter() {
-        footerAdapter = new b_2(getContext()) {
+        footerAdapter = new BaseRefreshAdapter(getContext()) {
             private ProgressBar bar;
 
             @Override
-            public View a() {
+            public View createView() {
                 bar = new ProgressBar(getContext());
                 bar.setVisibility(INVISIBLE);
                 return bar;
             }
 
             @Override
-            public void b() {
+            public void onReset() {
                 bar.setVisibility(INVISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onRefreshing() {
                 bar.setVisibility(VISIBLE);
             }
 
             @Override
-            public void d(int distance) {
+            public void onPull(int distance) {
                 bar.setVisibility(VISIBLE);
             }
 
             @Override
-            public void e(int distance) {
+            public void onPullPastHeight(int distance) {
                 bar.setVisibility(VISIBLE);
             }
         };
-        footerView = replace(footerView, footerAdapter.a());
+        footerView = replace(footerView, footerAdapter.createView());
     }
 
     public void setOnHeaderRefreshListener(OnHeaderRefreshListener listener) {
@@ -96,14 +96,14 @@ public class UltimateRefreshView extends FrameLayout {
 
     public void finishHeaderRefresh() {
         if (headerAdapter != null) {
-            headerAdapter.b();
+            headerAdapter.onReset();
         }
         reset();
     }
 
     public void finishFooterRefresh() {
         if (footerAdapter != null) {
-            footerAdapter.b();
+            footerAdapter.onReset();
         }
         reset();
     }
@@ -169,7 +169,7 @@ public class UltimateRefreshView extends FrameLayout {
             return super.onTouchEvent(ev);
         }
         boolean header = state == PULL_HEADER;
-        b_2 adapter = header ? headerAdapter : footerAdapter;
+        BaseRefreshAdapter adapter = header ? headerAdapter : footerAdapter;
         int limit = (header ? headerView : footerView).getHeight();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
@@ -177,21 +177,21 @@ public class UltimateRefreshView extends FrameLayout {
                 distance = Math.max(0, (int) ((header ? ev.getY() - downY : downY - ev.getY()) / 2));
                 scrollTo(0, header ? -distance : distance);
                 if (distance >= limit) {
-                    adapter.e(distance);
+                    adapter.onPullPastHeight(distance);
                 } else {
-                    adapter.d(distance);
+                    adapter.onPull(distance);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (distance < limit || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-                    adapter.b();
+                    adapter.onReset();
                     reset();
                     return true;
                 }
                 state = header ? HEADER_REFRESHING : FOOTER_REFRESHING;
                 scrollTo(0, header ? -limit : limit);
-                adapter.c();
+                adapter.onRefreshing();
                 if (header && headerListener != null) {
                     headerListener.onHeaderRefresh(this);
                 } else if (!header && footerListener != null) {

@@ -6,9 +6,9 @@ import android.widget.ProgressBar;
 
 import com.qb.qtranslator.R;
 
-import nd.b_2;
+import nd.BaseRefreshAdapter;
 
-public class LoadMoreFooter extends b_2 {
+public class LoadMoreFooter extends BaseRefreshAdapter {
     private ProgressBar progressBar;
 
     public LoadMoreFooter(Context context) {
@@ -16,30 +16,30 @@ public class LoadMoreFooter extends b_2 {
     }
 
     @Override
-    public View a() {
-        View view = a.inflate(R.layout.load_more_footer, null, false);
+    public View createView() {
+        View view = inflater.inflate(R.layout.load_more_footer, null, false);
         progressBar = view.findViewById(R.id.footer_progressBar);
         return view;
     }
 
     @Override
-    public void b() {
+    public void onReset() {
         // INVISIBLE keeps the footer's height, so the layout does not jump when the bar hides.
         progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void c() {
+    public void onRefreshing() {
 
     }
 
     @Override
-    public void d(int scrollX) {
+    public void onPull(int scrollX) {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void e(int scrollX) {
+    public void onPullPastHeight(int scrollX) {
 
     }
 }
