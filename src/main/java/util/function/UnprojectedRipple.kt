@@ -13,18 +13,18 @@ import androidx.compose.ui.graphics.toArgb
  * RippleDrawable that reports itself as projected only while its dirty bounds are
  * being queried, and only when it is unbounded.
  */
-private class b_2(private val b: Boolean) : RippleDrawable(
+private class UnprojectedRipple(private val bounded: Boolean) : RippleDrawable(
     ColorStateList.valueOf(0xFF000000.toInt()),
     /* content = */ null,
     // A white mask is used only for bounded ripples
-    /* mask = */ if (b) ColorDrawable(android.graphics.Color.WHITE) else null
+    /* mask = */ if (bounded) ColorDrawable(android.graphics.Color.WHITE) else null
 ) {
-    private var c: Color? = null
-    private var d: Int? = null
-    private var e = false
+    private var rippleColor: Color? = null
+    private var rippleRadius: Int? = null
+    private var projected = false
 
     // Below API 28 the alpha is doubled, capped at 1
-    private fun Color.a(alpha: Float): Color {
+    private fun Color.getRippleColor(alpha: Float): Color {
         // Below API 28 an alpha of 0.3 becomes 0.6, and 0.7 becomes 1.
         return copy(
             alpha = (if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) alpha * 2 else alpha).coerceAtMost(1f)
@@ -34,12 +34,12 @@ private class b_2(private val b: Boolean) : RippleDrawable(
     /**
      * Sets the ripple color, adjusted by [alpha]; skipped when unchanged.
      */
-    fun b(color: Color, alpha: Float) {
-        val newColor = color.a(alpha)
-        val lastColor = c
+    fun setColor(color: Color, alpha: Float) {
+        val newColor = color.getRippleColor(alpha)
+        val lastColor = rippleColor
         // Caches the last applied color so an unchanged color skips setColor.
         if (lastColor == null || lastColor != newColor) {
-            this.c = newColor
+            this.rippleColor = newColor
             setColor(ColorStateList.valueOf(newColor.toArgb()))
         }
     }
@@ -47,32 +47,32 @@ private class b_2(private val b: Boolean) : RippleDrawable(
     /**
      * Sets the ripple radius in pixels; skipped when unchanged.
      */
-    fun c(radius: Int) {
-        val lastRadius = this.d
+    fun trySetRadius(radius: Int) {
+        val lastRadius = this.rippleRadius
         // Caches the last radius so an unchanged value is not reapplied.
         if (lastRadius == null || lastRadius != radius) {
-            this.d = radius
-            b_3.a(ripple = this, radius = radius)
+            this.rippleRadius = radius
+            RadiusHelper.setRadius(ripple = this, radius = radius)
         }
     }
 
-    override fun isProjected(): Boolean = e
+    override fun isProjected(): Boolean = projected
 
     /**
-     * For an unbounded ripple, e is true only during super.getDirtyBounds. Every other isProjected
+     * For an unbounded ripple, projected is true only during super.getDirtyBounds. Every other isProjected
      * call sees false.
      */
     override fun getDirtyBounds(): Rect {
-        if (!b) e = true
+        if (!bounded) projected = true
         val dirtyBounds = super.getDirtyBounds()
-        e = false
+        projected = false
         return dirtyBounds
     }
 
-    companion object a_2
+    companion object
 
-    private object b_3 {
-        fun a(ripple: RippleDrawable, radius: Int) {
+    private object RadiusHelper {
+        fun setRadius(ripple: RippleDrawable, radius: Int) {
             ripple.radius = radius
         }
     }
