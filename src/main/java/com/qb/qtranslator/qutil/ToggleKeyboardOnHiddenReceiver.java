@@ -3,13 +3,13 @@ package com.qb.qtranslator.qutil;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-class KeyboardUtils$1 extends ResultReceiver {
+class ToggleKeyboardOnHiddenReceiver extends ResultReceiver {
 
     /**
      * With a null handler, results are not posted to a Handler. They arrive on whatever thread
      * delivers them.
      */
-    protected KeyboardUtils$1() {
+    protected ToggleKeyboardOnHiddenReceiver() {
         super(null);
     }
 
