@@ -2,6 +2,7 @@ package com.qb.qtranslator.qutil;
 
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.view.inputmethod.InputMethodManager;
 
 class ToggleKeyboardOnHiddenReceiver extends ResultReceiver {
 
@@ -16,7 +17,7 @@ class ToggleKeyboardOnHiddenReceiver extends ResultReceiver {
     @Override
     protected void onReceiveResult(int i, Bundle bundle) {
         // 1 and 3 are the input method's "hidden" results
-        if (i == 1 || i == 3) {
+        if (i == InputMethodManager.RESULT_UNCHANGED_HIDDEN || i == InputMethodManager.RESULT_HIDDEN) {
             InputMethodUtil.toggleKeyboard();
         }
     }
