@@ -96,24 +96,24 @@ public class GLVideoRenderer implements IGLRenderObject {
     }
 
     private void applyViewport() {
-        GLES20.glViewport((int)this.boxX, (int)this.boxY, (int)this.boxWidth, (int)this.boxHeight);
+        GLES20.glViewport(this.boxX, this.boxY, this.boxWidth, this.boxHeight);
         this.viewportDirty = false;
     }
 
     private void drawQuad() {
-        GLES20.glEnableVertexAttribArray((int)this.positionAttrib);
+        GLES20.glEnableVertexAttribArray(this.positionAttrib);
         // GL enums: 5126 is GL_FLOAT, 3553 GL_TEXTURE_2D, 33984 GL_TEXTURE0, and 5123
         // GL_UNSIGNED_SHORT, matching the short index array.
-        GLES20.glVertexAttribPointer((int)this.positionAttrib, (int)2, (int)5126, (boolean)false, (int)0, (Buffer)this.vertexBuffer);
-        GLES20.glBindTexture((int)3553, (int)this.textureIds[0]);
-        GLES20.glActiveTexture((int)33984);
-        GLES20.glUniform1i((int)this.textureUniform, (int)0);
-        GLES20.glEnableVertexAttribArray((int)this.texCoordAttrib);
-        GLES20.glVertexAttribPointer((int)this.texCoordAttrib, (int)4, (int)5126, (boolean)false, (int)0, (Buffer)this.textureCoordBuffer);
-        GLES20.glUniformMatrix4fv((int)this.mvpUniform, (int)1, (boolean)false, (float[])this.mvpMatrix, (int)0);
-        GLES20.glDrawElements((int)5, (int)GLVideoRenderer.indices.length, (int)5123, (Buffer)this.indexBuffer);
-        GLES20.glDisableVertexAttribArray((int)this.positionAttrib);
-        GLES20.glDisableVertexAttribArray((int)this.texCoordAttrib);
+        GLES20.glVertexAttribPointer(this.positionAttrib, 2, 5126, false, 0, (Buffer)this.vertexBuffer);
+        GLES20.glBindTexture(3553, this.textureIds[0]);
+        GLES20.glActiveTexture(33984);
+        GLES20.glUniform1i(this.textureUniform, 0);
+        GLES20.glEnableVertexAttribArray(this.texCoordAttrib);
+        GLES20.glVertexAttribPointer(this.texCoordAttrib, 4, 5126, false, 0, (Buffer)this.textureCoordBuffer);
+        GLES20.glUniformMatrix4fv(this.mvpUniform, 1, false, this.mvpMatrix, 0);
+        GLES20.glDrawElements(5, GLVideoRenderer.indices.length, 5123, (Buffer)this.indexBuffer);
+        GLES20.glDisableVertexAttribArray(this.positionAttrib);
+        GLES20.glDisableVertexAttribArray(this.texCoordAttrib);
         Log.d("renderdev", "draw error " + GLES20.glGetError());
     }
 
