@@ -192,7 +192,7 @@ public class PoseFilter {
         float sum_R = 0.0f;
         Iterator<IData> it = this._angleList.iterator();
         while (it.hasNext()) {
-            IData varInfo = (IData) it.next();
+            IData varInfo = it.next();
             sum_Y += varInfo.y;
             sum_P += varInfo.p;
             sum_R += varInfo.r;
@@ -207,7 +207,7 @@ public class PoseFilter {
         double sigma2_R = 0.0d;
         Iterator<IData> it2 = this._angleList.iterator();
         while (it2.hasNext()) {
-            IData varInfo2 = (IData) it2.next();
+            IData varInfo2 = it2.next();
             sigma2_Y += (double) ((varInfo2.y - avg_Y) * (varInfo2.y - avg_Y));
             sigma2_P += (double) ((varInfo2.p - avg_P) * (varInfo2.p - avg_P));
             sigma2_R += (double) ((varInfo2.r - avg_R) * (varInfo2.r - avg_R));
@@ -957,12 +957,12 @@ public class PoseFilter {
         float sum = 0.0f;
         Iterator<Float> it2 = this._DistanceList.iterator();
         while (it2.hasNext()) {
-            sum += ((Float) it2.next()).floatValue();
+            sum += it2.next().floatValue();
         }
         float avg = sum / ((float) this._DistanceList.size());
         Iterator<Float> it3 = this._DistanceList.iterator();
         while (it3.hasNext()) {
-            ((Float) it3.next()).floatValue();
+            it3.next().floatValue();
         }
         // mMWp holds the anchor's world position, not its camera-space one. Example: distances
         // 0.50, 0.52, 0.48 average 0.50; with world z = -0.4 the limit is 0.6, so the pose is
@@ -1078,13 +1078,13 @@ public class PoseFilter {
             float sum = 0.0f;
             Iterator<Float> it2 = this._DistanceList.iterator();
             while (it2.hasNext()) {
-                sum += ((Float) it2.next()).floatValue();
+                sum += it2.next().floatValue();
             }
             float avg = sum / ((float) this._DistanceList.size());
             double sigma2 = 0.0d;
             Iterator<Float> it3 = this._DistanceList.iterator();
             while (it3.hasNext()) {
-                float dis = ((Float) it3.next()).floatValue() - avg;
+                float dis = it3.next().floatValue() - avg;
                 sigma2 += (double) (dis * dis);
             }
             double standard = Math.sqrt(sigma2);
@@ -1093,13 +1093,13 @@ public class PoseFilter {
             float sum2 = 0.0f;
             Iterator<Float> it4 = this._HDistanceList.iterator();
             while (it4.hasNext()) {
-                sum2 += ((Float) it4.next()).floatValue();
+                sum2 += it4.next().floatValue();
             }
             float avg_h = sum2 / ((float) this._HDistanceList.size());
             double sigma2_h = 0.0d;
             Iterator<Float> it5 = this._HDistanceList.iterator();
             while (it5.hasNext()) {
-                float dis2 = ((Float) it5.next()).floatValue() - avg_h;
+                float dis2 = it5.next().floatValue() - avg_h;
                 sigma2_h += (double) (dis2 * dis2);
             }
             double standard_h = Math.sqrt(sigma2_h);
@@ -1223,13 +1223,13 @@ public class PoseFilter {
                 float sum = 0.0f;
                 Iterator<Float> it2 = this._DistanceList.iterator();
                 while (it2.hasNext()) {
-                    sum += ((Float) it2.next()).floatValue();
+                    sum += it2.next().floatValue();
                 }
                 float avg = sum / ((float) this._DistanceList.size());
                 double sigma2 = 0.0d;
                 Iterator<Float> it3 = this._DistanceList.iterator();
                 while (it3.hasNext()) {
-                    float dis = ((Float) it3.next()).floatValue() - avg;
+                    float dis = it3.next().floatValue() - avg;
                     sigma2 += (double) (dis * dis);
                 }
                 double standard = Math.sqrt(sigma2);
