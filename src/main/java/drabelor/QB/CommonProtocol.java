@@ -62,7 +62,7 @@ public final class CommonProtocol extends JceStruct implements Cloneable
   public Object clone() {
       Object o = null;
       try {
-          o = (Object)super.clone();
+          o = super.clone();
       }
       catch(CloneNotSupportedException ex) {
       }

@@ -100,7 +100,7 @@ public final class DeviceInfo extends JceStruct implements Cloneable
 		  Object o = null;
 		try
 		{
-	      o = (Object)super.clone();
+	      o = super.clone();
 		} catch(CloneNotSupportedException ex) {
 		}
 	      return o;

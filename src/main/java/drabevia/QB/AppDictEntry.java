@@ -244,7 +244,7 @@ public final class AppDictEntry extends JceStruct implements Cloneable {
         this.target = _is.readString(3, false);
         // The unchecked cast relies on cache_grambs having supplied AppDictGrammarBlock as the
         // element type.
-        this.grambs = (ArrayList<AppDictGrammarBlock>) _is.read(cache_grambs, 4, false);
+        this.grambs = _is.read(cache_grambs, 4, false);
         this.dictProvider = _is.readString(5, false);
         this.detail = _is.readString(6, false);
         this.phAmE = _is.readString(7, false);

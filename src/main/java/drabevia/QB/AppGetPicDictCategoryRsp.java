@@ -63,7 +63,7 @@ public final class AppGetPicDictCategoryRsp extends JceStruct implements Cloneab
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         // The cast holds because the prototype passed in is an AppPicDictCategory.
-        this.category = (AppPicDictCategory) jceInputStream.read(cache_category, 0, false);
+        this.category = jceInputStream.read(cache_category, 0, false);
         // The current errCode stands as the default when tag 1 is missing.
         this.errCode = jceInputStream.read(this.errCode, 1, false);
         this.errMsg = jceInputStream.readString(2, false);

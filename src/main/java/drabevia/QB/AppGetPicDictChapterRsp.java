@@ -73,7 +73,7 @@ public final class AppGetPicDictChapterRsp extends JceStruct implements Cloneabl
         this.errCode = jceInputStream.read(this.errCode, 1, false);
         this.errMsg = jceInputStream.readString(2, false);
         // Reads run in the same ascending tag order as writeTo, with the chapter last.
-        this.chapter = (AppPicDictChapter) jceInputStream.read(cache_chapter, 3, false);
+        this.chapter = jceInputStream.read(cache_chapter, 3, false);
     }
 
     @Override

@@ -178,7 +178,7 @@ public final class AppImageScanParagraph extends JceStruct implements Cloneable 
 	 */
 	public void readFrom(JceInputStream stream) {
 		this.text = stream.readString(0, false);
-		this.rect = ((AppRect) stream.read(cache_rect, 1, false));
+		this.rect = stream.read(cache_rect, 1, false);
 		this.rowCount = stream.read(this.rowCount, 2, false);
 		this.fontSize = stream.read(this.fontSize, 3, false);
 		this.lineSpace = stream.read(this.lineSpace, 4, false);

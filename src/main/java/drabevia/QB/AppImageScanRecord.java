@@ -99,7 +99,7 @@ public final class AppImageScanRecord extends JceStruct implements Cloneable {
 
 	public void readFrom(JceInputStream stream) {
 		this.text = stream.readString(0, false);
-		this.rect = ((AppRect) stream.read(cache_rect, 1, false));
+		this.rect = stream.read(cache_rect, 1, false);
 		// angle is read from tag 3, matching writeTo. A peer writing angle under tag 2 would leave
 		// this field at its prior value.
 		this.angle = stream.read(this.angle, 3, false);

@@ -165,7 +165,7 @@ public final class AppImageScanTranslateRecord extends JceStruct implements Clon
 
 		this.targetText = _os.readString(1, false);
 
-		this.rect = (AppRect) _os.read(cache_rect, 2, false);
+		this.rect = _os.read(cache_rect, 2, false);
 
 		this.rowCount = _os.read(this.rowCount, 3, false);
 

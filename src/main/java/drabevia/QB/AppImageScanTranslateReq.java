@@ -133,7 +133,7 @@ public final class AppImageScanTranslateReq extends JceStruct implements Cloneab
 	public void readFrom(JceInputStream _os) {
 		this.sessionUuid = _os.readString(0, false);
 
-		this.image = (AppImageData) _os.read(cache_image, 1, false);
+		this.image = _os.read(cache_image, 1, false);
 
 		this.source = _os.readString(2, false);
 

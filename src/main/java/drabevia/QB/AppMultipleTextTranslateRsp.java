@@ -112,7 +112,7 @@ public final class AppMultipleTextTranslateRsp extends JceStruct implements Clon
         // 1 keeps the prior value (0 after the default constructor).
         this.errCode = jceInputStream.read(this.errCode, 1, false);
         this.errMsg = jceInputStream.readString(2, false);
-        this.resultList = (ArrayList<AppTextTranslateRspItem>)jceInputStream.read(AppMultipleTextTranslateRsp.cache_resultList, 3, false);
+        this.resultList = jceInputStream.read(AppMultipleTextTranslateRsp.cache_resultList, 3, false);
     }
     
     public void setErrCode(final int errCode) {

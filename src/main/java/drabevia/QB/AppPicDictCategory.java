@@ -172,7 +172,7 @@ public final class AppPicDictCategory extends JceStruct implements Cloneable {
          Object copy = super.clone();
          return copy;
       } catch (CloneNotSupportedException e) {
-         return (Object)result;
+         return result;
       }
    }
 

@@ -190,8 +190,8 @@ public final class AppPicDictItem extends JceStruct
     this.subtitle = stream.readString(2, false);
     this.section = stream.readString(3, false);
     this.itemNumber = stream.readString(4, false);
-    this.itemImageDot = ((AppRect)stream.read(cache_itemImageDot, 5, false));
-    this.itemImageCrop = ((AppRect)stream.read(cache_itemImageCrop, 6, false));
+    this.itemImageDot = stream.read(cache_itemImageDot, 5, false);
+    this.itemImageCrop = stream.read(cache_itemImageCrop, 6, false);
     // The current value is passed as the default, so a missing tag 7 leaves itemOrder as it was (0
     // after the no-arg constructor).
     this.itemOrder = stream.read(this.itemOrder, 7, false);

@@ -133,9 +133,9 @@ public final class AppSpeech2SpeechReq extends JceStruct implements Cloneable {
     @Override
     public void readFrom(final JceInputStream jceInputStream) {
         this.sessionUuid = jceInputStream.readString(0, false);
-        this.speechReq = (AppSpeechRecognizeReq)jceInputStream.read(AppSpeech2SpeechReq.speechReqTemplate, 1, false);
-        this.translateReq = (AppTextTranslateReq)jceInputStream.read(AppSpeech2SpeechReq.translateReqTemplate, 2, false);
-        this.ttsReq = (AppTtsReq)jceInputStream.read(AppSpeech2SpeechReq.ttsReqTemplate, 3, false);
+        this.speechReq = jceInputStream.read(AppSpeech2SpeechReq.speechReqTemplate, 1, false);
+        this.translateReq = jceInputStream.read(AppSpeech2SpeechReq.translateReqTemplate, 2, false);
+        this.ttsReq = jceInputStream.read(AppSpeech2SpeechReq.ttsReqTemplate, 3, false);
     }
 
     public void setSessionUuid(final String sessionUuid) {

@@ -99,8 +99,8 @@ public final class AppSpeechUploadEvaluateReq extends JceStruct implements Clone
         this.sessionUuid = jceInputStream.readString(0, false);
         // The template picks the struct type read under tag 1, and the cast depends on it. The
         // read is optional, so an absent tag raises no error.
-        this.uploadReq = (AppAudioUploadReq)jceInputStream.read(AppSpeechUploadEvaluateReq.cache_uploadReq, 1, false);
-        this.evalReq = (AppSpeechEvaluateReq)jceInputStream.read(AppSpeechUploadEvaluateReq.cache_evalReq, 2, false);
+        this.uploadReq = jceInputStream.read(AppSpeechUploadEvaluateReq.cache_uploadReq, 1, false);
+        this.evalReq = jceInputStream.read(AppSpeechUploadEvaluateReq.cache_evalReq, 2, false);
     }
 
     @Override

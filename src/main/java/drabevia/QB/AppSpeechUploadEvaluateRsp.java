@@ -99,8 +99,8 @@ public final class AppSpeechUploadEvaluateRsp extends JceStruct implements Clone
         this.sessionUuid = jceInputStream.readString(0, false);
         // The cached AppAudioUploadRsp tells the stream which struct to decode under tag 1. The
         // cast relies on that. A missing tag does not throw.
-        this.uploadRsp = (AppAudioUploadRsp)jceInputStream.read(AppSpeechUploadEvaluateRsp.cache_uploadRsp, 1, false);
-        this.evalRsp = (AppSpeechEvaluateRsp)jceInputStream.read(AppSpeechUploadEvaluateRsp.cache_evalRsp, 2, false);
+        this.uploadRsp = jceInputStream.read(AppSpeechUploadEvaluateRsp.cache_uploadRsp, 1, false);
+        this.evalRsp = jceInputStream.read(AppSpeechUploadEvaluateRsp.cache_evalRsp, 2, false);
     }
 
     @Override

@@ -132,7 +132,7 @@ public final class AppTextTranslateRsp extends JceStruct implements Cloneable
         this.typeBits = jis.read(this.typeBits, 9, false);
         // Tag 10 is decoded against cache_extResults, and the cast to ArrayList<AbstractType> is
         // unchecked.
-        this.extResults = (ArrayList<AbstractType>)jis.read(AppTextTranslateRsp.cache_extResults, 10, false);
+        this.extResults = jis.read(AppTextTranslateRsp.cache_extResults, 10, false);
         this.seq = jis.read(this.seq, 11, false);
         this.extendResult = jis.readString(12, false);
     }
