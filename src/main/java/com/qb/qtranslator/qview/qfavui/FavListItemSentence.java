@@ -90,13 +90,13 @@ public class FavListItemSentence extends ViewGroup {
         topMargin = UiUtils.dp2px(TOP_MARGIN_DP);
         horizontalMargin = UiUtils.dp2px(HORIZONTAL_MARGIN_DP);
 
-        rightMargin = (int)UiUtils.dp2px(RIGHT_MARGIN_DP);
-        verticalPadding = (int)UiUtils.dp2px(VERTICAL_PADDING_DP);
+        rightMargin = UiUtils.dp2px(RIGHT_MARGIN_DP);
+        verticalPadding = UiUtils.dp2px(VERTICAL_PADDING_DP);
 
-        iconSize = (int)UiUtils.dp2px(ICON_SIZE_DP);
-        iconMargin = (int)UiUtils.dp2px(ICON_MARGIN_DP);
+        iconSize = UiUtils.dp2px(ICON_SIZE_DP);
+        iconMargin = UiUtils.dp2px(ICON_MARGIN_DP);
 
-        horizontalPadding = (int)UiUtils.dp2px(PADDING_DP);
+        horizontalPadding = UiUtils.dp2px(PADDING_DP);
 
         // Every id must exist in the inflated layout; a view built without inflation leaves these
         // fields null.
@@ -127,7 +127,7 @@ public class FavListItemSentence extends ViewGroup {
         if ( ((FavoriteActivity)getContext()).getMode() == FavoriteActivity.MODE_EDIT ) {
             starIcon.measure(0, 0);
 
-            int iconSpace = (int)UiUtils.dp2px(PicDictLimits.pageSize);
+            int iconSpace = UiUtils.dp2px(PicDictLimits.pageSize);
             int top = (parentHeight - starIcon.getMeasuredHeight()) / 2;
 
             starIcon.layout(0, top, 0 + starIcon.getMeasuredWidth(), top + starIcon.getMeasuredHeight());
@@ -148,7 +148,7 @@ public class FavListItemSentence extends ViewGroup {
         int ttw = translationText.getMeasuredWidth();
         int tth = translationText.getMeasuredHeight();
 
-        int maxWidth = parentWidth - (int)rightMargin;
+        int maxWidth = parentWidth - rightMargin;
         maxWidth -= horizontalMargin;
 
 
@@ -179,7 +179,7 @@ public class FavListItemSentence extends ViewGroup {
         // right strip is its tap target.
         reciteButton.layout(offsetX + parentWidth - rightMargin - tmpWidth - horizontalMargin, 0, offsetX + parentWidth, parentHeight);
 
-        int coatedSize = (int)UiUtils.dp2px(PicDictLimits.sectionSize);
+        int coatedSize = UiUtils.dp2px(PicDictLimits.sectionSize);
         maskView.layout(coatedSize, touchBounds.top + coatedSize, offsetX + parentWidth - coatedSize, parentHeight - coatedSize);
 
         maskView.setVisibility(View.INVISIBLE);
