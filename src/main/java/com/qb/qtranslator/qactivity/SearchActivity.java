@@ -292,8 +292,8 @@ public class SearchActivity extends Activity
         backgroundImage = (ImageView)findViewById(R.id.loading_image_view);
         langRecyclerView = (RecyclerView)findViewById(R.id.recyclerView);
         spellTipsText = (TextView)findViewById(R.id.correct_spell_text);
-        spellTipsLeft = (View)findViewById(R.id.correct_spell_left_icon);
-        spellTipsRight = (View)findViewById(R.id.correct_spell_right_icon);
+        spellTipsLeft = findViewById(R.id.correct_spell_left_icon);
+        spellTipsRight = findViewById(R.id.correct_spell_right_icon);
         dropList = (MainDropList)findViewById(R.id.maindroplist);
         inputEdit = (MainUIEdit) findViewById(R.id.search_edit);
         // Raw input type TEXT with IME action DONE, labelled "翻译", and then the IME option SEARCH.
@@ -390,7 +390,7 @@ public class SearchActivity extends Activity
             }
         }, 500);
         suggestionContainer = (LinearLayout)findViewById(R.id.search_suggestion);
-        clipboardTip = (View)findViewById(R.id.clipboard_tip);
+        clipboardTip = findViewById(R.id.clipboard_tip);
         // This local TextView shadows the String field clipboardText, so inside initView the name
         // means the view.
         TextView clipboardText=clipboardTip.findViewById(R.id.suggest_item_text);
@@ -465,8 +465,8 @@ public class SearchActivity extends Activity
             // The extra "url" switches the page to a light-on-dark look over that image. Without
             // it the default look stays.
             setTransparentStatusBar();
-            findViewById(R.id.search_ui_content).setPadding((int) DensityUtil.dpToPx(getBaseContext(), 10),0, (int) DensityUtil.dpToPx(getBaseContext(), 10),0);
-            ((RelativeLayout.LayoutParams)findViewById(R.id.search_ui_content).getLayoutParams()).setMargins(0,(int) DensityUtil.dpToPx(getBaseContext(), 30),0,0);
+            findViewById(R.id.search_ui_content).setPadding(DensityUtil.dpToPx(getBaseContext(), 10),0, DensityUtil.dpToPx(getBaseContext(), 10),0);
+            ((RelativeLayout.LayoutParams)findViewById(R.id.search_ui_content).getLayoutParams()).setMargins(0,DensityUtil.dpToPx(getBaseContext(), 30),0,0);
             findViewById(R.id.search_ui_content).setBackground(null);
             inputEdit.setTextColor(Color.WHITE);
             // Hint is white at alpha 0x64 (100 of 255, about 39 %).
