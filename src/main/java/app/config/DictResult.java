@@ -81,10 +81,10 @@ public class DictResult extends TranslateEntity {
                 if (this.entries.get(i).getGrambs() != null) {
                     for (int j = 0; j < this.entries.get(i).getGrambs().size(); j++) {
                         if (!this.entries.get(i).getGrambs().get(j).getCharacteristic().isEmpty()) {
-                            list = list + ((AppDictGrammarBlock) this.entries.get(i).getGrambs().get(j)).getCharacteristic() + "  ";
+                            list = list + this.entries.get(i).getGrambs().get(j).getCharacteristic() + "  ";
                         }
                         if (!this.entries.get(i).getGrambs().get(j).getTargetText().isEmpty()) {
-                            list = list + ((AppDictGrammarBlock) this.entries.get(i).getGrambs().get(j)).getTargetText() + "  ";
+                            list = list + this.entries.get(i).getGrambs().get(j).getTargetText() + "  ";
                         }
                         list = list + "\n";
                     }
@@ -144,7 +144,7 @@ public class DictResult extends TranslateEntity {
                 return text;
             }
             for (int i = 0; i < this.entries.get(0).getGrambs().size(); i++) {
-                text2 = text2 + ((AppDictGrammarBlock) this.entries.get(0).getGrambs().get(i)).getTargetText() + ";";
+                text2 = text2 + this.entries.get(0).getGrambs().get(i).getTargetText() + ";";
             }
             text = BaseDataUtil.joinUniqueSegments(text2, 4);
         } else {
