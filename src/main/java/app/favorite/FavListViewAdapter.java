@@ -95,10 +95,10 @@ public class FavListViewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             if (1 == type) {
                 view = inflater.inflate(R.layout.drawer_fav_item_dict, null);
-                holder.view = ((View) view.findViewById(R.id.fav_item_dict));
+                holder.view = view.findViewById(R.id.fav_item_dict);
             } else if (0 == type) {
                 view = inflater.inflate(R.layout.drawer_fav_item_sentence, null);
-                holder.view = ((View) view.findViewById(R.id.fav_item_sentence));
+                holder.view = view.findViewById(R.id.fav_item_sentence);
             }
 
             if (view != null) {

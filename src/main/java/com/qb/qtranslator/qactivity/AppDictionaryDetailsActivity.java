@@ -1699,7 +1699,7 @@ public class AppDictionaryDetailsActivity extends Activity {
 
     private void initViews() {
         offlineWebView = (BridgeWebView) findViewById(R.id.offline_webview);
-        slidePanel = (View) findViewById(R.id.appdictionary_details_slideview);
+        slidePanel = findViewById(R.id.appdictionary_details_slideview);
         loadingIcon = (ImageView) findViewById(R.id.detail_loading_image);
         previewImage = (ImageView) findViewById(R.id.appdictionary_details_preview_image);
 

@@ -86,8 +86,8 @@ public class MainListSIItemView extends ViewGroup {
     private void initViews() {
         dateView = (TextView) findViewById(R.id.view_main_list_si_item_date_time);
         nameView = (TextView) findViewById(R.id.view_main_list_si_item_audio_name);
-        leftDivider = (View)findViewById(R.id.view_main_list_si_item_divider);
-        moreButton = (View)findViewById(R.id.view_main_list_si_item_more_button);
+        leftDivider = findViewById(R.id.view_main_list_si_item_divider);
+        moreButton = findViewById(R.id.view_main_list_si_item_more_button);
         iconView = (ImageView) findViewById(R.id.view_main_list_si_item_image_view);
         iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
