@@ -65,7 +65,7 @@ public class InertialProviderImpl implements SensorEventListener, InertialProvid
         // The offset from the sensor clock to elapsedRealtimeNanos is taken once, from the first
         // event only.
         if(mTimestampDiff == -1) {
-            mTimestampDiff = (long)(systemTime - eventTime);
+            mTimestampDiff = systemTime - eventTime;
             Log.d("TarSDKLog", "first create timediff mTimestampDiff = " + mTimestampDiff + ", system nano = " + systemTime + ", sensorNano = " + eventTime);
         }
 

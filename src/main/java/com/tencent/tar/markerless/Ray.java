@@ -23,8 +23,8 @@ public class Ray {
         float flippedY = viewSize.y - screenPoint.y;
         // Maps a screen coordinate into the -1..1 range: 540 of a 1080-pixel width gives
         // 2*540/1080 - 1 = 0.
-        float normalizedInX = (float) (2.0f * screenPoint.x / viewSize.x - 1.0f);
-        float normalizedInY = (float) (2.0f * flippedY / viewSize.y - 1.0f);
+        float normalizedInX = 2.0f * screenPoint.x / viewSize.x - 1.0f;
+        float normalizedInY = 2.0f * flippedY / viewSize.y - 1.0f;
         float[] normalizedPointFar = new float[]{normalizedInX, normalizedInY, 1, 1};
         float[] normalizedPointNear = new float[]{normalizedInX, normalizedInY, -1, 1};
         float[] pointFar = new float[4];
