@@ -193,7 +193,7 @@ public class MsgEntity extends ListEntity implements Serializable {
                     while (true) {
                         if (infoIndex >= parsedInfos.size()) {
                             break;
-                        } else if (word.contains(((WordGroupInfo) parsedInfos.get(infoIndex)).mWord.toLowerCase())) {
+                        } else if (word.contains(parsedInfos.get(infoIndex).mWord.toLowerCase())) {
                             this.mWordGroupInfoArrays.add(parsedInfos.get(infoIndex));
                             // Removing the match stops a later token from taking the same word
                             // again.
@@ -224,7 +224,7 @@ public class MsgEntity extends ListEntity implements Serializable {
             // one that finds matching text decides the list.
             if ((this.mAppTextTranslateRsp.getTypeBits() & 1) != 0) {
                 for (int i = 0; i < this.mAppTextTranslateRsp.getExtResults().size(); i++) {
-                    AbstractType abstractType = (AbstractType) this.mAppTextTranslateRsp.getExtResults().get(i);
+                    AbstractType abstractType = this.mAppTextTranslateRsp.getExtResults().get(i);
                     if (abstractType.getTypeName().equals("QB.AppExtDictGroupInfo")) {
                         JceInputStream input = new JceInputStream(abstractType.getData());
                         input.setServerEncoding("UTF-8");
