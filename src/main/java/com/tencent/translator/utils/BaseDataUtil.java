@@ -238,7 +238,7 @@ public class BaseDataUtil {
         JceDecoder is = new JceDecoder();
         is.setEncoding("UTF-8");
         is.decode(s);
-        return (T) is.get("rsq", c);
+        return is.get("rsq", c);
     }
 
 }
