@@ -1281,7 +1281,7 @@ public class VideoDubActivity extends LoginActivity implements
         @Override
         public void onEvaluateV2Result(AppSpeechEvaluateRspV2 msg) {
             if (msg instanceof AppSpeechEvaluateRspV2) {
-                final AppSpeechEvaluateRspV2 result = (AppSpeechEvaluateRspV2) msg;
+                final AppSpeechEvaluateRspV2 result = msg;
                 Logger.log("onSpeechEvaluateResponseMsg", "VideoDubActivity.java", "onSpeechEvaluateRsp", 1209);
                 handler.removeCallbacks(evaluateTimeoutTask);
                 runOnUiThread(new Runnable() {

@@ -1437,7 +1437,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
         @Override
         public void onEvaluateV2Result(AppSpeechEvaluateRspV2 rsp) {
             if (rsp instanceof AppSpeechEvaluateRspV2) {
-                AppSpeechEvaluateRspV2 evalRsp = (AppSpeechEvaluateRspV2) rsp;
+                AppSpeechEvaluateRspV2 evalRsp = rsp;
                 speechResponded = true;
                 handler.removeCallbacksAndMessages(null);
                 if (evalRsp == null) {
