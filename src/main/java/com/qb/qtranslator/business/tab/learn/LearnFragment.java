@@ -556,12 +556,12 @@ public class LearnFragment extends Fragment {
                 public void run() {
                     try {
                         for (int i = 0; i < VideoListStore.selectSource(fromPage).getVideos().size(); i++) {
-                            Bitmap coverBitmap = (Bitmap) Glide.with(MyApplication.getInstance()
+                            Bitmap coverBitmap = Glide.with(MyApplication.getInstance()
                                     .getCurrentActivity()).load(VideoListStore
                                     .selectSource(fromPage).getVideos().get(i)
                                     .getCover()).asBitmap().into(100, 200).get();
 
-                            Bitmap avatarBitmap = (Bitmap) Glide.with(MyApplication
+                            Bitmap avatarBitmap = Glide.with(MyApplication
                                     .getInstance().getCurrentActivity()).load(VideoListStore
                                     .selectSource(fromPage).getVideos().get(i)
                                     .getCover()).asBitmap().into(20, 20).get();
