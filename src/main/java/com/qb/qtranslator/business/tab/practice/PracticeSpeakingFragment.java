@@ -273,8 +273,8 @@ public class PracticeSpeakingFragment extends Fragment {
         refreshView = layout.findViewById(R.id.refresh_view);
         refreshView.setBaseHeaderAdapter(new LoadMoreFooter(getContext()));
         refreshView.setBaseFooterAdapter();
-        refreshView.setOnHeaderRefreshListener(view -> onHeaderRefresh((UltimateRefreshView) view));
-        refreshView.setOnFooterRefreshListener(view -> onFooterRefresh((UltimateRefreshView) view));
+        refreshView.setOnHeaderRefreshListener(view -> onHeaderRefresh(view));
+        refreshView.setOnFooterRefreshListener(view -> onFooterRefresh(view));
     }
 
     /**
