@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements CloudBubbleListen
                     if (!TextUtils.isEmpty(currentLangTimbre)) {
                         continue;
                     } else {
-                        String voiceName = ((TimbreBaseItem) group.getItemList().get(0)).getVoiceName();
+                        String voiceName = group.getItemList().get(0).getVoiceName();
                         TimbreTypeStore.saveTimbreType(lang, voiceName);
                     }
                 }

@@ -694,7 +694,7 @@ public class CommonDictActivity extends AppCompatActivity implements View.OnClic
             return;
         }
 
-        String title = (String) dictData.getGroupNames().get(index);
+        String title = dictData.getGroupNames().get(index);
 
         currentTag = title;
 
