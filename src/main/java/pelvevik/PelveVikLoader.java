@@ -48,7 +48,7 @@ public class PelveVikLoader {
                             if (!TextUtils.isEmpty(string)) {
                                 PelveVikItem pelveVikItem = null;
                                 try {
-                                    pelveVikItem = (PelveVikItem) PelveVikLoader.this.gson.fromJson(string, PelveVikItem.class);
+                                    pelveVikItem = PelveVikLoader.this.gson.fromJson(string, PelveVikItem.class);
                                 } catch (Exception ex) {
                                     // A parse failure is only logged. pelveVikItem stays null
                                     // and the entry is dropped.
