@@ -131,32 +131,32 @@ public class GLVideoRenderer implements IGLRenderObject {
     private void createProgram() {
         this.program = GLHelper.createProgram("attribute vec2 vPosition;attribute vec4 vTextureCoordinate;uniform mat4 u_Matrix;varying vec2 v_TexCoordinate; void main() {  gl_Position =  u_Matrix * vec4(vPosition.xy, 0.0, 1.0);  gl_Position.z = 1.0;  v_TexCoordinate = vTextureCoordinate.xy;\n}", "precision mediump float;uniform sampler2D vtexture;varying vec2 v_TexCoordinate;void main() {  gl_FragColor = texture2D(vtexture, v_TexCoordinate);}");
         GLHelper.logActiveAttribInfo("GLVideoTextrue", this.program);
-        this.textureUniform = GLES20.glGetUniformLocation((int)this.program, (String)"vtexture");
-        this.texCoordAttrib = GLES20.glGetAttribLocation((int)this.program, (String)"vTextureCoordinate");
-        this.positionAttrib = GLES20.glGetAttribLocation((int)this.program, (String)"vPosition");
-        this.mvpUniform = GLES20.glGetUniformLocation((int)this.program, (String)"u_Matrix");
+        this.textureUniform = GLES20.glGetUniformLocation(this.program, "vtexture");
+        this.texCoordAttrib = GLES20.glGetAttribLocation(this.program, "vTextureCoordinate");
+        this.positionAttrib = GLES20.glGetAttribLocation(this.program, "vPosition");
+        this.mvpUniform = GLES20.glGetUniformLocation(this.program, "u_Matrix");
     }
 
     private void initTexture() {
         // Direct buffers in native byte order, since GL reads them outside the Java heap; 4 bytes
         // per float.
-        ByteBuffer texCoordByteBuffer = ByteBuffer.allocateDirect((int)(this.texCoords.length * 4));
+        ByteBuffer texCoordByteBuffer = ByteBuffer.allocateDirect(this.texCoords.length * 4);
         texCoordByteBuffer.order(ByteOrder.nativeOrder());
         this.textureCoordBuffer = texCoordByteBuffer.asFloatBuffer();
         this.textureCoordBuffer.put(this.texCoords);
         ((Buffer) this.textureCoordBuffer).position(0);
         this.textureIds = new int[1];
-        GLES20.glGenTextures((int)1, (int[])this.textureIds, (int)0);
-        GLES20.glActiveTexture((int)33984);
-        GLES20.glBindTexture((int)3553, (int)this.textureIds[0]);
+        GLES20.glGenTextures(1, this.textureIds, 0);
+        GLES20.glActiveTexture(33984);
+        GLES20.glBindTexture(3553, this.textureIds[0]);
         // 10240 and 10241 are the magnification and minification filters, both set to 9729
         // (GL_LINEAR). With no mipmaps, the minification filter must not be a mipmap mode.
-        GLES20.glTexParameterf((int)3553, (int)10240, (float)9729.0f);
-        GLES20.glTexParameterf((int)3553, (int)10241, (float)9729.0f);
+        GLES20.glTexParameterf(3553, 10240, 9729.0f);
+        GLES20.glTexParameterf(3553, 10241, 9729.0f);
         // 10242 and 10243 are the S and T wrap modes, set to 33071 (GL_CLAMP_TO_EDGE) so bitmaps
         // whose sides are not powers of two form a complete texture.
-        GLES20.glTexParameterf((int)3553, (int)10242, (float)33071.0f);
-        GLES20.glTexParameterf((int)3553, (int)10243, (float)33071.0f);
+        GLES20.glTexParameterf(3553, 10242, 33071.0f);
+        GLES20.glTexParameterf(3553, 10243, 33071.0f);
         // Clears any bitmap set before initialization, so setBitmap must come after glInit.
         this.bitmap = null;
     }
@@ -164,12 +164,12 @@ public class GLVideoRenderer implements IGLRenderObject {
     private void createBuffers() {
         // 2 bytes per short index. Rebuilt whenever vertices change, because the buffer holds a
         // copy of the array.
-        ByteBuffer indexByteBuffer = ByteBuffer.allocateDirect((int)(GLVideoRenderer.indices.length * 2));
+        ByteBuffer indexByteBuffer = ByteBuffer.allocateDirect(GLVideoRenderer.indices.length * 2);
         indexByteBuffer.order(ByteOrder.nativeOrder());
         this.indexBuffer = indexByteBuffer.asShortBuffer();
         this.indexBuffer.put(GLVideoRenderer.indices);
         ((Buffer) this.indexBuffer).position(0);
-        ByteBuffer vertexByteBuffer = ByteBuffer.allocateDirect((int)(this.vertices.length * 4));
+        ByteBuffer vertexByteBuffer = ByteBuffer.allocateDirect(this.vertices.length * 4);
         vertexByteBuffer.order(ByteOrder.nativeOrder());
         this.vertexBuffer = vertexByteBuffer.asFloatBuffer();
         this.vertexBuffer.put(this.vertices);
@@ -188,33 +188,33 @@ public class GLVideoRenderer implements IGLRenderObject {
             this.glInit(null);
         }
         if (mvpMatrix == null) {
-            Log.d((String)"GLVideoTextrue", (String)"mvpMatrix is null");
+            Log.d("GLVideoTextrue", "mvpMatrix is null");
             return;
         }
-        GLES20.glUseProgram((int)this.program);
+        GLES20.glUseProgram(this.program);
         // 3042 enables blending with ONE and ONE_MINUS_SRC_ALPHA (1, 771), the form suited to
         // premultiplied alpha.
-        GLES20.glEnable((int)3042);
-        GLES20.glBlendFunc((int)1, (int)771);
-        GLES20.glActiveTexture((int)33984);
-        GLES20.glBindTexture((int)3553, (int)this.textureIds[0]);
+        GLES20.glEnable(3042);
+        GLES20.glBlendFunc(1, 771);
+        GLES20.glActiveTexture(33984);
+        GLES20.glBindTexture(3553, this.textureIds[0]);
         Bitmap tempbitmap = this.bitmap;
         if (tempbitmap != null && !tempbitmap.isRecycled()) {
             // The whole bitmap is uploaded again on every draw, so pixel changes show without
             // another setBitmap.
-            GLUtils.texImage2D((int)3553, (int)0, (Bitmap)this.bitmap, (int)0);
+            GLUtils.texImage2D(3553, 0, this.bitmap, 0);
         }
         if (this.viewportDirty) {
             this.applyViewport();
         }
-        GLES20.glViewport((int)0, (int)0, (int)this.viewWidth, (int)this.viewHeight);
+        GLES20.glViewport(0, 0, this.viewWidth, this.viewHeight);
         // With skipTransform the caller's matrix is ignored, because update has already placed the
         // vertices in screen space. Otherwise the matrix is copied unchanged.
         if (this.skipTransform) {
-            Matrix.setIdentityM((float[])this.mvpMatrix, (int)0);
+            Matrix.setIdentityM(this.mvpMatrix, 0);
         } else {
-            Matrix.setIdentityM((float[])this.tempMatrix, (int)0);
-            Matrix.multiplyMM((float[])this.mvpMatrix, (int)0, (float[])mvpMatrix, (int)0, (float[])this.tempMatrix, (int)0);
+            Matrix.setIdentityM(this.tempMatrix, 0);
+            Matrix.multiplyMM(this.mvpMatrix, 0, mvpMatrix, 0, this.tempMatrix, 0);
         }
         this.drawQuad();
     }
