@@ -51,7 +51,7 @@ public final class Package extends JceStruct implements Cloneable
   public Object clone() {
       Object o = null;
       try {
-          o = (Object)super.clone();
+          o = super.clone();
       }
       catch(CloneNotSupportedException ex) {
       }
@@ -91,8 +91,8 @@ public final class Package extends JceStruct implements Cloneable
 
    public void readFrom(JceInputStream _is) {
        // The device at tag 0 is required; the data list at tag 1 may be absent.
-       this.device  = (DeviceInfo)_is.read(cache_device, 0, true);
-       this.data = (ArrayList<CommonProtocol>)_is.read(cache_data, 1, false);
+       this.device  = _is.read(cache_device, 0, true);
+       this.data = _is.read(cache_data, 1, false);
    }
    public void writeTo(JceOutputStream _os) {
 	   _os.write(this.device, 0);

@@ -111,7 +111,7 @@ public final class AppExtDictEntries extends JceStruct implements Cloneable
     public void readFrom(JceInputStream stream)
     {
         // The cast is unchecked. The element type comes only from the template passed in.
-        this.dictEntries = (ArrayList<AppDictEntry>)stream.read(cache_dictEntries, 0, false);
+        this.dictEntries = stream.read(cache_dictEntries, 0, false);
         this.detailId = stream.readString(1, false);
     }
 

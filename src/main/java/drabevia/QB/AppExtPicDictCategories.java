@@ -138,9 +138,9 @@ public final class AppExtPicDictCategories extends JceStruct implements Cloneabl
     {
         this.picDictChapterId = stream.readString(0, false);
         // The cast is unchecked. The element type comes only from the template list.
-        this.picDictCategoryIds = (ArrayList<String>)stream.read(cache_picDictCategoryIds, 1, false);
+        this.picDictCategoryIds = stream.read(cache_picDictCategoryIds, 1, false);
         // The result is cast to AppPicDictCategory, the same type as the template passed in.
-        this.bestMatchCategory = ((AppPicDictCategory)stream.read(cache_bestMatchCategory, 2, false));
+        this.bestMatchCategory = stream.read(cache_bestMatchCategory, 2, false);
         this.bestMatchItemId = stream.readString(3, false);
     }
 

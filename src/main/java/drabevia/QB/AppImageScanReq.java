@@ -90,7 +90,7 @@ public final class AppImageScanReq extends JceStruct implements Cloneable {
 	public void readFrom(JceInputStream _os) {
 		this.sessionUuid = _os.readString(0, false);
 
-		this.image = (AppImageData) _os.read(cache_image, 1, false);
+		this.image = _os.read(cache_image, 1, false);
 	}
 
 	public void setImage(AppImageData image) {

@@ -103,8 +103,8 @@ public final class AppImageTranslateReq extends JceStruct implements Cloneable
     public void readFrom(final JceInputStream jceInputStream) {
         // Every tag is read as optional, so a stream missing any of them still decodes.
         this.sessionUuid = jceInputStream.readString(0, false);
-        this.imageReq = (AppImageRecognizeReq)jceInputStream.read(AppImageTranslateReq.cache_imageReq, 1, false);
-        this.translateReq = (AppBatchTextTranslateReq)jceInputStream.read(AppImageTranslateReq.cache_translateReq, 2, false);
+        this.imageReq = jceInputStream.read(AppImageTranslateReq.cache_imageReq, 1, false);
+        this.translateReq = jceInputStream.read(AppImageTranslateReq.cache_translateReq, 2, false);
     }
     
     public void setImageReq(final AppImageRecognizeReq imageReq) {

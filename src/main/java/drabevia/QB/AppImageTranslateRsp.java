@@ -102,8 +102,8 @@ public final class AppImageTranslateRsp extends JceStruct implements Cloneable
     public void readFrom(final JceInputStream jceInputStream) {
         // All three tags are optional; an absent tag is not an error.
         this.sessionUuid = jceInputStream.readString(0, false);
-        this.imageRsp = (AppImageRecognizeRsp)jceInputStream.read(AppImageTranslateRsp.cache_imageRsp, 1, false);
-        this.translateRsp = (AppBatchTextTranslateRsp)jceInputStream.read(AppImageTranslateRsp.cache_translateRsp, 2, false);
+        this.imageRsp = jceInputStream.read(AppImageTranslateRsp.cache_imageRsp, 1, false);
+        this.translateRsp = jceInputStream.read(AppImageTranslateRsp.cache_translateRsp, 2, false);
     }
     
     public void setImageRsp(final AppImageRecognizeRsp imageRsp) {

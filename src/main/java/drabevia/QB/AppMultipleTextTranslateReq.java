@@ -90,7 +90,7 @@ public final class AppMultipleTextTranslateReq extends JceStruct implements Clon
     public void readFrom(final JceInputStream jceInputStream) {
         this.sessionUuid = jceInputStream.readString(0, false);
         // The list tag is optional, so a stream without it still decodes.
-        this.translateList = (ArrayList<AppTextTranslateReqItem>)jceInputStream.read(AppMultipleTextTranslateReq.cache_translateList, 1, false);
+        this.translateList = jceInputStream.read(AppMultipleTextTranslateReq.cache_translateList, 1, false);
     }
     
     public void setSessionUuid(final String sessionUuid) {

@@ -154,7 +154,7 @@ public final class AppPicDictChapterAbstract extends JceStruct implements Clonea
          Object copy = super.clone();
          return copy;
       } catch (CloneNotSupportedException e) {
-         return (Object)result;
+         return result;
       }
    }
 

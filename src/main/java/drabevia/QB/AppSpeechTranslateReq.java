@@ -112,9 +112,9 @@ public final class AppSpeechTranslateReq extends JceStruct implements Cloneable 
         this.sessionUuid = jceInputStream.readString(0, false);
         // The template decides which struct type is decoded under tag 1, and the cast depends on
         // that type. Because the read is optional, an absent tag does not throw.
-        this.speechReq = (AppSpeechRecognizeReq)jceInputStream.read(AppSpeechTranslateReq.cache_speechReq, 1, false);
-        this.translateReq = (AppTextTranslateReq)jceInputStream.read(AppSpeechTranslateReq.cache_translateReq, 2, false);
-        this.ttsReq = (AppTtsReq)jceInputStream.read(AppSpeechTranslateReq.cache_ttsReq, 3, false);
+        this.speechReq = jceInputStream.read(AppSpeechTranslateReq.cache_speechReq, 1, false);
+        this.translateReq = jceInputStream.read(AppSpeechTranslateReq.cache_translateReq, 2, false);
+        this.ttsReq = jceInputStream.read(AppSpeechTranslateReq.cache_ttsReq, 3, false);
     }
 
     @Override

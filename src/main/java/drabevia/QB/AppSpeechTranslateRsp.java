@@ -112,9 +112,9 @@ public final class AppSpeechTranslateRsp extends JceStruct implements Cloneable 
         this.sessionUuid = jceInputStream.readString(0, false);
         // The cached AppSpeechRecognizeRsp selects the type decoded under tag 1. The cast relies
         // on that template's type. A missing tag is tolerated because required is false.
-        this.speechRsp = (AppSpeechRecognizeRsp)jceInputStream.read(AppSpeechTranslateRsp.cache_speechRsp, 1, false);
-        this.translateRsp = (AppTextTranslateRsp)jceInputStream.read(AppSpeechTranslateRsp.cache_translateRsp, 2, false);
-        this.ttsRsp = (AppTtsRsp)jceInputStream.read(AppSpeechTranslateRsp.cache_ttsRsp, 3, false);
+        this.speechRsp = jceInputStream.read(AppSpeechTranslateRsp.cache_speechRsp, 1, false);
+        this.translateRsp = jceInputStream.read(AppSpeechTranslateRsp.cache_translateRsp, 2, false);
+        this.ttsRsp = jceInputStream.read(AppSpeechTranslateRsp.cache_ttsRsp, 3, false);
     }
 
     @Override

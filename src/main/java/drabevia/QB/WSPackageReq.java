@@ -106,8 +106,8 @@ public final class WSPackageReq extends JceStruct implements Cloneable
     public void readFrom(JceInputStream read) {
         // The casts assume read returns a struct of the same class as the template passed for that
         // tag.
-        this.appUserDesc = (AppUserDesc)read.read(WSPackageReq.cache_appUserDesc, 0, false);
-        this.data = (AbstractType)read.read(WSPackageReq.cache_data, 1, false);
+        this.appUserDesc = read.read(WSPackageReq.cache_appUserDesc, 0, false);
+        this.data = read.read(WSPackageReq.cache_data, 1, false);
         this.packageId = read.readString(2, false);
     }
 

@@ -96,7 +96,7 @@ public final class WSPackageRsp extends JceStruct implements Cloneable {
    @Override
    public void readFrom(JceInputStream stream) {
       // Tags 0 and 1 must stay in step with writeTo; neither is required when reading.
-      this.data = (AbstractType)stream.read(cache_data, 0, false);
+      this.data = stream.read(cache_data, 0, false);
       this.packageId = stream.readString(1, false);
    }
 
