@@ -329,7 +329,7 @@ public class PictureDragActivity extends FragmentActivity implements ViewPager.O
 			if (page.getItems().get(i) == null) {
 				continue;
 			}
-			if (((AppPicDictItem) page.getItems().get(i)).getItemId().equals(currentItem.getItemId())) {
+			if (page.getItems().get(i).getItemId().equals(currentItem.getItemId())) {
 				currentIndex = i;
 				break;
 			}
@@ -353,7 +353,7 @@ public class PictureDragActivity extends FragmentActivity implements ViewPager.O
 			if (shareItem != null) {
 				if (shareItem.getItems() != null && shareItem.getItems().size() != 0
 						&& shareItem.getItems().get(0) != null) {
-					firstItemOrder = ((AppPicDictItem) shareItem.getItems().get(0)).getItemOrder();
+					firstItemOrder = shareItem.getItems().get(0).getItemOrder();
 				}
 			} else if (pages.get(0).getItem() != null) {
 				firstItemOrder = pages.get(0).getItem().getItemOrder();
@@ -443,7 +443,7 @@ public class PictureDragActivity extends FragmentActivity implements ViewPager.O
 
 		reciteButton = (ReciteButton) findViewById(R.id.recite_button);
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
-		reciteArea = (View) findViewById(R.id.sampleBlock);
+		reciteArea = findViewById(R.id.sampleBlock);
 		// Observe
 		viewPager.setOnPageChangeListener(this);
 
@@ -521,7 +521,7 @@ public class PictureDragActivity extends FragmentActivity implements ViewPager.O
 			if (page.getItems().get(i) == null) {
 				continue;
 			}
-			if (currentItem.getItemId().equals(((AppPicDictItem) page.getItems().get(i)).getItemId())) {
+			if (currentItem.getItemId().equals(page.getItems().get(i).getItemId())) {
 				contains = true;
 			}
 		}
