@@ -380,7 +380,7 @@ public class OcrResultActivity extends Activity implements View.OnClickListener 
 		}
 		
 		// 弹框最大宽度
-		int constraintWidth = (int) (UiUtils.getScreenShortSide() - UiUtils.dp2px(15) * 2);
+		int constraintWidth = UiUtils.getScreenShortSide() - UiUtils.dp2px(15) * 2;
 		
 		View view = BubbleViewFactory.createBubbleView(this, entity);
 		if (view == null) {
@@ -395,8 +395,8 @@ public class OcrResultActivity extends Activity implements View.OnClickListener 
 		}
 		
 		view.setMinimumWidth(constraintWidth);
-		int widthMS = View.MeasureSpec.makeMeasureSpec((int) UiUtils.getScreenShortSide(), View.MeasureSpec.AT_MOST);
-		int heightMS = View.MeasureSpec.makeMeasureSpec((int) UiUtils.getScreenShortSide(), View.MeasureSpec.AT_MOST);
+		int widthMS = View.MeasureSpec.makeMeasureSpec(UiUtils.getScreenShortSide(), View.MeasureSpec.AT_MOST);
+		int heightMS = View.MeasureSpec.makeMeasureSpec(UiUtils.getScreenShortSide(), View.MeasureSpec.AT_MOST);
 		view.measure(widthMS, heightMS);
 		int viewHeight = view.getMeasuredHeight();
 		// 中心点x-20dp

@@ -109,9 +109,9 @@ public class BitmapUtil {
         // match neither branch and keep scale 1.
         int scale = 1;
         if (width > height && width > MAX_SIZE) {
-            scale = (int) (width / MAX_SIZE);
+            scale = width / MAX_SIZE;
         } else if (width < height && height > MAX_SIZE) {
-            scale = (int) (height / MAX_SIZE);
+            scale = height / MAX_SIZE;
         }
         if (scale <= 0) {
             scale = 1;

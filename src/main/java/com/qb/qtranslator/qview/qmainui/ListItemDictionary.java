@@ -187,7 +187,7 @@ public class ListItemDictionary extends ViewGroup {
             // The touch area runs from the view's top edge down to where the subtitle starts.
             // Horizontally it spans from one button width left of the button to the right edge, so
             // it is larger than the button. triggerBtnTop serves as its bottom.
-            int triggerBtnTop = (int) (paddingTop + titleText.getMeasuredHeight() + verticalGap);
+            int triggerBtnTop = paddingTop + titleText.getMeasuredHeight() + verticalGap;
             int triggerBtnRight = w;
             int triggerBtnLeft = left - reciteButton.getMeasuredWidth();
             int triggerBtnBottom = triggerBtnTop;
@@ -197,12 +197,12 @@ public class ListItemDictionary extends ViewGroup {
         //3. 布局 subtitle： 第二行。
         subtitleText.measure(0, 0);
         left = startPadding;
-        top = (int)(paddingTop + titleText.getMeasuredHeight() + verticalGap);
+        top = paddingTop + titleText.getMeasuredHeight() + verticalGap;
         subtitleText.layout(left, top, left + subtitleText.getMeasuredWidth(), top + subtitleText.getMeasuredHeight());
 
         //5. 布局 right_arrow
         detailIcon.measure(0, 0);
-        top = (int)(paddingTop + titleText.getMeasuredHeight() + verticalGap + subtitleText.getMeasuredHeight() + titleGap);
+        top = paddingTop + titleText.getMeasuredHeight() + verticalGap + subtitleText.getMeasuredHeight() + titleGap;
         left = w - endPadding - detailIcon.getMeasuredWidth();
         if(tagLayout.getVisibility() != View.GONE) {
             tagLayout.measure(0, 0);
