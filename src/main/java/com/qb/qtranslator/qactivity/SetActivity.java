@@ -290,7 +290,7 @@ public class SetActivity extends LoginActivity implements CloudBubbleListener {
      * In production the test-switch row is hidden and never gets a click handler.
      */
     private void initTestSwitch() {
-        View aiseeSwitchView = (View) this.findViewById(R.id.aisee_switch_recycler_view);
+        View aiseeSwitchView = this.findViewById(R.id.aisee_switch_recycler_view);
         boolean isProduct = RequestData.isProduction();
         if (isProduct) {
             aiseeSwitchView.setVisibility(View.GONE);

@@ -533,7 +533,7 @@ public class ListItemView extends ViewGroup {
         bottomTextView = (AppCompatTextView) findViewById(R.id.text_bottom);
         bottomFlowLayout = (TagFlowLayout) findViewById(R.id.bottomflowLayout);
         reciteButton = (ReciteButton) findViewById(R.id.recite_button);
-        reciteTouchView = (View) findViewById(R.id.recite_touch_mask);
+        reciteTouchView = findViewById(R.id.recite_touch_mask);
 
 
     }
