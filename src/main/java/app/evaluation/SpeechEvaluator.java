@@ -239,7 +239,7 @@ public class SpeechEvaluator {
 
         @Override
         public void onEvaluateV2Result(AppSpeechEvaluateRspV2 rsp) {
-            AppSpeechEvaluateRspV2 response = (AppSpeechEvaluateRspV2) rsp;
+            AppSpeechEvaluateRspV2 response = rsp;
             float score = response.getScore();
             int stars = response.getStars();
             String url = response.getAudioUrl();

@@ -1035,7 +1035,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
         public void onEvaluateV2Result(AppSpeechEvaluateRspV2 rsp) {
             // Any other response type is ignored, so the 10 s timeout stays armed for it.
             if (rsp instanceof AppSpeechEvaluateRspV2) {
-                final AppSpeechEvaluateRspV2 appSpeechEvaluateRsp = (AppSpeechEvaluateRspV2)rsp;
+                final AppSpeechEvaluateRspV2 appSpeechEvaluateRsp = rsp;
                 audioUrl = appSpeechEvaluateRsp.getAudioUrl();
                 // Called from the callback thread, so the cancel is posted to the UI thread and
                 // may run after the UI update queued below.
