@@ -60,7 +60,7 @@ public class BaseDataUtil {
         jceInputStream.setEncoding("UTF-8");
         jceInputStream.decode(bytes);
         Logger.trace("deserializeJceStruct", "BaseDataUtil.java", "deserializeJceStruct", 214);
-        t = (T)jceInputStream.get("rsq",t);
+        t = jceInputStream.get("rsq",t);
 
         return t;
     }

@@ -201,7 +201,7 @@ public class SIHistoryItemPlaybackActivity extends Activity implements
      */
     private void updateCurrentIndex(int progress) {
         for (int i = 0; i < items.size(); i++) {
-            SegmentInfo info = (SegmentInfo) items.get(i);
+            SegmentInfo info = items.get(i);
             if (info.beginTime <= progress && progress <= info.endTime) {
                 currentIndex = i;
                 break;

@@ -258,7 +258,7 @@ public class SpeechTranslatorService {
                 rsp.getExtResults().size());
 
         for (int i = 0; i < len; i++) {
-            AbstractType result = (AbstractType) rsp.getExtResults().get(i);
+            AbstractType result = rsp.getExtResults().get(i);
             if (result.getTypeName().equals("QB.AppExtDictEntries")) {
                 final JceInputStream jceIs = new JceInputStream(result.getData());
                 jceIs.setServerEncoding("UTF-8");
