@@ -119,9 +119,7 @@ public class RequestData {
 
         req.writeTo(jos);
 
-        byte[] retBytes = jos.toByteArray();
-
-        return retBytes;
+        return jos.toByteArray();
     }
 
     /**
