@@ -38,8 +38,7 @@ public class ServerReporter {
         // The path is appended to the base URL as is, so the base URL is expected to have no
         // trailing slash.
         String urlStr = RequestData.getBaseUrl() + "/report";
-        Request request = new Request.Builder().url(urlStr).post(body).build();
-        return request;
+        return new Request.Builder().url(urlStr).post(body).build();
     }
 
     /**
