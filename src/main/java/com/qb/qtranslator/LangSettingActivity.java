@@ -68,8 +68,7 @@ public class LangSettingActivity extends Activity
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
         {
             View root = LayoutInflater.from(context).inflate(R.layout.item_lang_select, viewGroup, false);
-            ItemHolder holder = new ItemHolder(root);
-            return holder;
+            return new ItemHolder(root);
         }
 
         @Override
