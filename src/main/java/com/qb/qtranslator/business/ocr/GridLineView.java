@@ -56,9 +56,7 @@ public class GridLineView extends View {
      */
     private int measureSize(int samp) {
         int mode = MeasureSpec.getMode(samp);
-        int size = MeasureSpec.getSize(samp);
-
-        return size;
+        return MeasureSpec.getSize(samp);
     }
 
 
