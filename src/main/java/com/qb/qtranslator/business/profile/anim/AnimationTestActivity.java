@@ -36,8 +36,7 @@ public class AnimationTestActivity extends Activity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_word_list_item_new, parent, false);
-            TextHolder holder = new TextHolder(rootView);
-            return holder;
+            return new TextHolder(rootView);
         }
 
         @Override
