@@ -154,8 +154,7 @@ public class WordCardAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.qtranslator_recite_item, parent, false);
-        CardViewHolder vh = new CardViewHolder(view);
-        return vh;
+        return new CardViewHolder(view);
     }
 
     @Override
