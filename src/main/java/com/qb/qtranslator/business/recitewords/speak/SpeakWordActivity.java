@@ -715,8 +715,7 @@ public class SpeakWordActivity extends Activity implements View.OnClickListener,
         endTime = System.currentTimeMillis();
         AudioRecorderFacade.getInstance().stopRecord();
         AudioRecorderFacade.getInstance().setCallback(null);
-        long length = endTime - startTime;
-        return length;
+        return endTime - startTime;
     }
 
     @Override
