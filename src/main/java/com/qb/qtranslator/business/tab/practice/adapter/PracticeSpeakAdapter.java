@@ -434,8 +434,7 @@ public class PracticeSpeakAdapter extends RecyclerView.Adapter {
         View view;
         if (viewType == TYPE_BANNER) {
             view = LayoutInflater.from(context).inflate(R.layout.widget_practice_banner, parent, false);
-            BannerHolder bannerHolder = new BannerHolder(view);
-            return bannerHolder;
+            return new BannerHolder(view);
         } else if (viewType == TYPE_CATEGORY) {
             view = LayoutInflater.from(context).inflate(R.layout.widget_practice_category, parent, false);
             CategoryListHolder holder = new CategoryListHolder(view);
@@ -447,8 +446,7 @@ public class PracticeSpeakAdapter extends RecyclerView.Adapter {
             return holder;
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.widget_practice_section, parent, false);
-            VideoHolder videoHolder = new VideoHolder(view);
-            return videoHolder;
+            return new VideoHolder(view);
         }
     }
 }
