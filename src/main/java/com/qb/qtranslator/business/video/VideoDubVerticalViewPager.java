@@ -23,8 +23,7 @@ public class VideoDubVerticalViewPager extends VerticalViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean dispatched = super.dispatchTouchEvent(ev);
-        return dispatched;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -361,8 +361,7 @@ public class VideoholderFragment extends Fragment {
         // With min 0, nextInt(max) already lies in 0..max-1, so the modulo by max+1 leaves it
         // unchanged. For example, a list of 4 hints gives 0..3, a valid index. max must be
         // positive, because nextInt throws for 0, so every hint list needs at least one entry.
-        int randNum = rand.nextInt(max) % (max-min + 1) + min;
-        return randNum;
+        return rand.nextInt(max) % (max-min + 1) + min;
     }
 
     private void hideStarImages() {
