@@ -249,8 +249,7 @@ public class FavDBUtil {
         }
 
         Gson gson = new Gson();
-        FavSycInfoList ret = gson.fromJson(jsonStr, FavSycInfoList.class);
-        return ret;
+        return gson.fromJson(jsonStr, FavSycInfoList.class);
     }
 
     /**

@@ -74,8 +74,7 @@ public class RealmUtil {
         }
 
         RealmConfiguration realmConfiguration = realm.getConfiguration();
-        String realmFileName = realmConfiguration.getRealmFileName();
-        return realmFileName;
+        return realmConfiguration.getRealmFileName();
     }
 
     /**
@@ -127,8 +126,7 @@ public class RealmUtil {
         if(realmName.contains(ACCOUNT_FAV_REALM_DB_SUFFIX) == false){
             return realmName;
         }
-        String accountID = realmName.substring(0, realmName.length() - ACCOUNT_FAV_REALM_DB_SUFFIX.length());
-        return accountID;
+        return realmName.substring(0, realmName.length() - ACCOUNT_FAV_REALM_DB_SUFFIX.length());
     }
 
     /**
@@ -602,9 +600,7 @@ public class RealmUtil {
             return null;
         }
 
-        RealmResults<ObridexDBRO> realmResults
-                = realm.where(ObridexDBRO.class).findAll();
-        return realmResults;
+        return realm.where(ObridexDBRO.class).findAll();
     }
 
     public static boolean addPhraseTypeRoToDB(PhraseTypeRO ro){
@@ -625,8 +621,7 @@ public class RealmUtil {
 
     public static PhraseTypeRO getPhraseTypeRoFromDB(String obridexClassName){
         Realm realm = getPhraseTypeRealm();
-        PhraseTypeRO ro = realm.where(PhraseTypeRO.class).equalTo("obridexClassName", obridexClassName).findFirst();
-        return ro;
+        return realm.where(PhraseTypeRO.class).equalTo("obridexClassName", obridexClassName).findFirst();
     }
 
     /**
@@ -714,8 +709,6 @@ public class RealmUtil {
             return null;
         }
 
-        RealmResults<ObridexDBRO> realmResults
-                = realm.where(ObridexDBRO.class).findAll();
-        return realmResults;
+        return realm.where(ObridexDBRO.class).findAll();
     }
 }
