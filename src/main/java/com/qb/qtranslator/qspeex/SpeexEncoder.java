@@ -20,9 +20,7 @@ public class SpeexEncoder {
 
         // The native return value is passed back unchecked. Callers must handle zero or negative
         // lengths themselves.
-        int len = speex.encode(pcmFrame, pcmFrameSize, encodedFrame, maxEncodedFrameSize);
-
-        return len;
+        return speex.encode(pcmFrame, pcmFrameSize, encodedFrame, maxEncodedFrameSize);
 
     }
 
