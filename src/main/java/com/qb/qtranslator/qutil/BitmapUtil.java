@@ -72,8 +72,7 @@ public class BitmapUtil {
         options.inSampleSize = calculateInSampleSize(options, getMaxWidth(),
                 getMaxHeight());
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(imgPath, options);
     }
 
     /**

@@ -62,8 +62,7 @@ public class PermissionUtil {
         Context context = MyApplication.getInstance();
         int permissionState = ContextCompat.checkSelfPermission(context, permission);
         // 0 is PackageManager.PERMISSION_GRANTED.
-        boolean hasPermission = (permissionState == 0);
-        return hasPermission;
+        return (permissionState == 0);
     }
 
     /**
