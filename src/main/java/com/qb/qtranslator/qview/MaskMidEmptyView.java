@@ -63,8 +63,7 @@ public class MaskMidEmptyView extends View
     private int resolveSize(int size)
     {
         int mode = MeasureSpec.getMode(size);
-        int calculatedSize = MeasureSpec.getSize(size);
-        return calculatedSize;
+        return MeasureSpec.getSize(size);
     }
 
     private void init()
