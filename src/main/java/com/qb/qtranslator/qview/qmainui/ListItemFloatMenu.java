@@ -565,8 +565,7 @@ public class ListItemFloatMenu extends ViewGroup {
 
         if (entity == null) {
             Logger.log("in calLocalRect , the entity is null", "ListItemFloatMenu.java", "calLocalRect", 225);
-            Rect rect = new Rect(0, 0, 0, 0);
-            return rect;
+            return new Rect(0, 0, 0, 0);
         }
 
         // 计算当前控件的宽高
