@@ -380,8 +380,7 @@ public class SineWaveAnimationView extends View implements Runnable {
         public Object evaluate(float fraction, Object startValue, Object endValue) {
             // startValue is ignored and the result is fraction times endValue. Example: fraction
             // 0.5 with end 360 gives 180.
-            int result = (int) (fraction * ((Integer) endValue));
-            return result;
+            return (int) (fraction * ((Integer) endValue));
         }
     }
 }
