@@ -278,8 +278,7 @@ public class SineWaveAnimationView extends View implements Runnable {
         public final Object evaluate(float fraction, Object startValue, Object endValue) {
             // The start value is ignored: the result is endValue·fraction truncated, so 0..360
             // maps straight onto the fraction.
-            int rsti = (int) ((int)(Integer) endValue * fraction);
-            return rsti;
+            return (int) ((int)(Integer) endValue * fraction);
         }
     }
 }
