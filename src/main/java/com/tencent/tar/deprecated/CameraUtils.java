@@ -130,8 +130,7 @@ public class CameraUtils {
         // Rounds log2 of the larger ratio. 1280x720 gives 1. 1920x1080 gives round(1.58) = 2, i.e.
         // 480x270. Below 640x480 both ratios are 0, so log gives -infinity; Math.round maps that
         // to Long.MIN_VALUE, the int cast turns it into 0, and no halving is done.
-        int factor = (int) Math.round(Math.log(maxRatio) / Math.log(2.0));
-        return factor;
+        return (int) Math.round(Math.log(maxRatio) / Math.log(2.0));
     }
 
     public static int[] getResizeWidthHeight640X480(int inputWidth, int inputHeight) {

@@ -63,9 +63,7 @@ public class MatUtils {
         Vector3f x0 = new Vector3f(a);
         Vector3f x1 = new Vector3f(b);
 
-        Vector4f rlt = new Vector4f(cross(x0, x1), 0);
-
-        return rlt;
+        return new Vector4f(cross(x0, x1), 0);
     }
 
     public static float dot(Vector3f a, Vector3f b) {
