@@ -50,14 +50,12 @@ public class TAREngine {
     public List<FaceRecognition> tarFaceDetect(int width, int height, byte[] data) {
         // Format 3 sends false as the native flag, because only format 4 sets it. The same holds
         // for tarFaceTrack.
-        List<FaceRecognition> arrayRecog = mPlugin.detectFace(width, height, 3, data);
-        return arrayRecog;
+        return mPlugin.detectFace(width, height, 3, data);
     }
 
     // track face in given picture. Note, the given picture is best in video mode.
     public List<FaceRecognition> tarFaceTrack(int width, int height, byte[] data) {
-        List<FaceRecognition> arrayRecog = mPlugin.trackFace(width, height, 3, data);
-        return arrayRecog;
+        return mPlugin.trackFace(width, height, 3, data);
     }
 
     // the minimal face size that need to detect
@@ -85,8 +83,7 @@ public class TAREngine {
     public FaceRecoResult tarFaceRecoRequest(FaceRecoRequest request) {
         // lazy initialization
         CloudManager.getInstance().initV1();
-        FaceRecoResult result = CloudManager.getInstance().requestFaceRecognize(request);
-        return result;
+        return CloudManager.getInstance().requestFaceRecognize(request);
     }
 
     public void startCloud() {
@@ -107,8 +104,7 @@ public class TAREngine {
     public CloudResult tarMarkerClassesRecoRequest(MarkerClassesRequest request) {
         // lazy initialization
         CloudManager.getInstance().initV1();
-        CloudResult result = CloudManager.getInstance().requestMarkerClassesRecognize(request);
-        return result;
+        return CloudManager.getInstance().requestMarkerClassesRecognize(request);
     }
 
 }
