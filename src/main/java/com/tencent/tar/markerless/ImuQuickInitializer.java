@@ -28,8 +28,7 @@ public class ImuQuickInitializer {
      */
     public static MatrixF4x4 RIC() {
         // Xc = RIC @ Xi
-        MatrixF4x4 matrix = MatUtils.ypr2R(-90, 0, 180);
-        return matrix;
+        return MatUtils.ypr2R(-90, 0, 180);
     }
 
     /**
