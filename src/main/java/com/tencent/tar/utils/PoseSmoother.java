@@ -63,8 +63,7 @@ public class PoseSmoother {
 
         Vector4f ret = MatUtils.mul(pose4x4, anchorPose); // cp 相机坐标系里的坐标点
         // Distance from the camera to the anchor in camera space.
-        float dist = (float) Math.sqrt(ret.x() * ret.x() + ret.y() * ret.y() + ret.z() * ret.z());
-        return dist;
+        return (float) Math.sqrt(ret.x() * ret.x() + ret.y() * ret.y() + ret.z() * ret.z());
     }
 
     public boolean isCameraMoving(Pose pose) {
