@@ -33,8 +33,7 @@ public class AesUtil {
             Base64Decoder decoder = new Base64Decoder();
             byte[] encrypted = decoder.decode(encrypted1);
             byte[] original = cipher.doFinal(encrypted);
-            String originalString = new String(original, "utf-8");
-            return originalString;
+            return new String(original, "utf-8");
         } catch (Exception e) {
             return null;
         }
@@ -104,8 +103,7 @@ public class AesUtil {
             byte[] encrypted = decoder.decode(sSrc);
 
             byte[] original = cipher.doFinal(encrypted);
-            String originalString = new String(original, "utf-8");
-            return originalString;
+            return new String(original, "utf-8");
         } catch (Exception e) {
             return null;
         }

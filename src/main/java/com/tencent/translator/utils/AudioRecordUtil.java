@@ -69,8 +69,7 @@ public class AudioRecordUtil {
         for (short aTmp : tmp2) {
             sum += Math.abs(aTmp);
         }
-        double db_value = 20 * Math.log10(sum / (length / 2));
-        return db_value;
+        return 20 * Math.log10(sum / (length / 2));
     }
 
 }
