@@ -98,8 +98,7 @@ object PlatformExt {
         val dhcpInfo: DhcpInfo = wifiService.dhcpInfo ?: return null
         val buffer = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN)
         buffer.asIntBuffer().put(dhcpInfo.gateway)
-        val dhcpInfoGateway = InetAddress.getByAddress(buffer.array()).hostAddress
-        return dhcpInfoGateway
+        return InetAddress.getByAddress(buffer.array()).hostAddress
     }
 
     /**
