@@ -56,8 +56,7 @@ public class PelveVikAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View v = inflater.inflate(R.layout.learn_library_item, viewGroup, false);
-        ItemViewHolder itemHolder = new ItemViewHolder(v);
-        return itemHolder;
+        return new ItemViewHolder(v);
     }
 
     public void setItemClickListener(View.OnClickListener listener) {
