@@ -133,8 +133,7 @@ public class OperationRequest {
         JceOutputStream outputStream = new JceOutputStream();
         outputStream.setServerEncoding("UTF-8");
         req.writeTo(outputStream);
-        byte[] requestData = RequestData.serializeRequest(RequestData.buildPackageReq(req.className(),outputStream.toByteArray()));
-        return requestData;
+        return RequestData.serializeRequest(RequestData.buildPackageReq(req.className(),outputStream.toByteArray()));
     }
 
     private static byte[] encodeWup(AppOperationExecuteReq req)

@@ -129,8 +129,7 @@ public class WordExamplesRequest {
         JceOutputStream outputStream = new JceOutputStream();
         outputStream.setServerEncoding("UTF-8");
         req.writeTo(outputStream);
-        byte[] requestData = RequestData.serializeRequest(RequestData.buildPackageReq(req.className(),outputStream.toByteArray()));
-        return requestData;
+        return RequestData.serializeRequest(RequestData.buildPackageReq(req.className(),outputStream.toByteArray()));
     }
 
     /**
