@@ -182,8 +182,7 @@ public class VelroTroParser {
         if (!result) {
             FileUtil.createFolder(dir);
         }
-        String cacheCloudPath = dir + "/cloudBubble";
-        return cacheCloudPath;
+        return dir + "/cloudBubble";
     }
 
     public VelroTroModel parseLayoutJson(String info) {
