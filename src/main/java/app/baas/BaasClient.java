@@ -108,20 +108,20 @@ public class BaasClient {
         return sb.toString();
     }
 
-    public void call(String str, HashMap<String, Object> hashMap, ResponseCallback responseCallback) {
+    public void call(String functionName, HashMap<String, Object> hashMap, ResponseCallback responseCallback) {
         // With a null callback, invalid input is dropped without notice.
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(this.appId)) {
+        if (TextUtils.isEmpty(functionName) || TextUtils.isEmpty(this.appId)) {
             if (responseCallback != null) {
                 Gson gson = new Gson();
                 BaasErrorResult baasErrorResult = new BaasErrorResult();
                 int i = -101102;
-                String str2 = "function name is empty";
+                String errorMsg = "function name is empty";
                 // An empty app id wins: -101101 is reported even when the name is empty too.
                 if (TextUtils.isEmpty(this.appId)) {
                     i = -101101;
-                    str2 = "app id is empty";
+                    errorMsg = "app id is empty";
                 }
-                baasErrorResult.setMessage(str2);
+                baasErrorResult.setMessage(errorMsg);
                 responseCallback.onResponse(i, gson.toJson(baasErrorResult));
                 return;
             }
@@ -129,7 +129,7 @@ public class BaasClient {
         }
         BaasRequest baasRequest = new BaasRequest();
         // The URL uses appId as it is now, before any later setAppId.
-        baasRequest.setUrl(resolveBaseUrl() + str);
+        baasRequest.setUrl(resolveBaseUrl() + functionName);
         baasRequest.initParams(hashMap);
         sendRequest(baasRequest, responseCallback);
     }

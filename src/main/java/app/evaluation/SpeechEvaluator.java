@@ -117,12 +117,12 @@ public class SpeechEvaluator {
         public void onRelease(boolean isSuccess) {
             super.onRelease(isSuccess);
             Log.e("SpeechEvaluationManager", "onRecordStop ");
-            String str = getPcmPath();
-            String str2 = getAudioDir() + "/" + getAudioName() + ".mp3";
+            String pcmPath = getPcmPath();
+            String mp3Path = getAudioDir() + "/" + getAudioName() + ".mp3";
 
 
             // An old MP3 at the same path is removed first, so that file is not reused.
-            File file = new File(str2);
+            File file = new File(mp3Path);
             if (file.exists()) {
                 file.delete();
             }
@@ -137,9 +137,9 @@ public class SpeechEvaluator {
                         public void onFailure() {
                         }
                     });
-            fFmpegHelper.convertPcmToMp3(str, str2);
+            fFmpegHelper.convertPcmToMp3(pcmPath, mp3Path);
             // audioPath is set without waiting on the FFmpeg callbacks, both of which do nothing.
-            SpeechEvaluator.this.audioPath = str2;
+            SpeechEvaluator.this.audioPath = mp3Path;
         }
 
         @Override

@@ -368,13 +368,13 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
         this.statsParams.clear();
         this.statsParams.put("uuid", this.currentCard.getSourceExtra());
         Map<String, String> map = this.statsParams;
-        String str2 = "0";
+        String cardKind = "0";
         // card_kind is "1" for the text card and "0" for the dict card, matching the routing
         // above.
         if (!bDict || sourLang == 0) {
-            str2 = "1";
+            cardKind = "1";
         }
-        map.put("card_kind", str2);
+        map.put("card_kind", cardKind);
         EventReporter.getInstance().sendEvent(EventReporter.transACrossTransAppearCommonSw, this.statsParams);
         // overlay window type: TYPE_APPLICATION_OVERLAY (2038) from O on, else TYPE_PHONE (2002) or TYPE_TOAST (2005)
         int sdkInt = Build.VERSION.SDK_INT;
@@ -413,7 +413,7 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
                     String sourText = this.currentCard.getSourceText2();
                     int sourLang = this.currentCard.getSourceLang();
                     int goalLang = this.currentCard.getTargetLang();
-                    String extlg = this.currentCard.getSourceExtra();
+                    String sourceExtra = this.currentCard.getSourceExtra();
                     String goalText = this.currentCard.getTargetText2();
                     TtsReciteManager.getInstance().stopRecite();
                     if (sourLang == 0) {
@@ -423,12 +423,12 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
                         // For source language 0 the target side is read (plain text for dict
                         // results); otherwise the source side is read. The key is the source extra
                         // followed by the language number, e.g. "x" and 1 give "x1".
-                        TtsReciteManager.getInstance().reciteText(extlg + goalLang, goalLang, goalText);
+                        TtsReciteManager.getInstance().reciteText(sourceExtra + goalLang, goalLang, goalText);
                     } else {
-                        TtsReciteManager.getInstance().reciteText(extlg + sourLang, sourLang, sourText);
+                        TtsReciteManager.getInstance().reciteText(sourceExtra + sourLang, sourLang, sourText);
                     }
                     this.statsParams.clear();
-                    this.statsParams.put("uuid", extlg);
+                    this.statsParams.put("uuid", sourceExtra);
                     this.statsParams.put("card_kind", "1");
                     EventReporter.getInstance().sendEvent(EventReporter.transACrossTransPronounceCommonCk, this.statsParams);
                     return;

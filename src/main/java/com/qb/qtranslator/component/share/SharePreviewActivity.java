@@ -208,11 +208,11 @@ public class SharePreviewActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Hands the result to the Tencent SDK so a QQ share ends in onComplete, onError or
         // onCancel here.
-        Tencent.onActivityResultData(i, i1, intent, this);
+        Tencent.onActivityResultData(requestCode, resultCode, intent, this);
     }
 
     @Override
