@@ -52,8 +52,8 @@ public class UserGuideCartoonActivity extends Activity{
                 return true;
             }
         });
-        View animhintview = findViewById(R.id.userguide_touchview);
-        animhintview.setOnTouchListener(new View.OnTouchListener() {
+        View touchView = findViewById(R.id.userguide_touchview);
+        touchView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN){

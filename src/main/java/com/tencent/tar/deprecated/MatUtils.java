@@ -23,12 +23,12 @@ public class MatUtils {
     }
 
     public static float angleDeg(Vector3f a, Vector3f b) {
-        float cross = dot(a, b);
-        float diss = (a.getLength() * b.getLength());
+        float dotProduct = dot(a, b);
+        float lengthProduct = (a.getLength() * b.getLength());
         // A zero-length input divides by zero, and a ratio pushed just past ±1 by rounding makes
         // acos return NaN; both give NaN.
-        double aacos = Math.acos(cross / diss);
-        return (float) Math.toDegrees(aacos);
+        double radians = Math.acos(dotProduct / lengthProduct);
+        return (float) Math.toDegrees(radians);
     }
 
     public static float angleDeg(Vector4f a, Vector4f b) {
