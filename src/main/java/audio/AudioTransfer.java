@@ -59,7 +59,7 @@ public class AudioTransfer {
      * Returns silently, with no callback, when the network is down or the file cannot be read.
      * Only a missing file shows a toast.
      */
-    public void startTransfer(boolean netWork,String uuid, int lang, AudioRecognizeCallback callbackOias) {
+    public void startTransfer(boolean netWork,String uuid, int lang, AudioRecognizeCallback recognizeCallback) {
         if (!NetworkUtil2.isNetworkAvailable()) {
             return;
         }
@@ -80,9 +80,9 @@ public class AudioTransfer {
 
         // A null listener clears the registration, so responses to this request are dropped at the
         // listener check.
-        if (null != callbackOias) {
-            if (null == callback || callback.get() != callbackOias) {
-                callback = new WeakReference<AudioRecognizeCallback>(callbackOias);
+        if (null != recognizeCallback) {
+            if (null == callback || callback.get() != recognizeCallback) {
+                callback = new WeakReference<AudioRecognizeCallback>(recognizeCallback);
             }
         } else {
             callback = null;

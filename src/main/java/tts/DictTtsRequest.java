@@ -28,17 +28,17 @@ public class DictTtsRequest {
     private static final DictTtsRequest INSTANCE = new DictTtsRequest();
 
     /**
-     * lang becomes the provider and speek the voice name. The callback must be non-null on every
+     * lang becomes the provider and voiceName the voice name. The callback must be non-null on every
      * path that reaches it.
      */
-    public static void request(String text, String uuid, String lang, String speek, String param, DictCallback callback) {
-        INSTANCE.requestByWup(text, uuid, lang, speek, param, callback);
+    public static void request(String text, String uuid, String lang, String voiceName, String param, DictCallback callback) {
+        INSTANCE.requestByWup(text, uuid, lang, voiceName, param, callback);
     }
 
-    private void requestByWup(String text, String uuid, String lang, String speek, String param, DictCallback callback) {
+    private void requestByWup(String text, String uuid, String lang, String voiceName, String param, DictCallback callback) {
         Logger.log("requestByWup", "TtsDictRequest.java", "requestByWup", 80);
 
-        byte[] data = buildDictBody(text, uuid, lang, speek, param);
+        byte[] data = buildDictBody(text, uuid, lang, voiceName, param);
         RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), data);
         Request request = new Request.Builder().url(RequestData.getHostUrl()).post(body).build();
         HttpUtil.sendRequest(request, new Callback() {
@@ -104,13 +104,13 @@ public class DictTtsRequest {
     /**
      * Encoded under WUP method "dictTts" with uuid, text, param, provider and voice name.
      */
-    private byte[] buildDictBody(String sentence, String uuid, String lang, String speek, String param) {
+    private byte[] buildDictBody(String sentence, String uuid, String lang, String voiceName, String param) {
         AppDictTtsReq request = new AppDictTtsReq();
         request.setSessionUuid(uuid);
         request.setText(sentence);
         request.setParam(param);
         request.setProvider(lang);
-        request.setVoiceName(speek);
+        request.setVoiceName(voiceName);
         return RequestData.buildRequest(RequestData.getWupServiceName(), "dictTts", request).encode();
     }
 }

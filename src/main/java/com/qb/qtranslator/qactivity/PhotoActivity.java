@@ -479,7 +479,7 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
         final long begin_time = System.currentTimeMillis();
         OcrTranslatorRequest.translateBatch(called_uuid2, datas, new TranslateCallback() {
 
-            private void handleWordResults(String session_uuid, int sourceTypeFuc, int targetTypeFuc,
+            private void handleWordResults(String session_uuid, int sourceLangId, int targetLangId,
                                            ArrayList<String> sourceTexts, ArrayList<String> targetTexts,
                                            ArrayList<Integer> typebitsList,
                                            ArrayList<ArrayList<AbstractType>> extResultsList) {
@@ -501,8 +501,8 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
                         if (sourceTexts.get(i).isEmpty() || targetTexts.get(i).isEmpty())
                             continue;
                         TranslateEntity f = new TranslateEntity();
-                        f.setSourceLang(sourceTypeFuc);
-                        f.setTargetLang(targetTypeFuc);
+                        f.setSourceLang(sourceLangId);
+                        f.setTargetLang(targetLangId);
                         f.setSourceText(sourceTexts.get(i));
                         f.setTargetText(targetTexts.get(i));
                         f.setSessionUuid(session_uuid);
@@ -517,8 +517,8 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
                             Logger.log("receive null word entity in onReceiveOcrTranslationInfo", "PhotoActivity.java", "onReceiveOcrGetWordTranslationInfo", 2179);
                             continue;
                         }
-                        f.setSourceLang(sourceTypeFuc);
-                        f.setTargetLang(targetTypeFuc);
+                        f.setSourceLang(sourceLangId);
+                        f.setTargetLang(targetLangId);
                         f.setSourceText(sourceTexts.get(i));
                         f.setSessionUuid(session_uuid);
                         entities.add(f);
@@ -2213,7 +2213,7 @@ public class PhotoActivity extends Activity implements GLSurfaceView.Renderer, D
         sessionId = called_uuid;
         OcrTranslatorRequest.translateImage(called_uuid, imageData, "auto", "auto", true, new OcrTranslatorRequest.OcrCallback() {
             @Override
-            public void onSuccess(ArrayList<AppImageScanTranslateRecord> records, String srcLangFuc, String targetLangFuc) {
+            public void onSuccess(ArrayList<AppImageScanTranslateRecord> records, String source, String target) {
                 Logger.log("***TAR===AR翻译请求success", "PhotoActivity.java", "onOcrTranslateSuccess", 2395);
                 arRequestReady = true;
 

@@ -244,16 +244,16 @@ public class TestSwitchActivity extends Activity implements View.OnClickListener
 		findViewById(R.id.text_show_web_view).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String procainUrl = ((EditText) findViewById(R.id.edit_web_url)).getText().toString();
+				String webUrl = ((EditText) findViewById(R.id.edit_web_url)).getText().toString();
 				// An empty URL does nothing, with no toast.
-				if (TextUtils.isEmpty(procainUrl)) {
+				if (TextUtils.isEmpty(webUrl)) {
 				    return;
 				}
 				Intent intent = new Intent(TestSwitchActivity.this, QTBaseBridgeWebView.class);
 				intent.putExtra("title", "测试页面");
 		    	intent.putExtra("desc", "跟我一起学英语");
 		    	intent.putExtra("shareTitle", "share title");
-		    	intent.putExtra("url", procainUrl);
+		    	intent.putExtra("url", webUrl);
 		    	startActivity(intent);
 			}
 		});

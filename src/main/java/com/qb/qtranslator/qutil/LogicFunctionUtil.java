@@ -504,7 +504,7 @@ public class LogicFunctionUtil {
 
     public static boolean showWebViewActivity(
             Activity activity,
-            String srchestatine,
+            String detailId,
             String srcText,     //原文, 显示在详情页
             boolean blur,       //是否缓存当前页面截图
             String titleText,
@@ -526,7 +526,7 @@ public class LogicFunctionUtil {
 
         Intent intent = new Intent(activity, AppDictionaryDetailsActivity.class);
 
-        String src = RequestData.getDictDetailUrl(srchestatine);
+        String src = RequestData.getDictDetailUrl(detailId);
 
         Bundle bundle = new Bundle();
         bundle.putString("url", src);
@@ -547,7 +547,7 @@ public class LogicFunctionUtil {
     }
 
 
-    public static boolean showWebViewFromResult(Activity activity, String srchestatine,
+    public static boolean showWebViewFromResult(Activity activity, String detailId,
                             TranslateEntity msgEntity,
                             boolean blur,//是否缓存当前页面截图
                             String titleText,
@@ -567,7 +567,7 @@ public class LogicFunctionUtil {
 
         Intent intent = new Intent(activity, AppDictionaryDetailsActivity.class);
 
-        String sign = RequestData.getDictDetailUrl(srchestatine);
+        String sign = RequestData.getDictDetailUrl(detailId);
 
         Bundle bundle = new Bundle();
         bundle.putString("url", sign);
@@ -731,7 +731,7 @@ public class LogicFunctionUtil {
     }
 
     // 翻译后加入收藏
-    public static void addWordToFavorites(String searchText, int fromNu, int betrNu, boolean switchToMain) {
+    public static void addWordToFavorites(String searchText, int fromNu, int toNu, boolean switchToMain) {
         //无网，提示用户
         if (!NetworkUtil2.isConnected()) {
             ToastUtils.getInstance().showToastRes(R.string.qb_no_network);
@@ -759,10 +759,10 @@ public class LogicFunctionUtil {
         }
 
         //已经收藏过
-        if (RealmUtil.isExistInFavByWord(RealmUtil.getCurrentFavRealm(), searchText, fromNu, betrNu)) {
+        if (RealmUtil.isExistInFavByWord(RealmUtil.getCurrentFavRealm(), searchText, fromNu, toNu)) {
             return;
         }
-        if (RealmUtil.isExistInFavByWord(RealmUtil.getCurrentFavRealm(), searchText, fromNu, betrNu)) {
+        if (RealmUtil.isExistInFavByWord(RealmUtil.getCurrentFavRealm(), searchText, fromNu, toNu)) {
             return;
         }
 

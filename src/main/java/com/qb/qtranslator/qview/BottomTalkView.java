@@ -587,10 +587,10 @@ public class BottomTalkView extends ViewGroup implements ActionTypeListener {
                 catch (Exception ex){
                 }
 
-                String euv2 = "trans_h_home_translate_speech_common_ck";
-                reportLangEvent(euv2);
-                euv2 = "trans_h_home_translate_common_common_ck";
-                reportLangEvent(euv2);
+                String eventName = "trans_h_home_translate_speech_common_ck";
+                reportLangEvent(eventName);
+                eventName = "trans_h_home_translate_common_common_ck";
+                reportLangEvent(eventName);
             } //长按
             else if(ClickType.CLICK_TYPE_LONG_PRESS_RECORD == MainLogicStatusManager.getInstance().getClickType()) {
                 //更新状态
@@ -613,10 +613,10 @@ public class BottomTalkView extends ViewGroup implements ActionTypeListener {
                 catch (Exception ex){
                 }
 
-                String euv2 = "trans_h_home_translate_speech_common_ck";
-                reportLangEvent(euv2);
-                euv2 = "trans_h_home_translate_common_common_ck";
-                reportLangEvent(euv2);
+                String eventName = "trans_h_home_translate_speech_common_ck";
+                reportLangEvent(eventName);
+                eventName = "trans_h_home_translate_common_common_ck";
+                reportLangEvent(eventName);
             }
         } else {
             // A pending or idle release only restores the unpressed look.
@@ -669,7 +669,7 @@ public class BottomTalkView extends ViewGroup implements ActionTypeListener {
         }
     }
 
-    private void reportLangEvent(String euv2) {
+    private void reportLangEvent(String eventName) {
         JSONObject jsonObject = new JSONObject();
         try {
             int iLangType = SharedPrefsUtil.getInstance().getIntOrDefault("right language btn type");

@@ -650,7 +650,7 @@ public class SonicUIView extends RelativeLayout {
         // character keeps only the last character. A negative count or a label with no visible
         // width leaves the text whole.
         if (recognizeWidth > 0) {//截取显示的字符
-            int injectiveWidth = recognizeWidth * 2;
+            int doubleWidth = recognizeWidth * 2;
             Rect charRect = new Rect();
             String idStr = text.substring(0, 1);
             recognizeTextView.getPaint().getTextBounds(idStr, 0, idStr.length(), charRect);
@@ -658,7 +658,7 @@ public class SonicUIView extends RelativeLayout {
             int endIndex = 1;
 
             if (0 != charRect.width()) {
-                endIndex = (injectiveWidth / charRect.width()) - 2;
+                endIndex = (doubleWidth / charRect.width()) - 2;
             }
 
             if (text.length() > endIndex && endIndex >= 0) {

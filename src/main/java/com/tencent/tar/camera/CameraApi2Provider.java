@@ -264,8 +264,8 @@ public class CameraApi2Provider extends CameraProvider {
                     ,height                     //int imageHeight,
                     ,10                         //int skipSample
             );
-            ImageFrame.ImageFrameBuilder uiblder = ImageFrame.createBuilder();
-            uiblder.setFormat(3)
+            ImageFrame.ImageFrameBuilder frameBuilder = ImageFrame.createBuilder();
+            frameBuilder.setFormat(3)
                     .setCallbackTime(callbackTimeNano)
                     .setCaptureTime(captureTimeNano)
                     .setFrameId(mFrameId)
@@ -275,7 +275,7 @@ public class CameraApi2Provider extends CameraProvider {
                     .setLightEstimate(lightEstimation)
                     .setIsFrontCamera(mFrontCamera);
 
-            provideFrame(uiblder.build());
+            provideFrame(frameBuilder.build());
 
             // The reader holds only one image, so it must be closed before another can be
             // acquired. mFrameId counts only frames that reached provideFrame.

@@ -974,9 +974,9 @@ public class PoseFilter {
                 // The five weights sum to 1 (2·(-0.0857) + 2·0.3429 + 0.4857), so a camera
                 // standing still keeps its translation exactly.
                 for (int i = 0; i < this._PoseList.size(); i++) {
-                    MatrixF4x4 matt = this._PoseList.get(i);
+                    MatrixF4x4 poseMatrix = this._PoseList.get(i);
                     Vector4f tt = new Vector4f();
-                    Pose.fromTarMatrix(matt.matrix).getTranslation(tt.array(), 0);
+                    Pose.fromTarMatrix(poseMatrix.matrix).getTranslation(tt.array(), 0);
                     tt.multiplyByScalar((float) this.A_5_2[i]);
                     mp.add(tt);
                 }

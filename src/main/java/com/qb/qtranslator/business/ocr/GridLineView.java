@@ -54,9 +54,9 @@ public class GridLineView extends View {
     /**
      * Returns the spec size whatever the mode is, so the view always takes all the space offered.
      */
-    private int measureSize(int samp) {
-        int mode = MeasureSpec.getMode(samp);
-        return MeasureSpec.getSize(samp);
+    private int measureSize(int measureSpec) {
+        int mode = MeasureSpec.getMode(measureSpec);
+        return MeasureSpec.getSize(measureSpec);
     }
 
 

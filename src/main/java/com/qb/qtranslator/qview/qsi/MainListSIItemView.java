@@ -301,9 +301,9 @@ public class MainListSIItemView extends ViewGroup {
 
         dataRef = new WeakReference<TranslateEntity>(entity);
 
-        String resentId = entity.getSourceExtra();
+        String audioName = entity.getSourceExtra();
 
-        audioItem = DaoFactory.getSiDataMgr().findByAudioName(resentId);
+        audioItem = DaoFactory.getSiDataMgr().findByAudioName(audioName);
         position = pos;
 
         // Without a stored item the text keeps its old content and no touch listener is set here;
@@ -316,16 +316,16 @@ public class MainListSIItemView extends ViewGroup {
         if(title.isEmpty()){
             title = "未命名";
         }
-        String tttime = audioItem.getAudioTime();
+        String audioTime = audioItem.getAudioTime();
 
         // A "今天" or "昨天" label is kept as is; any other day becomes year/month/day with 年月日 and
         // the time dropped. A month like "05" loses its leading zero, but the day keeps it.
-        String beijingTimeEx = TimeUtil.describeRelativeDay(tttime.replace("/", "-"));
+        String beijingTimeEx = TimeUtil.describeRelativeDay(audioTime.replace("/", "-"));
         if(beijingTimeEx.equals("今天") || beijingTimeEx.equals("昨天")){
         }else{
-            int ii = tttime.indexOf(" ");
+            int ii = audioTime.indexOf(" ");
             if(-1 != ii){
-                String datStr = tttime.substring(0,ii);
+                String datStr = audioTime.substring(0,ii);
                 String t[] = datStr.split("/");
                 beijingTimeEx = "";
                 if(null != t){
@@ -349,7 +349,7 @@ public class MainListSIItemView extends ViewGroup {
                     }
                 }
             }else{
-                beijingTimeEx = tttime.replace(" ",", ");
+                beijingTimeEx = audioTime.replace(" ",", ");
             }
         }
 
@@ -363,19 +363,19 @@ public class MainListSIItemView extends ViewGroup {
         }
         MediaPlayerUtil.getInstance().stopMedia();
 
-        String tttt;
+        String durationText;
         if(time < 60){
-            tttt =  time + "秒" ;
+            durationText =  time + "秒" ;
 
         }else{
             // 125 s becomes "2分5秒".
-            tttt =  time/60 + "分" + time%60+"秒";
+            durationText =  time/60 + "分" + time%60+"秒";
         }
 
         // Length before the duration is appended, so the grey span covers only the two spaces and
         // the duration.
         int timeLen = beijingTimeEx.length();
-        beijingTimeEx+= "  " + tttt;
+        beijingTimeEx+= "  " + durationText;
         SpannableString span = new SpannableString(beijingTimeEx);
         span.setSpan(new ForegroundColorSpan(Color.parseColor("#858585")), timeLen, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         dateView.setText(span);

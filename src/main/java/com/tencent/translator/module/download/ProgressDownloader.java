@@ -312,15 +312,15 @@ public class ProgressDownloader implements ProgressDownLoadListener {
                         }
                         // A resume is written only if the server sends no Last-Modified, none is
                         // stored (a pause saved before it was kept) or the same value as the stored one.
-                        String lastModifyInfoTtmp = response.header("Last-Modified");
+                        String responseLastModify = response.header("Last-Modified");
 
-                        if (TextUtils.isEmpty(lastModifyInfoTtmp)) {
+                        if (TextUtils.isEmpty(responseLastModify)) {
                             save(response, startsPoint);
                             return;
                         }
 
                         String storedLastModify = downloadFileInfo.readStringValue(fileName + LAST_MODIFY_TAG);
-                        if (TextUtils.isEmpty(storedLastModify) || lastModifyInfoTtmp.equals(storedLastModify)) {
+                        if (TextUtils.isEmpty(storedLastModify) || responseLastModify.equals(storedLastModify)) {
                             save(response, startsPoint);
                             return;
                         }
@@ -331,7 +331,7 @@ public class ProgressDownloader implements ProgressDownLoadListener {
                         startsPoint = 0;
                         totalFileSize = 0;
                         downloadFileInfo.saveLongValue(fileName + START_POINT_TAG, 0L);
-                        downloadFileInfo.saveStringValue(fileName + LAST_MODIFY_TAG, lastModifyInfoTtmp);
+                        downloadFileInfo.saveStringValue(fileName + LAST_MODIFY_TAG, responseLastModify);
                         download();
                     }
                 });

@@ -779,9 +779,9 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
             } else {
                 nTriangleOffsetX = displayPosX + (wordWidth / 2) - UiUtils.dp2px(22);
             }
-            View tit = findViewInRoot(R.id.listview_layout);
+            View listLayout = findViewInRoot(R.id.listview_layout);
             Rect rect = new Rect();
-            tit.getGlobalVisibleRect(rect);
+            listLayout.getGlobalVisibleRect(rect);
 
             // the popup is shown above the word unless it would reach the list's top edge
             int posY = displayPosY - (UiUtils.dp2px(3) + nPopContentHeight);
@@ -954,9 +954,9 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
         // Tries 3 dp above the row first. If that is above the bottom of the list area's visible
         // rect, the menu goes 3 dp below the row and the arrow flips.
         int menuOffsetY = rect.top - menuHeight - UiUtils.dp2px(3);
-        View tit = findViewInRoot(R.id.listview_layout);
+        View listLayout = findViewInRoot(R.id.listview_layout);
         Rect rect1 = new Rect();
-        tit.getGlobalVisibleRect(rect1);
+        listLayout.getGlobalVisibleRect(rect1);
 
         if (menuOffsetY < rect1.bottom) {
             menuOffsetY = rect.bottom + UiUtils.dp2px(3);
@@ -990,9 +990,9 @@ public class TranslateTabFragment extends Fragment implements ActivityBubbleCall
                 currentPopupRef.get().dismiss();
             }
         }
-        View tit = findViewInRoot(R.id.listview_layout);
+        View listLayout = findViewInRoot(R.id.listview_layout);
         Rect rect1 = new Rect();
-        tit.getGlobalVisibleRect(rect1);
+        listLayout.getGlobalVisibleRect(rect1);
         int y = rect.top - UiUtils.dp2px(79) - UiUtils.dp2px(3);
         if (y < rect1.bottom) {
             MainListSiItemFloatMenuPopWArrowUp pop = new MainListSiItemFloatMenuPopWArrowUp(getActivity());
