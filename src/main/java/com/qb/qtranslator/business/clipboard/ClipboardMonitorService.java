@@ -437,21 +437,21 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
             case R.id.clipboard_card_pronun_source_ame:
             case R.id.clipboard_card_pronun_source_br:
                 if (this.currentCard != null) {
-                    String sourText2 = this.currentCard.getSourceText2();
-                    int sourLang2 = this.currentCard.getSourceLang();
-                    String extlg2 = this.currentCard.getSourceExtra();
+                    String sourText = this.currentCard.getSourceText2();
+                    int sourLang = this.currentCard.getSourceLang();
+                    String sourceExtra = this.currentCard.getSourceExtra();
                     // The _ame button recites with "ocd_AmE", and the other button with "ocd_BrE".
-                    String sourText3 = v.getId() == R.id.clipboard_card_pronun_source_ame ? "ocd_AmE" : "ocd_BrE";
+                    String sourceKey = v.getId() == R.id.clipboard_card_pronun_source_ame ? "ocd_AmE" : "ocd_BrE";
                     OcdReciteItem eNRcdItem = new OcdReciteItem();
-                    eNRcdItem.setSourceKey(sourText3);
-                    eNRcdItem.setOriginText(sourText2);
+                    eNRcdItem.setSourceKey(sourceKey);
+                    eNRcdItem.setOriginText(sourText);
                     eNRcdItem.setLang("ocd");
-                    eNRcdItem.setText(extlg2);
-                    eNRcdItem.setIndex(sourLang2);
+                    eNRcdItem.setText(sourceExtra);
+                    eNRcdItem.setIndex(sourLang);
                     TtsReciteManager.getInstance().stopRecite();
                     TtsReciteManager.getInstance().reciteItem(eNRcdItem);
                     this.statsParams.clear();
-                    this.statsParams.put("uuid", extlg2);
+                    this.statsParams.put("uuid", sourceExtra);
                     this.statsParams.put("card_kind", "0");
                     EventReporter.getInstance().sendEvent(EventReporter.transACrossTransPronounceCommonCk, this.statsParams);
                     return;
@@ -460,12 +460,12 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
             case R.id.clipboard_copyend_text:
             case R.id.clipboard_card_app:
                 if (this.currentCard != null && this.currentCard.getSourceText2() != null && !this.currentCard.getSourceText2().isEmpty()) {
-                    String extlg3 = this.currentCard.getSourceExtra();
+                    String sourceExtra = this.currentCard.getSourceExtra();
                     if (!(this.currentCard instanceof DictResult)) {
                         value = "1";
                     }
                     this.statsParams.clear();
-                    this.statsParams.put("uuid", extlg3);
+                    this.statsParams.put("uuid", sourceExtra);
                     this.statsParams.put("card_kind", value);
                     EventReporter.getInstance().sendEvent(EventReporter.transACrossTransAppCommonCk, this.statsParams);
                     Intent showIntent = new Intent();
@@ -489,19 +489,19 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
                 return;
             case R.id.clipboard_card_copy:
                 if (this.clipboardManager != null && this.currentCard != null) {
-                    int sourLang3 = this.currentCard.getSourceLang();
-                    String sourText4 = this.currentCard.getTargetText2();
+                    int sourLang = this.currentCard.getSourceLang();
+                    String copyText = this.currentCard.getTargetText2();
                     // This picks the same text the text card displays.
-                    if (sourLang3 == 0 && (this.currentCard instanceof DictResult)) {
-                        sourText4 = ((DictResult) this.currentCard).getPlainText();
+                    if (sourLang == 0 && (this.currentCard instanceof DictResult)) {
+                        copyText = ((DictResult) this.currentCard).getPlainText();
                     }
-                    if (sourText4 != null && !sourText4.isEmpty()) {
-                        String extlg4 = this.currentCard.getSourceExtra();
+                    if (copyText != null && !copyText.isEmpty()) {
+                        String sourceExtra = this.currentCard.getSourceExtra();
                         this.statsParams.clear();
-                        this.statsParams.put("uuid", extlg4);
+                        this.statsParams.put("uuid", sourceExtra);
                         this.statsParams.put("card_kind", "1");
                         EventReporter.getInstance().sendEvent(EventReporter.transACrossTransCopyCommonCk, this.statsParams);
-                        ClipData mClipData = ClipData.newPlainText(null, sourText4);
+                        ClipData mClipData = ClipData.newPlainText(null, copyText);
                         // Setting the clip fires clipChangeListener again. While this card is
                         // attached, showText drops that text, so no new request starts.
                         this.clipboardManager.setPrimaryClip(mClipData);
