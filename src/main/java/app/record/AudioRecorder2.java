@@ -281,9 +281,9 @@ public class AudioRecorder2 {
                     listener.onProgress(db);
                 }
 
-                int eva = vad.a(buffer, len);
+                int vadResult = vad.a(buffer, len);
                 if (null != listener) {
-                    listener.onRecordError(eva);
+                    listener.onRecordError(vadResult);
                 }
 
                 if (null != listener) {

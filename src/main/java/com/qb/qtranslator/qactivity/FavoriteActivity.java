@@ -196,23 +196,23 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
     private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int arg = msg.what;
-            if (201 == arg) {
+            int what = msg.what;
+            if (201 == what) {
                 showItemMenu((HitRegion)msg.obj);
             }
-            else if (202 == arg) {
+            else if (202 == what) {
                 refreshSelectState((String)msg.obj);
             }
-            else if (203 == arg) {
+            else if (203 == what) {
                 handleStatus(msg.arg1);
             }
-            else if (204 == arg) {
+            else if (204 == what) {
                 refreshItem(msg.arg1);
             }
-            else if (205 == arg) {
+            else if (205 == what) {
                 startLoadFavorites();
             }
-            else if (206 == arg) {
+            else if (206 == what) {
                 onCardSelected(msg.arg1);
             }
             else {

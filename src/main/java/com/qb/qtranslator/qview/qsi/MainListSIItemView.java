@@ -266,15 +266,15 @@ public class MainListSIItemView extends ViewGroup {
 
         // Width the date row needs: pads on both sides, the date, a 10 dp gap and the more button.
         // The widest row wins.
-        int vvv = vw + paddingHorizontal + UiUtils.dp2px(10) + moreButton.getMeasuredWidth() + paddingHorizontal;
+        int rowWidth = vw + paddingHorizontal + UiUtils.dp2px(10) + moreButton.getMeasuredWidth() + paddingHorizontal;
 
         // Adds the top padding that onLayout places above the date.
         vh = dateView.getMeasuredHeight() + paddingHorizontal;
         h += vh;
         h += paddingVertical;
 
-        if(vvv > w){
-            w = vvv;
+        if(rowWidth > w){
+            w = rowWidth;
         }
 
         if (w < minWidth) {
@@ -354,10 +354,10 @@ public class MainListSIItemView extends ViewGroup {
         }
 
         String wavFilePath = RecordAudio.findSiRecordFile(audioItem.getAudioName() + ".wav");
-        long ttt = MediaPlayerUtil.getInstance().getMediaDuration(wavFilePath);
+        long durationMs = MediaPlayerUtil.getInstance().getMediaDuration(wavFilePath);
         // Rounds milliseconds to the nearest second (1499 → 1, 1500 → 2), with a floor of 1 so
         // short or unreadable files never show 0.
-        int time = (int)(ttt/1000.0f+0.5f);
+        int time = (int)(durationMs/1000.0f+0.5f);
         if(time < 1){
             time = 1;
         }
