@@ -59,7 +59,7 @@ public class AudioSendByWup
      * Any other value, such as 0, 4 or 5, builds no request, so nothing is sent and l is never
      * called. l must be non-null.
      */
-    public void sendAudio(String uuid, final String sourceText, final byte[] audio, String lang, boolean useV2, final int doit, final SpeechEvaluateCallback l, final String srvFun, final HashMap<String, String> extras)
+    public void sendAudio(String uuid, final String sourceText, final byte[] audio, String lang, boolean useV2, final int doit, final SpeechEvaluateCallback l, final String audioSource, final HashMap<String, String> extras)
     {
         int audioFormat = 146;
         if (useV2)
@@ -104,7 +104,7 @@ public class AudioSendByWup
                 uploadRequest.sessionUuid = uuid;
                 uploadRequest.audio = audio;
                 uploadRequest.audioFormat = audioFormat;
-                uploadRequest.audioSource = srvFun;
+                uploadRequest.audioSource = audioSource;
                 request.setUploadReq(uploadRequest);
 
                 AppSpeechEvaluateReq evalRequest = new AppSpeechEvaluateReq();
@@ -120,7 +120,7 @@ public class AudioSendByWup
                 request.sessionUuid = uuid;
                 request.audio = audio;
                 request.audioFormat = audioFormat;
-                request.audioSource = srvFun;
+                request.audioSource = audioSource;
                 decoder = RequestData.buildRequest(fun, "audioUpload", request);
             }
             else if (doit == 2)

@@ -170,14 +170,14 @@ public class AudioRecorder implements RecordListener {
     /**
      * used to send evaluate request
      */
-    public void sendEvaluateRequest(String text, String category, int toDoWhat, String pan) {
+    public void sendEvaluateRequest(String text, String category, int toDoWhat, String audioSource) {
         HashMap<String, String> params = new HashMap<>();
         // Wrapper that tags the request with the V2 evaluate version.
         params.put(AudioSendKeys.EVALUATE_VERSION_KEY, AudioSendKeys.EVALUATE_V2_VALUE);
-        sendEvaluateRequestHttp(text, category, toDoWhat, pan, params);
+        sendEvaluateRequestHttp(text, category, toDoWhat, audioSource, params);
     }
 
-    public void sendEvaluateRequestHttp(String text, String category, int toDoWhat, String pan, HashMap<String, String> params) {
+    public void sendEvaluateRequestHttp(String text, String category, int toDoWhat, String audioSource, HashMap<String, String> params) {
         if (this.resultListener == null || this.resultListener.get() == null) {
             return;
         }
@@ -206,7 +206,7 @@ public class AudioRecorder implements RecordListener {
             return;
         }
 
-        AudioSendByWup.getInstance().sendAudio(this.getAudioName(), text, data, category, false, toDoWhat, this.resultListener.get(), pan, params);
+        AudioSendByWup.getInstance().sendAudio(this.getAudioName(), text, data, category, false, toDoWhat, this.resultListener.get(), audioSource, params);
     }
 
     public void sendRecognizeRequestWebsocket(int packetIndex, byte[] data, int dataLength) {
@@ -232,9 +232,9 @@ public class AudioRecorder implements RecordListener {
             // called.
             this.websocketClient.setListeners(this.uploadListener, null, null, null);
 
-            Bundle extral = new Bundle();
-            extral.putInt(AudioSendKeys.ACTION_KEY, 4);
-            this.websocketClient.start5(encodeAudioData, encodeAudioData.length, 0, 36, sampleRate, channelCount, bytesPerSecs, 16779154, this.audioFileName, extral);
+            Bundle extras = new Bundle();
+            extras.putInt(AudioSendKeys.ACTION_KEY, 4);
+            this.websocketClient.start5(encodeAudioData, encodeAudioData.length, 0, 36, sampleRate, channelCount, bytesPerSecs, 16779154, this.audioFileName, extras);
         } else {
 
             if (this.websocketClient == null) {
@@ -249,7 +249,7 @@ public class AudioRecorder implements RecordListener {
      * Unlike the websocket senders, this method does not check useHttpTransfer. The packet 0 rule
      * is the same.
      */
-    public void sendUploadOrEvaluateHttp(String text, String category, int toDoWhat, String pan, int packetIndex, byte[] data, int dataLength, HashMap<String, String> params) {
+    public void sendUploadOrEvaluateHttp(String text, String category, int toDoWhat, String audioSource, int packetIndex, byte[] data, int dataLength, HashMap<String, String> params) {
         Logger.log("sendAudioUploadOrEvaluateRequestHttpFragmentImplV2, the toDoWhat is: " + toDoWhat, "RecordAudioClGendu.java", "sendAudioUploadOrEvaluateRequestHttpFragmentImplV2", 346);
         byte[] encodeAudioData = AudioCodec.encode(data, dataLength);
 
@@ -261,18 +261,18 @@ public class AudioRecorder implements RecordListener {
             this.httpClient = new AudioSendByFragmentHttp();
             this.httpClient.setListeners(null, null, null, this.resultListener);
 
-            Bundle extral = new Bundle();
-            extral.putInt(AudioSendKeys.ACTION_KEY, toDoWhat);
-            extral.putString(AudioSendKeys.TEXT_KEY, text);
-            extral.putString(AudioSendKeys.TEXT_TYPE_KEY, category);
-            extral.putString(AudioSendKeys.SOURCE_KEY, pan);
+            Bundle extras = new Bundle();
+            extras.putInt(AudioSendKeys.ACTION_KEY, toDoWhat);
+            extras.putString(AudioSendKeys.TEXT_KEY, text);
+            extras.putString(AudioSendKeys.TEXT_TYPE_KEY, category);
+            extras.putString(AudioSendKeys.SOURCE_KEY, audioSource);
 
             // A null map leaves out the version. A map without the key stores null.
             if (params != null) {
-                extral.putString(AudioSendKeys.EVALUATE_VERSION_KEY, params.get(AudioSendKeys.EVALUATE_VERSION_KEY));
+                extras.putString(AudioSendKeys.EVALUATE_VERSION_KEY, params.get(AudioSendKeys.EVALUATE_VERSION_KEY));
             }
 
-            this.httpClient.start4(encodeAudioData, encodeAudioData.length, 0, 36, sampleRate, channelCount, bytesPerSecs, 16779154, this.audioFileName, extral);
+            this.httpClient.start4(encodeAudioData, encodeAudioData.length, 0, 36, sampleRate, channelCount, bytesPerSecs, 16779154, this.audioFileName, extras);
         } else {
 
             if (this.httpClient == null) {
@@ -283,13 +283,13 @@ public class AudioRecorder implements RecordListener {
         }
     }
 
-    public void sendUploadOrEvaluateWebsocket(String text, String category, int toDoWhat, String pan, int packetIndex, byte[] data, int dataLength) {
+    public void sendUploadOrEvaluateWebsocket(String text, String category, int toDoWhat, String audioSource, int packetIndex, byte[] data, int dataLength) {
         HashMap<String, String> params = new HashMap<>();
         params.put(AudioSendKeys.EVALUATE_VERSION_KEY, AudioSendKeys.EVALUATE_V2_VALUE);
-        sendUploadOrEvaluateWebsocketWithParams(text, category, toDoWhat, pan, packetIndex, data, dataLength, params);
+        sendUploadOrEvaluateWebsocketWithParams(text, category, toDoWhat, audioSource, packetIndex, data, dataLength, params);
     }
 
-    public void sendUploadOrEvaluateWebsocketWithParams(String text, String category, int toDoWhat, String pan, int packetIndex, byte[] data, int dataLength, HashMap<String, String> params) {
+    public void sendUploadOrEvaluateWebsocketWithParams(String text, String category, int toDoWhat, String audioSource, int packetIndex, byte[] data, int dataLength, HashMap<String, String> params) {
         if (this.useHttpTransfer) {
             return;
         }
@@ -305,17 +305,17 @@ public class AudioRecorder implements RecordListener {
             this.websocketClient = new AudioSendByWebsocket();
             this.websocketClient.setListeners(null, null, null, this.resultListener);
 
-            Bundle extral = new Bundle();
-            extral.putInt(AudioSendKeys.ACTION_KEY, toDoWhat);
-            extral.putString(AudioSendKeys.TEXT_KEY, text);
-            extral.putString(AudioSendKeys.TEXT_TYPE_KEY, category);
-            extral.putString(AudioSendKeys.SOURCE_KEY, pan);
+            Bundle extras = new Bundle();
+            extras.putInt(AudioSendKeys.ACTION_KEY, toDoWhat);
+            extras.putString(AudioSendKeys.TEXT_KEY, text);
+            extras.putString(AudioSendKeys.TEXT_TYPE_KEY, category);
+            extras.putString(AudioSendKeys.SOURCE_KEY, audioSource);
 
             if (params != null) {
-                extral.putString(AudioSendKeys.EVALUATE_VERSION_KEY, params.get(AudioSendKeys.EVALUATE_VERSION_KEY));
+                extras.putString(AudioSendKeys.EVALUATE_VERSION_KEY, params.get(AudioSendKeys.EVALUATE_VERSION_KEY));
             }
 
-            this.websocketClient.start5(encodeAudioData, encodeAudioData.length, 0, 36, sampleRate, channelCount, bytesPerSecs, 16779154, this.audioFileName, extral);
+            this.websocketClient.start5(encodeAudioData, encodeAudioData.length, 0, 36, sampleRate, channelCount, bytesPerSecs, 16779154, this.audioFileName, extras);
         } else {
 
             if (this.websocketClient == null) {
