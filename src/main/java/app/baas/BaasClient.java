@@ -35,17 +35,17 @@ public class BaasClient {
         return instance;
     }
 
-    private void sendRequest(final BaasRequest bass, final ResponseCallback callback) {
+    private void sendRequest(final BaasRequest baasRequest, final ResponseCallback callback) {
         Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
             public void subscribe(ObservableEmitter<JSONObject> emitter) throws Exception {
-                BaasHttp.post(bass, new ResponseCallback() {
+                BaasHttp.post(baasRequest, new ResponseCallback() {
                     @Override
-                    public void onResponse(int i, String obj) {
+                    public void onResponse(int code, String result) {
                         JSONObject jSONObject = new JSONObject();
                         try {
-                            jSONObject.put("code", i);
-                            jSONObject.put("result", obj);
+                            jSONObject.put("code", code);
+                            jSONObject.put("result", result);
                         } catch (Exception unused) {
                         }
                         emitter.onNext(jSONObject);
@@ -67,18 +67,18 @@ public class BaasClient {
             public void onNext(JSONObject jSONObject) {
                 if (callback != null) {
                     // Missing keys fall back to code 0 and an empty result.
-                    int i = 0;
-                    String str = "";
+                    int code = 0;
+                    String result = "";
                     try {
                         if (jSONObject.has("code")) {
-                            i = jSONObject.getInt("code");
+                            code = jSONObject.getInt("code");
                         }
                         if (jSONObject.has("result")) {
-                            str = jSONObject.getString("result");
+                            result = jSONObject.getString("result");
                         }
                     } catch (Exception unused) {
                     }
-                    callback.onResponse(i, str);
+                    callback.onResponse(code, result);
                 }
             }
 

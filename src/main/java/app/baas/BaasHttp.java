@@ -16,9 +16,9 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 public class BaasHttp {
-    public static void post(BaasRequest bass, final ResponseCallback callback) {
-        String url = bass.getUrl();
-        JSONObject jSONObject = new JSONObject(bass.getParams());
+    public static void post(BaasRequest baasRequest, final ResponseCallback callback) {
+        String url = baasRequest.getUrl();
+        JSONObject jSONObject = new JSONObject(baasRequest.getParams());
         // The checksum covers the params before it is added, so it never signs itself.
         String signParams = JsonSignUtil.signParams(jSONObject.toString());
         try {
@@ -48,32 +48,32 @@ public class BaasHttp {
                         JSONObject jSONObject = new JSONObject(responseBody);
                         // A top-level error takes precedence over any result object.
                         if (jSONObject.has("error")) {
-                            int i = jSONObject.getInt("error");
+                            int error = jSONObject.getInt("error");
                             // message and errMsg default to an empty string when absent.
-                            String string = jSONObject.has("message") ? jSONObject.getString("message") : "";
+                            String message = jSONObject.has("message") ? jSONObject.getString("message") : "";
                             BaasErrorResult baasErrorResult = new BaasErrorResult();
-                            baasErrorResult.setMessage(string);
+                            baasErrorResult.setMessage(message);
                             Gson gson = new Gson();
-                            callback.onResponse(i, gson.toJson(baasErrorResult));
+                            callback.onResponse(error, gson.toJson(baasErrorResult));
                             return;
                         }
-                        JSONObject jSONObject2 = jSONObject.getJSONObject("result");
+                        JSONObject resultObject = jSONObject.getJSONObject("result");
                         // No errCode counts as failure, -101100; only an explicit 0 is success.
-                        int i2 = -101100;
-                        if (jSONObject2.has("errCode")) {
-                            i2 = jSONObject2.getInt("errCode");
+                        int errCode = -101100;
+                        if (resultObject.has("errCode")) {
+                            errCode = resultObject.getInt("errCode");
                         }
-                        if (i2 != 0) {
-                            String string2 = jSONObject2.has("errMsg") ? jSONObject2.getString("errMsg") : "";
+                        if (errCode != 0) {
+                            String errMsg = resultObject.has("errMsg") ? resultObject.getString("errMsg") : "";
                             BaasErrorResult baasErrorResult2 = new BaasErrorResult();
-                            baasErrorResult2.setMessage(string2);
+                            baasErrorResult2.setMessage(errMsg);
                             Gson gson2 = new Gson();
-                            callback.onResponse(i2, gson2.toJson(baasErrorResult2));
+                            callback.onResponse(errCode, gson2.toJson(baasErrorResult2));
                             return;
                         }
                         // Success passes data as a raw string, not wrapped in BaasErrorResult.
-                        String string3 = jSONObject2.has("data") ? jSONObject2.getString("data") : "";
-                        callback.onResponse(i2, string3);
+                        String data = resultObject.has("data") ? resultObject.getString("data") : "";
+                        callback.onResponse(errCode, data);
                     } catch (Exception e2) {
                         // Unparsable bodies or a missing result object also end as -101100.
                         BaasErrorResult baasErrorResult3 = new BaasErrorResult();
