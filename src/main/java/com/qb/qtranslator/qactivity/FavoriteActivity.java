@@ -227,8 +227,8 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
      * Menu indices: 0 share, 1 copy, 2 delete, 3 full screen, 4 enter edit mode. The first four
      * act on selectedKey, which showItemMenu sets before the menu appears.
      */
-    private void handleStatus(int obj) {
-        int pos = obj;
+    private void handleStatus(int menuIndex) {
+        int pos = menuIndex;
         switch (pos) {
             case 0:
                 shareEntry(selectedKey);
@@ -314,8 +314,8 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
      * obj is an adapter position. Rows that are scrolled off have no child view, so they are
      * skipped and pick up the change when they are next bound.
      */
-    private void refreshItem(int obj) {
-        int pos = obj;
+    private void refreshItem(int position) {
+        int pos = position;
         if (listView == null || pos < 0) {
             return;
         }
@@ -395,8 +395,8 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
      * Dictionary entries share their description; other entries share the target text. The text
      * goes into ShareData.url with a trailing newline.
      */
-    private void shareEntry(String obj) {
-        String key = obj;
+    private void shareEntry(String entryKey) {
+        String key = entryKey;
         TranslateEntity entity = findEntity(key);
         if (entity == null) {
             return;
@@ -1421,8 +1421,8 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
     /**
      * Dictionary entries copy their short text; other entries copy their target text.
      */
-    private void copyEntry(String obj) {
-        String key = obj;
+    private void copyEntry(String entryKey) {
+        String key = entryKey;
         TranslateEntity entity = findEntity(key);
         if (entity == null) {
             return;
@@ -1448,8 +1448,8 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
      * any picture chapter under the same key. Then it refreshes either the empty state or the list
      * and cards.
      */
-    private void deleteEntry(String obj) {
-        final String key = obj;
+    private void deleteEntry(String entryKey) {
+        final String key = entryKey;
         TranslateEntity entity = findEntity(key);
         if (entity != null) {
             // The store is only touched when findEntity succeeds. In-memory removal below runs
@@ -1580,8 +1580,8 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
         }
     }
 
-    private void openEntry(String obj) {
-        String key = obj;
+    private void openEntry(String entryKey) {
+        String key = entryKey;
         TranslateEntity entity = findEntity(key);
         if (entity == null) {
             return;
