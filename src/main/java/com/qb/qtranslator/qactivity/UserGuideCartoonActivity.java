@@ -109,15 +109,15 @@ public class UserGuideCartoonActivity extends Activity{
     private void dismissGuide(){
         View guideview = findViewById(R.id.userguide_finger);
         AnimationSet fingerAnim = new AnimationSet(true);
-        Animation a2 = new AlphaAnimation(1,0);
-        a2.setDuration(700);
-        fingerAnim.addAnimation(a2);
+        Animation fadeOut = new AlphaAnimation(1,0);
+        fadeOut.setDuration(700);
+        fingerAnim.addAnimation(fadeOut);
         fingerAnim.setFillAfter(true);
         guideview.startAnimation(fingerAnim);
 
         View animHintView = findViewById(R.id.userguide_hintcontainer);
         AnimationSet animatesets = new AnimationSet(true);
-        animatesets.addAnimation(a2);
+        animatesets.addAnimation(fadeOut);
         Animation t = new TranslateAnimation(Animation.RELATIVE_TO_SELF,0,Animation.RELATIVE_TO_SELF,0,Animation.RELATIVE_TO_SELF,0,Animation.RELATIVE_TO_SELF,-1.37f);
         t.setDuration(700);
         animatesets.addAnimation(t);

@@ -82,15 +82,15 @@ public class BaseDataUtil {
         if(segments != null && segments.length > 0){
             for(int i = 0; i < segments.length; i++) {
 
-                String sgt = segments[i];
+                String segment = segments[i];
 
                 // A piece is skipped only when it equals a kept one, so "ab;a" gives "ab / a".
                 // Empty pieces are always skipped.
-                if(result == null || !sgt.isEmpty() && -1 == (" / " + result + " / ").indexOf(" / " + sgt + " / ")){
+                if(result == null || !segment.isEmpty() && -1 == (" / " + result + " / ").indexOf(" / " + segment + " / ")){
                     if(result.isEmpty()){
-                        result += sgt;
+                        result += segment;
                     }else{
-                        result += " / " + sgt;
+                        result += " / " + segment;
                     }
 
                     itemNum++;
@@ -109,13 +109,13 @@ public class BaseDataUtil {
 
             for(int i = 0; i < segments.length; i++) {
 
-                String sgt = segments[i];
+                String segment = segments[i];
 
-                if(result == null || -1 == result.indexOf(sgt)){
+                if(result == null || -1 == result.indexOf(segment)){
                     if(result.isEmpty()){
-                        result += sgt;
+                        result += segment;
                     }else{
-                        result += " / " + sgt;
+                        result += " / " + segment;
                     }
 
                     itemNum++;

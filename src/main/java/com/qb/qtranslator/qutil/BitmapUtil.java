@@ -48,12 +48,12 @@ public class BitmapUtil {
             return null;
         }
         while (bitmapToBytes(b).length > targetByteCount) {
-            Bitmap b1 = scaleBitmap(b, rate, rate);
+            Bitmap scaled = scaleBitmap(b, rate, rate);
             if (b == null) {
                 return null;
             }
             b.recycle();
-            b = b1;
+            b = scaled;
         }
         return b;
     }
@@ -116,14 +116,14 @@ public class BitmapUtil {
             scale = 1;
         }
 
-        BitmapFactory.Options o2 = new BitmapFactory.Options();
-        o2.inSampleSize = scale;
+        BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inSampleSize = scale;
 
-        o2.inDither = true;
-        o2.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        decodeOptions.inDither = true;
+        decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // 重新打开获取对应的bitmap
         in = context.getContentResolver().openInputStream(uri);
-        Bitmap b = BitmapFactory.decodeStream(in, null, o2);
+        Bitmap b = BitmapFactory.decodeStream(in, null, decodeOptions);
         in.close();
 
         return b;

@@ -121,10 +121,10 @@ public class MainDropList extends ViewGroup {
         }
         searchActivity.refreshClipboardTip();
         List<TranslateEntity> list = DaoFactory.getTranslationMgr().getHistoryList();
-        List<TranslateEntity> list2 = null;
+        List<TranslateEntity> recentList = null;
         if (list != null) {
             Logger.log("initHistoryData, find history data num is : " + list.size(),"MainDropList.java","initHistoryData",222);
-            list2 = new ArrayList<TranslateEntity>();
+            recentList = new ArrayList<TranslateEntity>();
             int maxHistoryCount = 30;
             int count = 0;
             // newest entries first
@@ -132,7 +132,7 @@ public class MainDropList extends ViewGroup {
                 if (list.get(i) == null || list.get(i).getSourceText2().isEmpty()) {
                     continue;
                 }
-                list2.add(list.get(i));
+                recentList.add(list.get(i));
                 count++;
                 if (maxHistoryCount == count) {
                     break;
@@ -142,7 +142,7 @@ public class MainDropList extends ViewGroup {
             Logger.log("initHistoryData, find history data is null","MainDropList.java","initHistoryData",239);
         }
 
-        if (list2 != null && list2.size() > 0) {
+        if (recentList != null && recentList.size() > 0) {
             EventReporter.getInstance().trackSimpleEvent(EventReporter.mainuiAppearHistory);
             PlaybackMessageSender.getInstance().sendMuteState(false);
         }
@@ -155,7 +155,7 @@ public class MainDropList extends ViewGroup {
         clearButton.setVisibility(VISIBLE);
         clearLabel.setVisibility(VISIBLE);
 
-        setData(list2);
+        setData(recentList);
     }
     /**
      * Rewrites each suggestion's target text in place with the highlighted match. A null or empty
