@@ -26,9 +26,9 @@ public class BaasHttp {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String jSONObject2 = jSONObject.toString();
-        RequestBody create = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSONObject2);
-        Request request = new Request.Builder().header("Content-Type", "application/json").url(url).post(create).build();
+        String bodyJson = jSONObject.toString();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJson);
+        Request request = new Request.Builder().header("Content-Type", "application/json").url(url).post(requestBody).build();
         HttpUtil.sendRequest(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException iOException) {

@@ -24,10 +24,10 @@ public class BaasRequest {
         if (hashMap == null) {
             this.params = new HashMap<>();
         }
-        long j = SharedPrefsUtil.getInstance().getLong2("KEY_BAAS_TIME_INTERVAL");
+        long timeOffset = SharedPrefsUtil.getInstance().getLong2("KEY_BAAS_TIME_INTERVAL");
         HashMap<String, Object> hashMap2 = this.params;
         // Time plus stored offset: 1000000 ms with offset -500 gives "999500".
-        hashMap2.put("_t", String.valueOf(System.currentTimeMillis() + j));
+        hashMap2.put("_t", String.valueOf(System.currentTimeMillis() + timeOffset));
         DeviceInfo2 deviceInfo2 = DeviceInfo2.getInstance();
         // These overwrite caller keys of the same name, uid included.
         this.params.put("platform", deviceInfo2.getPlatform());
