@@ -146,22 +146,22 @@ public class TtsAudioPlayer {
                 reciteListener2.onReciteFailed();
             }
             if (app.stats.EventReporter.enabled) {
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("errMsg", ex.getMessage());
-                EventReporter.getInstance().sendEvent(ReportKeys.reciteAutoFail, hashMap);
+                HashMap<String, String> reportParams = new HashMap<>();
+                reportParams.put("errMsg", ex.getMessage());
+                EventReporter.getInstance().sendEvent(ReportKeys.reciteAutoFail, reportParams);
             } else {
-                Map<String, String> hashMap2 = new HashMap<>();
-                hashMap2.put("errMsg", ex.getMessage());
-                hashMap2.put(ReportKeys.userOperation, String.valueOf(app.stats.EventReporter.cachedIndex));
+                Map<String, String> reportParams = new HashMap<>();
+                reportParams.put("errMsg", ex.getMessage());
+                reportParams.put(ReportKeys.userOperation, String.valueOf(app.stats.EventReporter.cachedIndex));
                 // The report uses 0 for URLs containing "tts" and also includes reciteInfo. Other
                 // URLs use 1.
                 if (this.currentText.contains("tts")) {
-                    hashMap2.put(ReportKeys.reciteFrom, String.valueOf(0));
-                    hashMap2.put(ReportKeys.reciteInfo, reciteInfo);
-                    EventReporter.getInstance().sendEvent(ReportKeys.recitePassiveFail, hashMap2);
+                    reportParams.put(ReportKeys.reciteFrom, String.valueOf(0));
+                    reportParams.put(ReportKeys.reciteInfo, reciteInfo);
+                    EventReporter.getInstance().sendEvent(ReportKeys.recitePassiveFail, reportParams);
                 } else {
-                    hashMap2.put(ReportKeys.reciteFrom, String.valueOf(1));
-                    EventReporter.getInstance().sendEvent(ReportKeys.recitePassiveFail, hashMap2);
+                    reportParams.put(ReportKeys.reciteFrom, String.valueOf(1));
+                    EventReporter.getInstance().sendEvent(ReportKeys.recitePassiveFail, reportParams);
                 }
             }
             return;
@@ -194,20 +194,20 @@ public class TtsAudioPlayer {
             // call, and the finish task still ends the recite if it was posted.
             Logger.log(ex.toString(), "TTSAudioPlayer.java", "playTTS", 313);
             if (app.stats.EventReporter.enabled) {
-                HashMap<String, String> hashMap3 = new HashMap<>();
-                hashMap3.put("errMsg", ex.getMessage());
-                EventReporter.getInstance().sendEvent(ReportKeys.reciteAutoFail, hashMap3);
+                HashMap<String, String> reportParams = new HashMap<>();
+                reportParams.put("errMsg", ex.getMessage());
+                EventReporter.getInstance().sendEvent(ReportKeys.reciteAutoFail, reportParams);
             } else {
-                Map<String, String> hashMap4 = new HashMap<>();
-                hashMap4.put("errMsg", ex.getMessage());
-                hashMap4.put(ReportKeys.userOperation, String.valueOf(app.stats.EventReporter.cachedIndex));
+                Map<String, String> reportParams = new HashMap<>();
+                reportParams.put("errMsg", ex.getMessage());
+                reportParams.put(ReportKeys.userOperation, String.valueOf(app.stats.EventReporter.cachedIndex));
                 if (this.currentText.contains("tts")) {
-                    hashMap4.put(ReportKeys.reciteFrom, String.valueOf(0));
-                    hashMap4.put(ReportKeys.reciteInfo, reciteInfo);
-                    EventReporter.getInstance().sendEvent(ReportKeys.recitePassiveFail, hashMap4);
+                    reportParams.put(ReportKeys.reciteFrom, String.valueOf(0));
+                    reportParams.put(ReportKeys.reciteInfo, reciteInfo);
+                    EventReporter.getInstance().sendEvent(ReportKeys.recitePassiveFail, reportParams);
                 } else {
-                    hashMap4.put(ReportKeys.reciteFrom, String.valueOf(1));
-                    EventReporter.getInstance().sendEvent(ReportKeys.recitePassiveFail, hashMap4);
+                    reportParams.put(ReportKeys.reciteFrom, String.valueOf(1));
+                    EventReporter.getInstance().sendEvent(ReportKeys.recitePassiveFail, reportParams);
                 }
             }
         }

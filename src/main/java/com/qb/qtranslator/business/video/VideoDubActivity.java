@@ -1109,22 +1109,22 @@ public class VideoDubActivity extends LoginActivity implements
                     break;
             }
         } else {
-            String string2 = SharedPrefsUtil.getInstance().getString2("QT_NICK_NAME");
-            if (!TextUtils.isEmpty(string2)) {
+            String nickName = SharedPrefsUtil.getInstance().getString2("QT_NICK_NAME");
+            if (!TextUtils.isEmpty(nickName)) {
                 Random random = new Random();
                 int next = random.nextInt() % 3;
                 switch (next) {
                     case 0:
-                        message = "[" + string2 + "@你] 快来围观TA的9秒脱口秀";
+                        message = "[" + nickName + "@你] 快来围观TA的9秒脱口秀";
                         break;
                     case 1:
-                        message = string2 + " 的发音不要太溜，川普听了想鼓掌";
+                        message = nickName + " 的发音不要太溜，川普听了想鼓掌";
                         break;
                     case 2:
-                        message = string2 + " 是不是歪果仁啊，口语不要太好";
+                        message = nickName + " 是不是歪果仁啊，口语不要太好";
                         break;
                     default:
-                        message = string2 + " 在示例应用录了一段9秒大片，小编听了变迷妹";
+                        message = nickName + " 在示例应用录了一段9秒大片，小编听了变迷妹";
                         break;
                 }
             } else {
