@@ -42,19 +42,19 @@ public class DictionaryDownloader {
                 // The body is read fully and decoded as UTF-8. An empty body ends without calling
                 // the listener.
                 byte[] bytes = response.body().bytes();
-                String string = new String(bytes, "utf-8");
-                if (TextUtils.isEmpty(string)) {
+                String body = new String(bytes, "utf-8");
+                if (TextUtils.isEmpty(body)) {
                     return;
                 }
 
                 try {
-                    JSONObject object = new JSONObject(string);
+                    JSONObject object = new JSONObject(body);
                     // "dict" holds a JSON string, which is parsed a second time to reach the
                     // offline dictionary fields.
                     String dictStr = object.getString("dict");
-                    JSONObject data2 = new JSONObject(dictStr);
-                    String url = data2.getString("offlineDict");
-                    String checkSum = data2.getString("offlineDictCheckSum");
+                    JSONObject dictConfig = new JSONObject(dictStr);
+                    String url = dictConfig.getString("offlineDict");
+                    String checkSum = dictConfig.getString("offlineDictCheckSum");
 
                     // Missing keys or bad JSON throw into the catch below, so the listener is
                     // called only when both fields are present.

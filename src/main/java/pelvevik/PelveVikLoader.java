@@ -42,13 +42,13 @@ public class PelveVikLoader {
                 if (list != null) {
                     for (ParseObject parseObject : list) {
                         if (parseObject != null) {
-                            String string = parseObject.getString("content");
+                            String content = parseObject.getString("content");
                             // Entries with no content, unreadable JSON or no category are skipped
                             // one by one, so a bad entry does not fail the whole load.
-                            if (!TextUtils.isEmpty(string)) {
+                            if (!TextUtils.isEmpty(content)) {
                                 PelveVikItem pelveVikItem = null;
                                 try {
-                                    pelveVikItem = PelveVikLoader.this.gson.fromJson(string, PelveVikItem.class);
+                                    pelveVikItem = PelveVikLoader.this.gson.fromJson(content, PelveVikItem.class);
                                 } catch (Exception ex) {
                                     // A parse failure is only logged. pelveVikItem stays null
                                     // and the entry is dropped.
