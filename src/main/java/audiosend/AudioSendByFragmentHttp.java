@@ -280,7 +280,7 @@ public class AudioSendByFragmentHttp
     /**
      * 评测请求
      */
-    public void sendEvaluateRequest(final String uuid, final String sourceText, final int doit, final int seq, final byte[] audio, String lang, boolean useV2, final int action, WeakReference<SpeechEvaluateCallback> listener)
+    public void sendEvaluateRequest(final String uuid, final String sourceText, final int requestKind, final int seq, final byte[] audio, String lang, boolean useV2, final int action, WeakReference<SpeechEvaluateCallback> listener)
     {
         int audioFormat = 146;
         if (useV2)
@@ -294,8 +294,8 @@ public class AudioSendByFragmentHttp
         request.text = sourceText;
         request.audioLength = audio.length;
         request.needUpload = 1;
-        // doit is the request kind from sendNextChunk (1, 2 or 4), stored as a byte.
-        request.posBits = (byte) doit;
+        // requestKind is the request kind from sendNextChunk (1, 2 or 4), stored as a byte.
+        request.posBits = (byte) requestKind;
         request.audioFormat = audioFormat;
         request.lang = lang;
         request.sessionUuid = uuid;
@@ -410,7 +410,7 @@ public class AudioSendByFragmentHttp
      * Resets seq and the queue, stores extras and queues buff as the first chunk. Then starts the
      * send thread, whose first pass runs after idleTimeoutMs. Always returns true.
      */
-    public synchronized boolean start4(byte[] buff, int length, long startTime, long endTime, int flags, int seq, long duration, int doit, String uuid, Bundle extras)
+    public synchronized boolean start4(byte[] buff, int length, long startTime, long endTime, int flags, int seq, long duration, int requestKind, String uuid, Bundle extras)
     {
         EmptyUtil.ignore("http fragment start: =======================");
         this.startTime = System.currentTimeMillis();
@@ -429,7 +429,7 @@ public class AudioSendByFragmentHttp
 
         this.seq = 0;
         // mode is stored, but requests here take their action from extras.
-        this.mode = doit;
+        this.mode = requestKind;
 
         AudioChunk chunk = new AudioChunk();
         chunk.data = buff.clone();

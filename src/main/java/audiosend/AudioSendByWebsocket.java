@@ -235,10 +235,10 @@ public class AudioSendByWebsocket
     }
 
     /**
-     * Resets seq and the queue and stores extras and doit for every later send. Queues buff as the
+     * Resets seq and the queue and stores extras and requestKind for every later send. Queues buff as the
      * first chunk and starts the send thread. Always returns true.
      */
-    public synchronized boolean start5(byte[] buff, int length, long startTime, long endTime, int flags, int seq, long duration, int doit, String uuid, Bundle extras)
+    public synchronized boolean start5(byte[] buff, int length, long startTime, long endTime, int flags, int seq, long duration, int requestKind, String uuid, Bundle extras)
     {
         lastSendTime = System.currentTimeMillis();
         sending = true;
@@ -254,7 +254,7 @@ public class AudioSendByWebsocket
         MainLogicStatusManager.getInstance().setUuid(sessionUuid);
 
         this.seq = 0;
-        this.mode = doit;
+        this.mode = requestKind;
 
         AudioChunk chunk = new AudioChunk();
         chunk.data = buff.clone();

@@ -54,12 +54,12 @@ public class AudioSendByWup
     }
 
     /**
-     * On the legacy path, doit picks the request. With bits 1 and 2 both set, upload and
+     * On the legacy path, requestKind picks the request. With bits 1 and 2 both set, upload and
      * evaluation go together. Exactly 1 means upload only, and exactly 2 means evaluation only.
      * Any other value, such as 0, 4 or 5, builds no request, so nothing is sent and l is never
      * called. l must be non-null.
      */
-    public void sendAudio(String uuid, final String sourceText, final byte[] audio, String lang, boolean useV2, final int doit, final SpeechEvaluateCallback l, final String audioSource, final HashMap<String, String> extras)
+    public void sendAudio(String uuid, final String sourceText, final byte[] audio, String lang, boolean useV2, final int requestKind, final SpeechEvaluateCallback l, final String audioSource, final HashMap<String, String> extras)
     {
         int audioFormat = 146;
         if (useV2)
@@ -96,7 +96,7 @@ public class AudioSendByWup
         else
         {
             // 位1：上传音频，位2：评测
-            if (((doit & 1) != 0) && ((doit & 2) != 0))
+            if (((requestKind & 1) != 0) && ((requestKind & 2) != 0))
             {
                 AppSpeechUploadEvaluateReq request = new AppSpeechUploadEvaluateReq();
 
@@ -114,7 +114,7 @@ public class AudioSendByWup
                 request.setEvalReq(evalRequest);
                 decoder = RequestData.buildRequest(fun, "speechUploadEvaluate", request);
             }
-            else if (doit == 1)
+            else if (requestKind == 1)
             {
                 AppAudioUploadReq request = new AppAudioUploadReq();
                 request.sessionUuid = uuid;
@@ -123,7 +123,7 @@ public class AudioSendByWup
                 request.audioSource = audioSource;
                 decoder = RequestData.buildRequest(fun, "audioUpload", request);
             }
-            else if (doit == 2)
+            else if (requestKind == 2)
             {
                 AppSpeechEvaluateReq request = new AppSpeechEvaluateReq();
                 request.text = sourceText;
@@ -166,7 +166,7 @@ public class AudioSendByWup
                         JceDecoder decoder = new JceDecoder();
                         decoder.setEncoding("UTF-8");
                         decoder.decode(result);
-                        // The branch is chosen again from extras and doit. The version entry must
+                        // The branch is chosen again from extras and requestKind. The version entry must
                         // therefore stay unchanged until the response arrives.
                         if ((extras != null) && AudioSendKeys.EVALUATE_V2_VALUE.equals(extras.get(AudioSendKeys.EVALUATE_VERSION_KEY)))
                         {
@@ -195,7 +195,7 @@ public class AudioSendByWup
                         }
                         else
                         {
-                            if (((doit & 1) != 0) && ((doit & 2) != 0))
+                            if (((requestKind & 1) != 0) && ((requestKind & 2) != 0))
                             {
                                 AppSpeechUploadEvaluateRsp rsp = decoder.get("rsp", new AppSpeechUploadEvaluateRsp());
                                 if (rsp == null)
@@ -213,7 +213,7 @@ public class AudioSendByWup
                                     l.onEvaluateResult(rsp.evalRsp);
                                 }
                             }
-                            else if (doit == 1)
+                            else if (requestKind == 1)
                             {
                                 AppAudioUploadRsp rsp = decoder.get("rsp", new AppAudioUploadRsp());
                                 if (rsp == null)
@@ -236,7 +236,7 @@ public class AudioSendByWup
                                     l.onUploadResult(rsp);
                                 }
                             }
-                            else if (doit == 2)
+                            else if (requestKind == 2)
                             {
                                 AppSpeechEvaluateRsp rsp = decoder.get("rsp", new AppSpeechEvaluateRsp());
                                 if (rsp == null)
