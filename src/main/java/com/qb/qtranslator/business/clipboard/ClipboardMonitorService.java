@@ -476,10 +476,10 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
                     // package.
                     showIntent.setPackage(getPackageName());
                     showIntent.addCategory("android.intent.category.DEFAULT");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity
-                    // from a Service context. 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT.
-                    showIntent.addFlags(268435456);
-                    showIntent.addFlags(131072);
+                    // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a Service
+                    // context.
+                    showIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    showIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(showIntent);
                     ServerReporter.postLaunchInfo(ServerReporter.sceneCrossApp);
                     // The card is closed once the app has been opened with the text.
