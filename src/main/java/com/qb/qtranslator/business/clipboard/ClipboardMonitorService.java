@@ -4,10 +4,12 @@ import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -378,18 +380,18 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
         EventReporter.getInstance().sendEvent(EventReporter.transACrossTransAppearCommonSw, this.statsParams);
         // overlay window type: TYPE_APPLICATION_OVERLAY (2038) from O on, else TYPE_PHONE (2002) or TYPE_TOAST (2005)
         int sdkInt = Build.VERSION.SDK_INT;
-        int legacyType = DeviceUtil.canUsePhoneWindow() ? 2002 : 2005;
-        int windowType = sdkInt >= 26 ? 2038 : legacyType;
+        int legacyType = DeviceUtil.canUsePhoneWindow() ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_TOAST;
+        int windowType = sdkInt >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : legacyType;
         // This is a full-screen (-1 is MATCH_PARENT) translucent (-3) window. The flag value 0
         // passed here is replaced below.
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-1, -1, windowType, 0, -3);
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-1, -1, windowType, 0, PixelFormat.TRANSLUCENT);
         // This overrides the translucent format passed above with RGBA_8888 (1). Gravity 48 below
         // is Gravity.TOP.
-        lp.format = 1;
+        lp.format = PixelFormat.RGBA_8888;
         // Only FLAG_NOT_TOUCH_MODAL (32) is set. The window therefore stays focusable, which is
         // what lets the back key reach ClipboardCustomLl.dispatchKeyEvent.
-        lp.flags = 32;
-        lp.gravity = 48;
+        lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        lp.gravity = Gravity.TOP;
         ((ClipboardCustomLl) this.rootView).setKeyEventCallback(new ClipboardCustomLl.KeyEventCallback() {
             @Override
             public void onBackPressed() {
