@@ -30,8 +30,8 @@ public class ClipboardCustomLl extends LinearLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // 4 == KeyEvent.KEYCODE_BACK; the back key is always consumed here
-        if (event.getKeyCode() != 4) {
+        // The back key is always consumed here
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEvent(event);
         }
         if (this.keyEventCallback != null) {
