@@ -1253,7 +1253,7 @@ public class SimulateneousInterpretationActivity extends Activity {
      */
     private LinearLayoutManager createLayoutManager(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         return layoutManager;
     }
 
