@@ -3,6 +3,7 @@ package com.qb.qtranslator.qutil;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -61,8 +62,7 @@ public class PermissionUtil {
         // Uses the application context, so no activity is needed for the check.
         Context context = MyApplication.getInstance();
         int permissionState = ContextCompat.checkSelfPermission(context, permission);
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return (permissionState == 0);
+        return (permissionState == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
