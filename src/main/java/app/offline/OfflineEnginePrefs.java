@@ -20,8 +20,7 @@ public class OfflineEnginePrefs {
         newEngineVersionKey = "HAS_NEW_ENGINE_VERSION";
         fileSizeSuffix = "_FILE_SIZE";
         updatingSuffix = "_UPDATEING";
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = context.getSharedPreferences(prefsName, 0);
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tencent.translator.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tencent.translator.SDKContext;
@@ -400,9 +401,8 @@ public class PrefsUtil {
     }
 
     public boolean readBoolValue(String key) {
-        // Mode 0 is Context.MODE_PRIVATE. The file is the same one that every read and save in
-        // this class uses.
-        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, 0);
+        // The file is the same one that every read and save in this class uses.
+        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         // The default is computed before the file is read, so a key missing from
         // KEY_DEFAULT_VALUE_MAP makes Integer.parseInt(null) throw NumberFormatException even when
         // a value is stored. Any default above zero reads as true: "1" gives true, "0" or a
@@ -416,12 +416,12 @@ public class PrefsUtil {
      * that works for keys that have no default entry.
      */
     public int readDefaultIntValue(String key) {
-        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         return preference.getInt(key, 0);
     }
 
     public int readIntValue(String key) {
-        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         // Both the stored value and the default must be ints. An empty default such as "" throws
         // NumberFormatException, and so does a key with no map entry. A value written under the
         // key with saveBoolean, saveLong or saveStringValue makes getInt throw ClassCastException.
@@ -429,7 +429,7 @@ public class PrefsUtil {
     }
 
     public long readLongValue(String key) {
-        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         // The same rules as readIntValue apply. The default is parsed with Long.parseLong, so "0"
         // gives 0L. The stored value must have been written with saveLong, because an int written
         // with saveInt under the same key throws ClassCastException here.
@@ -437,7 +437,7 @@ public class PrefsUtil {
     }
 
     public String readStringValue(String key) {
-        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         // Returns the map default when nothing is stored. It returns null when the key is neither
         // stored nor listed in the map, so callers must handle null.
         return preference.getString(key, KEY_DEFAULT_VALUE_MAP.get(key));
@@ -449,28 +449,28 @@ public class PrefsUtil {
      * calling thread.
      */
     public boolean saveBoolean(String key, boolean value) {
-        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putBoolean(key, value);
         return editor.commit();
     }
 
     public boolean saveInt(String key, int value) {
-        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putInt(key, value);
         return editor.commit();
     }
 
     public boolean saveLong(String key, long value) {
-        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putLong(key, value);
         return editor.commit();
     }
 
     public boolean saveStringValue(String key, String value) {
-        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, 0);
+        SharedPreferences preference = SDKContext.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putString(key, value);
         return editor.commit();
