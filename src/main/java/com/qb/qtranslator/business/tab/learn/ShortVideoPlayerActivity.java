@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -141,7 +142,7 @@ public class ShortVideoPlayerActivity extends Activity
         super.onStart();
         // When the SDK level is above 23 the player lives from onStart to onStop, otherwise from onResume
         // to onPause. These four checks must stay in step.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initPlayer();
         }
     }
@@ -150,7 +151,7 @@ public class ShortVideoPlayerActivity extends Activity
     public void onResume() {
         super.onResume();
         // The null check also creates a player at resume in the above-23 case if none exists yet.
-        if ((Util.SDK_INT <= 23 || player == null)) {
+        if ((Util.SDK_INT <= Build.VERSION_CODES.M || player == null)) {
             initPlayer();
         }
     }
@@ -158,7 +159,7 @@ public class ShortVideoPlayerActivity extends Activity
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -166,7 +167,7 @@ public class ShortVideoPlayerActivity extends Activity
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1428,7 +1429,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
 
         // The threshold 23 splits the player's lifetime. At or below it the player lives between
         // onResume() and onPause(). Above it the player lives between onStart() and onStop().
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
 
@@ -1471,7 +1472,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
 
         // The null check also recreates the player when it was released but onStart() did not
         // rebuild it.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initPlayer();
             playOriginalAudio();
         }
@@ -1484,7 +1485,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
     @Override
     public void onStart() {
         super.onStart();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initPlayer();
             playOriginalAudio();
         }
@@ -1498,7 +1499,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
