@@ -1,5 +1,6 @@
 package app.record;
 
+import android.media.AudioFormat;
 import android.os.Bundle;
 
 import app.config.RequestData;
@@ -221,8 +222,8 @@ public class AudioRecorder implements RecordListener {
         // Later packets are appended, and they are dropped if no client was started.
         if (packetIndex == 0) {
             int sampleRate = AudioConfig.sampleRate;
-            // channelConfig 16 maps to one channel, 12 to two, and anything else to one.
-            int channelCount = AudioConfig.channelConfig == 16 ? 1 : (AudioConfig.channelConfig == 12 ? 2 : 1);
+            // Mono maps to one channel, stereo to two, and anything else to one.
+            int channelCount = AudioConfig.channelConfig == AudioFormat.CHANNEL_IN_MONO ? 1 : (AudioConfig.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);
             // Uses 16 bits per sample. For example, 16000 Hz mono gives 16000*16*1/8 = 32000 bytes
             // per second.
             long bytesPerSecs = (sampleRate * 16 * channelCount) / 8;
@@ -255,7 +256,7 @@ public class AudioRecorder implements RecordListener {
 
         if (packetIndex == 0) {
             int sampleRate = AudioConfig.sampleRate;
-            int channelCount = AudioConfig.channelConfig == 16 ? 1 : (AudioConfig.channelConfig == 12 ? 2 : 1);
+            int channelCount = AudioConfig.channelConfig == AudioFormat.CHANNEL_IN_MONO ? 1 : (AudioConfig.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);
             long bytesPerSecs = (sampleRate * 16 * channelCount) / 8;
 
             this.httpClient = new AudioSendByFragmentHttp();
@@ -299,7 +300,7 @@ public class AudioRecorder implements RecordListener {
 
         if (packetIndex == 0) {
             int sampleRate = AudioConfig.sampleRate;
-            int channelCount = AudioConfig.channelConfig == 16 ? 1 : (AudioConfig.channelConfig == 12 ? 2 : 1);
+            int channelCount = AudioConfig.channelConfig == AudioFormat.CHANNEL_IN_MONO ? 1 : (AudioConfig.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);
             long bytesPerSecs = (sampleRate * 16 * channelCount) / 8;
 
             this.websocketClient = new AudioSendByWebsocket();
