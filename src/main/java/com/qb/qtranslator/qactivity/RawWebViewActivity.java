@@ -31,7 +31,7 @@ public class RawWebViewActivity extends Activity {
         ws_setting.setLoadWithOverviewMode(true);
         ws_setting.setJavaScriptEnabled(true);
         ws_setting.setDomStorageEnabled(true);
-        ws_setting.setCacheMode(2);
+        ws_setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         ws_setting.setAllowFileAccess(true);
         ws_setting.setDatabaseEnabled(true);
         ws_setting.setUseWideViewPort(true);
