@@ -134,7 +134,7 @@ public class CloudServer {
             httpURLConnection.setRequestMethod("GET");
             int responseCode = httpURLConnection.getResponseCode();
 
-            if(responseCode ==200)
+            if(responseCode ==HttpURLConnection.HTTP_OK)
             {
 
                 File file = new File(path);
