@@ -32,8 +32,8 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // 15 is UP|DOWN|LEFT|RIGHT. Swiping is enabled only under CardLayoutManager.
-        int swipeFlags = recyclerView.getLayoutManager() instanceof CardLayoutManager ? 15 : 0;
+        // Swiping is enabled only under CardLayoutManager.
+        int swipeFlags = recyclerView.getLayoutManager() instanceof CardLayoutManager ? ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT : 0;
         return ItemTouchHelper.Callback.makeMovementFlags(0, swipeFlags);
     }
 
@@ -67,10 +67,10 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
         int index;
         super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, swipeDirection, isSwingBack);
         View cardView = viewHolder.itemView;
-        // Only state 1 is animated. For any other value, the method returns right after the base
-        // call.
+        // Only the swipe state is animated. For any other value, the method returns right after the
+        // base call.
         switch(swipeDirection) {
-            case 1: {
+            case ItemTouchHelper.ACTION_STATE_SWIPE: {
                 break;
             }
             default: {
@@ -131,7 +131,7 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
                 return;
             }
             else if(dragXFraction >= 0.2f || dragXFraction <= -0.2f) {  // 左右滑动
-                this.listener.onCardDragged(viewHolder, dragXFraction, dragYFraction, (dragXFraction >= 0.0f ? 8 : 4));
+                this.listener.onCardDragged(viewHolder, dragXFraction, dragYFraction, (dragXFraction >= 0.0f ? ItemTouchHelper.RIGHT : ItemTouchHelper.LEFT));
                 return;
             }
             else {
@@ -155,9 +155,9 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
 
         Object item;
         int pos = viewHolder.getBindingAdapterPosition();
-        // The swiped card goes to the back. For direction 4, the last item comes to the front
+        // The swiped card goes to the back. For a LEFT swipe, the last item comes to the front
         // instead. On an empty list, remove(size - 1) throws IndexOutOfBoundsException.
-        if(direction != 4) {
+        if(direction != ItemTouchHelper.LEFT) {
             item = this.items.remove(pos);  //remove后，后面的元素都会前移一位，即可以改变list的大小
             this.items.add(((T)item));      //被删掉的会重新放到list的最后一个位置
         }
