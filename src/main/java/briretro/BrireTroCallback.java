@@ -91,9 +91,9 @@ public class BrireTroCallback<T> extends ItemTouchHelper.Callback {
         T swipedObj;
         T newTopObj;
 
-        // Direction 4 sends the swiped item to the back. Any other direction moves the last item
+        // A LEFT swipe sends the swiped item to the back. Any other direction moves the last item
         // to the front.
-        if (direction == 4) {
+        if (direction == ItemTouchHelper.LEFT) {
             swipedObj = items.remove(itemPosition);
             // 将该元素加入到队尾
             items.add(swipedObj);
@@ -121,14 +121,14 @@ public class BrireTroCallback<T> extends ItemTouchHelper.Callback {
         if (recyclerView.getLayoutManager() instanceof SlideLayoutManager) {
             int position = viewHolder.getBindingAdapterPosition();
             T obj = items.get(position);
-            // 4 and 8 are ItemTouchHelper LEFT and RIGHT. The first item swipes only left, the
-            // last only right, and the others both ways. Other layout managers get no flags.
+            // The first item swipes only left, the last only right, and the others both ways.
+            // Other layout managers get no flags.
             if (obj == firstItem) {
-                flags |= 4;
+                flags |= ItemTouchHelper.LEFT;
             } else if (obj == lastItem) {
-                flags |= 8;
+                flags |= ItemTouchHelper.RIGHT;
             } else {
-                flags |= 12;
+                flags |= ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             }
         }
         return ItemTouchHelper.Callback.makeMovementFlags(0, flags);
