@@ -112,7 +112,7 @@ public class EvaluatorService {
 					sendData2Network(new byte[0], true);
 					break;
 
-				case 2101: //接受到测评结果
+				case NetworkWorker.EVENT_RESULT: //接受到测评结果
 					if (evaluateProxy != null) {
 						evaluateProxy.parseEvaluateResult(param);
 					}
@@ -164,13 +164,13 @@ public class EvaluatorService {
 		// 网络通信
 		if (mNetworker == null) {
 			mNetworker = new NetworkWorker();
-			mNetworker.setMode(1);
+			mNetworker.setMode(NetworkWorker.MODE_WEBSOCKET);
 			mNetworker.setListener(mListener);
 		}
 		if (mNetworker != null) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("context", mContext);
-			mNetworker.sendEvent(2001, map);
+			mNetworker.sendEvent(NetworkWorker.EVENT_REQUEST, map);
 		}
 
 		// Opened on every start and released on every stop, so start and stop must be called in
@@ -193,7 +193,7 @@ public class EvaluatorService {
 		}
 
 		if (mNetworker != null) {
-			mNetworker.sendEvent(2002, null);
+			mNetworker.sendEvent(NetworkWorker.EVENT_CLOSE, null);
 		}
 
 		mSpeex.release();

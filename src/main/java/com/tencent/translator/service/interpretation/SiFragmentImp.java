@@ -72,13 +72,13 @@ public class SiFragmentImp implements QbEventListener {
         mSpeex = new Speex();
         mSpeex.open(7);
         mNetWorker = new NetworkWorker();
-        mNetWorker.setMode(1);
+        mNetWorker.setMode(NetworkWorker.MODE_WEBSOCKET);
         mNetWorker.setListener(this);
 
         //初始化网络模块
         HashMap netParams = new HashMap();
         netParams.put("context", context);
-        mNetWorker.sendEvent(2001, netParams);
+        mNetWorker.sendEvent(NetworkWorker.EVENT_REQUEST, netParams);
 
 
         mContext = context;
@@ -308,7 +308,7 @@ public class SiFragmentImp implements QbEventListener {
         params.put("class_name", "QB.AppSpeech2SpeechReq");
         params.put("request_instance", appSpeech2SpeechReq);
 
-        mNetWorker.sendEvent(2003, params);
+        mNetWorker.sendEvent(NetworkWorker.EVENT_SEND, params);
     }
 
 

@@ -84,7 +84,7 @@ public class SpeechTranslatorService {
 
                 }
                 break;
-                case 2101://收到语音识别和文本翻译的结果
+                case NetworkWorker.EVENT_RESULT://收到语音识别和文本翻译的结果
                     parseResult(map);
                     return;
                 default:
@@ -151,7 +151,7 @@ public class SpeechTranslatorService {
         HashMap sendMap = new HashMap();
         sendMap.put("class_name", WEBSOCKET_SPEECH_2_SPEECH_CLASS_NAME);
         sendMap.put("request_instance", mRequest);
-        mNetworker.sendEvent(2003, sendMap);
+        mNetworker.sendEvent(NetworkWorker.EVENT_SEND, sendMap);
     }
 
     /**
@@ -223,7 +223,7 @@ public class SpeechTranslatorService {
             mNetworker.setListener(new QbEventListener() {
                 @Override
                 public void onEvent(int eventId, HashMap map) {
-                    if (eventId == 2101) {
+                    if (eventId == NetworkWorker.EVENT_RESULT) {
                         AppTtsRsp rsp = (AppTtsRsp) map.get("result");
                         if (rsp == null) {
                             return;
@@ -239,7 +239,7 @@ public class SpeechTranslatorService {
                 }
             });
 
-            mNetworker.sendEvent(2001, ttsMap);
+            mNetworker.sendEvent(NetworkWorker.EVENT_REQUEST, ttsMap);
         }
     }
 
@@ -351,13 +351,13 @@ public class SpeechTranslatorService {
         //初始化网络
         if (mNetworker == null) {
             mNetworker = new NetworkWorker();
-            mNetworker.setMode(1);
+            mNetworker.setMode(NetworkWorker.MODE_WEBSOCKET);
         }
         mNetworker.setListener(mListener);
         if (mNetworker != null) {
             HashMap map = new HashMap();
             map.put("context", mContext);
-            mNetworker.sendEvent(2001, map);
+            mNetworker.sendEvent(NetworkWorker.EVENT_REQUEST, map);
         }
 
         //初始化播放器

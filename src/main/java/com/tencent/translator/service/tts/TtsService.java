@@ -72,7 +72,7 @@ public class TtsService {
                 @Override
                 public void onEvent(int event, HashMap param) {
                     LogUtil.e(TAG, "event = " + event);
-                    if (event == 2101){
+                    if (event == NetworkWorker.EVENT_RESULT){
                         AppTtsRsp ttsRsp = (AppTtsRsp)param.get("result");
                         LogUtil.e(TAG, "ttsRsp = " + ttsRsp);
                         if (ttsRsp == null){ return; }
@@ -87,7 +87,7 @@ public class TtsService {
                     }
                 }
             });
-            mNetworker.sendEvent(2001, ttsParam);
+            mNetworker.sendEvent(NetworkWorker.EVENT_REQUEST, ttsParam);
         }
 
     }
@@ -124,7 +124,7 @@ public class TtsService {
 
         if (mPlayer != null) {
             if (mPlayer.eventHandler != null) {
-                mPlayer.eventHandler.handleEvent(3002, null);
+                mPlayer.eventHandler.handleEvent(AudioPlayer.EVENT_STOP, null);
             }
             mPlayer = null;
         }

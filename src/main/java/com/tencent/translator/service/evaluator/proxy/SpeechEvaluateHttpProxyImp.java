@@ -140,7 +140,7 @@ public class SpeechEvaluateHttpProxyImp implements EvaluateProxyInterface{
 			reqMap.put("method_name", "speechEvaluateV2");
 			reqMap.put("class_name", WEBSOCKET_SPEECH_EVALUATE_V2_CLASS_NAME);
 			reqMap.put("request_instance", reqData);
-			mNetworkProxy.sendEvent(2003, reqMap);
+			mNetworkProxy.sendEvent(NetworkWorker.EVENT_SEND, reqMap);
 		}
 	}
 	

@@ -148,9 +148,9 @@ public class SpeechEvaluateV2ProxyImp implements EvaluateProxyInterface{
 			reqMap.put("method_name", "speechEvaluateV2");
 			reqMap.put("class_name", WEBSOCKET_SPEECH_EVALUATE_V2_CLASS_NAME);
 			reqMap.put("request_instance", reqData);
-			// Event 2003 hands the request to the network worker. class_name and method_name tell
+			// EVENT_SEND hands the request to the network worker. class_name and method_name tell
 			// it how to send the request.
-			mNetworkProxy.sendEvent(2003, reqMap);
+			mNetworkProxy.sendEvent(NetworkWorker.EVENT_SEND, reqMap);
 		}
 	}
 	
