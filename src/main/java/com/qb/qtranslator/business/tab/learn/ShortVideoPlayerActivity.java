@@ -380,8 +380,7 @@ public class ShortVideoPlayerActivity extends Activity
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            // 4 is the ended state.
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 showControls();
             }
             removeControlViews();

@@ -1549,8 +1549,7 @@ public class PracticeSpeakActivity extends LoginActivity implements PlaybackPrep
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             Log.w("PracticeSpeakActivity", "playWhenReady is " + playWhenReady + ", playbackState is " + playbackState + "mStartListening = " + waitingForStart);
             Log.e("PracticeSpeakActivity", "playWhenReady is " + playWhenReady + ", playbackState is " + playbackState + "mStartListening = " + waitingForStart);
-            // playback state 3 is ready
-            if (playWhenReady && playbackState == 3) {
+            if (playWhenReady && playbackState == Player.STATE_READY) {
                 if (waitingForStart) {
                     Log.w("PracticeSpeakActivity", "开始倒计时，倒计时结束后将停止播放，剩余时间：" + remainingSentenceDuration);
                     Log.e("PracticeSpeakActivity", "开始倒计时，倒计时结束后将停止播放，剩余时间：" + remainingSentenceDuration);
