@@ -172,8 +172,7 @@ public class SimultaneousActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 表示列表静止
-                zhScrolling = newState != 0;
+                zhScrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
             }
 
             @Override
@@ -186,8 +185,7 @@ public class SimultaneousActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 表示列表静止
-                enScrolling = newState != 0;
+                enScrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
             }
 
             @Override
