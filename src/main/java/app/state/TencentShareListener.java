@@ -1,5 +1,6 @@
 package app.state;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.qb.qtranslator.R;
@@ -30,8 +31,8 @@ public class TencentShareListener implements IUiListener {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only a zero resultCode with no data is skipped.
-        if (resultCode != 0 || data != null) {
+        // Only a cancelled result with no data is skipped.
+        if (resultCode != Activity.RESULT_CANCELED || data != null) {
             // only results of the Tencent share requests are forwarded
             if (requestCode == 10103 ||
                     requestCode == 10104) {
