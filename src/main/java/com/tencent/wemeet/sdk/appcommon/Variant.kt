@@ -11,6 +11,7 @@ import com.tencent.wemeet.sdk.appcommon.pooling.PoolingObject
 import com.tencent.wemeet.sdk.appcommon.pooling.SimpleVariantPool
 import com.tencent.wemeet.sdk.appcommon.pooling.SubVariantPool
 import com.tencent.wemeet.sdk.appcommon.variant.NativeVariant
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
@@ -452,7 +453,7 @@ abstract class Variant : Parcelable {
             // throwing. With size 5, (2, 5) gives 3 elements and (3, 2) gives null.
             if (fromIndex < 0 || toIndex > list.sizeDeprecated() || fromIndex > toIndex) {
                 LoggerHolder.log(
-                    3,
+                    ILogger.LEVEL_ERROR,
                     LogTag.DEFAULT.name,
                     "index exception, fromIndex : $fromIndex, toIndex : $toIndex, total size : ${list.sizeDeprecated()}",
                     null,

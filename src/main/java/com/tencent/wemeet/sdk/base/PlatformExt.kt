@@ -36,6 +36,7 @@ import com.tencent.wemeet.sdk.security.EnvironmentChecker
 import com.tencent.wemeet.sdk.util.ClipboardUtil
 import com.tencent.wemeet.sdk.util.DeviceUtil
 import com.tencent.wemeet.sdk.util.NetworkUtil
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import com.tencent.wemeet.sdk.wmp.net.NetWorkListenerFactory
@@ -186,7 +187,7 @@ object PlatformExt {
         }
     } catch (e: Exception) {
         LoggerHolder.log(
-            3, LogTag.DEFAULT.name, "error msg: ${e.message}", null,
+            ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "error msg: ${e.message}", null,
             "PlatformExt.kt", "getTotalTrafficBytesOfApp", 431
         )
         0
@@ -204,7 +205,7 @@ object PlatformExt {
         }
     } catch (e: Exception) {
         LoggerHolder.log(
-            3, LogTag.DEFAULT.name, "error msg: ${e.message}", null,
+            ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "error msg: ${e.message}", null,
             "PlatformExt.kt", "getTotalTrafficBytesOfSystem", 416
         )
         0
@@ -226,7 +227,7 @@ object PlatformExt {
             }
         }.toInt()
     } catch (e: NumberFormatException) {
-        LoggerHolder.log(3, LogTag.DEFAULT.name, null, e, "PlatformExt.kt", "getSimOperatorNumeric", 171)
+        LoggerHolder.log(ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, null, e, "PlatformExt.kt", "getSimOperatorNumeric", 171)
         0
     }
 
@@ -288,7 +289,7 @@ object PlatformExt {
     internal val locale: Locale by lazy {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LoggerHolder.log(
-                6, LogTag.DEFAULT.name, "local = ${LocaleList.getDefault().get(0)}", null,
+                ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "local = ${LocaleList.getDefault().get(0)}", null,
                 "PlatformExt.kt", "invoke", 91
             )
             var local = LocaleList.getDefault().get(0)
@@ -296,18 +297,18 @@ object PlatformExt {
             if (local.toString().startsWith("zh")) {
                 local = Locale.SIMPLIFIED_CHINESE
             }
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "local changed = $local", null, "PlatformExt.kt", "invoke", 97)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "local changed = $local", null, "PlatformExt.kt", "invoke", 97)
             local
         } else {
             LoggerHolder.log(
-                6, LogTag.DEFAULT.name, "local = ${Locale.getDefault()}", null,
+                ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "local = ${Locale.getDefault()}", null,
                 "PlatformExt.kt", "invoke", 100
             )
             var local = Locale.getDefault()
             if (local.toString().startsWith("zh")) {
                 local = Locale.SIMPLIFIED_CHINESE
             }
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "local changed = $local", null, "PlatformExt.kt", "invoke", 105)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "local changed = $local", null, "PlatformExt.kt", "invoke", 105)
             local
         }
     }
@@ -333,7 +334,7 @@ object PlatformExt {
         val type = getActiveNetworkType()
         val state = isNetworkConnected()
         LoggerHolder.log(
-            7, LogTag.DEFAULT.name, "notify net type = $type, state = $state", null,
+            ILogger.LEVEL_DEBUG, LogTag.DEFAULT.name, "notify net type = $type, state = $state", null,
             "PlatformExt.kt", "requestNetworkState", 321
         )
         onNetworkChanged(type, state)
@@ -403,7 +404,7 @@ object PlatformExt {
                 BluetoothAdapter.getDefaultAdapter().also { btAdapter ->
                     if (btAdapter == null) {
                         LoggerHolder.log(
-                            6, LogTag.DEFAULT.name, "This device does not support Bluetooth", null,
+                            ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "This device does not support Bluetooth", null,
                             "PlatformExt.kt", "onReceive", 556
                         )
                     } else if (btAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED) {
@@ -423,7 +424,7 @@ object PlatformExt {
                 if (intent.hasExtra("state")) {
                     val state = intent.getIntExtra("state", 0)
                     LoggerHolder.log(
-                        7, LogTag.DEFAULT.name, "HEADSET_PLUG state :$state", null,
+                        ILogger.LEVEL_DEBUG, LogTag.DEFAULT.name, "HEADSET_PLUG state :$state", null,
                         "PlatformExt.kt", "onReceive", 570
                     )
                     mHeadsetPlugIn = state == 1
@@ -439,12 +440,12 @@ object PlatformExt {
         }
 
         override fun onConnected(subType: Int) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "onConnected", null, "PlatformExt.kt", "onConnected", 533)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "onConnected", null, "PlatformExt.kt", "onConnected", 533)
             onNetworkChanged(subType, true)
         }
 
         override fun onDisconnected(subType: Int) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "onDisconnected", null, "PlatformExt.kt", "onDisconnected", 538)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "onDisconnected", null, "PlatformExt.kt", "onDisconnected", 538)
             onNetworkChanged(subType, false)
         }
     }
@@ -455,7 +456,7 @@ object PlatformExt {
                 super.onSignalStrengthsChanged(signalStrength)
 
                 LoggerHolder.log(
-                    6, LogTag.DEFAULT.name, signalStrength.toString(), null,
+                    ILogger.LEVEL_INFO, LogTag.DEFAULT.name, signalStrength.toString(), null,
                     "PlatformExt.kt", "onSignalStrengthsChanged", 65
                 )
                 // A null SignalStrength is reported as level 0.
@@ -520,7 +521,7 @@ object PlatformExt {
     private fun isPermissionDenied(permissionString: String): Boolean {
         val result = !mContext.isPermissionGranted(permissionString)
         LoggerHolder.log(
-            6, LogTag.DEFAULT.name, "isPermissionDenied = $result", null,
+            ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "isPermissionDenied = $result", null,
             "PlatformExt.kt", "isPermissionDenied", 136
         )
         return result
@@ -626,7 +627,7 @@ object PlatformExt {
     @JvmStatic
     val tinkerPatchId: String
         get() = BaseSDKContext.buildInfoProvider!!.getTinkerId().let {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "tinkerPatchId: $it", null, "PlatformExt.kt", "getTinkerPatchId", 152)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "tinkerPatchId: $it", null, "PlatformExt.kt", "getTinkerPatchId", 152)
             it
         }
 

@@ -1,5 +1,6 @@
 package com.tencent.wemeet.sdk.libraryloader
 
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
@@ -16,7 +17,7 @@ fun interface LibraryLoader {
     companion object {
         val SYSTEM = object : LibraryLoader {
             override fun loadLibrary(library: String) {
-                LoggerHolder.log(6, LogTag.DEFAULT.name, "loadLibrary with SYSTEM: $library", null, "LibraryLoader.kt", "loadLibrary", 14)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "loadLibrary with SYSTEM: $library", null, "LibraryLoader.kt", "loadLibrary", 14)
                 System.loadLibrary(library)
             }
         }

@@ -1,6 +1,7 @@
 package com.tencent.wemeet.sdk.os
 
 import android.util.Printer
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
@@ -40,7 +41,7 @@ object LooperMessageLogging : Printer {
         val listeners = looperMessageListeners.get() ?: ArrayList<LooperMessagePrinter>().also { looperMessageListeners.set(it) }
         // Each listener may only be registered once per thread
         if (listeners.contains(instance)) {
-            LoggerHolder.log(1, LogTag.DEFAULT.name, "only add once, this add twice: $instance", null, "LooperMessageLogging.kt", "addLooperMessageListeners", 26)
+            LoggerHolder.log(ILogger.LEVEL_FAULT, LogTag.DEFAULT.name, "only add once, this add twice: $instance", null, "LooperMessageLogging.kt", "addLooperMessageListeners", 26)
             return
         }
         listeners.add(instance)
@@ -50,7 +51,7 @@ object LooperMessageLogging : Printer {
         val listeners = looperMessageListeners.get()
         // With no list yet on this thread, nothing is logged and removal does nothing.
         if (listeners != null && !listeners.contains(instance)) {
-            LoggerHolder.log(1, LogTag.DEFAULT.name, "remove before add: $instance", null, "LooperMessageLogging.kt", "removeLooperMessageListeners", 36)
+            LoggerHolder.log(ILogger.LEVEL_FAULT, LogTag.DEFAULT.name, "remove before add: $instance", null, "LooperMessageLogging.kt", "removeLooperMessageListeners", 36)
             return
         }
         listeners?.remove(instance)

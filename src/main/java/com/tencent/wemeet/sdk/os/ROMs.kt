@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import com.tencent.wemeet.sdk.base.app.BaseSDKContext
 import com.tencent.wemeet.sdk.base.util.ExceptionPrinter
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import java.lang.reflect.Method
@@ -38,9 +39,9 @@ object ROMs : CoroutineScope by CoroutineScope(Dispatchers.Main.immediate) {
      * thread. Only the subprocess step moves to a background thread.
      */
     private val detectedRomInfo: Deferred<RomInfo?> = async {
-        LoggerHolder.log(6, LogTag.DEFAULT.name, "start rom detection", null, "ROMs.kt", "invokeSuspend", 32)
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "start rom detection", null, "ROMs.kt", "invokeSuspend", 32)
         RomInfoDetector.detectsRomInfo().apply {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "rom info = $this", null, "ROMs.kt", "invokeSuspend", 34)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "rom info = $this", null, "ROMs.kt", "invokeSuspend", 34)
             // A null result is stored too. Putting null strings removes both keys, so later reads
             // of the saved info return null.
             RomInfoStore.set(this)
@@ -67,22 +68,22 @@ object ROMs : CoroutineScope by CoroutineScope(Dispatchers.Main.immediate) {
                 // getCompleted rethrows if the detection failed. In that case we fall through to
                 // synchronous detection and then to the saved value.
                 return detectedRomInfo.getCompleted().also {
-                    LoggerHolder.log(6, LogTag.DEFAULT.name, "detectedRomInfo: $it", null, "ROMs.kt", "getRomInfoAsPossible", 56)
+                    LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "detectedRomInfo: $it", null, "ROMs.kt", "getRomInfoAsPossible", 56)
                 }
             } catch (e: Throwable) {
                 when (printer) {
                     ExceptionPrinter.LOGCAT -> e.printStackTrace()
-                    ExceptionPrinter.GLOBAL_LOGGER -> LoggerHolder.log(4, LogTag.DEFAULT.name, null, e, "ROMs.kt", "getRomInfoAsPossible", 55)
+                    ExceptionPrinter.GLOBAL_LOGGER -> LoggerHolder.log(ILogger.LEVEL_WARNING, LogTag.DEFAULT.name, null, e, "ROMs.kt", "getRomInfoAsPossible", 55)
                     else -> {}
                 }
             }
         }
         RomInfoDetector.detectsRomInfoInMainThread()?.let {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "detectsRomInfoInMainThread: $it", null, "ROMs.kt", "getRomInfoAsPossible", 61)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "detectsRomInfoInMainThread: $it", null, "ROMs.kt", "getRomInfoAsPossible", 61)
             return it
         }
         return getSavedRomInfo().also {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "savedRomInfo: $it", null, "ROMs.kt", "getRomInfoAsPossible", 65)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "savedRomInfo: $it", null, "ROMs.kt", "getRomInfoAsPossible", 65)
         }
     }
 
@@ -173,14 +174,14 @@ object ROMs : CoroutineScope by CoroutineScope(Dispatchers.Main.immediate) {
             // The cheap checks run first. The isHarmonyOS result is cached, so repeating this
             // check costs nothing.
             detectsRomInfoInMainThread()?.let {
-                LoggerHolder.log(6, LogTag.DEFAULT.name, "detectsRomInfoInMainThread: $it", null, "ROMs.kt", "detectsRomInfo", 109)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "detectsRomInfoInMainThread: $it", null, "ROMs.kt", "detectsRomInfo", 109)
                 return it
             }
             // Starting a getprop process blocks, so it runs on Default to keep it off the main
             // thread.
             return withContext(Dispatchers.Default) {
                 detectsRomInfoByGetProp { GetProp.bySubProcess(it) }.also {
-                    LoggerHolder.log(6, LogTag.DEFAULT.name, "detectsRomInfoByGetProp: $it", null, "ROMs.kt", "invokeSuspend", 114)
+                    LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "detectsRomInfoByGetProp: $it", null, "ROMs.kt", "invokeSuspend", 114)
                 }
             }
         }
@@ -191,7 +192,7 @@ object ROMs : CoroutineScope by CoroutineScope(Dispatchers.Main.immediate) {
                 val clazz = Class.forName("com.huawei.system.BuildEx")
                 // getOsBrand is static, so the receiver passed to invoke is ignored.
                 val osBrand = clazz.getMethod("getOsBrand").invoke(clazz) as String?
-                LoggerHolder.log(6, LogTag.DEFAULT.name, "huawei os brand = $osBrand", null, "ROMs.kt", "detectsHarmonyOS", 148)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "huawei os brand = $osBrand", null, "ROMs.kt", "detectsHarmonyOS", 148)
                 if (osBrand == null) {
                     return false
                 }
@@ -200,7 +201,7 @@ object ROMs : CoroutineScope by CoroutineScope(Dispatchers.Main.immediate) {
             } catch (e: Throwable) {
                 when (printer) {
                     ExceptionPrinter.LOGCAT -> e.printStackTrace()
-                    ExceptionPrinter.GLOBAL_LOGGER -> LoggerHolder.log(4, LogTag.DEFAULT.name, null, e, "ROMs.kt", "detectsHarmonyOS", 152)
+                    ExceptionPrinter.GLOBAL_LOGGER -> LoggerHolder.log(ILogger.LEVEL_WARNING, LogTag.DEFAULT.name, null, e, "ROMs.kt", "detectsHarmonyOS", 152)
                     else -> {}
                 }
                 null
@@ -223,7 +224,7 @@ object ROMs : CoroutineScope by CoroutineScope(Dispatchers.Main.immediate) {
             } catch (e: Throwable) {
                 when (printer) {
                     ExceptionPrinter.LOGCAT -> e.printStackTrace()
-                    ExceptionPrinter.GLOBAL_LOGGER -> LoggerHolder.log(4, LogTag.DEFAULT.name, null, e, "ROMs.kt", "bySystemProperties", 171)
+                    ExceptionPrinter.GLOBAL_LOGGER -> LoggerHolder.log(ILogger.LEVEL_WARNING, LogTag.DEFAULT.name, null, e, "ROMs.kt", "bySystemProperties", 171)
                     else -> {}
                 }
                 null
@@ -246,7 +247,7 @@ object ROMs : CoroutineScope by CoroutineScope(Dispatchers.Main.immediate) {
             } catch (e: Throwable) {
                 when (printer) {
                     ExceptionPrinter.LOGCAT -> e.printStackTrace()
-                    ExceptionPrinter.GLOBAL_LOGGER -> LoggerHolder.log(4, LogTag.DEFAULT.name, null, e, "ROMs.kt", "bySubProcess", 177)
+                    ExceptionPrinter.GLOBAL_LOGGER -> LoggerHolder.log(ILogger.LEVEL_WARNING, LogTag.DEFAULT.name, null, e, "ROMs.kt", "bySubProcess", 177)
                     else -> {}
                 }
                 null
@@ -269,7 +270,7 @@ object ROMs : CoroutineScope by CoroutineScope(Dispatchers.Main.immediate) {
                 } catch (e: Throwable) {
                     when (printer) {
                         ExceptionPrinter.LOGCAT -> e.printStackTrace()
-                        ExceptionPrinter.GLOBAL_LOGGER -> LoggerHolder.log(4, LogTag.DEFAULT.name, null, e, "ROMs.kt", "use", 190)
+                        ExceptionPrinter.GLOBAL_LOGGER -> LoggerHolder.log(ILogger.LEVEL_WARNING, LogTag.DEFAULT.name, null, e, "ROMs.kt", "use", 190)
                         else -> {}
                     }
                 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
@@ -18,7 +19,7 @@ fun Context.checkAntiFraud(packageNameList: Set<String>): Long {
     // An empty set is logged and returns 0 without querying the package manager.
     if (packageNameList.isEmpty()) {
         LoggerHolder.log(
-            6, LogTag.DEFAULT.name, "checkAntiFraud packageNameList:${packageNameList.size}", null,
+            ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkAntiFraud packageNameList:${packageNameList.size}", null,
             "AppChecker.kt", "checkAntiFraud", 21
         )
     } else {
@@ -27,7 +28,7 @@ fun Context.checkAntiFraud(packageNameList: Set<String>): Long {
         packageNameList.forEach { pkg ->
             if (isInstallThisApp(this, pkg)) {
                 LoggerHolder.log(
-                    6, LogTag.DEFAULT.name, "checkAntiFraud isInstallThisApp:$pkg", null,
+                    ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkAntiFraud isInstallThisApp:$pkg", null,
                     "AppChecker.kt", "checkAntiFraud", 26
                 )
                 number++
@@ -47,7 +48,7 @@ fun Context.checkRiskApp(packageNameList: Set<String>): Boolean {
     packageNameList.forEach { pkg ->
         if (isInstallThisApp(this, pkg)) {
             LoggerHolder.log(
-                6, LogTag.DEFAULT.name, "checkRiskApp isInstallThisApp:$pkg", null,
+                ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkRiskApp isInstallThisApp:$pkg", null,
                 "AppChecker.kt", "checkRiskApp", 11
             )
             return true
@@ -72,7 +73,7 @@ private fun isInstallThisApp(context: Context, pkg: String): Boolean {
         }
     } catch (e: PackageManager.NameNotFoundException) {
         LoggerHolder.log(
-            3, LogTag.DEFAULT.name, "NameNotFoundException error: ${e.message}", null,
+            ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "NameNotFoundException error: ${e.message}", null,
             "AppChecker.kt", "isInstallThisApp", 40
         )
     }

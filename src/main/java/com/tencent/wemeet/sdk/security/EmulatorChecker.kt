@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.Environment
 import android.telephony.TelephonyManager
 import com.tencent.wemeet.sdk.util.IOUtil
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import java.io.BufferedReader
@@ -76,27 +77,27 @@ private val NOX_FILES = arrayOf("fstab.nox", "init.nox.rc", "ueventd.nox.rc")
  * 高级模式判断
  */
 private suspend fun checkAdvanced(): Boolean = withContext(Dispatchers.Default) {
-    LoggerHolder.log(6, LogTag.DEFAULT.name, "checkAdvanced", null, "EmulatorChecker.kt", "invokeSuspend", 128)
+    LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkAdvanced", null, "EmulatorChecker.kt", "invokeSuspend", 128)
 
     // The first matching group wins. The order only decides which log line is written, since every
     // branch returns true.
     if (checkFiles(GENY_FILES)) {
-        LoggerHolder.log(6, LogTag.DEFAULT.name, "checkFiles(GENY_FILES)", null, "EmulatorChecker.kt", "invokeSuspend", 130)
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkFiles(GENY_FILES)", null, "EmulatorChecker.kt", "invokeSuspend", 130)
         true
     } else if (checkFiles(ANDY_FILES)) {
-        LoggerHolder.log(6, LogTag.DEFAULT.name, "checkFiles(ANDY_FILES)", null, "EmulatorChecker.kt", "invokeSuspend", 135)
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkFiles(ANDY_FILES)", null, "EmulatorChecker.kt", "invokeSuspend", 135)
         true
     } else if (checkFiles(NOX_FILES)) {
-        LoggerHolder.log(6, LogTag.DEFAULT.name, "checkFiles(NOX_FILES)", null, "EmulatorChecker.kt", "invokeSuspend", 140)
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkFiles(NOX_FILES)", null, "EmulatorChecker.kt", "invokeSuspend", 140)
         true
     } else if (checkQEmuDrivers) {
-        LoggerHolder.log(6, LogTag.DEFAULT.name, "checkQEmuDrivers", null, "EmulatorChecker.kt", "invokeSuspend", 145)
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkQEmuDrivers", null, "EmulatorChecker.kt", "invokeSuspend", 145)
         true
     } else if (checkFiles(PIPES)) {
-        LoggerHolder.log(6, LogTag.DEFAULT.name, "checkFiles(PIPES)", null, "EmulatorChecker.kt", "invokeSuspend", 150)
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkFiles(PIPES)", null, "EmulatorChecker.kt", "invokeSuspend", 150)
         true
     } else if (checkFiles(X86_FILES)) {
-        LoggerHolder.log(6, LogTag.DEFAULT.name, "checkFiles(X86_FILES)", null, "EmulatorChecker.kt", "invokeSuspend", 155)
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkFiles(X86_FILES)", null, "EmulatorChecker.kt", "invokeSuspend", 155)
         true
     } else false
 }
@@ -112,33 +113,33 @@ private suspend fun checkAdvanced(): Boolean = withContext(Dispatchers.Default) 
         // A device-info hit returns immediately, so none of the scored checks below run and
         // nothing is rated.
         if (checkDeviceInfo(context)) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "checkDeviceInfo", null, "EmulatorChecker.kt", "invokeSuspend", 166)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkDeviceInfo", null, "EmulatorChecker.kt", "invokeSuspend", 166)
             return@withContext true
         }
         var rating = 0
         // 传感器数量阈值
         if (getSensorNumber(context)) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "getSensorNumber", null, "EmulatorChecker.kt", "invokeSuspend", 174)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "getSensorNumber", null, "EmulatorChecker.kt", "invokeSuspend", 174)
             rating++
         }
         // 相机
         if (!supportCamera(context)) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "supportCamera", null, "EmulatorChecker.kt", "invokeSuspend", 179)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "supportCamera", null, "EmulatorChecker.kt", "invokeSuspend", 179)
             rating++
         }
         // 蓝牙
         if (!supportBluetooth(context)) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "supportBluetooth", null, "EmulatorChecker.kt", "invokeSuspend", 184)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "supportBluetooth", null, "EmulatorChecker.kt", "invokeSuspend", 184)
             rating++
         }
         // 闪光灯
         if (!supportCameraFlash(context)) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "supportCameraFlash", null, "EmulatorChecker.kt", "invokeSuspend", 189)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "supportCameraFlash", null, "EmulatorChecker.kt", "invokeSuspend", 189)
             rating++
         }
         // 光线传感器
         if (!hasLightSensor(context)) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "hasLightSensor", null, "EmulatorChecker.kt", "invokeSuspend", 194)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "hasLightSensor", null, "EmulatorChecker.kt", "invokeSuspend", 194)
             rating++
         }
         // 产品
@@ -167,7 +168,7 @@ private suspend fun checkAdvanced(): Boolean = withContext(Dispatchers.Default) 
         }
         // eth0网卡
         if (hasEth0Interface()) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "hasEth0Interface", null, "EmulatorChecker.kt", "invokeSuspend", 225)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "hasEth0Interface", null, "EmulatorChecker.kt", "invokeSuspend", 225)
             rating++
         }
         // Both conditions must hold for this single point; either one alone adds nothing.
@@ -177,18 +178,18 @@ private suspend fun checkAdvanced(): Boolean = withContext(Dispatchers.Default) 
         // openGL检测
         if (checkOpenGLIgnore()) {
             LoggerHolder.log(
-                6, LogTag.DEFAULT.name, "CheckOpenGL Ignore,Because GLES20.glGetString Not Support", null,
+                ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "CheckOpenGL Ignore,Because GLES20.glGetString Not Support", null,
                 "EmulatorChecker.kt", "invokeSuspend", 234
             )
         } else if (Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
             if (checkOpenGL()) {
-                LoggerHolder.log(6, LogTag.DEFAULT.name, "checkOpenGL", null, "EmulatorChecker.kt", "invokeSuspend", 237)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkOpenGL", null, "EmulatorChecker.kt", "invokeSuspend", 237)
                 rating += RATING_ADD_TEN
             }
         }
         // 猴子模拟
         if (isUserAMonkey()) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "isUserAMonkey", null, "EmulatorChecker.kt", "invokeSuspend", 244)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "isUserAMonkey", null, "EmulatorChecker.kt", "invokeSuspend", 244)
             rating += RATING_ADD_TEN
         }
         // The outer block waits for this nested context to finish before the comparison below, so
@@ -196,17 +197,17 @@ private suspend fun checkAdvanced(): Boolean = withContext(Dispatchers.Default) 
         withContext(Dispatchers.Default) {
             // 共享目录 sdcard/windows/BstSharedFolder 存在
             if (checkShareFolder()) {
-                LoggerHolder.log(6, LogTag.DEFAULT.name, "checkShareFolder", null, "EmulatorChecker.kt", "invokeSuspend", 250)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkShareFolder", null, "EmulatorChecker.kt", "invokeSuspend", 250)
                 rating += RATING_ADD_TEN
             }
             // 判断CPU信息是否来自非真机
             if (checkIsNotRealPhone()) {
-                LoggerHolder.log(6, LogTag.DEFAULT.name, "checkIsNotRealPhone", null, "EmulatorChecker.kt", "invokeSuspend", 255)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkIsNotRealPhone", null, "EmulatorChecker.kt", "invokeSuspend", 255)
                 rating += RATING_ADD_TEN
             }
             // 判断cpu是否为x86
             if (checkCpuAbiX86()) {
-                LoggerHolder.log(6, LogTag.DEFAULT.name, "checkCpuAbiX86", null, "EmulatorChecker.kt", "invokeSuspend", 260)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "checkCpuAbiX86", null, "EmulatorChecker.kt", "invokeSuspend", 260)
                 rating += RATING_ADD_TEN
             }
         }
@@ -436,7 +437,7 @@ internal fun checkShareFolder(): Boolean {
         if (file.exists()) return true
     } catch (e: NullPointerException) {
         LoggerHolder.log(
-            3, LogTag.DEFAULT.name, "checkShareFolder: " + e.message, null, "EmulatorChecker.kt",
+            ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "checkShareFolder: " + e.message, null, "EmulatorChecker.kt",
             "checkShareFolder", 516
         )
     }
@@ -533,12 +534,12 @@ private val checkQEmuDrivers: Boolean
                     fis.close()
                 } catch (e: FileNotFoundException) {
                     LoggerHolder.log(
-                        3, LogTag.DEFAULT.name, "file not found: " + e.message, null, "EmulatorChecker.kt",
+                        ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "file not found: " + e.message, null, "EmulatorChecker.kt",
                         "getCheckQEmuDrivers", 379
                     )
                 } catch (e: IOException) {
                     LoggerHolder.log(
-                        3, LogTag.DEFAULT.name, "io exception: " + e.message, null, "EmulatorChecker.kt",
+                        ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "io exception: " + e.message, null, "EmulatorChecker.kt",
                         "getCheckQEmuDrivers", 381
                     )
                 } finally {
@@ -600,7 +601,7 @@ private fun hasEth0Interface(): Boolean {
         }
     } catch (e: SocketException) {
         LoggerHolder.log(
-            3, LogTag.DEFAULT.name, "eth0 not found: " + e.message, null, "EmulatorChecker.kt",
+            ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "eth0 not found: " + e.message, null, "EmulatorChecker.kt",
             "hasEth0Interface", 465
         )
     }
@@ -645,7 +646,7 @@ private fun hasPackageNameInstalled(context: Context, name: String?): Boolean {
         }
     } catch (e: IllegalArgumentException) {
         LoggerHolder.log(
-            3, LogTag.DEFAULT.name, "hasPackageNameInstalled not found: " + e.message, null, "EmulatorChecker.kt",
+            ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "hasPackageNameInstalled not found: " + e.message, null, "EmulatorChecker.kt",
             "hasPackageNameInstalled", 480
         )
     }
@@ -661,7 +662,7 @@ private fun hasTaintClass(): Boolean {
         true
     } catch (e: ClassNotFoundException) {
         LoggerHolder.log(
-            3, LogTag.DEFAULT.name, "hasTaintClass: " + e.message, null, "EmulatorChecker.kt",
+            ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "hasTaintClass: " + e.message, null, "EmulatorChecker.kt",
             "hasTaintClass", 496
         )
         false
@@ -685,7 +686,7 @@ suspend fun Context.isEmulator(): Boolean {
                 return@withContext true
         } catch (e: Exception) {
             LoggerHolder.log(
-                3, LogTag.DEFAULT.name, "isEmulator: " + e.message, null, "EmulatorChecker.kt",
+                ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "isEmulator: " + e.message, null, "EmulatorChecker.kt",
                 "invokeSuspend", 81
             )
         }

@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 
 import com.tencent.wemeet.sdk.base.app.BaseSDKContext
 import com.tencent.wemeet.sdk.base.ktextensions.isPrivacyAgreementGranted
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
@@ -90,7 +91,7 @@ object EnvironmentChecker {
 
     private suspend fun checkRoot() {
         LoggerHolder.log(
-            6, LogTag.DEFAULT.name, "EnvironmentChecker: start checkRoot", null,
+            ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "EnvironmentChecker: start checkRoot", null,
             "EnvironmentChecker.kt", "checkRoot", 97
         )
         withContext(Dispatchers.IO) {
@@ -101,7 +102,7 @@ object EnvironmentChecker {
             } catch (e: Exception) {
                 e.printStackTrace()
                 LoggerHolder.log(
-                    3, LogTag.DEFAULT.name, null, e,
+                    ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, null, e,
                     "EnvironmentChecker.kt", "invokeSuspend", 103
                 )
                 false
@@ -114,14 +115,14 @@ object EnvironmentChecker {
 
     private suspend fun checkEmulator() {
         LoggerHolder.log(
-            6, LogTag.DEFAULT.name, "EnvironmentChecker: start checkEmulator", null,
+            ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "EnvironmentChecker: start checkEmulator", null,
             "EnvironmentChecker.kt", "checkEmulator", 118
         )
         withContext(Dispatchers.IO) {
             val context = BaseSDKContext.appContext
             val checkEmulatorResult = context.isEmulator()
             LoggerHolder.log(
-                6, LogTag.DEFAULT.name, "EnvironmentChecker: checkEmulator: $checkEmulatorResult", null,
+                ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "EnvironmentChecker: checkEmulator: $checkEmulatorResult", null,
                 "EnvironmentChecker.kt", "invokeSuspend", 121
             )
             pref.edit().putBoolean(KEY_EMULATOR, checkEmulatorResult).apply()
@@ -137,7 +138,7 @@ object EnvironmentChecker {
         isUpdateLocal: Boolean
     ) {
         LoggerHolder.log(
-            6, LogTag.DEFAULT.name, "EnvironmentChecker: start check app", null,
+            ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "EnvironmentChecker: start check app", null,
             "EnvironmentChecker.kt", "checkApp", 127
         )
         withContext(Dispatchers.IO) {
@@ -154,7 +155,7 @@ object EnvironmentChecker {
                 pref.edit().putLong(CHECK_LAST_TIME, System.currentTimeMillis()).apply()
             }
             LoggerHolder.log(
-                6, LogTag.DEFAULT.name,
+                ILogger.LEVEL_INFO, LogTag.DEFAULT.name,
                 "EnvironmentChecker: end check app checkRiskAppResult:$checkRiskAppResult checkAntiFraudResult:$checkAntiFraudResult",
                 null, "EnvironmentChecker.kt", "invokeSuspend", 137
             )
@@ -187,7 +188,7 @@ object EnvironmentChecker {
                 return usesVPN(cm.activeNetwork, cm)
             } catch (e: Exception) {
                 LoggerHolder.log(
-                    3, LogTag.DEFAULT.name, null, e,
+                    ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, null, e,
                     "EnvironmentChecker.kt", "isUsingVpn", 66
                 )
             }
@@ -218,12 +219,12 @@ object EnvironmentChecker {
         val old = pref.getLong(CHECK_LAST_TIME, 0)
         val checkInterval = now - old
         LoggerHolder.log(
-            6, LogTag.DEFAULT.name, "EnvironmentChecker: checkEnvironment now:$now old:$old check:$checkInterval",
+            ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "EnvironmentChecker: checkEnvironment now:$now old:$old check:$checkInterval",
             null, "EnvironmentChecker.kt", "checkEnable", 75
         )
         val privacyAgreed = BaseSDKContext.appContext.isPrivacyAgreementGranted()
         LoggerHolder.log(
-            6, LogTag.DEFAULT.name, "privacyAgreed $privacyAgreed", null,
+            ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "privacyAgreed $privacyAgreed", null,
             "EnvironmentChecker.kt", "checkEnable", 79
         )
         val checkInterValEnable = run {
@@ -232,7 +233,7 @@ object EnvironmentChecker {
             // blocks the check.
             if (checkInterval < MIN_CHECK_INTERVAL) {
                 LoggerHolder.log(
-                    3, LogTag.DEFAULT.name, "check interval less than 1 day", null,
+                    ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "check interval less than 1 day", null,
                     "EnvironmentChecker.kt", "checkEnable", 81
                 )
                 return@run false

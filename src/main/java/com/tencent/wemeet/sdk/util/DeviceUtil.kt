@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager
 import com.tencent.wemeet.sdk.base.app.BaseSDKContext
 import com.tencent.wemeet.sdk.base.ktextensions.isPermissionGranted
 import com.tencent.wemeet.sdk.base.ktextensions.isPrivacyAgreementGranted
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import java.io.File
@@ -56,7 +57,7 @@ object DeviceUtil {
         DeviceInfoCache.getDeviceInfoCache(context).apply {
             val cachedString = getString(key, "")
             if (!cachedString.isNullOrEmpty()) {
-                LoggerHolder.log(6, LogTag.DEFAULT.name, "from cache: $key", null, "DeviceUtil.kt", "afterPrivacyAgree", 167)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "from cache: $key", null, "DeviceUtil.kt", "afterPrivacyAgree", 167)
                 return cachedString
             }
         }
@@ -67,20 +68,20 @@ object DeviceUtil {
                 val result = try {
                     provider.invoke()
                 } catch (e: Exception) {
-                    LoggerHolder.log(3, LogTag.DEFAULT.name, " get $key exception, make it empty ", e, "DeviceUtil.kt", "afterPrivacyAgree", 181)
+                    LoggerHolder.log(ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, " get $key exception, make it empty ", e, "DeviceUtil.kt", "afterPrivacyAgree", 181)
                     ""
                 }
-                LoggerHolder.log(6, LogTag.DEFAULT.name, "query $key from system.", null, "DeviceUtil.kt", "afterPrivacyAgree", 184)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "query $key from system.", null, "DeviceUtil.kt", "afterPrivacyAgree", 184)
                 DeviceInfoCache.getDeviceInfoCache(context).edit().let {
                     it.putString(key, result)
                     it.apply()
                 }
                 return result
             } else {
-                LoggerHolder.log(6, LogTag.DEFAULT.name, "sdk has not been initialized!", null, "DeviceUtil.kt", "afterPrivacyAgree", 175)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "sdk has not been initialized!", null, "DeviceUtil.kt", "afterPrivacyAgree", 175)
             }
         } else {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "Privacy agreement is not granted!", null, "DeviceUtil.kt", "afterPrivacyAgree", 171)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "Privacy agreement is not granted!", null, "DeviceUtil.kt", "afterPrivacyAgree", 171)
         }
         // When blocked, this returns a single space rather than "" and caches nothing, so a later
         // call after consent or init queries the system again.
@@ -245,7 +246,7 @@ object DeviceUtil {
                                 .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                         telephonyManager.deviceId ?: ""
                     } catch (t: Throwable) {
-                        LoggerHolder.log(3, LogTag.DEFAULT.name, "get imei failed.", t, "DeviceUtil.kt", "invoke", 208)
+                        LoggerHolder.log(ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "get imei failed.", t, "DeviceUtil.kt", "invoke", 208)
                         ""
                     }
                     // A readable but blank id becomes INVALID_IMEI, which is non-empty and so
@@ -253,12 +254,12 @@ object DeviceUtil {
                     // next call.
                     tmpImei.ifBlank { INVALID_IMEI }
                 } else {
-                    LoggerHolder.log(4, LogTag.DEFAULT.name, "no permission to get imei", null, "DeviceUtil.kt", "invoke", 217)
+                    LoggerHolder.log(ILogger.LEVEL_WARNING, LogTag.DEFAULT.name, "no permission to get imei", null, "DeviceUtil.kt", "invoke", 217)
                     ""
                 }
             }
             // Only the length is logged, never the value.
-            LoggerHolder.log(7, LogTag.DEFAULT.name, "imei length = ${gImei.length}", null, "DeviceUtil.kt", "invoke", 221)
+            LoggerHolder.log(ILogger.LEVEL_DEBUG, LogTag.DEFAULT.name, "imei length = ${gImei.length}", null, "DeviceUtil.kt", "invoke", 221)
             gImei
         })
     }

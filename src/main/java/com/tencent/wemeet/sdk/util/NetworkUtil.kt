@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.annotation.Keep
 import com.tencent.wemeet.sdk.base.app.BaseSDKContext
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import java.net.Inet4Address
@@ -81,7 +82,7 @@ object NetworkUtil {
             // name is null, every interface is skipped, and the result is an empty list.
             if (activeInterfaceName == null || activeInterfaceName != interfaceName) {
                 LoggerHolder.log(
-                    7,
+                    ILogger.LEVEL_DEBUG,
                     LogTag.DEFAULT.name,
                     "skip not activate interface: $interfaceName",
                     null,
@@ -101,7 +102,7 @@ object NetworkUtil {
                 // 获取子网掩码
                 val subnetMask = getSubnetMask(interfaceAddress)
                 LoggerHolder.log(
-                    7,
+                    ILogger.LEVEL_DEBUG,
                     LogTag.DEFAULT.name,
                     "current mask is: $subnetMask",
                     null,

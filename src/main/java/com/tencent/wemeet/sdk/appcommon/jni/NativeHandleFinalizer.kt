@@ -2,6 +2,7 @@ package com.tencent.wemeet.sdk.appcommon.jni
 
 import android.util.Log
 import androidx.annotation.Keep
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import java.lang.ref.ReferenceQueue
@@ -17,7 +18,7 @@ interface NativeHandleFinalizer {
         private val references = Collections.newSetFromMap(ConcurrentHashMap<NativeHandleReference, Boolean>())
 
         private fun doFinalization() {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "start finalization", null, "NativeHandleFinalizer.kt", "doFinalization", 79)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "start finalization", null, "NativeHandleFinalizer.kt", "doFinalization", 79)
             while (!Thread.currentThread().isInterrupted) {
                 // Blocks until the garbage collector enqueues a handle. The cast holds because
                 // only NativeHandleReference instances are created with this queue.

@@ -1,6 +1,7 @@
 package com.tencent.wemeet.sdk.appcommon.pooling
 
 import android.os.Looper
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import java.util.LinkedList
@@ -32,7 +33,7 @@ class CommonObjectPool<T : PoolingObject> constructor(maxSize: Int = 200) {
             return false
         } catch (e: Exception) {
             LoggerHolder.log(
-                3,
+                ILogger.LEVEL_ERROR,
                 LogTag.DEFAULT.name,
                 "err happens in [isInPool]",
                 e,
@@ -60,7 +61,7 @@ class CommonObjectPool<T : PoolingObject> constructor(maxSize: Int = 200) {
             if (isInPool(obj)) {
                 // 对象已经在池子里了，说明被多次回收了
                 LoggerHolder.log(
-                    1,
+                    ILogger.LEVEL_FAULT,
                     LogTag.DEFAULT.name,
                     "VariantPool : " +
                             "the pool object is already inside the pool, " +

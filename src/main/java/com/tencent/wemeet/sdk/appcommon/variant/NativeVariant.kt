@@ -11,6 +11,7 @@ import com.tencent.wemeet.sdk.appcommon.pooling.PoolingObject
 import com.tencent.wemeet.sdk.appcommon.pooling.SimpleVariantPool
 import com.tencent.wemeet.sdk.appcommon.pooling.SubVariantPool
 import com.tencent.wemeet.sdk.os.LooperMessageLogging
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
@@ -25,7 +26,7 @@ class NativeVariant internal constructor(override var pointer: Long, internal va
 
         init {
             LoggerHolder.log(
-                6, LogTag.DEFAULT.name,
+                ILogger.LEVEL_INFO, LogTag.DEFAULT.name,
                 "NativeVariant class loader:${javaClass.classLoader?.javaClass?.canonicalName}", null,
                 "NativeVariant.kt", "<clinit>", 230
             )
@@ -33,13 +34,13 @@ class NativeVariant internal constructor(override var pointer: Long, internal va
             try {
                 val registerNatives = VariantJNI.registerNatives(0)
                 LoggerHolder.log(
-                    6, LogTag.DEFAULT.name,
+                    ILogger.LEVEL_INFO, LogTag.DEFAULT.name,
                     "NativeVariant: registerNatives = $registerNatives", null,
                     "NativeVariant.kt", "<clinit>", 233
                 )
             } catch (e: UnsatisfiedLinkError) {
                 LoggerHolder.log(
-                    6, LogTag.DEFAULT.name,
+                    ILogger.LEVEL_INFO, LogTag.DEFAULT.name,
                     "NativeVariant init error : $e", null,
                     "NativeVariant.kt", "<clinit>", 235
                 )
@@ -50,7 +51,7 @@ class NativeVariant internal constructor(override var pointer: Long, internal va
             // Only String and Long keys are supported.
             if (key !is String && key !is Long) {
                 LoggerHolder.log(
-                    1, LogTag.DEFAULT.name,
+                    ILogger.LEVEL_FAULT, LogTag.DEFAULT.name,
                     "key class: ${key.javaClass} is not allowed", null,
                     "NativeVariant.kt", "put", 375
                 )
@@ -76,7 +77,7 @@ class NativeVariant internal constructor(override var pointer: Long, internal va
                 is Variant.VariantSubclass -> map.set(k, value.variant)
                 else -> {
                     LoggerHolder.log(
-                        1, LogTag.DEFAULT.name,
+                        ILogger.LEVEL_FAULT, LogTag.DEFAULT.name,
                         "Cannot put type ${value.javaClass} into Variant", null,
                         "NativeVariant.kt", "put", 418
                     )
@@ -175,7 +176,7 @@ class NativeVariant internal constructor(override var pointer: Long, internal va
                 is CharSequence -> ofCharSequence(any)
                 else -> {
                     LoggerHolder.log(
-                        1,
+                        ILogger.LEVEL_FAULT,
                         LogTag.DEFAULT.name, "Cannot convert to variant: $any", null,
                         "NativeVariant.kt",
                         "ofAny", 367
@@ -227,7 +228,7 @@ class NativeVariant internal constructor(override var pointer: Long, internal va
                 is Variant.VariantSubclass -> list.add(value.variant)
                 else -> {
                     LoggerHolder.log(
-                        1, LogTag.DEFAULT.name,
+                        ILogger.LEVEL_FAULT, LogTag.DEFAULT.name,
                         "Cannot put type ${value.javaClass} into Variant", null,
                         "NativeVariant.kt", "put", 454
                     )

@@ -1,5 +1,6 @@
 package com.tencent.wemeet.sdk.base.util
 
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
@@ -13,7 +14,7 @@ inline fun <R> ignoresException(printer: ExceptionPrinter = ExceptionPrinter.NON
     } catch (t: Throwable) {
         when(printer) {
             ExceptionPrinter.LOGCAT -> t.printStackTrace()
-            ExceptionPrinter.GLOBAL_LOGGER -> LoggerHolder.log(4, LogTag.DEFAULT.name, null, t, "Exceptions.kt", "ignoresException", 19)
+            ExceptionPrinter.GLOBAL_LOGGER -> LoggerHolder.log(ILogger.LEVEL_WARNING, LogTag.DEFAULT.name, null, t, "Exceptions.kt", "ignoresException", 19)
             else -> {}
         }
 

@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Process
 import com.tencent.wemeet.sdk.base.app.BaseSDKContext
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import java.io.IOException
@@ -78,12 +79,12 @@ object ProcessUtil {
             }
         } catch (e: IOException) {
             // Values parsed before the read error are still returned.
-            LoggerHolder.log(3, LogTag.DEFAULT.name, null, e, "ProcessUtil.kt", "getProcessMemoryUsage", 99)
+            LoggerHolder.log(ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, null, e, "ProcessUtil.kt", "getProcessMemoryUsage", 99)
         } finally {
             try {
                 reader?.close()
             } catch (e: IOException) {
-                LoggerHolder.log(3, LogTag.DEFAULT.name, null, e, "ProcessUtil.kt", "getProcessMemoryUsage", 104)
+                LoggerHolder.log(ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, null, e, "ProcessUtil.kt", "getProcessMemoryUsage", 104)
             }
         }
 
@@ -119,11 +120,11 @@ object ProcessUtil {
                 }
             }
             killList.forEach { p ->
-                LoggerHolder.log(7, LogTag.DEFAULT.name, "runningAppProcesses id = ${p.pid}", null, "ProcessUtil.kt", "killAllProcess", 36)
+                LoggerHolder.log(ILogger.LEVEL_DEBUG, LogTag.DEFAULT.name, "runningAppProcesses id = ${p.pid}", null, "ProcessUtil.kt", "killAllProcess", 36)
                 Process.killProcess(p.pid)
             }
         }
-        LoggerHolder.log(7, LogTag.DEFAULT.name, "mainPid = $mainPid", null, "ProcessUtil.kt", "killAllProcess", 40)
+        LoggerHolder.log(ILogger.LEVEL_DEBUG, LogTag.DEFAULT.name, "mainPid = $mainPid", null, "ProcessUtil.kt", "killAllProcess", 40)
         if (mainPid != -1) {
             // Killed last, because if the caller runs in the main process, this ends it.
             Process.killProcess(mainPid)

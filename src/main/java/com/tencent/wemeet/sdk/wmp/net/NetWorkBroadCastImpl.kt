@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
@@ -29,7 +30,7 @@ class NetWorkBroadCastImpl(private val netWorkSignalStrength: Int) : NetworkList
         override fun onReceive(context: Context, intent: Intent) {
             val state = isNetWorkConnected()
             val type = getNetWorkType()
-            LoggerHolder.log(7, LogTag.DEFAULT.name, "net type = $type, state = $state", null,
+            LoggerHolder.log(ILogger.LEVEL_DEBUG, LogTag.DEFAULT.name, "net type = $type, state = $state", null,
                 "NetWorkBroadCastImpl.kt", "onReceive", 90)
             if (state) {
                 mOnChangeListener?.onConnected(type)
@@ -65,7 +66,7 @@ class NetWorkBroadCastImpl(private val netWorkSignalStrength: Int) : NetworkList
 
     @SuppressLint("MissingPermission")
     override fun isNetWorkConnected(): Boolean {
-        LoggerHolder.log(6, LogTag.DEFAULT.name, "call isNetWorkConnected", null,
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "call isNetWorkConnected", null,
             "NetWorkBroadCastImpl.kt", "isNetWorkConnected\$app_release", 48)
         val systemService = mContext?.getSystemService(Context.CONNECTIVITY_SERVICE)
         try {
@@ -76,7 +77,7 @@ class NetWorkBroadCastImpl(private val netWorkSignalStrength: Int) : NetworkList
             }
             return false
         } catch (e: Exception) {
-            LoggerHolder.log(3, LogTag.DEFAULT.name, null, e,
+            LoggerHolder.log(ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, null, e,
                 "NetWorkBroadCastImpl.kt", "isNetWorkConnected\$app_release", 59)
         }
         // Treated as connected when the state cannot be determined

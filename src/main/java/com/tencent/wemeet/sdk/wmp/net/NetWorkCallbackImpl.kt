@@ -11,6 +11,7 @@ import android.net.NetworkRequest
 import android.os.Build
 import com.tencent.wemeet.sdk.base.app.BaseSDKContext
 import com.tencent.wemeet.sdk.base.ktextensions.isPermissionGranted
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
@@ -25,7 +26,7 @@ class NetWorkCallbackImpl : NetworkListener() {
         // listener sees the new type.
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "onAvailable ", null,
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "onAvailable ", null,
                 "NetWorkCallbackImpl.kt", "onAvailable", 97)
             updateType(network)
             mConnected = true
@@ -36,7 +37,7 @@ class NetWorkCallbackImpl : NetworkListener() {
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "disconnect", null,
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "disconnect", null,
                 "NetWorkCallbackImpl.kt", "onLost", 107)
             mConnected = false
             // The posted block passes TYPE_NONE, whatever type holds when it runs.
@@ -55,25 +56,25 @@ class NetWorkCallbackImpl : NetworkListener() {
             // cached strength stays at 0.
             if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                 signalStrength = networkCapabilities.signalStrength
-                LoggerHolder.log(6, LogTag.DEFAULT.name, "networkCapabilities.signalStrength = $signalStrength", null,
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "networkCapabilities.signalStrength = $signalStrength", null,
                     "NetWorkCallbackImpl.kt", "onCapabilitiesChanged", 120)
                 BaseSDKContext.runOnMainThread {
                     mOnChangeListener?.onSignalStrengthChanged(signalStrength)
                 }
             }
-            LoggerHolder.log(7, LogTag.DEFAULT.name, "onCapabilitiesChanged $networkCapabilities", null,
+            LoggerHolder.log(ILogger.LEVEL_DEBUG, LogTag.DEFAULT.name, "onCapabilitiesChanged $networkCapabilities", null,
                 "NetWorkCallbackImpl.kt", "onCapabilitiesChanged", 126)
         }
 
         override fun onUnavailable() {
             super.onUnavailable()
-            LoggerHolder.log(7, LogTag.DEFAULT.name, "onUnavailable ", null,
+            LoggerHolder.log(ILogger.LEVEL_DEBUG, LogTag.DEFAULT.name, "onUnavailable ", null,
                 "NetWorkCallbackImpl.kt", "onUnavailable", 131)
         }
 
         override fun onLinkPropertiesChanged(network: Network, linkProperties: LinkProperties) {
             super.onLinkPropertiesChanged(network, linkProperties)
-            LoggerHolder.log(7, LogTag.DEFAULT.name, "onLinkPropertiesChanged ", null,
+            LoggerHolder.log(ILogger.LEVEL_DEBUG, LogTag.DEFAULT.name, "onLinkPropertiesChanged ", null,
                 "NetWorkCallbackImpl.kt", "onLinkPropertiesChanged", 136)
         }
     }
@@ -102,7 +103,7 @@ class NetWorkCallbackImpl : NetworkListener() {
                 connectManager.getNetworkCapabilities(connectManager.activeNetwork)?.hasCapability(
                     NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
         } catch (e: Exception) {
-            LoggerHolder.log(3, LogTag.DEFAULT.name, null, e,
+            LoggerHolder.log(ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, null, e,
                 "NetWorkCallbackImpl.kt", "<init>", 43)
         }
     }
@@ -139,14 +140,14 @@ class NetWorkCallbackImpl : NetworkListener() {
                 // Each request call registers the same mCallback again. A rejected registration is
                 // caught here and only logged.
                 manager?.requestNetwork(request, mCallback)
-                LoggerHolder.log(7, LogTag.DEFAULT.name, "request network by $manager", null,
+                LoggerHolder.log(ILogger.LEVEL_DEBUG, LogTag.DEFAULT.name, "request network by $manager", null,
                     "NetWorkCallbackImpl.kt", "request\$app_release", 211)
             } catch (e: Throwable) {
-                LoggerHolder.log(1, LogTag.DEFAULT.name, "no permission to request network by other reason: ${e.message}", null,
+                LoggerHolder.log(ILogger.LEVEL_FAULT, LogTag.DEFAULT.name, "no permission to request network by other reason: ${e.message}", null,
                     "NetWorkCallbackImpl.kt", "request\$app_release", 213)
             }
         } else {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "no permission to request network", null,
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "no permission to request network", null,
                 "NetWorkCallbackImpl.kt", "request\$app_release", 216)
         }
     }
@@ -204,7 +205,7 @@ class NetWorkCallbackImpl : NetworkListener() {
         val manager = getConnectManager() ?: return
         val capabilities = manager.getNetworkCapabilities(network)
         if (capabilities == null) {
-            LoggerHolder.log(3, LogTag.DEFAULT.name, "capabilities is null ", null,
+            LoggerHolder.log(ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "capabilities is null ", null,
                 "NetWorkCallbackImpl.kt", "updateType", 166)
             return
         }
@@ -212,17 +213,17 @@ class NetWorkCallbackImpl : NetworkListener() {
         // transports takes the first match. With none of them, the previous type is kept.
         if (capabilities!!.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
             type = TYPE_WIFI
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "updateType: WIFI ", null,
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "updateType: WIFI ", null,
                 "NetWorkCallbackImpl.kt", "updateType", 172)
         } else if (capabilities!!.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "updateType: eth", null,
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "updateType: eth", null,
                 "NetWorkCallbackImpl.kt", "updateType", 175)
             type = TYPE_ETHERNET
         } else if (capabilities!!.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
             // The subtype comes from the active network's info, not from the network passed in.
             val netInfo = manager.activeNetworkInfo ?: return
             type = getMobileExactType(netInfo.subtype, netInfo.subtypeName)
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "updateType: mobile type = ${getNetWorkType()}", null,
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "updateType: mobile type = ${getNetWorkType()}", null,
                 "NetWorkCallbackImpl.kt", "updateType", 182)
         }
     }
