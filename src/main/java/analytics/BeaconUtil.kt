@@ -11,6 +11,7 @@ import com.tencent.beacon.event.open.BeaconReport
 import com.tencent.beacon.event.open.EventResult
 import com.tencent.qimei.sdk.IQimeiSDK
 import com.tencent.qimei.sdk.QimeiSDK
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
@@ -106,7 +107,7 @@ class BeaconUtil {
         private fun log(message: String, method: String, line: Int) {
             // Messages under 300 characters are logged whole in one call.
             if (message.length < 300) {
-                LoggerHolder.log(6, LogTag.DEFAULT.name, message, null, "BeaconUtil.kt", method, line)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, message, null, "BeaconUtil.kt", method, line)
             } else {
                 // The loop runs count + 1 times so the tail is kept; 650 characters give chunks
                 // 0-300, 300-600 and 600-650.
@@ -118,7 +119,7 @@ class BeaconUtil {
                     } else {
                         message.substring(i * 300, end)
                     }
-                    LoggerHolder.log(6, LogTag.DEFAULT.name, chunk, null, "BeaconUtil.kt", method, line)
+                    LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, chunk, null, "BeaconUtil.kt", method, line)
                 }
             }
         }

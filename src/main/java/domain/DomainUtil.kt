@@ -2,6 +2,7 @@ package domain
 
 import com.qb.qtranslator.qutil.SharedPrefsUtil
 import com.qb.qtranslator.qwebview.config.CICDConfig
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import json.JsonParser2
@@ -104,7 +105,7 @@ class DomainUtil {
         // Long messages are logged in chunks of at most 300 characters
         private fun logGlobal(message: String, function: String, line: Int) {
             if (message.length < 300) {
-                LoggerHolder.log(6, LogTag.DEFAULT.name, message, null, "DomainUtil.kt", function, line)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, message, null, "DomainUtil.kt", function, line)
             } else {
                 // For a 650-character message, count is 2, giving chunks 0–300, 300–600 and
                 // 600–650.
@@ -117,7 +118,7 @@ class DomainUtil {
                     } else {
                         message.substring(i * 300, end)
                     }
-                    LoggerHolder.log(6, tag.name, chunk, null, "DomainUtil.kt", function, line)
+                    LoggerHolder.log(ILogger.LEVEL_INFO, tag.name, chunk, null, "DomainUtil.kt", function, line)
                 }
             }
         }

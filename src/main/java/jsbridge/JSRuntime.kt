@@ -2,6 +2,7 @@ package jsbridge
 
 import android.webkit.JavascriptInterface
 import com.tencent.smtt.sdk.WebView
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import coroutine.UiScope
@@ -48,14 +49,14 @@ class JSRuntime(webView: WebView) {
 
     fun sendCallback(callbackId: String, extra: Map<String, Any>) {
         if (webViewRef.get() == null) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "callback webView is null", null, "JSRuntime.kt", "callback", 76)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "callback webView is null", null, "JSRuntime.kt", "callback", 76)
             return
         }
         val msg = buildCallbackMessage(extra, callbackId)
 
         val logMsg = "callback $msg"
         if (logMsg.length < 300) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, logMsg, null, "JSRuntime.kt", "callback", 80)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, logMsg, null, "JSRuntime.kt", "callback", 80)
         } else {
             // long messages are logged in pieces of 300 characters
             for (index in 0..logMsg.length / 300) {
@@ -66,7 +67,7 @@ class JSRuntime(webView: WebView) {
                 } else {
                     logMsg.substring(index * 300, end)
                 }
-                LoggerHolder.log(6, LogTag.DEFAULT.name, part, null, "JSRuntime.kt", "callback", 80)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, part, null, "JSRuntime.kt", "callback", 80)
             }
         }
 
@@ -77,7 +78,7 @@ class JSRuntime(webView: WebView) {
         // Checked again because the weak reference may have been cleared after sendCallback's
         // check.
         val webView = webViewRef.get() ?: run {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "evaluateJavascript webView is null", null, "JSRuntime.kt", "evaluateJavascript", 63)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "evaluateJavascript webView is null", null, "JSRuntime.kt", "evaluateJavascript", 63)
             return
         }
         val msg = "javascript:jsb.handleMessage($script)"
@@ -89,13 +90,13 @@ class JSRuntime(webView: WebView) {
 
     private fun invokeInner(api: String, params: String, callbackId: String) {
         if (webViewRef.get() == null) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "invokeInner webView is null", null, "JSRuntime.kt", "invokeInner", 87)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "invokeInner webView is null", null, "JSRuntime.kt", "invokeInner", 87)
             return
         }
         // Unknown APIs are only logged; no callback reaches the page, so its callbackId stays
         // unanswered.
         val apiInstance = ApiFactory.createApi(api) ?: run {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, "invokeInner apiInstance is null", null, "JSRuntime.kt", "invokeInner", 92)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "invokeInner apiInstance is null", null, "JSRuntime.kt", "invokeInner", 92)
             return
         }
         // Each call gets a new instance, bound to this runtime before the host check and execute.
@@ -103,7 +104,7 @@ class JSRuntime(webView: WebView) {
         if (!apiInstance.isTrustedHost()) {
             val logMsg = "invokeInner $api trustedHost failed"
             if (logMsg.length < 300) {
-                LoggerHolder.log(6, LogTag.DEFAULT.name, logMsg, null, "JSRuntime.kt", "invokeInner", 97)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, logMsg, null, "JSRuntime.kt", "invokeInner", 97)
             } else {
                 // long messages are logged in pieces of 300 characters
                 for (index in 0..logMsg.length / 300) {
@@ -113,7 +114,7 @@ class JSRuntime(webView: WebView) {
                     } else {
                         logMsg.substring(index * 300, end)
                     }
-                    LoggerHolder.log(6, LogTag.DEFAULT.name, part, null, "JSRuntime.kt", "invokeInner", 97)
+                    LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, part, null, "JSRuntime.kt", "invokeInner", 97)
                 }
             }
             // Rejected hosts get no callback either.

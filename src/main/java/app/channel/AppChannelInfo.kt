@@ -1,6 +1,7 @@
 package app.channel
 
 import android.content.Context
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
@@ -16,7 +17,7 @@ class AppChannelInfo {
       val channelInfo = getInfo(g).channelInfo
       val channelDetail = getInfo(g).channelDetail
       val tag = LogTag.DEFAULT
-      LoggerHolder.log(6, tag.name, "channel: $channel, channelInfo: ${getInfo(g)}", null, "AppChannelInfo.kt", "getChannelStr", 28)
+      LoggerHolder.log(ILogger.LEVEL_INFO, tag.name, "channel: $channel, channelInfo: ${getInfo(g)}", null, "AppChannelInfo.kt", "getChannelStr", 28)
       // If decoding fails, this returns the default channel.
       return channel.toString()
     }

@@ -1,6 +1,7 @@
 package app.channel
 
 import android.util.Base64
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import java.security.KeyFactory
@@ -63,7 +64,7 @@ class EncryptedChannelInfo(channelInfoStr: String) {
       channelDetail = stringReader.readNextField()
     } catch (e: Exception) {
       val tag = LogTag.DEFAULT
-      LoggerHolder.log(3, tag.name, e.toString(), null, "EncryptedChannelInfo.kt", "<init>", 119)
+      LoggerHolder.log(ILogger.LEVEL_ERROR, tag.name, e.toString(), null, "EncryptedChannelInfo.kt", "<init>", 119)
     }
 
     // The vals are assigned after the try, so each gets exactly one value even when decoding

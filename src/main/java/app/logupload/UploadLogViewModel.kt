@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.qb.qtranslator.MyApplication
 import com.qb.qtranslator.QBBaseViewModel
 import com.qb.qtranslator.qutil.DeviceIdUtil
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import app.diagnostic.DiagManager
@@ -253,7 +254,7 @@ class UploadLogViewModel : QBBaseViewModel() {
     // Long messages are written in chunks of 300 characters.
     private fun logError(msg: String, method: String, line: Int) {
         if (msg.length < 300) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, msg, null, "UploadLogViewModel.kt", method, line)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, msg, null, "UploadLogViewModel.kt", method, line)
             return
         }
         // A 650-character message gives count 2 and is logged as 0-299, 300-599 and 600-649.
@@ -261,7 +262,7 @@ class UploadLogViewModel : QBBaseViewModel() {
         for (i in 0..count) {
             val end = (i + 1) * 300
             val chunk = if (end >= msg.length) msg.substring(i * 300) else msg.substring(i * 300, end)
-            LoggerHolder.log(6, LogTag.DEFAULT.name, chunk, null, "UploadLogViewModel.kt", method, line)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, chunk, null, "UploadLogViewModel.kt", method, line)
         }
     }
 

@@ -12,6 +12,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
@@ -25,11 +26,11 @@ class TranslatorWebViewClient(private val context: Context) : WebViewClient() {
 
     override fun onPageFinished(view: WebView?, url: String?) {
         val msg = "onPageFinished: js"
-        LoggerHolder.log(6, LogTag.DEFAULT.name, msg, null, "TranslatorWebViewClient.kt", "onPageFinished", 72)
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, msg, null, "TranslatorWebViewClient.kt", "onPageFinished", 72)
         // Only a TranslatorWebView receives these page callbacks; any other WebView gets just the
         // base handling.
         if (view is TranslatorWebView) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, msg, null, "TranslatorWebViewClient.kt", "onPageFinished", 74)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, msg, null, "TranslatorWebViewClient.kt", "onPageFinished", 74)
             // The url is nullable here, so it goes through safeString before reaching the view.
             view.onPageFinished(safeString(url))
         }
@@ -39,9 +40,9 @@ class TranslatorWebViewClient(private val context: Context) : WebViewClient() {
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         val msg = "onPageStarted: js"
-        LoggerHolder.log(6, LogTag.DEFAULT.name, msg, null, "TranslatorWebViewClient.kt", "onPageStarted", 81)
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, msg, null, "TranslatorWebViewClient.kt", "onPageStarted", 81)
         if (view is TranslatorWebView) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, msg, null, "TranslatorWebViewClient.kt", "onPageStarted", 83)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, msg, null, "TranslatorWebViewClient.kt", "onPageStarted", 83)
             // The current URL is recorded first, so onPageStarted runs with the new URL already
             // set.
             view.currentUrl = safeString(url)

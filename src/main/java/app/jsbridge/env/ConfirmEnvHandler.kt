@@ -2,6 +2,7 @@ package app.jsbridge.env
 
 import com.qb.qtranslator.qutil.SharedPrefsUtil
 import com.qb.qtranslator.qutil.Utils
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import jsapi.BaseApi
@@ -24,14 +25,14 @@ class ConfirmEnvHandler : BaseApi() {
     // Logs in pieces of at most 300 characters
     private fun logInvoke(msg: String, line: Int) {
         if (msg.length < 300) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, msg, null, "ConfirmEnv.kt", "invoke", line)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, msg, null, "ConfirmEnv.kt", "invoke", line)
         } else {
             // Example: 650 characters gives count 2 and chunks 0–300, 300–600 and 600–650.
             val count = msg.length / 300
             for (i in 0..count) {
                 val end = (i + 1) * 300
                 val chunk = if (end >= msg.length) msg.substring(i * 300) else msg.substring(i * 300, end)
-                LoggerHolder.log(6, LogTag.DEFAULT.name, chunk, null, "ConfirmEnv.kt", "invoke", line)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, chunk, null, "ConfirmEnv.kt", "invoke", line)
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.jsbridge.env
 
 import com.qb.qtranslator.qutil.SharedPrefsUtil
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import org.json.JSONArray
@@ -11,7 +12,7 @@ import jsapi.BaseApi
 class GetLaneEnvListHandler : BaseApi() {
     companion object {}
     override fun invoke(params: Map<String, Any>, originJson: String) {
-        LoggerHolder.log(6, LogTag.DEFAULT.name, "GetLaneEnvList js invoke", null, "GetLaneEnvList.kt", "invoke", 16)
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "GetLaneEnvList js invoke", null, "GetLaneEnvList.kt", "invoke", 16)
         val envInfo = SharedPrefsUtil.getInstance().getString("KEY_ENV_INFO")
         try {
             // Throwing here sends a null or empty value down the same catch path as malformed
@@ -83,13 +84,13 @@ class GetLaneEnvListHandler : BaseApi() {
     // Logs in pieces of at most 300 characters
     private fun logInvoke(msg: String, line: Int) {
         if (msg.length < 300) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, msg, null, "GetLaneEnvList.kt", "invoke", line)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, msg, null, "GetLaneEnvList.kt", "invoke", line)
         } else {
             val count = msg.length / 300
             for (i in 0..count) {
                 val end = (i + 1) * 300
                 val chunk = if (end >= msg.length) msg.substring(i * 300) else msg.substring(i * 300, end)
-                LoggerHolder.log(6, LogTag.DEFAULT.name, chunk, null, "GetLaneEnvList.kt", "invoke", line)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, chunk, null, "GetLaneEnvList.kt", "invoke", line)
             }
         }
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import com.gyf.immersionbar.ImmersionBar
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import event.Event
@@ -63,9 +64,9 @@ abstract class QBBaseFragment : Fragment(), EventSubscriber {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Logged directly at level 7, not chunked like the other lifecycle messages.
+        // Logged directly at LEVEL_DEBUG, not chunked like the other lifecycle messages.
         LoggerHolder.log(
-            7, LogTag.DEFAULT.name, "${tagName()}: HYBase onDestroy", null,
+            ILogger.LEVEL_DEBUG, LogTag.DEFAULT.name, "${tagName()}: HYBase onDestroy", null,
             "QBBaseFragment.kt", "onDestroy", 95
         )
     }
@@ -130,7 +131,7 @@ abstract class QBBaseFragment : Fragment(), EventSubscriber {
         // Messages under 300 chars go out whole. Longer ones are split every 300: 650 chars logs
         // 0-300, 300-600, 600-650.
         if (message.length < 300) {
-            LoggerHolder.log(6, LogTag.DEFAULT.name, message, null, "QBBaseFragment.kt", method, line)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, message, null, "QBBaseFragment.kt", method, line)
             return
         }
         val lastIndex = message.length / 300
@@ -141,7 +142,7 @@ abstract class QBBaseFragment : Fragment(), EventSubscriber {
             } else {
                 message.substring(index * 300, end)
             }
-            LoggerHolder.log(6, LogTag.DEFAULT.name, part, null, "QBBaseFragment.kt", method, line)
+            LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, part, null, "QBBaseFragment.kt", method, line)
         }
     }
 }

@@ -10,6 +10,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import viewbinding.ViewBindingBase
@@ -258,7 +259,7 @@ abstract class BaseDialogFragment<VB : ViewBindingBase>: DialogFragment() {
             // told that the dialog was not shown.
             show(manager, tag)
         }catch (e: Exception){
-            LoggerHolder.log(3, LogTag.DEFAULT.name, "dialog show异常", null, "BaseDialogFragment.kt", "showDialog", 125)
+            LoggerHolder.log(ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "dialog show异常", null, "BaseDialogFragment.kt", "showDialog", 125)
         }
     }
 
@@ -274,7 +275,7 @@ abstract class BaseDialogFragment<VB : ViewBindingBase>: DialogFragment() {
             dismiss()
         }catch (e: Exception){
             e.printStackTrace()
-            LoggerHolder.log(3, LogTag.DEFAULT.name, "dialog dismiss异常", null, "BaseDialogFragment.kt", "dismissDialog", 145)
+            LoggerHolder.log(ILogger.LEVEL_ERROR, LogTag.DEFAULT.name, "dialog dismiss异常", null, "BaseDialogFragment.kt", "dismissDialog", 145)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.qb.qtranslator.base.log
 
 import com.tencent.wemeet.sdk.libraryloader.LibraryLoader
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 
@@ -58,7 +59,7 @@ object LoggerInitializer {
         )
 
         // 记录初始化完成日志（用于诊断）
-        LoggerHolder.log(6, LogTag.DEFAULT.name, "end initLog------->", null, "LoggerInitializer.kt", "initLog", 22)
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "end initLog------->", null, "LoggerInitializer.kt", "initLog", 22)
 
         // 标记为已初始化
         initialized = true

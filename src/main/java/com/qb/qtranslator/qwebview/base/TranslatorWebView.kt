@@ -10,6 +10,7 @@ import assets.readAsset
 import com.tencent.smtt.export.external.interfaces.WebResourceError
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.sdk.WebView
+import com.tencent.wemeet.sdk.util.log.ILogger
 import com.tencent.wemeet.sdk.util.log.LogTag
 import com.tencent.wemeet.sdk.util.log.LoggerHolder
 import jsbridge.JSRuntime
@@ -36,7 +37,7 @@ open class TranslatorWebView : WebView, Handler.Callback {
             val message = "originUrl: $value"
             // Long messages are logged in chunks of 300 characters
             if (message.length < 300) {
-                LoggerHolder.log(6, LogTag.DEFAULT.name, message, null, "TranslatorWebView.kt", "setOriginUrl", 37)
+                LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, message, null, "TranslatorWebView.kt", "setOriginUrl", 37)
             } else {
                 // A 650-character message gives lastChunk 2, so the chunks are 0–300, 300–600 and
                 // 600–650.
@@ -48,7 +49,7 @@ open class TranslatorWebView : WebView, Handler.Callback {
                     } else {
                         message.substring(index * 300, end)
                     }
-                    LoggerHolder.log(6, LogTag.DEFAULT.name, chunk, null, "TranslatorWebView.kt", "setOriginUrl", 37)
+                    LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, chunk, null, "TranslatorWebView.kt", "setOriginUrl", 37)
                 }
             }
         }
@@ -102,7 +103,7 @@ open class TranslatorWebView : WebView, Handler.Callback {
      * replacing any previous client.
      */
     fun init(settings: SettingsProvider = SettingsHolder()) {
-        LoggerHolder.log(6, LogTag.DEFAULT.name, "init: js", null, "TranslatorWebView.kt", "init", 115)
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "init: js", null, "TranslatorWebView.kt", "init", 115)
         config = settings
         applySettings(settings.getSettings())
         webViewClient =
@@ -146,7 +147,7 @@ open class TranslatorWebView : WebView, Handler.Callback {
     }
 
     private fun injectJsBridge() {
-        LoggerHolder.log(6, LogTag.DEFAULT.name, "injectJsBridge: ", null, "TranslatorWebView.kt", "injectJsBridge", 204)
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "injectJsBridge: ", null, "TranslatorWebView.kt", "injectJsBridge", 204)
         val script = readAsset(context, "js/bridge.js")
         // bridge.js is evaluated on every finished page, and jsBridge is marked ready 300 ms after
         // evaluation completes.
@@ -172,7 +173,7 @@ open class TranslatorWebView : WebView, Handler.Callback {
     }
 
     override fun loadUrl(url: String?) {
-        LoggerHolder.log(6, LogTag.DEFAULT.name, "loadUrl: js", null, "TranslatorWebView.kt", "loadUrl", 93)
+        LoggerHolder.log(ILogger.LEVEL_INFO, LogTag.DEFAULT.name, "loadUrl: js", null, "TranslatorWebView.kt", "loadUrl", 93)
         recordUrl(url)
         // Only this overload runs init() when no provider is stored yet, which applies default
         // SettingsHolder settings and installs a client. The headers overload does not.
