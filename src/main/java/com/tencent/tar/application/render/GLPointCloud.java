@@ -74,12 +74,12 @@ public class GLPointCloud
   {
     int i = 0;
     synchronized (this.mBufferLock) {
-      GLES20.glBindBuffer(34962, buffer);
+      GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, buffer);
       ((Buffer) this.mVertexAttribBuffer).position(0);
       // Uploads 4 × 3 × n bytes as GL_DYNAMIC_DRAW, e.g. 12000 for 1000 points. The returned count
       // is the number of points to draw.
-      GLES20.glBufferData(34962, 4 * (3 * this.mNumOfPoints), this.mVertexAttribBuffer, 35048);
-      GLES20.glBindBuffer(34962, 0);
+      GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 4 * (3 * this.mNumOfPoints), this.mVertexAttribBuffer, GLES20.GL_DYNAMIC_DRAW);
+      GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
       i = this.mNumOfPoints;
     }
     return i;
