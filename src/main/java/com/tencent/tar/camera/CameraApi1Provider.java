@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.hardware.Camera;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -89,7 +90,7 @@ public class CameraApi1Provider extends CameraProvider {
     /**
      * Builds an image frame from the preview buffer and hands it on.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     void processNextImage(byte[] origin_image_buf, Camera cam) {
         long capture_time = SystemClock.elapsedRealtimeNanos();
 

@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -53,7 +54,7 @@ public class InertialProviderImpl implements SensorEventListener, InertialProvid
     /**
      * Required because elapsedRealtimeNanos needs API 17.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public void onSensorChanged(SensorEvent event) {
 

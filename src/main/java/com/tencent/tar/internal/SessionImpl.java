@@ -2,6 +2,7 @@ package com.tencent.tar.internal;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 
 import com.tencent.tar.Config;
@@ -72,7 +73,7 @@ public class SessionImpl{
         }
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void doNative(ImageFrame imageFrame) {
         // A pending reset uses up this frame: plugin, meter and listener are reset, and an empty
         // result is sent instead of tracking.

@@ -3,6 +3,7 @@ package com.tencent.tar.markerless;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -510,7 +511,7 @@ public class MarkerlessPlugin extends TarPlugin {
         }
 
         @Override
-        @TargetApi(19)
+        @TargetApi(Build.VERSION_CODES.KITKAT)
         public void onLocationResult(List<CloudSSDInfo> locInfos, int imgWidth, int imgHeight) {
             // Boxes with zero or negative width or height are skipped. Only labels other than
             // "无法识别" with probability above 0.95 are forwarded to native.

@@ -30,7 +30,7 @@ import java.util.concurrent.RejectedExecutionException;
  * Camera2 source that hands each frame to a CameraListener as a byte array. Start and stop are
  * asynchronous and report back only through that listener.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class CameraProviderInternal {
     private static final String TAG = CameraProviderInternal.class.getSimpleName();
     private static final int IMAGE_FORMAT_NV21 = 3;
