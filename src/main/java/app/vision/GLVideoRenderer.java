@@ -102,16 +102,15 @@ public class GLVideoRenderer implements IGLRenderObject {
 
     private void drawQuad() {
         GLES20.glEnableVertexAttribArray(this.positionAttrib);
-        // GL enums: 5126 is GL_FLOAT, 3553 GL_TEXTURE_2D, 33984 GL_TEXTURE0, and 5123
-        // GL_UNSIGNED_SHORT, matching the short index array.
-        GLES20.glVertexAttribPointer(this.positionAttrib, 2, 5126, false, 0, (Buffer)this.vertexBuffer);
-        GLES20.glBindTexture(3553, this.textureIds[0]);
-        GLES20.glActiveTexture(33984);
+        // GL_UNSIGNED_SHORT matches the short index array.
+        GLES20.glVertexAttribPointer(this.positionAttrib, 2, GLES20.GL_FLOAT, false, 0, (Buffer)this.vertexBuffer);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glUniform1i(this.textureUniform, 0);
         GLES20.glEnableVertexAttribArray(this.texCoordAttrib);
-        GLES20.glVertexAttribPointer(this.texCoordAttrib, 4, 5126, false, 0, (Buffer)this.textureCoordBuffer);
+        GLES20.glVertexAttribPointer(this.texCoordAttrib, 4, GLES20.GL_FLOAT, false, 0, (Buffer)this.textureCoordBuffer);
         GLES20.glUniformMatrix4fv(this.mvpUniform, 1, false, this.mvpMatrix, 0);
-        GLES20.glDrawElements(5, GLVideoRenderer.indices.length, 5123, (Buffer)this.indexBuffer);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLE_STRIP, GLVideoRenderer.indices.length, GLES20.GL_UNSIGNED_SHORT, (Buffer)this.indexBuffer);
         GLES20.glDisableVertexAttribArray(this.positionAttrib);
         GLES20.glDisableVertexAttribArray(this.texCoordAttrib);
         Log.d("renderdev", "draw error " + GLES20.glGetError());
@@ -147,16 +146,15 @@ public class GLVideoRenderer implements IGLRenderObject {
         ((Buffer) this.textureCoordBuffer).position(0);
         this.textureIds = new int[1];
         GLES20.glGenTextures(1, this.textureIds, 0);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.textureIds[0]);
-        // 10240 and 10241 are the magnification and minification filters, both set to 9729
-        // (GL_LINEAR). With no mipmaps, the minification filter must not be a mipmap mode.
-        GLES20.glTexParameterf(3553, 10240, 9729.0f);
-        GLES20.glTexParameterf(3553, 10241, 9729.0f);
-        // 10242 and 10243 are the S and T wrap modes, set to 33071 (GL_CLAMP_TO_EDGE) so bitmaps
-        // whose sides are not powers of two form a complete texture.
-        GLES20.glTexParameterf(3553, 10242, 33071.0f);
-        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
+        // With no mipmaps, the minification filter must not be a mipmap mode.
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        // The S and T wrap modes clamp to the edge so bitmaps whose sides are not powers of two
+        // form a complete texture.
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // Clears any bitmap set before initialization, so setBitmap must come after glInit.
         this.bitmap = null;
     }
@@ -192,17 +190,16 @@ public class GLVideoRenderer implements IGLRenderObject {
             return;
         }
         GLES20.glUseProgram(this.program);
-        // 3042 enables blending with ONE and ONE_MINUS_SRC_ALPHA (1, 771), the form suited to
-        // premultiplied alpha.
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.textureIds[0]);
+        // Blending with ONE and ONE_MINUS_SRC_ALPHA, the form suited to premultiplied alpha.
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
         Bitmap tempbitmap = this.bitmap;
         if (tempbitmap != null && !tempbitmap.isRecycled()) {
             // The whole bitmap is uploaded again on every draw, so pixel changes show without
             // another setBitmap.
-            GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.bitmap, 0);
         }
         if (this.viewportDirty) {
             this.applyViewport();
