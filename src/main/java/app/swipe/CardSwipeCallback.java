@@ -63,9 +63,9 @@ public class CardSwipeCallback<T> extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int swipeDirection, boolean isSwingBack) {
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int swipeDirection, boolean isCurrentlyActive) {
         int index;
-        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, swipeDirection, isSwingBack);
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, swipeDirection, isCurrentlyActive);
         View cardView = viewHolder.itemView;
         // Only the swipe state is animated. For any other value, the method returns right after the
         // base call.
