@@ -35,17 +35,17 @@ public class BaasClient {
         return instance;
     }
 
-    private void sendRequest(final BaasRequest bass, final ResponseCallback callback) {
+    private void sendRequest(final BaasRequest baasRequest, final ResponseCallback callback) {
         Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
             public void subscribe(ObservableEmitter<JSONObject> emitter) throws Exception {
-                BaasHttp.post(bass, new ResponseCallback() {
+                BaasHttp.post(baasRequest, new ResponseCallback() {
                     @Override
-                    public void onResponse(int i, String obj) {
+                    public void onResponse(int code, String result) {
                         JSONObject jSONObject = new JSONObject();
                         try {
-                            jSONObject.put("code", i);
-                            jSONObject.put("result", obj);
+                            jSONObject.put("code", code);
+                            jSONObject.put("result", result);
                         } catch (Exception unused) {
                         }
                         emitter.onNext(jSONObject);
@@ -67,18 +67,18 @@ public class BaasClient {
             public void onNext(JSONObject jSONObject) {
                 if (callback != null) {
                     // Missing keys fall back to code 0 and an empty result.
-                    int i = 0;
-                    String str = "";
+                    int code = 0;
+                    String result = "";
                     try {
                         if (jSONObject.has("code")) {
-                            i = jSONObject.getInt("code");
+                            code = jSONObject.getInt("code");
                         }
                         if (jSONObject.has("result")) {
-                            str = jSONObject.getString("result");
+                            result = jSONObject.getString("result");
                         }
                     } catch (Exception unused) {
                     }
-                    callback.onResponse(i, str);
+                    callback.onResponse(code, result);
                 }
             }
 
@@ -108,20 +108,20 @@ public class BaasClient {
         return sb.toString();
     }
 
-    public void call(String str, HashMap<String, Object> hashMap, ResponseCallback responseCallback) {
+    public void call(String functionName, HashMap<String, Object> hashMap, ResponseCallback responseCallback) {
         // With a null callback, invalid input is dropped without notice.
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(this.appId)) {
+        if (TextUtils.isEmpty(functionName) || TextUtils.isEmpty(this.appId)) {
             if (responseCallback != null) {
                 Gson gson = new Gson();
                 BaasErrorResult baasErrorResult = new BaasErrorResult();
                 int i = -101102;
-                String str2 = "function name is empty";
+                String errorMsg = "function name is empty";
                 // An empty app id wins: -101101 is reported even when the name is empty too.
                 if (TextUtils.isEmpty(this.appId)) {
                     i = -101101;
-                    str2 = "app id is empty";
+                    errorMsg = "app id is empty";
                 }
-                baasErrorResult.setMessage(str2);
+                baasErrorResult.setMessage(errorMsg);
                 responseCallback.onResponse(i, gson.toJson(baasErrorResult));
                 return;
             }
@@ -129,7 +129,7 @@ public class BaasClient {
         }
         BaasRequest baasRequest = new BaasRequest();
         // The URL uses appId as it is now, before any later setAppId.
-        baasRequest.setUrl(resolveBaseUrl() + str);
+        baasRequest.setUrl(resolveBaseUrl() + functionName);
         baasRequest.initParams(hashMap);
         sendRequest(baasRequest, responseCallback);
     }

@@ -1,5 +1,6 @@
 package app.record;
 
+import android.media.AudioFormat;
 import android.os.Bundle;
 
 import app.config.RequestData;
@@ -170,14 +171,14 @@ public class AudioRecorder implements RecordListener {
     /**
      * used to send evaluate request
      */
-    public void sendEvaluateRequest(String text, String category, int toDoWhat, String pan) {
+    public void sendEvaluateRequest(String text, String category, int toDoWhat, String audioSource) {
         HashMap<String, String> params = new HashMap<>();
         // Wrapper that tags the request with the V2 evaluate version.
         params.put(AudioSendKeys.EVALUATE_VERSION_KEY, AudioSendKeys.EVALUATE_V2_VALUE);
-        sendEvaluateRequestHttp(text, category, toDoWhat, pan, params);
+        sendEvaluateRequestHttp(text, category, toDoWhat, audioSource, params);
     }
 
-    public void sendEvaluateRequestHttp(String text, String category, int toDoWhat, String pan, HashMap<String, String> params) {
+    public void sendEvaluateRequestHttp(String text, String category, int toDoWhat, String audioSource, HashMap<String, String> params) {
         if (this.resultListener == null || this.resultListener.get() == null) {
             return;
         }
@@ -206,7 +207,7 @@ public class AudioRecorder implements RecordListener {
             return;
         }
 
-        AudioSendByWup.getInstance().sendAudio(this.getAudioName(), text, data, category, false, toDoWhat, this.resultListener.get(), pan, params);
+        AudioSendByWup.getInstance().sendAudio(this.getAudioName(), text, data, category, false, toDoWhat, this.resultListener.get(), audioSource, params);
     }
 
     public void sendRecognizeRequestWebsocket(int packetIndex, byte[] data, int dataLength) {
@@ -221,8 +222,8 @@ public class AudioRecorder implements RecordListener {
         // Later packets are appended, and they are dropped if no client was started.
         if (packetIndex == 0) {
             int sampleRate = AudioConfig.sampleRate;
-            // channelConfig 16 maps to one channel, 12 to two, and anything else to one.
-            int channelCount = AudioConfig.channelConfig == 16 ? 1 : (AudioConfig.channelConfig == 12 ? 2 : 1);
+            // Mono maps to one channel, stereo to two, and anything else to one.
+            int channelCount = AudioConfig.channelConfig == AudioFormat.CHANNEL_IN_MONO ? 1 : (AudioConfig.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);
             // Uses 16 bits per sample. For example, 16000 Hz mono gives 16000*16*1/8 = 32000 bytes
             // per second.
             long bytesPerSecs = (sampleRate * 16 * channelCount) / 8;
@@ -232,9 +233,9 @@ public class AudioRecorder implements RecordListener {
             // called.
             this.websocketClient.setListeners(this.uploadListener, null, null, null);
 
-            Bundle extral = new Bundle();
-            extral.putInt(AudioSendKeys.ACTION_KEY, 4);
-            this.websocketClient.start5(encodeAudioData, encodeAudioData.length, 0, 36, sampleRate, channelCount, bytesPerSecs, 16779154, this.audioFileName, extral);
+            Bundle extras = new Bundle();
+            extras.putInt(AudioSendKeys.ACTION_KEY, 4);
+            this.websocketClient.start5(encodeAudioData, encodeAudioData.length, 0, 36, sampleRate, channelCount, bytesPerSecs, 16779154, this.audioFileName, extras);
         } else {
 
             if (this.websocketClient == null) {
@@ -249,30 +250,30 @@ public class AudioRecorder implements RecordListener {
      * Unlike the websocket senders, this method does not check useHttpTransfer. The packet 0 rule
      * is the same.
      */
-    public void sendUploadOrEvaluateHttp(String text, String category, int toDoWhat, String pan, int packetIndex, byte[] data, int dataLength, HashMap<String, String> params) {
+    public void sendUploadOrEvaluateHttp(String text, String category, int toDoWhat, String audioSource, int packetIndex, byte[] data, int dataLength, HashMap<String, String> params) {
         Logger.log("sendAudioUploadOrEvaluateRequestHttpFragmentImplV2, the toDoWhat is: " + toDoWhat, "RecordAudioClGendu.java", "sendAudioUploadOrEvaluateRequestHttpFragmentImplV2", 346);
         byte[] encodeAudioData = AudioCodec.encode(data, dataLength);
 
         if (packetIndex == 0) {
             int sampleRate = AudioConfig.sampleRate;
-            int channelCount = AudioConfig.channelConfig == 16 ? 1 : (AudioConfig.channelConfig == 12 ? 2 : 1);
+            int channelCount = AudioConfig.channelConfig == AudioFormat.CHANNEL_IN_MONO ? 1 : (AudioConfig.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);
             long bytesPerSecs = (sampleRate * 16 * channelCount) / 8;
 
             this.httpClient = new AudioSendByFragmentHttp();
             this.httpClient.setListeners(null, null, null, this.resultListener);
 
-            Bundle extral = new Bundle();
-            extral.putInt(AudioSendKeys.ACTION_KEY, toDoWhat);
-            extral.putString(AudioSendKeys.TEXT_KEY, text);
-            extral.putString(AudioSendKeys.TEXT_TYPE_KEY, category);
-            extral.putString(AudioSendKeys.SOURCE_KEY, pan);
+            Bundle extras = new Bundle();
+            extras.putInt(AudioSendKeys.ACTION_KEY, toDoWhat);
+            extras.putString(AudioSendKeys.TEXT_KEY, text);
+            extras.putString(AudioSendKeys.TEXT_TYPE_KEY, category);
+            extras.putString(AudioSendKeys.SOURCE_KEY, audioSource);
 
             // A null map leaves out the version. A map without the key stores null.
             if (params != null) {
-                extral.putString(AudioSendKeys.EVALUATE_VERSION_KEY, params.get(AudioSendKeys.EVALUATE_VERSION_KEY));
+                extras.putString(AudioSendKeys.EVALUATE_VERSION_KEY, params.get(AudioSendKeys.EVALUATE_VERSION_KEY));
             }
 
-            this.httpClient.start4(encodeAudioData, encodeAudioData.length, 0, 36, sampleRate, channelCount, bytesPerSecs, 16779154, this.audioFileName, extral);
+            this.httpClient.start4(encodeAudioData, encodeAudioData.length, 0, 36, sampleRate, channelCount, bytesPerSecs, 16779154, this.audioFileName, extras);
         } else {
 
             if (this.httpClient == null) {
@@ -283,13 +284,13 @@ public class AudioRecorder implements RecordListener {
         }
     }
 
-    public void sendUploadOrEvaluateWebsocket(String text, String category, int toDoWhat, String pan, int packetIndex, byte[] data, int dataLength) {
+    public void sendUploadOrEvaluateWebsocket(String text, String category, int toDoWhat, String audioSource, int packetIndex, byte[] data, int dataLength) {
         HashMap<String, String> params = new HashMap<>();
         params.put(AudioSendKeys.EVALUATE_VERSION_KEY, AudioSendKeys.EVALUATE_V2_VALUE);
-        sendUploadOrEvaluateWebsocketWithParams(text, category, toDoWhat, pan, packetIndex, data, dataLength, params);
+        sendUploadOrEvaluateWebsocketWithParams(text, category, toDoWhat, audioSource, packetIndex, data, dataLength, params);
     }
 
-    public void sendUploadOrEvaluateWebsocketWithParams(String text, String category, int toDoWhat, String pan, int packetIndex, byte[] data, int dataLength, HashMap<String, String> params) {
+    public void sendUploadOrEvaluateWebsocketWithParams(String text, String category, int toDoWhat, String audioSource, int packetIndex, byte[] data, int dataLength, HashMap<String, String> params) {
         if (this.useHttpTransfer) {
             return;
         }
@@ -299,23 +300,23 @@ public class AudioRecorder implements RecordListener {
 
         if (packetIndex == 0) {
             int sampleRate = AudioConfig.sampleRate;
-            int channelCount = AudioConfig.channelConfig == 16 ? 1 : (AudioConfig.channelConfig == 12 ? 2 : 1);
+            int channelCount = AudioConfig.channelConfig == AudioFormat.CHANNEL_IN_MONO ? 1 : (AudioConfig.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);
             long bytesPerSecs = (sampleRate * 16 * channelCount) / 8;
 
             this.websocketClient = new AudioSendByWebsocket();
             this.websocketClient.setListeners(null, null, null, this.resultListener);
 
-            Bundle extral = new Bundle();
-            extral.putInt(AudioSendKeys.ACTION_KEY, toDoWhat);
-            extral.putString(AudioSendKeys.TEXT_KEY, text);
-            extral.putString(AudioSendKeys.TEXT_TYPE_KEY, category);
-            extral.putString(AudioSendKeys.SOURCE_KEY, pan);
+            Bundle extras = new Bundle();
+            extras.putInt(AudioSendKeys.ACTION_KEY, toDoWhat);
+            extras.putString(AudioSendKeys.TEXT_KEY, text);
+            extras.putString(AudioSendKeys.TEXT_TYPE_KEY, category);
+            extras.putString(AudioSendKeys.SOURCE_KEY, audioSource);
 
             if (params != null) {
-                extral.putString(AudioSendKeys.EVALUATE_VERSION_KEY, params.get(AudioSendKeys.EVALUATE_VERSION_KEY));
+                extras.putString(AudioSendKeys.EVALUATE_VERSION_KEY, params.get(AudioSendKeys.EVALUATE_VERSION_KEY));
             }
 
-            this.websocketClient.start5(encodeAudioData, encodeAudioData.length, 0, 36, sampleRate, channelCount, bytesPerSecs, 16779154, this.audioFileName, extral);
+            this.websocketClient.start5(encodeAudioData, encodeAudioData.length, 0, 36, sampleRate, channelCount, bytesPerSecs, 16779154, this.audioFileName, extras);
         } else {
 
             if (this.websocketClient == null) {

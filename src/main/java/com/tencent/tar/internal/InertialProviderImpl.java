@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -53,7 +54,7 @@ public class InertialProviderImpl implements SensorEventListener, InertialProvid
     /**
      * Required because elapsedRealtimeNanos needs API 17.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public void onSensorChanged(SensorEvent event) {
 
@@ -65,7 +66,7 @@ public class InertialProviderImpl implements SensorEventListener, InertialProvid
         // The offset from the sensor clock to elapsedRealtimeNanos is taken once, from the first
         // event only.
         if(mTimestampDiff == -1) {
-            mTimestampDiff = (long)(systemTime - eventTime);
+            mTimestampDiff = systemTime - eventTime;
             Log.d("TarSDKLog", "first create timediff mTimestampDiff = " + mTimestampDiff + ", system nano = " + systemTime + ", sensorNano = " + eventTime);
         }
 

@@ -4,10 +4,12 @@ import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -368,28 +370,28 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
         this.statsParams.clear();
         this.statsParams.put("uuid", this.currentCard.getSourceExtra());
         Map<String, String> map = this.statsParams;
-        String str2 = "0";
+        String cardKind = "0";
         // card_kind is "1" for the text card and "0" for the dict card, matching the routing
         // above.
         if (!bDict || sourLang == 0) {
-            str2 = "1";
+            cardKind = "1";
         }
-        map.put("card_kind", str2);
+        map.put("card_kind", cardKind);
         EventReporter.getInstance().sendEvent(EventReporter.transACrossTransAppearCommonSw, this.statsParams);
         // overlay window type: TYPE_APPLICATION_OVERLAY (2038) from O on, else TYPE_PHONE (2002) or TYPE_TOAST (2005)
         int sdkInt = Build.VERSION.SDK_INT;
-        int legacyType = DeviceUtil.canUsePhoneWindow() ? 2002 : 2005;
-        int windowType = sdkInt >= 26 ? 2038 : legacyType;
+        int legacyType = DeviceUtil.canUsePhoneWindow() ? WindowManager.LayoutParams.TYPE_PHONE : WindowManager.LayoutParams.TYPE_TOAST;
+        int windowType = sdkInt >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : legacyType;
         // This is a full-screen (-1 is MATCH_PARENT) translucent (-3) window. The flag value 0
         // passed here is replaced below.
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-1, -1, windowType, 0, -3);
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-1, -1, windowType, 0, PixelFormat.TRANSLUCENT);
         // This overrides the translucent format passed above with RGBA_8888 (1). Gravity 48 below
         // is Gravity.TOP.
-        lp.format = 1;
+        lp.format = PixelFormat.RGBA_8888;
         // Only FLAG_NOT_TOUCH_MODAL (32) is set. The window therefore stays focusable, which is
         // what lets the back key reach ClipboardCustomLl.dispatchKeyEvent.
-        lp.flags = 32;
-        lp.gravity = 48;
+        lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        lp.gravity = Gravity.TOP;
         ((ClipboardCustomLl) this.rootView).setKeyEventCallback(new ClipboardCustomLl.KeyEventCallback() {
             @Override
             public void onBackPressed() {
@@ -413,7 +415,7 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
                     String sourText = this.currentCard.getSourceText2();
                     int sourLang = this.currentCard.getSourceLang();
                     int goalLang = this.currentCard.getTargetLang();
-                    String extlg = this.currentCard.getSourceExtra();
+                    String sourceExtra = this.currentCard.getSourceExtra();
                     String goalText = this.currentCard.getTargetText2();
                     TtsReciteManager.getInstance().stopRecite();
                     if (sourLang == 0) {
@@ -423,12 +425,12 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
                         // For source language 0 the target side is read (plain text for dict
                         // results); otherwise the source side is read. The key is the source extra
                         // followed by the language number, e.g. "x" and 1 give "x1".
-                        TtsReciteManager.getInstance().reciteText(extlg + goalLang, goalLang, goalText);
+                        TtsReciteManager.getInstance().reciteText(sourceExtra + goalLang, goalLang, goalText);
                     } else {
-                        TtsReciteManager.getInstance().reciteText(extlg + sourLang, sourLang, sourText);
+                        TtsReciteManager.getInstance().reciteText(sourceExtra + sourLang, sourLang, sourText);
                     }
                     this.statsParams.clear();
-                    this.statsParams.put("uuid", extlg);
+                    this.statsParams.put("uuid", sourceExtra);
                     this.statsParams.put("card_kind", "1");
                     EventReporter.getInstance().sendEvent(EventReporter.transACrossTransPronounceCommonCk, this.statsParams);
                     return;
@@ -437,21 +439,21 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
             case R.id.clipboard_card_pronun_source_ame:
             case R.id.clipboard_card_pronun_source_br:
                 if (this.currentCard != null) {
-                    String sourText2 = this.currentCard.getSourceText2();
-                    int sourLang2 = this.currentCard.getSourceLang();
-                    String extlg2 = this.currentCard.getSourceExtra();
+                    String sourText = this.currentCard.getSourceText2();
+                    int sourLang = this.currentCard.getSourceLang();
+                    String sourceExtra = this.currentCard.getSourceExtra();
                     // The _ame button recites with "ocd_AmE", and the other button with "ocd_BrE".
-                    String sourText3 = v.getId() == R.id.clipboard_card_pronun_source_ame ? "ocd_AmE" : "ocd_BrE";
+                    String sourceKey = v.getId() == R.id.clipboard_card_pronun_source_ame ? "ocd_AmE" : "ocd_BrE";
                     OcdReciteItem eNRcdItem = new OcdReciteItem();
-                    eNRcdItem.setSourceKey(sourText3);
-                    eNRcdItem.setOriginText(sourText2);
+                    eNRcdItem.setSourceKey(sourceKey);
+                    eNRcdItem.setOriginText(sourText);
                     eNRcdItem.setLang("ocd");
-                    eNRcdItem.setText(extlg2);
-                    eNRcdItem.setIndex(sourLang2);
+                    eNRcdItem.setText(sourceExtra);
+                    eNRcdItem.setIndex(sourLang);
                     TtsReciteManager.getInstance().stopRecite();
                     TtsReciteManager.getInstance().reciteItem(eNRcdItem);
                     this.statsParams.clear();
-                    this.statsParams.put("uuid", extlg2);
+                    this.statsParams.put("uuid", sourceExtra);
                     this.statsParams.put("card_kind", "0");
                     EventReporter.getInstance().sendEvent(EventReporter.transACrossTransPronounceCommonCk, this.statsParams);
                     return;
@@ -460,12 +462,12 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
             case R.id.clipboard_copyend_text:
             case R.id.clipboard_card_app:
                 if (this.currentCard != null && this.currentCard.getSourceText2() != null && !this.currentCard.getSourceText2().isEmpty()) {
-                    String extlg3 = this.currentCard.getSourceExtra();
+                    String sourceExtra = this.currentCard.getSourceExtra();
                     if (!(this.currentCard instanceof DictResult)) {
                         value = "1";
                     }
                     this.statsParams.clear();
-                    this.statsParams.put("uuid", extlg3);
+                    this.statsParams.put("uuid", sourceExtra);
                     this.statsParams.put("card_kind", value);
                     EventReporter.getInstance().sendEvent(EventReporter.transACrossTransAppCommonCk, this.statsParams);
                     Intent showIntent = new Intent();
@@ -476,10 +478,10 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
                     // package.
                     showIntent.setPackage(getPackageName());
                     showIntent.addCategory("android.intent.category.DEFAULT");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity
-                    // from a Service context. 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT.
-                    showIntent.addFlags(268435456);
-                    showIntent.addFlags(131072);
+                    // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a Service
+                    // context.
+                    showIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    showIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(showIntent);
                     ServerReporter.postLaunchInfo(ServerReporter.sceneCrossApp);
                     // The card is closed once the app has been opened with the text.
@@ -489,19 +491,19 @@ public class ClipboardMonitorService extends Service implements View.OnClickList
                 return;
             case R.id.clipboard_card_copy:
                 if (this.clipboardManager != null && this.currentCard != null) {
-                    int sourLang3 = this.currentCard.getSourceLang();
-                    String sourText4 = this.currentCard.getTargetText2();
+                    int sourLang = this.currentCard.getSourceLang();
+                    String copyText = this.currentCard.getTargetText2();
                     // This picks the same text the text card displays.
-                    if (sourLang3 == 0 && (this.currentCard instanceof DictResult)) {
-                        sourText4 = ((DictResult) this.currentCard).getPlainText();
+                    if (sourLang == 0 && (this.currentCard instanceof DictResult)) {
+                        copyText = ((DictResult) this.currentCard).getPlainText();
                     }
-                    if (sourText4 != null && !sourText4.isEmpty()) {
-                        String extlg4 = this.currentCard.getSourceExtra();
+                    if (copyText != null && !copyText.isEmpty()) {
+                        String sourceExtra = this.currentCard.getSourceExtra();
                         this.statsParams.clear();
-                        this.statsParams.put("uuid", extlg4);
+                        this.statsParams.put("uuid", sourceExtra);
                         this.statsParams.put("card_kind", "1");
                         EventReporter.getInstance().sendEvent(EventReporter.transACrossTransCopyCommonCk, this.statsParams);
-                        ClipData mClipData = ClipData.newPlainText(null, sourText4);
+                        ClipData mClipData = ClipData.newPlainText(null, copyText);
                         // Setting the clip fires clipChangeListener again. While this card is
                         // attached, showText drops that text, so no new request starts.
                         this.clipboardManager.setPrimaryClip(mClipData);

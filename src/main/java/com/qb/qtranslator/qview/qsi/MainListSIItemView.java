@@ -86,8 +86,8 @@ public class MainListSIItemView extends ViewGroup {
     private void initViews() {
         dateView = (TextView) findViewById(R.id.view_main_list_si_item_date_time);
         nameView = (TextView) findViewById(R.id.view_main_list_si_item_audio_name);
-        leftDivider = (View)findViewById(R.id.view_main_list_si_item_divider);
-        moreButton = (View)findViewById(R.id.view_main_list_si_item_more_button);
+        leftDivider = findViewById(R.id.view_main_list_si_item_divider);
+        moreButton = findViewById(R.id.view_main_list_si_item_more_button);
         iconView = (ImageView) findViewById(R.id.view_main_list_si_item_image_view);
         iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
@@ -266,15 +266,15 @@ public class MainListSIItemView extends ViewGroup {
 
         // Width the date row needs: pads on both sides, the date, a 10 dp gap and the more button.
         // The widest row wins.
-        int vvv = vw + paddingHorizontal + UiUtils.dp2px(10) + moreButton.getMeasuredWidth() + paddingHorizontal;
+        int rowWidth = vw + paddingHorizontal + UiUtils.dp2px(10) + moreButton.getMeasuredWidth() + paddingHorizontal;
 
         // Adds the top padding that onLayout places above the date.
         vh = dateView.getMeasuredHeight() + paddingHorizontal;
         h += vh;
         h += paddingVertical;
 
-        if(vvv > w){
-            w = vvv;
+        if(rowWidth > w){
+            w = rowWidth;
         }
 
         if (w < minWidth) {
@@ -301,9 +301,9 @@ public class MainListSIItemView extends ViewGroup {
 
         dataRef = new WeakReference<TranslateEntity>(entity);
 
-        String resentId = entity.getSourceExtra();
+        String audioName = entity.getSourceExtra();
 
-        audioItem = DaoFactory.getSiDataMgr().findByAudioName(resentId);
+        audioItem = DaoFactory.getSiDataMgr().findByAudioName(audioName);
         position = pos;
 
         // Without a stored item the text keeps its old content and no touch listener is set here;
@@ -316,16 +316,16 @@ public class MainListSIItemView extends ViewGroup {
         if(title.isEmpty()){
             title = "未命名";
         }
-        String tttime = audioItem.getAudioTime();
+        String audioTime = audioItem.getAudioTime();
 
         // A "今天" or "昨天" label is kept as is; any other day becomes year/month/day with 年月日 and
         // the time dropped. A month like "05" loses its leading zero, but the day keeps it.
-        String beijingTimeEx = TimeUtil.describeRelativeDay(tttime.replace("/", "-"));
+        String beijingTimeEx = TimeUtil.describeRelativeDay(audioTime.replace("/", "-"));
         if(beijingTimeEx.equals("今天") || beijingTimeEx.equals("昨天")){
         }else{
-            int ii = tttime.indexOf(" ");
+            int ii = audioTime.indexOf(" ");
             if(-1 != ii){
-                String datStr = tttime.substring(0,ii);
+                String datStr = audioTime.substring(0,ii);
                 String t[] = datStr.split("/");
                 beijingTimeEx = "";
                 if(null != t){
@@ -349,33 +349,33 @@ public class MainListSIItemView extends ViewGroup {
                     }
                 }
             }else{
-                beijingTimeEx = tttime.replace(" ",", ");
+                beijingTimeEx = audioTime.replace(" ",", ");
             }
         }
 
         String wavFilePath = RecordAudio.findSiRecordFile(audioItem.getAudioName() + ".wav");
-        long ttt = MediaPlayerUtil.getInstance().getMediaDuration(wavFilePath);
+        long durationMs = MediaPlayerUtil.getInstance().getMediaDuration(wavFilePath);
         // Rounds milliseconds to the nearest second (1499 → 1, 1500 → 2), with a floor of 1 so
         // short or unreadable files never show 0.
-        int time = (int)(ttt/1000.0f+0.5f);
+        int time = (int)(durationMs/1000.0f+0.5f);
         if(time < 1){
             time = 1;
         }
         MediaPlayerUtil.getInstance().stopMedia();
 
-        String tttt;
+        String durationText;
         if(time < 60){
-            tttt =  time + "秒" ;
+            durationText =  time + "秒" ;
 
         }else{
             // 125 s becomes "2分5秒".
-            tttt =  time/60 + "分" + time%60+"秒";
+            durationText =  time/60 + "分" + time%60+"秒";
         }
 
         // Length before the duration is appended, so the grey span covers only the two spaces and
         // the duration.
         int timeLen = beijingTimeEx.length();
-        beijingTimeEx+= "  " + tttt;
+        beijingTimeEx+= "  " + durationText;
         SpannableString span = new SpannableString(beijingTimeEx);
         span.setSpan(new ForegroundColorSpan(Color.parseColor("#858585")), timeLen, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         dateView.setText(span);
