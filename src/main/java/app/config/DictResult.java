@@ -11,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import drabevia.QB.AppDictEntry;
-import drabevia.QB.AppDictGrammarBlock;
 import drabevia.QB.AppExtDictEntries;
 import drabevia.QB.AppExtPicDictCategories;
 import drabevia.QB.AppPicDictCategory;

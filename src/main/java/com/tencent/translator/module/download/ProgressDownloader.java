@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.net.SocketException;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 
