@@ -349,7 +349,7 @@ public class CloudServer {
                     sig = null;
                     break;
             }
-            String urlString = "http://tar.example" + urlSuffix;
+            String urlString = "https://tar.example" + urlSuffix;
             URL url = new URL(urlString);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10000);
@@ -378,7 +378,7 @@ public class CloudServer {
     private HttpURLConnection connectToMarkerClassesServer(MarkerClassesRequest request) throws SdkException {
         try {
             HttpURLConnection conn = null;
-            String urlSuffix = "http://tar.example/api_v2/query";
+            String urlSuffix = "https://tar.example/api_v2/query";
             URL url = new URL(urlSuffix);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
