@@ -199,7 +199,7 @@ public class BaseDataUtil {
             int digital;
             for (int i = 0; i < md5Bytes.length; i++) {
                 digital = md5Bytes[i] & 0xff;
-                hexStr.append(Integer.toHexString(digital));
+                hexStr.append(String.format("%02x", digital));
             }
             return hexStr.toString();
         } catch (NoSuchAlgorithmException e) {
