@@ -381,7 +381,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                         logTag + ".java", "onPageFinished", 614);
 
                 final String tid = SharedPrefsUtil.getInstance().getString2("TID");
-                if (!TextUtils.isEmpty(tid)) {
+                if (!TextUtils.isEmpty(tid) && isAppPage(url)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1825,6 +1825,17 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
                 .into(new ShareImageTarget(shareTarget));
     }
 
+    /** Whether the page is on one of the app's own hosts, the ones syncCookies gives the login cookie. */
+    private boolean isAppPage(String pageUrl) {
+        String pageHost = TextUtils.isEmpty(pageUrl) ? null : Uri.parse(pageUrl).getHost();
+        for (String appPageHost : new String[]{appHost, spartaHost, activityHost, activityHttpHost, activitySpartaHost}) {
+            if (Uri.parse(appPageHost).getHost().equals(pageHost)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void syncCookies() {
         try {
             CookieSyncManager.createInstance(getApplicationContext());
@@ -1836,7 +1847,7 @@ public class QTBaseBridgeWebView extends LoginActivity implements ShareHandler, 
             cookieManager.setCookie(activityHost, cookieString);
             cookieManager.setCookie(activityHttpHost, cookieString);
             cookieManager.setCookie(activitySpartaHost, cookieString);
-            if (!TextUtils.isEmpty(url)) {
+            if (isAppPage(url)) {
                 cookieManager.setCookie(url, cookieString);
             }
             String guestCookie = "x-guid=" + DeviceIdUtil.getUUID();

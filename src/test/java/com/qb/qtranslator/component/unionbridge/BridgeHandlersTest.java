@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -154,6 +155,24 @@ public class BridgeHandlersTest {
         cancel.performClick();
         assertFalse(sheet.isShowing());
         assertEquals(6, ShareStats.platform);
+    }
+
+    @Test
+    public void theLoginGoesOnlyToTheAppsOwnPages() throws Exception {
+        SharedPrefsUtil.getInstance().putString("TID", "tid-1");
+        // A banner that links to a partner's page.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QTBaseBridgeWebView.class)
+                .putExtra("url", "https://partner.example/h5/index.html");
+        BridgeWebView partner = PageBridge.loaded(
+                Robolectric.buildActivity(QTBaseBridgeWebView.class, intent).setup().get(), R.id.main_web_view);
+        assertFalse(shadowOf(partner.getView()).getLastEvaluatedJavascript().contains("tid-1"));
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie("https://partner.example/h5/")).contains("tid-1"));
+
+        intent.putExtra("url", "https://main.service.example/h5/index.html");
+        BridgeWebView own = PageBridge.loaded(
+                Robolectric.buildActivity(QTBaseBridgeWebView.class, intent).setup().get(), R.id.main_web_view);
+        assertEquals("cookie", PageBridge.lastMessage(own).getString("handlerName"));
+        assertEquals("tid-1", PageBridge.lastMessage(own).getString("data"));
     }
 
     /** The page starts a recording with its text, the user reads it, the page stops it: the score comes back. */
