@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
@@ -21,11 +22,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     private RecyclerView.OnScrollListener scrollListener;
 
     /**
-     * snapHelper and scrollListener must be set before the manager is attached, because
+     * snapHelper and scrollListener are set here, before the manager is attached, because
      * onAttachedToWindow uses both.
      */
     protected ViewPagerLayoutManager() {
         super(null);
+        snapHelper = new PagerSnapHelper();
+        scrollListener = new RecyclerView.OnScrollListener() {
+        };
     }
 
     @Override
