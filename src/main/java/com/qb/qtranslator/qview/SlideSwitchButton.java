@@ -56,6 +56,11 @@ public class SlideSwitchButton extends View implements OnTouchListener{
      * 动画控制
      */
     private void animateStep() {
+        // onDraw cannot end the run while the view is detached, hidden or sized to zero, so it
+        // ends here and the thumb snaps to its edge on the next draw.
+        if(!isShown() || getWidth() == 0 || getHeight() == 0){
+            animating = false;
+        }
         if(!animating){
             return;
         }

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.qb.qtranslator.GatewayApplication;
+import com.qb.qtranslator.MainActivity;
 import com.qb.qtranslator.PrivacySettingActivity;
 import com.qb.qtranslator.R;
 import com.qb.qtranslator.business.feedback.TuCaoFeedbackActivity;
@@ -23,12 +26,15 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.smtt.sdk.WebView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import domain.DomainUtil;
 import stubserver.WsGateway;
@@ -139,5 +145,18 @@ public class SettingsTest {
         } finally {
             api.stop();
         }
+    }
+
+    /** The recite switch, tapped and then taken off the page before its thumb arrives, stops animating. */
+    @Test
+    public void aSwitchTakenOffMidwayStopsAnimating() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SetActivity set = Robolectric.setupActivity(SetActivity.class);
+        View button = set.findViewById(R.id.recite_allow_switch).findViewById(R.id.sbtn_switch);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        ((ViewGroup) button.getParent()).removeView(button);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, main.getNextScheduledTaskTime());
     }
 }
