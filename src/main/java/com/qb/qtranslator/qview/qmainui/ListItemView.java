@@ -222,9 +222,6 @@ public class ListItemView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
         if (topTextView == null || bottomTextView == null || reciteButton == null) return;
-        // Children are positioned only when this view's bounds changed. New content that keeps the
-        // same size reuses the earlier child positions.
-        if (!changed) return;
 
         if (isLeft) {
             layoutLeft();

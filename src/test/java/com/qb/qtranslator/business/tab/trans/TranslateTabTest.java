@@ -350,6 +350,27 @@ public class TranslateTabTest {
         assertEquals(null, DaoFactory.getTranslationMgr().getEntityList());
     }
 
+    /** A bubble given shorter words that keeps its size lays the words out anew. */
+    @Test
+    public void aBubbleGivenNewTextOfTheSameSizeLaysItOut() throws Exception {
+        TranslateTabFragment tab = homeWithBubble("good morning");
+        ListItemView row = newestBubble(tab);
+        View top = row.findViewById(R.id.topflowLayout);
+        int before = top.getWidth();
+        TranslateEntity shown = waitForBubble(tab, "good morning");
+        TranslateEntity shorter = new TranslateEntity();
+        shorter.setSourceExtra(shown.getSourceExtra());
+        shorter.setSourceText("good");
+        shorter.setSourceLang(shown.getSourceLang());
+        shorter.setTargetText(shown.getTargetText2());
+        shorter.setTargetLang(shown.getTargetLang());
+        row.setData(shorter, 0);
+        row.measure(View.MeasureSpec.makeMeasureSpec(row.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row.getHeight(), View.MeasureSpec.EXACTLY));
+        row.layout(row.getLeft(), row.getTop(), row.getRight(), row.getBottom());
+        assertTrue(top.getWidth() + " of " + before, top.getWidth() < before);
+    }
+
     /** The home screen, already shown, gets a text shared from another app and shows its bubble. */
     private static TranslateTabFragment homeWithBubble(String text) throws Exception {
         pointAtGateway();
