@@ -85,6 +85,16 @@ public class SonicView extends View {
         return samples[sampleIndex];
     }
 
+    /**
+     * Stores one audio level in the sample ring and redraws. The level is kept relative to
+     * minLevel, so levels at or below minLevel read as silence.
+     */
+    public void setLevel(int level) {
+        samples[sampleIndex] = level - minLevel;
+        sampleIndex = (sampleIndex + 1) % samples.length;
+        invalidate();
+    }
+
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
