@@ -80,7 +80,7 @@ public class QTUnionShareDialog extends Dialog {
         shareView.findViewById(R.id.boardshare_fav).setOnClickListener(new ShareEventListener(listener));
     }
     public void setSecondaryShareListener(View.OnClickListener listener) {
-        shareView.findViewById(2131296745).setOnClickListener(new ShareEventListener(listener));
+        shareView.findViewById(R.id.id_7f0901e9).setOnClickListener(new ShareEventListener(listener));
     }
 
     public void setTertiaryShareListener(View.OnClickListener listener) {
