@@ -433,7 +433,9 @@ public class SplashActivity extends Activity {
                     }
                     Log.e("QTranslatorAndroid.SplashActivity", "flutter XURLRouter");
 
-                    // This branch finishes the splash without starting any activity itself.
+                    // The words pages need a Flutter engine this app does not carry, so the link
+                    // lands on the main page.
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     ActivityStack.getInstance().setPendingExit(ActivityStack.PAGE_SPLASH);
                     finish();
                     return;

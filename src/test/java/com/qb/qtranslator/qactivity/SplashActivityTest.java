@@ -49,6 +49,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aWordsChannelLinkOpensTheHomeScreen() {
+        SharedPrefsUtil.getInstance().putBoolean("is first launch", false);
+        Intent words = next(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("qtranslator://flutter?page=GotoWordFromDict&params=" + Uri.encode("{\"haswinner\":1}"))));
+        assertEquals(MainActivity.class.getName(), words.getComponent().getClassName());
+    }
+
+    @Test
     public void aGroupLinkWithoutAnIdFallsThroughToAPlainStart() {
         SharedPrefsUtil.getInstance().putBoolean("is first launch", false);
         Intent plain = next(new Intent(Intent.ACTION_VIEW, Uri.parse("qtranslator://group")));
