@@ -148,9 +148,7 @@ public class TimeUtil {
      */
     public static long getUtcMillis(){
     	Calendar calendar = Calendar.getInstance();
-    	// getTimeInMillis is already epoch-based, so this shifts it back by the offset. At UTC+8
-    	// the result is 28,800,000 ms less than System.currentTimeMillis().
-    	calendar.add(Calendar.MILLISECOND,-(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)));
+    	// getTimeInMillis is already epoch-based, the same in every zone.
     	return calendar.getTimeInMillis();
     }
 

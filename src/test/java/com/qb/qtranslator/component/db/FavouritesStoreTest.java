@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.qb.qtranslator.qutil.SharedPrefsUtil;
 
 import app.config.TranslateEntity;
 import dao.TranslationRecord;
@@ -48,6 +51,20 @@ public class FavouritesStoreTest {
         assertTrue(RealmUtil.removeEntityFromFavByIdentify(realm, e));
         assertFalse(RealmUtil.isExistInFav(realm, e));
         assertFalse(RealmUtil.removeEntityFromFavByIdentify(realm, e));
+    }
+
+    @Test
+    public void aFavouriteAddedWithoutLoginStampsTheCurrentTime() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            long before = System.currentTimeMillis();
+            assertTrue(RealmUtil.addEntityToFavAndCloud(RealmUtil.getCurrentFavRealm(), entity("good night", "晚安")));
+            long stamped = SharedPrefsUtil.getInstance().getLong2("KEY_LOCAL_FAV_DATA_MODIFY_TIME");
+            assertTrue(stamped >= before && stamped <= System.currentTimeMillis());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
