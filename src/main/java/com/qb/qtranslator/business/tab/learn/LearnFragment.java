@@ -501,7 +501,7 @@ public class LearnFragment extends Fragment {
         avatarBitmaps.clear();
         if (loader == null) {
             // The loader is created once and reused for every later call.
-            loader = new LearnVideoLoader(errCode -> onLoadResult(index, errCode), fromPage);
+            loader = new LearnVideoLoader(this::onLoadResult, fromPage);
         }
         loader.loadVideos(index);
     }

@@ -76,7 +76,7 @@ class LearnVideoLoader {
             e.printStackTrace();
         }
         if (callback != null) {
-            callback.onLoadFinished(result);
+            callback.onLoadFinished(offset, result);
         }
 
     }
@@ -110,7 +110,7 @@ class LearnVideoLoader {
         }
 
         if (callback != null) {
-            callback.onLoadFinished(result);
+            callback.onLoadFinished(offset, result);
         }
     }
 
