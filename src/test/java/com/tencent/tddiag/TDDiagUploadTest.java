@@ -51,6 +51,10 @@ public class TDDiagUploadTest {
     }
 
     private void initialize(String appKey) {
+        initialize(appKey, new TDDiagConfig.Builder());
+    }
+
+    private void initialize(String appKey, TDDiagConfig.Builder builder) {
         LoggerAdapter logger = new LoggerAdapter() {
             @Override public void log(int level, String tag, String msg, Throwable t) { }
             @Override public void setColorLevel(int level) { }
@@ -58,7 +62,7 @@ public class TDDiagUploadTest {
             @Override public List<File> getLogFiles(long start, long end, boolean includeCache) { return null; }
             @Override public String getPubKey() { return null; }
         };
-        TDDiagConfig config = new TDDiagConfig.Builder().setAppId("app-1").setAppKey(appKey)
+        TDDiagConfig config = builder.setAppId("app-1").setAppKey(appKey)
                 .setLoggerAdapter(logger).setEnvironment(server.environment()).build();
         TDDiag.initialize(RuntimeEnvironment.getApplication(), config, true);
     }
@@ -96,6 +100,15 @@ public class TDDiagUploadTest {
             assertEquals("app.log", entry.getName());
             assertEquals("hello log", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void aZipLargerThanTheDailyTrafficQuotaIsNotUploaded() throws Exception {
+        initialize("key-1", new TDDiagConfig.Builder().setTrafficQuota(64, 64));
+        uploadAndWait(logFile("hello log"));
+
+        assertEquals("[start, failure]", events.toString());
+        assertTrue(server.finished.isEmpty());
     }
 
     @Test

@@ -389,6 +389,15 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
     fun uploadZip(task: UploadTask, dstFile: File) {
         task.tmpPath = "${task.urlPrefix}${task.objectKey}"
         val fileLen = dstFile.length()
+        // The zip size is taken from the daily quotas, the metered one only on a metered network;
+        // important labels bypass the quotas but still consume them.
+        val force = !task.shouldCheckLimit(importantLabels)
+        if ((RequestUtil.isNetworkMetered(context) && meteredTrafficLimiter?.tryAcquire(fileLen, force) == false)
+            || trafficLimiter?.tryAcquire(fileLen, force) == false) {
+            dstFile.delete()
+            onLimited(task, 4)
+            return
+        }
         // Files up to 10 MiB go up in one signed PUT; larger ones use multipart.
         if (fileLen <= SIMPLE_UPLOAD_LIMIT) {
             // <= 10M
@@ -519,7 +528,7 @@ internal class UploadManager(private val context: Context, config: TDDiagConfig)
     }
 
     /**
-     * reason 2 is the fuse, 3 is the count limiter. The record is deleted, so a limited task is
+     * reason 2 is the fuse, 3 is the count limiter, 4 the traffic quota. The record is deleted, so a limited task is
      * never resumed.
      */
     private fun onLimited(task: UploadTask, reason: Int) {
