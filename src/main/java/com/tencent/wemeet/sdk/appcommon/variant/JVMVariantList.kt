@@ -46,10 +46,10 @@ internal class JVMVariantList(private val list: MutableList<Variant>, v: Variant
     }
 
     /**
-     * Shallow copy: a new ArrayList holding the same element references, plus a copy of the owning
-     * variant.
+     * Shallow copy: a new ArrayList holding the same element references, owned by a new
+     * ListVariant.
      */
-    override fun copy(): Variant.List = JVMVariantList(ArrayList(list), variant.copy())
+    override fun copy(): Variant.List = ListVariant(ArrayList(list)).asList()
 
     override fun add(index: Int, element: Variant) = list.add(index, element)
     override fun addAll(index: Int, elements: kotlin.collections.Collection<Variant>): Boolean = list.addAll(index, elements)
