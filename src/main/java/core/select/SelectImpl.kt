@@ -8,9 +8,9 @@ import og.d0_2
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.CoroutineContext
 
-open class SelectImpl<R : Any?> : j_2(), SelectInstance<R>, u2_2 {
+open class SelectImpl<R : Any?>(context: CoroutineContext?) : j_2(), SelectInstance<R>, u2_2 {
 
-  private var context: CoroutineContext? = null
+  private var context: CoroutineContext? = context
 
   /**
    * This is accessed through stateUpdater, which finds the field by the name "state", so renaming
