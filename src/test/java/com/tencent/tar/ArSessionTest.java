@@ -9,20 +9,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
+import com.tencent.tar.deprecated.representation.Quaternion;
 import com.tencent.tar.marker.MarkerSessionHelper;
+import com.tencent.tar.markerless.VoOrientationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.Arrays;
@@ -104,5 +112,25 @@ public class ArSessionTest {
         float[] identity = new float[16];
         pose.compose(pose.inverse()).toMatrix(identity, 0);
         assertArrayEquals(new float[]{1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1}, identity, 1e-5f);
+    }
+
+    /** The markerless orientation is ready once gravity is read, and then turns with the gyroscope. */
+    @Test
+    public void voOrientationTurnsWithTheGyroscopeAfterGravity() {
+        VoOrientationProvider provider = new VoOrientationProvider((SensorManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        provider.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_GRAVITY),
+                new float[]{0, 0, 9.805f}).build());
+        assertTrue(provider.isReady());
+        assertEquals(0f, provider.angleFromGravity(), 1e-3f);
+
+        provider.onSensorChanged(SensorEventBuilder.newBuilder(gyroscope, new float[]{0, 0, 0.5f})
+                .setTimestamp(1_000_000_000L).build());
+        provider.onSensorChanged(SensorEventBuilder.newBuilder(gyroscope, new float[]{0, 0, 0.5f})
+                .setTimestamp(1_020_000_000L).build());
+        Quaternion orientation = new Quaternion();
+        provider.getQuaternion(orientation);
+        assertTrue("0.5 rad/s for 0.02 s turns about z", Math.abs(orientation.z()) > 1e-4f);
     }
 }

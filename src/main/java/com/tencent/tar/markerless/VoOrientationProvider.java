@@ -58,6 +58,7 @@ public class VoOrientationProvider extends OrientationProvider {
     public VoOrientationProvider(SensorManager sensorManager) {
         super(sensorManager);
         sensorList.add(sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE));
+        sensorList.add(sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY));
     }
 
     /**
@@ -140,7 +141,22 @@ public class VoOrientationProvider extends OrientationProvider {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // We only care about the gyroscope values.
+        // Gravity gives the rotation-vector estimate; the first reading also seeds the gyro state.
+        if (event.sensor.getType() == Sensor.TYPE_GRAVITY) {
+            synchronized (gravityLock) {
+                System.arraycopy(event.values, 0, gVec, 0, gVec.length);
+            }
+            com.tencent.tar.deprecated.representation.Quaternion quaternion = MatUtils.fromTwoVectors(
+                    new Vector3f(event.values[0], event.values[1], event.values[2]), new Vector3f(0, 0, 1));
+            quaternionRotationVector.set(quaternion);
+            quaternionRotationVector.w(-quaternionRotationVector.w());
+            if (!positionInitialised) {
+                quaternionGyroscope.set(quaternionRotationVector);
+                positionInitialised = true;
+            }
+            angleFromGravity = (float) Math.toDegrees(Math.acos(quaternion.w()) * 2);
+            return;
+        }
         if (event.sensor.getType() != Sensor.TYPE_GYROSCOPE) {
             return;
         }
