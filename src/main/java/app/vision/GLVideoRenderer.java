@@ -155,8 +155,6 @@ public class GLVideoRenderer implements IGLRenderObject {
         // form a complete texture.
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        // Clears any bitmap set before initialization, so setBitmap must come after glInit.
-        this.bitmap = null;
     }
 
     private void createBuffers() {
