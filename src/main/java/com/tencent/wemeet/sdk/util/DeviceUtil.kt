@@ -177,7 +177,7 @@ object DeviceUtil {
      * @param activity
      * @return 当前窗口的快照bitmap
      */
-    fun shotActivityNoStatusBar(activity: Activity): Bitmap {
+    fun shotActivityNoStatusBar(activity: Activity): Bitmap? {
         val view = activity.window.decorView
         view.buildDrawingCache()
         val statusBarHeight: Int = getStatusBarHeight()
@@ -185,10 +185,12 @@ object DeviceUtil {
         val screenWidthPixel = getScreenWidthPixel()
         val screenHeightPixel = getScreenHeightPixel()
         view.isDrawingCacheEnabled = true
+        // Returns null while the view has no drawing cache; the crop stays within the cache.
+        val cache = view.drawingCache ?: return null
         // Crops the status bar off the top. For example, a 2400 px screen with an 80 px bar gives
         // a bitmap 2320 px tall starting at y=80.
         val bitmap =
-                Bitmap.createBitmap(view.drawingCache, 0, statusBarHeight, screenWidthPixel, screenHeightPixel - statusBarHeight)
+                Bitmap.createBitmap(cache, 0, statusBarHeight, minOf(screenWidthPixel, cache.width), minOf(screenHeightPixel, cache.height) - statusBarHeight)
         view.destroyDrawingCache()
         return bitmap
     }
