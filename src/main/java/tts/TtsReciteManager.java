@@ -3,6 +3,8 @@ package tts;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -431,9 +433,10 @@ public class TtsReciteManager {
 
     /**
      * Plays a local file directly, skipping the TTS cache. The same null-view and action-type
-     * guards as reciteTextWithAni apply.
+     * guards as reciteTextWithAni apply. The listener hears onError for a missing or unreadable
+     * file, else onPrepared with the duration and onComplete once that duration has passed.
      */
-    public void reciteWavWithAni(String filePath, PlaybackListener playbackListener, ReciteButton view) {
+    public void reciteWavWithAni(String filePath, final PlaybackListener playbackListener, ReciteButton view) {
         if (view == null) {
             return;
         }
@@ -445,6 +448,9 @@ public class TtsReciteManager {
         Logger.log("reciteWavWithAni", "TTSReciteMgr.java", "reciteWavWithAni", 188);
 
         if (!FileUtil.isPathExist(filePath)) {
+            if (playbackListener != null) {
+                playbackListener.onError();
+            }
             return;
         }
 
@@ -462,12 +468,26 @@ public class TtsReciteManager {
             if (mp != null) {
                 mp.release();
             }
+            if (playbackListener != null) {
+                playbackListener.onError();
+            }
             return;
         }
 
         AudioPlayer.getInstance().play(filePath, MyApplication.getInstance(), 1.0f);
 
         ReciteAnimator.getInstance().start(view, duration);
+
+        // Like the animation, the end is timed by the duration read above.
+        if (playbackListener != null) {
+            playbackListener.onPrepared(duration);
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    playbackListener.onComplete();
+                }
+            }, duration);
+        }
     }
 
     /**

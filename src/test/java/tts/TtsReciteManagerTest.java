@@ -14,7 +14,9 @@ import com.qb.qtranslator.qview.qcommonui.ReciteButton;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import domain.DomainUtil;
+import playback.PlaybackListener;
 import stubserver.WsGateway;
 import stubserver.WupGateway;
 
@@ -93,5 +96,22 @@ public class TtsReciteManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(rest, shadowOf(first.getDrawable()).getCreatedFromResId());
         assertEquals(2131624259, shadowOf(second.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRecordingsListenerHearsItReadyAndEnded() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File wav = new File(main.getCacheDir(), "recording.wav");
+        Files.write(wav.toPath(), new byte[44 + 22050]);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        List<String> heard = new ArrayList<>();
+        TtsReciteManager.getInstance().reciteWavWithAni(wav.getPath(), new PlaybackListener() {
+            public void onPrepared(int duration) { heard.add("ready " + duration); }
+            public void onProgress(int position) { }
+            public void onComplete() { heard.add("ended"); }
+            public void onError() { heard.add("failed"); }
+        }, new ReciteButton(main));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(Arrays.asList("ready 500", "ended"), heard);
     }
 }
