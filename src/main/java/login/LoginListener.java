@@ -9,6 +9,8 @@ import android.util.Log;
 
 import com.qb.qtranslator.MainActivity;
 
+import app.config.ErrorInfo;
+
 import oicq.wlogin_sdk.request.WUserSigInfo;
 import oicq.wlogin_sdk.request.WtloginHelper;
 import oicq.wlogin_sdk.request.WtloginListener;
@@ -77,11 +79,15 @@ public class LoginListener extends WtloginListener {
     }
 
     /**
-     * Exceptions get no callback and no dialog, so the caller is never told.
+     * An exception ends the login: the callback gets its message as a login error.
      */
     @Override
     public void OnException(ErrMsg arg0, int arg1, WUserSigInfo arg2) {
-
+        if (callback != null) {
+            ErrorInfo errorInfo = new ErrorInfo();
+            errorInfo.errorMsg = arg0.getMessage();
+            callback.onLoginError(errorInfo);
+        }
     }
 
     @Override

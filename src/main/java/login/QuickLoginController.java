@@ -64,7 +64,8 @@ public class QuickLoginController {
     }
 
     /**
-     * Forwards a login result to the server login and passes the server reply to listener.
+     * Forwards a login result to the server login and passes the server reply, or the quick
+     * login's own error, to listener.
      */
     private static class LoginResultForwarder implements LoginResultCallback{
 
@@ -123,6 +124,13 @@ public class QuickLoginController {
 
                     }
                 });
+            }
+        }
+
+        @Override
+        public void onLoginError(ErrorInfo errorInfo) {
+            if (listener != null) {
+                listener.onLoginError(errorInfo);
             }
         }
     }
