@@ -114,6 +114,11 @@ public class LoginListener extends WtloginListener {
         }
         if (nRet != 0) {
             Log.e(TAG, "quickLogin failed ret " + nRet);
+            if (callback != null) {
+                ErrorInfo errorInfo = new ErrorInfo();
+                errorInfo.errorMsg = String.valueOf(nRet);
+                callback.onLoginError(errorInfo);
+            }
             return;
         }
         handleLoginSuccess(uin, param.userSigInfo);
