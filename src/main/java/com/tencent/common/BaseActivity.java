@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * The base of the screens that follow the app going to the background and coming back: when the
- * last started screen stops, every open screen hears onAppBackground; when a screen starts again
- * after that, every open screen hears onAppForeground.
+ * last started screen stops (not for a configuration change), every open screen hears
+ * onAppBackground; when a screen starts again after that, every open screen hears onAppForeground.
  */
 public class BaseActivity extends AppCompatActivity {
     private static final List<BaseActivity> sOpen = new ArrayList<>();
@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (--sStarted == 0 && !isFinishing()) {
+        if (--sStarted == 0 && !isFinishing() && !isChangingConfigurations()) {
             sInBackground = true;
             for (BaseActivity activity : new ArrayList<>(sOpen)) {
                 activity.onAppBackground(activity);

@@ -1,6 +1,7 @@
 package com.qb.qtranslator.simultaneous;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +85,15 @@ public class SimultaneousActivityTest {
         } finally {
             controller.destroy();
         }
+    }
+
+    /** Turning the device is no trip to the background: the screen is not closed. */
+    @Test
+    public void rotationKeepsTheScreenOpen() {
+        ActivityController<SimultaneousActivity> controller = Robolectric.buildActivity(SimultaneousActivity.class).setup();
+        SimultaneousActivity before = controller.get();
+        controller.recreate();
+        assertFalse(before.isFinishing());
+        controller.destroy();
     }
 }
