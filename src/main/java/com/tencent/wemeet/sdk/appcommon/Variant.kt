@@ -853,10 +853,11 @@ abstract class Variant : Parcelable {
 
         /**
          * The map's live size is checked against a key list captured earlier. Entries added or
-         * removed during iteration make these two disagree.
+         * removed during iteration make these two disagree. A false answer releases the key list,
+         * so an empty map does not leak it.
          */
         override fun hasNext(): Boolean {
-            return mNextIndex < map.size()
+            return (mNextIndex < map.size()).also { if (!it) mKeys.release() }
         }
 
         override fun remove() {
