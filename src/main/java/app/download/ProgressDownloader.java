@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.HashMap;
@@ -134,27 +133,16 @@ public class ProgressDownloader implements DownloadListener2 {
                 mappedByteBuffer.put(buffer, 0, len);
             }
         } catch (IOException io) {
-            // Only a SocketException whose message contains "time out" reaches the listener; other
-            // errors are only printed.
-            if (io instanceof SocketException) {
-                SocketException timeout = (SocketException) io;
-                if (timeout.getMessage() != null
-                        && timeout.getMessage().contains("time out")) {
-                    if (listener != null) {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (listener != null) {
-                                    state = 3;
-                                    listener.onFailure2();
-                                }
-                            }
-                        });
-                    }
-                }
+            // A read or write error fails the download, unless pause() cancelled the call.
+            if (!call.isCanceled()) {
+                onFailure2();
             }
             io.printStackTrace();
         } catch (Exception e) {
+            // An unknown length (-1) makes map throw; it fails the download the same way.
+            if (!call.isCanceled()) {
+                onFailure2();
+            }
             e.printStackTrace();
         } finally {
             try {

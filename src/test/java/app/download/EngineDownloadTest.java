@@ -128,6 +128,13 @@ public class EngineDownloadTest {
         assertEquals("failed", download(app, url, new File(app.getFilesDir(), "missing.bin")));
     }
 
+    @Test
+    public void aModelThatCannotBeWrittenFailsInsteadOfStayingLoading() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "no-such-folder/engine5.bin");
+        assertEquals("failed", download(app, host.put("/engine5.bin", model), file));
+    }
+
     /** Downloads into file with the SDK's ProgressDownloader; returns "done" or "failed" once one is reported. */
     private static String sdkDownload(Application app, String url, File file) throws Exception {
         StringBuffer end = new StringBuffer();
