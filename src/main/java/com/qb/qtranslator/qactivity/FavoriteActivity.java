@@ -1119,7 +1119,7 @@ public class FavoriteActivity extends LoginActivity implements ViewClickListener
      * notified here; callers do that.
      */
     private void removeLoadedItem(String key) {
-        if (loadedItems == null || loadedItems.isEmpty()) {
+        if (loadedItems == null) {
             return;
         }
         for (int i = 0; i < loadedItems.size(); i++) {
