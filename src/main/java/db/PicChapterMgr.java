@@ -5,7 +5,7 @@ import com.qb.qtranslator.qgreendo.PicChapterGDDao;
 import dao.PicChapterGD;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-public class PicChapterMgr extends BaseTableManager<PicChapterMgr> {
+public class PicChapterMgr extends BaseTableManager<PicChapterGD> {
     /**
      * Null or empty ids return null without a query; when several rows match, the first in the
      * list wins.
