@@ -1,5 +1,6 @@
 package com.qb.qtranslator.widget;
 
+import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.ae;
@@ -18,6 +19,17 @@ public class PickerLayoutManager extends LinearLayoutManager {
     private int itemWidth;
     private int itemHeight;
     private ae snapHelper;
+
+    public PickerLayoutManager(Context context, RecyclerView recyclerView, int orientation,
+            boolean reverseLayout, int itemCount, float shrinkFactor, boolean fadeEnabled) {
+        super(context, orientation, reverseLayout);
+        this.snapHelper = new ae();
+        this.recyclerView = recyclerView;
+        this.orientation = orientation;
+        this.itemCount = itemCount;
+        this.shrinkFactor = shrinkFactor;
+        this.fadeEnabled = fadeEnabled;
+    }
 
     /**
      * Scale is 1 at the centre of C and falls linearly to shrinkFactor at half of C away or
